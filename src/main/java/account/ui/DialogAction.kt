@@ -1,0 +1,8 @@
+package account.ui
+
+/**
+ * Closed set of dialog actions; Dismiss is the only one defined.
+ */
+sealed class DialogAction {
+    object Dismiss : DialogAction()
+}

@@ -1,0 +1,16 @@
+package analytics;
+
+import app.analytics2.FirebaseAnalyticsRepository;
+
+import app.tracking.SettingsTracker;
+
+import inject.BindingFactory;
+
+import provision.ProvisionChecks;
+
+public final class CacheProvider implements BindingFactory {
+    public static SettingsTracker provideCache(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
+        // Linked to the module method by the SettingsTracker type, not by name.
+        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideSessionTracker(firebaseAnalyticsRepository));
+    }
+}

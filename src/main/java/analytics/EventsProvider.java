@@ -1,0 +1,16 @@
+package analytics;
+
+import app.analytics2.FirebaseAnalyticsRepository;
+
+import app.tracking.ShortcutTracker;
+
+import inject.BindingFactory;
+
+import provision.ProvisionChecks;
+
+public final class EventsProvider implements BindingFactory {
+    public static ShortcutTracker provideEvents(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
+        // Linked to the module method by the ShortcutTracker type, not by name.
+        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideDeviceTracker(firebaseAnalyticsRepository));
+    }
+}

@@ -1,0 +1,16 @@
+package analytics;
+
+import app.analytics2.FirebaseAnalyticsRepository;
+
+import app.tracking.AnalyticsTracker;
+
+import inject.BindingFactory;
+
+import provision.ProvisionChecks;
+
+public final class SettingsProvider implements BindingFactory {
+    public static AnalyticsTracker provideSettings(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
+        // Linked to the module method by the AnalyticsTracker type, not by name.
+        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideNotificationTracker(firebaseAnalyticsRepository));
+    }
+}

@@ -1,0 +1,16 @@
+package analytics;
+
+import app.analytics2.FirebaseAnalyticsRepository;
+
+import app.tracking.VideoTracker;
+
+import inject.BindingFactory;
+
+import provision.ProvisionChecks;
+
+public final class SyncProvider implements BindingFactory {
+    public static VideoTracker provideSync(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
+        // Linked to the module method by the VideoTracker type, not by name.
+        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideMonitoringTracker(firebaseAnalyticsRepository));
+    }
+}

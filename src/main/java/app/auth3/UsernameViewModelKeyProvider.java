@@ -1,0 +1,11 @@
+package app.auth3;
+
+import app.checks.ProvisionChecks;
+import app.factory.ValueFactory;
+
+public final class UsernameViewModelKeyProvider implements ValueFactory {
+  public static String viewModelKey() {
+    // The view model key is its class name string, passed through checkNotNull.
+    return ProvisionChecks.checkNotNull(UsernameViewModelClassName.viewModelClassName());
+  }
+}

@@ -1,0 +1,22 @@
+package app.di;
+
+import api.ApiClient;
+
+import app.article.remote.ArticleRequest;
+import app.article.remote.ArticleRequestManager;
+
+import app.config2.FlavorConfig;
+
+import inject.BindingFactory;
+
+import kotlinx.coroutines.k0_2;
+
+import provision.ProvisionChecks;
+
+public final class SyncProvider implements BindingFactory{
+    public static ArticleRequestManager provide(ArticleRequest articleEndpoint, k0_2 coroutineDispatcher, ApiClient configEndpoint, FlavorConfig freshChecker) {
+        // Built by NetworkModule, not AppModule. The dispatcher and both clients are forwarded in
+        // exactly this order.
+        return ProvisionChecks.checkProvided(NetworkModule.instance.createArticleLoader(articleEndpoint,coroutineDispatcher,configEndpoint,freshChecker));
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import android.content.Context;
+
+import diagnostics.NetworkChecker;
+
+import inject.BindingFactory;
+
+import provision.ProvisionChecks;
+
+public final class ThemeProvider implements BindingFactory {
+    /**
+     * Returns the NetworkChecker made by UtilityModule's createCrashlyticsLogger from the Context.
+     */
+    public static NetworkChecker provide(Context context) {
+        return ProvisionChecks.checkProvided(UtilityModule.instance.createCrashlyticsLogger(context));
+    }
+}

@@ -1,0 +1,13 @@
+package app.di2;
+
+import app.auth.navigation.ForgotPasswordNavigator;
+
+/**
+ * The ads module's provideAdProvider result is returned typed as ForgotPasswordNavigator. It takes
+ * no inputs.
+ */
+public final class ConfigStoreProvider implements inject.InstanceFactory {
+    public static ForgotPasswordNavigator provide() {
+        return preconditions.Checks.requireProvided(AdsModule.INSTANCE.provideAdProvider());
+    }
+}

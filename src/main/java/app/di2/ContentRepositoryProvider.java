@@ -1,0 +1,12 @@
+package app.di2;
+
+import app.views.SsoEventView;
+
+public final class ContentRepositoryProvider implements inject.InstanceFactory {
+    /**
+     * The analytics module's provider is returned typed as SsoEventView. It needs no inputs.
+     */
+    public static SsoEventView provide() {
+        return preconditions.Checks.requireProvided(AnalyticsModule.INSTANCE.provideAnalyticsProvider());
+    }
+}

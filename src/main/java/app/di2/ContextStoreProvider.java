@@ -1,0 +1,15 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.auth.ErrorMapper;
+
+public final class ContextStoreProvider implements inject.InstanceFactory {
+    /**
+     * ErrorMapper needs only a Context. ApiClientProvider, CacheRepositoryProvider and
+     * TeaserRepositoryProvider take its result.
+     */
+    public static ErrorMapper provide(Context context) {
+        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createErrorMapper(context));
+    }
+}

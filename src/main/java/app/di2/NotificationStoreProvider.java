@@ -1,0 +1,14 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.auth4.UserSessionStore;
+
+public final class NotificationStoreProvider implements inject.InstanceFactory {
+    /**
+     * createProfileStorage needs only a Context, and its result is typed UserSessionStore.
+     */
+    public static UserSessionStore provide(Context context) {
+        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createProfileStorage(context));
+    }
+}

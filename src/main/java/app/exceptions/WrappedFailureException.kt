@@ -1,0 +1,6 @@
+package app.exceptions
+
+/**
+ * Keeps the throwable as cause; the message is taken from it.
+ */
+class WrappedFailureException(throwable: Throwable): Exception(throwable)

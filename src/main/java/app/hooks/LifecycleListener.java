@@ -1,0 +1,14 @@
+package app.hooks;
+
+/**
+ * Implementations must supply all four callbacks; none takes arguments or returns a value.
+ */
+public interface LifecycleListener {
+    void onDestroy();
+
+    void onHide();
+
+    void onReset();
+
+    void onShow();
+}

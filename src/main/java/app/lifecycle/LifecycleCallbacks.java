@@ -1,0 +1,10 @@
+package app.lifecycle;
+
+public interface LifecycleCallbacks extends LifecycleObserver{
+
+	/**
+	 * Takes no event argument, so implementations cannot tell which stage fired.
+	 */
+	void onLifecycleEvent();
+
+}

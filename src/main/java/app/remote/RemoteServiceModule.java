@@ -1,0 +1,29 @@
+package app.remote;
+
+import android.content.Context;
+
+import com.jaltevio.news.remote.RemoteService;
+
+import app.articles.ArticleDao;
+import app.checks.ProvisionChecks;
+import app.factory.ValueFactory;
+import app.welverix.WelveRixDataSource;
+import app.welverix.WelveRixProcessor;
+
+public final class RemoteServiceModule implements ValueFactory {
+
+    /**
+     * Static provider. Each call goes to DigestFactory.instance.create, so this method caches
+     * nothing itself.
+     */
+    public static WelveRixDataSource provideRemoteService(
+            Context context,
+            RemoteService.Endpoints endpoints,
+            ArticleDao articleDao,
+            WelveRixProcessor welveRixProcessor) {
+
+        // The factory result is passed through checkNotNull before it is returned.
+        return ProvisionChecks.checkNotNull(
+                DigestFactory.instance.create(context, endpoints, articleDao, welveRixProcessor));
+    }
+}

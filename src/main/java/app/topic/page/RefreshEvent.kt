@@ -1,0 +1,12 @@
+package app.topic.page
+
+sealed class RefreshEvent {
+  /**
+   * One refresh request for the topic named by topicKey.
+   */
+  data class Refresh(
+    val topicKey: String,
+    val isFirstTopic: Boolean,
+    val isSubscriptionActive: Boolean
+  ) : RefreshEvent()
+}

@@ -1,0 +1,20 @@
+package app.topic.page
+
+import app.teaser.TeaserItem
+import com.jaltevio.domain.model.Topic
+
+sealed class TeaserResult {
+  /**
+   * Ad teasers are kept in their own list, apart from teaserItems.
+   */
+  data class TeaserItemsResult(
+    val currentTopic: Topic,
+    val teaserItems: List<TeaserItem>,
+    val adTeaserItems: List<TeaserItem>,
+    val popularTagTeaser: TeaserItem.ArticleFeed
+  ) : TeaserResult()
+
+  data class RefreshAfterSubscription(
+    val isSubscriptionActive: Boolean
+  ) : TeaserResult()
+}

@@ -1,0 +1,17 @@
+package app.topics
+
+import app.topics.model.Topic
+import kotlinx.coroutines.flow.f_2
+
+/**
+ * One-shot fetch, a per-key stream of topic lists, and subscribe/unsubscribe by key.
+ */
+interface TopicSource {
+    suspend fun fetchTopics(): List<Topic>
+
+    fun observeTopic(topicKey: String): f_2<List<Topic>>
+
+    fun subscribe(topicKey: String)
+
+    fun unsubscribe(topicKey: String)
+}

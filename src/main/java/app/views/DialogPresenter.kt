@@ -1,0 +1,11 @@
+package app.views
+
+import androidx.fragment.app.FragmentManager
+import dialogs.DialogRequest
+
+interface DialogPresenter {
+    /**
+     * The caller picks the FragmentManager the dialog is shown with.
+     */
+    fun showDialog(request: DialogRequest, fragmentManager: FragmentManager)
+}

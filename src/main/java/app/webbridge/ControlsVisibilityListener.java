@@ -1,0 +1,5 @@
+package app.webbridge;
+
+public interface ControlsVisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}

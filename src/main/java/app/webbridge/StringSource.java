@@ -1,0 +1,7 @@
+package app.webbridge;
+
+public interface StringSource {
+    String getFirst();
+
+    String getSecond();
+}

@@ -1,0 +1,8 @@
+package article.author;
+
+/**
+ * InjectableFragmentDialog casts its generated component to this to fill the fields.
+ */
+public interface FragmentInjector {
+    void inject(AuthorsListDialog fragment);
+}

@@ -1,0 +1,8 @@
+package auth
+
+/**
+ * Ends the current session. Implementations decide what clearing covers.
+ */
+interface SessionCleaner {
+    fun clear()
+}

@@ -1,0 +1,47 @@
+package com.jaltevio.article.fragment.leadmedia;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import ui.b;
+
+/**
+ * The object from O() must implement LeadMediaFragmentInjector or the cast in inject throws.
+ */
+public abstract class LeadMediaFragmentBase extends LeadMediaBase implements b{
+    private ViewComponentManager componentManager;
+    private boolean injected;
+
+    LeadMediaFragmentBase(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // Injection runs in the constructor, before any subclass constructor body.
+        inject();
+    }
+
+    public final ViewComponentManager componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected void inject() {
+        if (!injected) {
+            // Set before injecting, so repeated calls never inject twice, even after a throw.
+            injected = true;
+            ((LeadMediaFragmentInjector) O()).inject(
+                    ui.d_2.<LeadMediaFragment>a(this));
+        }
+    }
+
+    @Override
+    public final Object O() {
+        return componentManager().O();
+    }
+
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltevio.article.ui.wrapper;
+
+public final class ArticleWrapperViewModelKeyProvider implements yj.a_2 {
+  public static String getViewModelKey() {
+    // The key is derived from the name literal, so it follows that string, not the class.
+    return vi.b.c(ArticleWrapperViewModelName.getViewModelClassName());
+  }
+}

@@ -1,0 +1,12 @@
+package com.jaltevio.auth.ui.accountcreated
+
+import com.jaltevio.domain.model.auth.AuthException
+
+/**
+ * Sent from the executor to the reducer. Each maps to exactly one state.
+ */
+sealed class AccountCreatedMessage {
+    object ResetMessage : AccountCreatedMessage()
+    data class Error(val authException: AuthException) : AccountCreatedMessage()
+    object ResentMessage : AccountCreatedMessage()
+}

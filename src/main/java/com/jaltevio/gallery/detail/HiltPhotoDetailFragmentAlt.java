@@ -1,0 +1,118 @@
+package com.jaltevio.gallery.detail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import ui.b;
+import ui.c_2;
+
+/**
+ * Same lifecycle as HiltPhotoDetailFragmentBase, but it injects through PhotoDetailEntryPoint and
+ * targets PhotoPageFragment.
+ */
+public abstract class HiltPhotoDetailFragmentAlt extends Fragment implements b {
+    private ContextWrapper contextWrapper;
+
+    private boolean injected = false;
+
+    /**
+     * volatile so that the double-checked lock in getComponentManager publishes a fully
+     * constructed manager.
+     */
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    HiltPhotoDetailFragmentAlt(int contentLayoutId) { super(contentLayoutId); }
+
+    private void ensureContextWrapper() {
+        // Created once. Later attaches reuse it, which is why onAttach(Activity) checks that the
+        // activity is unchanged.
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasContextWrapperBeenSet = pi.a_2.a(super.getContext());
+        }
+    }
+
+    private boolean hasContextWrapperBeenSet;
+
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) { componentManager = createComponentManager(); }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() { return new FragmentComponentManager(this); }
+
+    protected void injectFragmentOnce() {
+        if (!injected) {
+            // Set first so that the two onAttach overloads, both run by androidx, inject once. The
+            // cast needs the value to be a PhotoPageFragment.
+            injected = true;
+            ((PhotoDetailEntryPoint) O()).injectDetailFragment(
+                    (PhotoPageFragment) ui.d_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object O() { return getComponentManager().O(); }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach, unless ensureContextWrapper already set the flag.
+        if (super.getContext() == null && !hasContextWrapperBeenSet) { return null; }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectFragmentOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater cloned =
+                   super.onGetLayoutInflater(savedInstanceState);
+
+        // Inflated views get a context wrapped with this fragment, not the plain host context.
+        LayoutInflater injectedCloned = cloned.cloneInContext(FragmentComponentManager.createContextWrapper(cloned, this));
+        return injectedCloned;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return si.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper _contextWrapper = contextWrapper;
+        // Passes on first attach, when there is no wrapper, or when the wrapper still resolves to
+        // this activity.
+        c_2.d(
+                _contextWrapper == null || FragmentComponentManager.findActivity(_contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+          injectFragmentOnce();
+    }
+}

@@ -1,0 +1,15 @@
+package events;
+
+import androidx.annotation.NonNull;
+
+import player.AdAnalyticsTracker;
+
+/**
+ * Marker event with no payload beyond the tracker given to the base class.
+ */
+public class IdleEvent extends PlayerEvent {
+
+    public IdleEvent(@NonNull AdAnalyticsTracker adAnalyticsTracker) {
+        super(adAnalyticsTracker);
+    }
+}

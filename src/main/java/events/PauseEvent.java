@@ -1,0 +1,15 @@
+package events;
+
+import androidx.annotation.NonNull;
+
+import player.AdAnalyticsTracker;
+
+/**
+ * Payload-free event; the tracker in PlayerEvent is its only state.
+ */
+public class PauseEvent extends PlayerEvent {
+
+    public PauseEvent(@NonNull AdAnalyticsTracker player) {
+        super(player);
+    }
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import events.ConfigEvent;
+
+import events.Listener;
+
+/**
+ * Listener with one callback, onConfig, receiving each ConfigEvent.
+ */
+public interface PauseEventListener extends Listener {
+    void onConfig(ConfigEvent configEvent);
+}

@@ -1,0 +1,17 @@
+package podcast
+
+import android.view.View
+import podcastmodel.PodcastModel
+
+internal sealed class PodcastItemEvent{
+
+  /**
+   * Shared field, so handlers can read the item without checking the subtype.
+   */
+  abstract val podcastModel: PodcastModel.PodcastItem
+
+  data class MediaButton(val view: View,override val podcastModel: PodcastModel.PodcastItem): PodcastItemEvent()
+
+  data class Teaser(val view: View,override val podcastModel: PodcastModel.PodcastItem): PodcastItemEvent()
+
+}

@@ -1,0 +1,10 @@
+package startup
+
+import initialization.Initializer
+
+object Bootstrap {
+    @JvmStatic
+    fun init() {
+        Initializer.initialize()
+    }
+}

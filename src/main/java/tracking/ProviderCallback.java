@@ -1,0 +1,8 @@
+package tracking;
+
+public interface ProviderCallback {
+    /**
+     * Gives the implementation the callback it should use.
+     */
+    void setCallback(AccountCreatedContract callback);
+}
