@@ -1,0 +1,99 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app in its host, Robolectric, as Android does: the Application named by the manifest, then the
+ * launcher activity (or the activity the manifest resolves for -Dstart.uri / -Dstart.extras), and prints the
+ * texts the screen shows and writes a PNG of it (-Dstart.png). Not a test: run it with `mvn -Pstart ...`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
+    for (Failure failure : result.getFailures()) {
+      System.err.println(failure.getTrace());
+    }
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    System.out.println("Application: " + app.getClass().getName());
+    Intent intent = intent(app);
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+    if (found.isEmpty()) {
+      System.out.println("No activity in the manifest answers " + intent);
+      return;
+    }
+    String name = found.get(0).activityInfo.name;
+    intent.setClassName(app, name);
+    System.out.println("Activity: " + name);
+    Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+        .setup().get();
+    ShadowLooper.idleMainLooper();
+    View root = activity.getWindow().getDecorView();
+    printTexts(root);
+    String png = System.getProperty("start.png", "");
+    if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
+      Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      try (OutputStream out = new FileOutputStream(png)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("Screen written to " + png);
+    }
+  }
+
+  /** The launcher intent, or a VIEW intent for start.uri; start.extras adds string extras "k=v;k2=v2". */
+  private static Intent intent(Application app) {
+    String uri = System.getProperty("start.uri", "");
+    Intent intent = uri.isEmpty()
+        ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    intent.setPackage(app.getPackageName());
+    for (String pair : System.getProperty("start.extras", "").split(";")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+    }
+    return intent;
+  }
+
+  private static void printTexts(View view) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("  text: " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+    }
+  }
+}
