@@ -1,0 +1,78 @@
+#!/usr/bin/env python3
+"""Recomputes app/pom.xml's list of files not yet compiled: starts from none, compiles, leaves out each file
+javac or kotlinc reports an error in, and repeats until the rest compiles; then writes the list back grouped
+by folder, each group with the missing names its files wait for. Run from the repo root after
+`mvn -o -q -pl libs,test-libs process-resources` (libs/target/aar must exist): python3 tools/sweep_excludes.py
+"""
+import collections, json, os, re, subprocess, sys
+
+ROOT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
+POM = os.path.join(ROOT, 'app/pom.xml')
+SRC = os.path.join(ROOT, 'src/main/java')
+COPY = os.path.join(ROOT, 'app/target/src-main/')
+START, END = '<!--EXCLUDES-->', '<!--/EXCLUDES-->'
+INDENT = ' ' * 20
+
+def write_list(lines):
+    pom = open(POM).read()
+    i, j = pom.index(START) + len(START), pom.index(END)
+    pom = pom[:i] + ''.join('\n' + INDENT + line for line in lines) + '\n' + INDENT + pom[j:]
+    open(POM, 'w').write(pom)
+
+def sweep():
+    excluded, reasons = set(), {}
+    error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
+    while True:
+        write_list('<exclude>%s</exclude>' % f for f in sorted(excluded))
+        run = subprocess.run(['mvn', '-o', '-B', '-pl', 'app', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        bad = {}
+        for m in error.finditer(run.stdout):
+            bad.setdefault(m.group(1), []).append(m.group(2))
+        print('compiled with %d left out: %s' % (len(excluded), 'ok' if run.returncode == 0 else '%d more fail' % len(set(bad) - excluded)), flush=True)
+        if run.returncode == 0:
+            return excluded, reasons
+        if not set(bad) - excluded:
+            sys.exit(run.stdout[-4000:])
+        for f, msgs in bad.items():
+            if f not in excluded:
+                reasons[f] = msgs
+        excluded |= set(bad)
+
+def grouped(excluded, reasons):
+    files = set()
+    for d, _, fs in os.walk(SRC):
+        files.update(os.path.relpath(os.path.join(d, f), SRC) for f in fs if f.endswith(('.kt', '.java')))
+    patterns = set()
+    for f in excluded:
+        parts = f.split('/')
+        for i in range(1, len(parts)):  # the shortest folder all of whose files are left out
+            folder = '/'.join(parts[:i]) + '/'
+            if all(g in excluded for g in files if g.startswith(folder)):
+                patterns.add(folder + '**')
+                break
+        else:
+            patterns.add(f)
+    groups = collections.OrderedDict()
+    for p in sorted(patterns):
+        parts = p.split('/')
+        groups.setdefault('/'.join(parts[:2]) if len(parts) > 2 else parts[0], []).append(p)
+    lines = []
+    for key, pats in groups.items():
+        names = collections.Counter()
+        for f in excluded:
+            if any(f == p or (p.endswith('**') and f.startswith(p[:-2])) for p in pats):
+                found = set()
+                for msg in reasons.get(f, []):
+                    m = re.search(r"Unresolved reference '([A-Z]\w*)'", msg) or re.search(r'symbol:\s+class (\w+)', msg)
+                    if m:
+                        found.add(m.group(1))
+                names.update(found)
+        why = 'wait for classes that are missing or not yet compiled'
+        top = [n for n, _ in names.most_common(6)]
+        lines.append('<!-- %s: %s%s -->' % (key, why, ': ' + ', '.join(top) if top else ''))
+        lines += ['<exclude>%s</exclude>' % p for p in pats]
+    return lines
+
+excluded, reasons = sweep()
+write_list(grouped(excluded, reasons))
+print('%d files left out' % len(excluded))
