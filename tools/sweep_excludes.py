@@ -55,7 +55,8 @@ def grouped(excluded, reasons):
     groups = collections.OrderedDict()
     for p in sorted(patterns):
         parts = p.split('/')
-        groups.setdefault('/'.join(parts[:2]) if len(parts) > 2 else parts[0], []).append(p)
+        depth = 3 if parts[0] in ('com', 'src') else 2
+        groups.setdefault('/'.join(parts[:depth]) if len(parts) > depth else '/'.join(parts[:-1]) or parts[0], []).append(p)
     lines = []
     for key, pats in groups.items():
         names = collections.Counter()
