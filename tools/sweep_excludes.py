@@ -21,6 +21,7 @@ def write_list(lines):
 
 def sweep():
     excluded, reasons = set(), {}
+    binding_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/android/viewbinding/')) + r'([^:\[]+)\.java[:\[]\S* (.*)')
     error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
     while True:
         write_list('<exclude>%s</exclude>' % f for f in sorted(excluded))
@@ -28,6 +29,12 @@ def sweep():
         bad = {}
         for m in error.finditer(run.stdout):
             bad.setdefault(m.group(1), []).append(m.group(2))
+        # An error in a generated view binding leaves out the files that import it (it is made for them alone).
+        for m in binding_error.finditer(run.stdout):
+            imported = re.compile(r'^import\s+' + re.escape(m.group(1).replace('/', '.')) + r'\b', re.M)
+            for f in sources():
+                if imported.search(open(os.path.join(SRC, f), encoding='utf-8', errors='replace').read()):
+                    bad.setdefault(f, []).append(m.group(2))
         print('compiled with %d left out: %s' % (len(excluded), 'ok' if run.returncode == 0 else '%d more fail' % len(set(bad) - excluded)), flush=True)
         if run.returncode == 0:
             return excluded, reasons
@@ -38,10 +45,14 @@ def sweep():
                 reasons[f] = msgs
         excluded |= set(bad)
 
-def grouped(excluded, reasons):
+def sources():
     files = set()
     for d, _, fs in os.walk(SRC):
         files.update(os.path.relpath(os.path.join(d, f), SRC) for f in fs if f.endswith(('.kt', '.java')))
+    return files
+
+def grouped(excluded, reasons):
+    files = sources()
     patterns = set()
     for f in excluded:
         parts = f.split('/')
