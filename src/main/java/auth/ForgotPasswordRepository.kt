@@ -7,7 +7,7 @@ import io.reactivex.ObservableTransformer
 import passwordreset.ForgotPasswordService
 import result.Err
 import result.Result2
-import schedulers.SchedulerProvider
+import scheduling.SchedulerProvider
 
 class ForgotPasswordRepository(
     private val schedulerProvider: SchedulerProvider,

@@ -37,7 +37,7 @@ import mvi.Observable
 import podcast.PodcastsListContract.Effect
 import podcast.PodcastsListContract.ViewState
 import podcast2.PodcastAdapter
-import relay.createClickRelay
+import relay.create as createClickRelay
 import viewbinding.bindView
 
 class PodcastsListFragment : BaseFragment(LayoutResources.fragment_podcasts_list),

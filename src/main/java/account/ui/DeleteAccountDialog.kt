@@ -15,11 +15,11 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel
 import com.jaltevio.sharedui.view.GeneralErrorView
 import app.observer.Disposable
-import observer.Observer
-import reactive.Consumer
-import reactive.Observable
+import app.observer.Observer2 as Observer
+import mvi.Consumer
+import mvi.Observable
 import relay.ClickRelay
-import relay.clickRelay
+import relay.create as clickRelay
 import result.Ok
 import app.auth.model.UserInfo
 import viewutils.viewBinding

@@ -7,7 +7,7 @@ import auth.callbacks.SignInCallback
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import com.github.michaelbull.result.getError
 import com.github.michaelbull.result.runCatching
 import kotlinx.coroutines.CoroutineDispatcher

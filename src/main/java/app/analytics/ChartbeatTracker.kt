@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Context
 import android.net.Uri
 import app.config.AnalyticsConfig
-import app.logging.Logger
+import logging.Logger
 import com.chartbeat.androidsdk.Tracker
 
 /**

@@ -12,7 +12,7 @@ import auth.displayName
 import errors.TrackerExceptionHandler
 import logging.Logger
 import params.EventParams
-import threading.SchedulerProvider
+import scheduling.SchedulerProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Observable
 

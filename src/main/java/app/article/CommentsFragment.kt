@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.auth4.AuthService
 import app.coroutines.toEventFlow
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkChecker
 import app.resource.DrawableRes2
 import app.resource.LayoutRes2

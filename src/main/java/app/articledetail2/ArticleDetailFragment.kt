@@ -28,14 +28,14 @@ import app.fragment.viewBinding
 import app.image.ImageTransforms
 import app.injection.inject
 import app.lifecycle.debounce
-import app.logging.Logger
+import logging.Logger
 import app.mvi.Consumer
 import app.mvi.Observable
 import app.network.NetworkChecker
 import app.observer.Disposable
-import app.observer.Observer
+import app.observer.Observer2 as Observer
 import app.position.PositionProvider
-import app.relay.createRelay
+import relay.create as createRelay
 import app.scroll.BottomToolbar
 import app.scroll.ViewabilityTracker
 import app.state.Outcome

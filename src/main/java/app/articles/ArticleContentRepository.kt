@@ -12,7 +12,7 @@ import app.article.cache.CompositeId
 import app.article.meta.ListCodec
 import app.config2.FlavorConfig
 import app.links.ExpressLink
-import app.logging.Logger
+import logging.Logger
 import app.mapping.BoolIntConverter
 import app.mapping.FlagTypeMapper
 import app.media.LeadMediaTypeMapper

@@ -4,7 +4,7 @@ import app.auth.model.FieldValueSubmitter
 import app.form.ResponseMapper
 import app.form.ValueSource
 import app.resources.AuthRepository
-import app.scheduler.SchedulerProvider
+import scheduling.SchedulerProvider
 
 class RegisterFactory constructor(
 	private val loginRadius: AuthRepository,

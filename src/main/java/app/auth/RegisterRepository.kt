@@ -5,13 +5,13 @@ import app.auth.model.FieldValueSubmitter
 import app.auth.model.UserInfo
 import app.form.ResponseMapper
 import app.resources.AuthRepository
-import app.scheduler.SchedulerProvider
+import scheduling.SchedulerProvider
 import app.subscription.SubscriptionHandle
 import auth.callbacks.UserFetchCallback
 import io.reactivex.w_2
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import result.getErrorOrNull
 
 class RegisterRepository constructor(

@@ -7,7 +7,7 @@ import app.auth2.SocialProvidersApiRequest
 import cache.TimedCache
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import com.github.michaelbull.result.get
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import io.reactivex.Maybe

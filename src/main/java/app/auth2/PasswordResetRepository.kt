@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 
 class PasswordResetRepository(
         private val errorMapper: ErrorMapper

@@ -10,7 +10,7 @@ import deleteaccount.RefreshTokenResponse
 import io.reactivex.Single
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 
 class RefreshTokenRepository(
         private val tokenUtil: LoginTokenStore,

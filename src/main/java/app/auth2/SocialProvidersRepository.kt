@@ -6,7 +6,7 @@ import com.loginradius.androidsdk.response.config.ConfigResponse
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import io.reactivex.Single
 import result.Ok
-import result.Result
+import result.Result2 as Result
 
 class SocialProvidersRepository(
         private val remoteService: LoginRadiusRemoteService.Endpoints,

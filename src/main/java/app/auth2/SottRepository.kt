@@ -6,7 +6,7 @@ import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
 import deleteaccount.SottResponse
 import io.reactivex.Observable
 import result.Ok
-import result.Result
+import result.Result2 as Result
 
 class SottRepository(
         private val ssoConfig: SsoConfig,

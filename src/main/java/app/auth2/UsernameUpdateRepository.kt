@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 
 class UsernameUpdateRepository(
         private val errorMapper: ErrorMapper

@@ -11,7 +11,7 @@ import app.mirror.cache.TopicCache
 import app.setup.ConfigRequestManager
 import com.jaltevio.news.remote.RemoteService
 import kotlinx.coroutines.k0_2
-import threading.SchedulerProvider
+import scheduling.SchedulerProvider
 import scheduler.JobScheduler
 import topic.remote.TopicFetcher
 import topic.remote.TopicRequestManager

@@ -14,7 +14,7 @@ import inject.BindingFactory;
 
 import provision.ProvisionChecks;
 
-import threading.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
 public final class RemoteApiProvider implements BindingFactory {
     public static ConfigRequestManager provide(SchedulerProvider schedulerProvider, FlavorConfig appConfig, RemoteService.Endpoints remoteConfig, ConfigMirrorWriter processor, AppInfo appInfo) {

@@ -12,7 +12,7 @@ import provision.ProvisionChecks;
 
 import scheduler.JobScheduler;
 
-import threading.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
 import topic.remote.TopicFetcher;
 import topic.remote.TopicRequestManager;

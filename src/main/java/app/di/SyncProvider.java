@@ -9,12 +9,12 @@ import app.config2.FlavorConfig;
 
 import inject.BindingFactory;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import provision.ProvisionChecks;
 
 public final class SyncProvider implements BindingFactory{
-    public static ArticleRequestManager provide(ArticleRequest articleEndpoint, k0_2 coroutineDispatcher, ApiClient configEndpoint, FlavorConfig freshChecker) {
+    public static ArticleRequestManager provide(ArticleRequest articleEndpoint, CoroutineDispatcher coroutineDispatcher, ApiClient configEndpoint, FlavorConfig freshChecker) {
         // Built by NetworkModule, not AppModule. The dispatcher and both clients are forwarded in
         // exactly this order.
         return ProvisionChecks.checkProvided(NetworkModule.instance.createArticleLoader(articleEndpoint,coroutineDispatcher,configEndpoint,freshChecker));

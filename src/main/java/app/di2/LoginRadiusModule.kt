@@ -32,7 +32,7 @@ import auth.token.LoginTokenStore
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
-import scheduler.SchedulerProvider
+import scheduling.SchedulerProvider
 
 /**
  * Plain factories with no caching: each call builds a new instance, so callers decide how long it

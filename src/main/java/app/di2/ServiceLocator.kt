@@ -4,7 +4,7 @@ import app.auth.ErrorMapper
 import app.resources.AuthRepository
 import auth.ConsentRepository
 import auth.token.LoginTokenStore
-import scheduler.SchedulerProvider
+import scheduling.SchedulerProvider
 
 /**
  * Shared dependencies; implementations decide whether each property returns one reused instance.

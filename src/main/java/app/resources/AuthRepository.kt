@@ -5,7 +5,7 @@ import app.auth.ErrorMapper
 import app.auth.RegistrationRequest
 import app.auth.SocialProvidersRepository
 import result.Err
-import result.Result
+import result.Result2 as Result
 import com.github.michaelbull.result.get
 import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService

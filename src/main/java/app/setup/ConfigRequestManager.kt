@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mo.a_2
-import schedulers.SchedulerProvider
+import scheduling.SchedulerProvider
 import urls.TopicUrls
 
 interface ConfigRequestManager {

@@ -2,7 +2,7 @@ package app.teaser
 
 import app.crop.ImageCropResolver
 import com.jaltevio.domain.model.ArticleUi
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Ordinals act as view types through styleAt. Reordering or inserting constants changes every view

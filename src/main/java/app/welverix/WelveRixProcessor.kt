@@ -10,7 +10,7 @@ import app.article.remote.RemoteContentProcessor
 import app.article.remote.RemoteContentProcessorInput
 import app.articles.ArticleDao
 import app.crashlytics.CrashlyticsLogger
-import app.logger.Logger
+import logging.Logger
 import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.model.ArticleResponseDto

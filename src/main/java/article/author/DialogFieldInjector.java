@@ -9,7 +9,7 @@ import app.views.SignInView;
 import data.repository.AuthorRepository;
 import data.repository.TopicRepository;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import analytics.ArticleAnalyticsRepository;
 
@@ -20,7 +20,7 @@ import analytics.ArticleAnalyticsRepository;
  */
 public final class DialogFieldInjector {
 
-    public static void setCoroutineScope(FollowAuthorsContract instance, k0_2 value) {
+    public static void setCoroutineScope(FollowAuthorsContract instance, CoroutineDispatcher value) {
         instance.ioContext = value;
     }
 

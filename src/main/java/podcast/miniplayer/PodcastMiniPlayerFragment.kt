@@ -24,7 +24,7 @@ import app.ids.IdResources
 import app.ids.LayoutResources
 import app.images.ImageUrlProcessor
 import app.images.transition.ImageTransforms
-import app.logging.Logger
+import logging.Logger
 import app.player.launch.PlayerLauncher
 import app.resources.ColorRes
 import app.ui.ImageLoader

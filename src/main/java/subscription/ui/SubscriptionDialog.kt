@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.deeplink.DeepLink
 import app.navigation.navigateToDeepLink
 import app.observer.Disposable
-import app.observer.Observer
+import app.observer.Observer2 as Observer
 
 import common.setLinks
 import common.viewBinding
@@ -44,7 +44,7 @@ import subscription.R
 
 import subscription.databinding.DialogSubscriptionBinding
 
-import rx.relay
+import relay.create as relay
 
 import di.inject
 

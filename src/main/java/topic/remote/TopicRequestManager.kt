@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import schedulers.SchedulerProvider
+import scheduling.SchedulerProvider
 import scheduler.JobScheduler
 import topic.remote.TopicFetcher.FetchRequest
 import topic.remote.TopicFetcher.TopicHttpException

@@ -49,9 +49,9 @@ import app.colorway.ColorwayTheme
 import app.config2.FlavorConfig
 import app.content.ContentType
 import app.locator.ComponentLocator
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkChecker
-import app.relay.ClickRelay
+import relay.ClickRelay
 import app.resource.DimenRes
 import app.resource.IdRes2
 import app.resource.LayoutRes2

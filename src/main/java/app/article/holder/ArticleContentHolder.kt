@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.article.content.ContentCache
 import app.articledetail2.ArticleDetailEvent
-import app.relay.ClickRelay
+import relay.ClickRelay
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 

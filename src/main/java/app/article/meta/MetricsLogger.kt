@@ -1,6 +1,6 @@
 package app.article.meta
 
-import app.logging.Logger
+import logging.Logger
 
 object MetricsLogger {
 

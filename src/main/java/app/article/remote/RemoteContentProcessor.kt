@@ -18,7 +18,7 @@ import app.data.ContentType
 import app.events.AppEvent.ArticleReadyEvent
 import app.events.AppEvent.TopicEvent.TopicUpdateEvent
 import app.events.EventBus
-import app.logging.Logger
+import logging.Logger
 import app.mirror.cache.ArticlesCache
 import app.mirror.cache.ContentCache
 import app.mirror.cache.MirrorDatabaseHelper

@@ -1,6 +1,6 @@
 package app.auth.model
 
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Lost connectivity is logged only as text. Every other type goes to logException with the

@@ -8,7 +8,7 @@ import app.auth.model.UserInfo
 import app.auth4.AuthService
 import app.auth4.UserSessionStore
 import app.resources.AuthRepository
-import app.schedulers.SchedulerProvider
+import scheduling.SchedulerProvider
 import auth.AccountApi
 import auth.ForgotPasswordApi
 import auth.NoticeStorage
@@ -21,7 +21,7 @@ import auth.callbacks.UserFetchCallback
 import auth.token.LoginTokenStore
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import com.github.michaelbull.result.get
 import com.github.michaelbull.result.getError
 import com.jaltevio.domain.model.auth.SsoEvent

@@ -22,10 +22,10 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import result.getErrorOrNull
 import rx.SubscriptionHandle
-import schedulers.SchedulerProvider
+import scheduling.SchedulerProvider
 import social.SocialLoginCallback
 
 class LoginRepository(

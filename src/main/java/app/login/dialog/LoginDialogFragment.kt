@@ -21,7 +21,7 @@ import app.auth.model.UserInfo
 import app.deeplink.DeepLink
 import app.extensions.highlightLinks
 import app.extensions.isActivityUnavailable
-import app.logging.Logger
+import logging.Logger
 import app.login.consent.LoginRepository
 import app.navigation.navigateToDeepLink
 import app.progress.ProgressDialogManager

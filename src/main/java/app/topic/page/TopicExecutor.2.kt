@@ -18,7 +18,7 @@ import app.config2.FlavorConfig
 import app.events.ArticleRequest
 import app.events.SubscriptionEvents
 import app.info.ScreenLayout
-import app.logging.Logger
+import logging.Logger
 import app.navigation.Destination
 import app.network.NetworkChecker
 import config2.FeatureConfig

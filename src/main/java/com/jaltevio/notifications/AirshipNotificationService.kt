@@ -9,7 +9,7 @@ import config.AppConfig
 import app.config2.Branding
 import io.reactivex.y_2
 import io.reactivex.z_2
-import mo.Logger
+import mo.a_2 as Logger
 import uh.ChannelTagEditor
 
 class AirshipNotificationService(

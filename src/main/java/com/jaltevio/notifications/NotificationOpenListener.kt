@@ -3,7 +3,7 @@ package com.jaltevio.notifications
 import com.urbanairship.push.e_2
 import com.urbanairship.push.f_2
 import fi.b
-import mo.Logger
+import mo.a_2 as Logger
 
 internal class NotificationOpenListener : b {
 

@@ -12,7 +12,7 @@ import config.AppConfig
 import config.Switchable
 import config.SyncController
 import io.reactivex.b
-import mo.Logger
+import mo.a_2 as Logger
 
 class NotificationRepositoryImpl(
     private val context: Context,

@@ -33,7 +33,7 @@ import app.observer.Disposable
 import app.observer.Observer2
 import placeholder.PlaceholderProvider
 import relay.ClickRelay
-import relay.createRelay
+import relay.create as createRelay
 import theme.ColorRes
 import timber.log.Timber
 

@@ -17,8 +17,8 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.video.util.VideoInput
-import mviview.Consumer
-import mviview.Observable
+import mvi.Consumer
+import mvi.Observable
 import app.observer.Disposable
 import app.observer.Observer2
 import relay.ClickRelay

@@ -36,8 +36,8 @@ import mvi.Consumer
 import mvi.Observable
 import app.observer.Disposable
 import app.observer.Observer2
-import mvisubject.ClickRelay
-import mvisubject.create
+import relay.ClickRelay
+import relay.create
 import config2.FeatureConfig
 import app.views.ArticleActionHandler
 import app.article.row.ListRow

@@ -2,7 +2,7 @@ package com.solrodor.news.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import logger.Logger
+import logging.Logger
 import logging.LogTree
 
 class TimberInitializer : Initializer<Unit> {

@@ -4,7 +4,7 @@ import checks.NetworkChecker;
 import config2.FeatureConfig;
 import app.model.Flagged;
 import app.config2.FlavorConfig;
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.views.ContentNavigator;
 import app.views.SignInView;
 import prefs.UserPrefManager;
@@ -44,7 +44,7 @@ public final class ArticleWrapperFieldInjector {
     castedInstance.signInView = settings;
   }
 
-  public static void injectScope(ArticleWrapperActivity castedInstance, k0_2 scope) {
+  public static void injectScope(ArticleWrapperActivity castedInstance, CoroutineDispatcher scope) {
     castedInstance.scope = scope;
   }
 }

@@ -2,7 +2,7 @@ package com.jaltevio.auth.ui.accountcreated
 
 import auth.callbacks.UserResultCallback
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import result.Result
+import result.Result2 as Result
 import com.github.michaelbull.result.getError
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess

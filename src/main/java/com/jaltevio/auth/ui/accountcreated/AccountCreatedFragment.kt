@@ -10,9 +10,9 @@ import app.ui.AuthErrorPresenter
 import app.progress.ProgressDialogManager
 import app.observer.Disposable
 import app.observer.Observer2
-import subject.createRelay
-import view.Consumer
-import view.Observable
+import relay.create as createRelay
+import mvi.Consumer
+import mvi.Observable
 import viewbinding.viewBinding
 import java.util.Timer
 import java.util.TimerTask

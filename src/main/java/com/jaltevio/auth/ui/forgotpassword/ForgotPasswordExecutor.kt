@@ -11,7 +11,7 @@ import com.jaltevio.domain.model.auth.reportException
 import kotlinx.coroutines.k0_2
 import result.Err
 import result.Ok
-import result.Result
+import result.Result2 as Result
 import result.getErrorOrNull
 import app.auth4.AuthService
 import store.BaseStore

@@ -14,9 +14,9 @@ import mvi.ViewRenderer
 import app.auth.navigation.ForgotPasswordNavigator
 import app.progress.ProgressDialogManager
 import app.observer.Disposable
-import rx.Observer
-import subject.Subject
-import subject.publishSubject
+import app.observer.Observer2 as Observer
+import relay.ClickRelay as Subject
+import relay.create as publishSubject
 import viewbinding.viewBinding
 
 internal class ForgotPasswordFragment : BaseFormFragment(R.layout.fragment_forgot_password),

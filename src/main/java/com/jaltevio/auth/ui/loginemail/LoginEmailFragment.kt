@@ -26,8 +26,8 @@ import app.progress.ProgressDialogManager
 import relay.create
 import app.ui.AuthErrorPresenter
 import viewbinding.FragmentViewBindings
-import viewcontract.Consumer
-import viewcontract.Observable
+import mvi.Consumer
+import mvi.Observable
 
 /**
  * Screen for email and password login: renders LoginEmailState, emits LoginEmailEvent, and keeps

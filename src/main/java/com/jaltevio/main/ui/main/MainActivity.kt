@@ -68,11 +68,11 @@ import app.player.MediaPlaybackController
 import app.player.ReachMediaController
 import rate.RateDialog
 import app.observer.Disposable
-import rx.Observer
+import app.observer.Observer2 as Observer
 import sdk.SdkVersion
 import app.ui.TopicPagerViewModel
 import shortcuts.ShortcutIds
-import subjects.relay
+import relay.create as relay
 import app.teaser.TeaserStyle
 import app.topic.page.TopicFragment
 import app.ui.util.AnimationUtil

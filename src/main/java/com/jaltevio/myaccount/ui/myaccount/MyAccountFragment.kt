@@ -33,9 +33,9 @@ import notifications.NotificationHelper
 import result.Result2
 import routing.navigateIfAvailable
 import app.observer.Disposable
-import rx.Observer
-import subject.ClickRelay
-import subject.relay
+import app.observer.Observer2 as Observer
+import relay.ClickRelay
+import relay.create as relay
 import app.ui.AuthErrorPresenter
 import app.ui.ImageLoader
 import viewbinding.viewBinding

@@ -17,8 +17,8 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.myaccount.databinding.FragmentWebContentBinding
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.sharedui.view.GeneralErrorView
-import contract.Consumer
-import contract.Observable
+import mvi.Consumer
+import mvi.Observable
 import myaccount.R
 import network.NetworkChecker
 import app.observer.Disposable

@@ -41,7 +41,7 @@ import featureflags.FeatureFlagManager
 import auth.callbacks.SsoAuthApi
 import logging.Logger
 import podcast.PodcastsListFragment
-import result.Result
+import result.Result2 as Result
 import featurediscovery.FeatureDiscoveryArgs
 import featurediscovery.FeatureDiscoveryException
 import featurediscovery.FeatureDiscoveryHost
@@ -49,8 +49,8 @@ import featurediscovery.FeatureDiscoveryKey
 import featurediscovery.FeatureDiscoveryManager
 import mvi.Consumer
 import mvi.Observable
-import subject.Subject
-import subject.create
+import relay.ClickRelay as Subject
+import relay.create
 import concurrency.ensureNeverFrozen
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

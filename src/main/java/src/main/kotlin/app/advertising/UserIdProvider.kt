@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.identity.AdvertisingIdHelper
 import app.prefs.UserPrefManager
-import app.scheduling.SchedulerProvider
+import scheduling.SchedulerProvider
 import bj.c_2
 import io.reactivex.z_2
 import java.util.UUID

@@ -18,8 +18,8 @@ import mvi.Consumer
 import mvi.Observable
 import app.observer.Disposable
 import app.observer.Observer2
-import subject.ClickRelay
-import subject.relay
+import relay.ClickRelay
+import relay.create as relay
 import app.ui.util.ToolbarStyler
 import viewbinding.viewBinding
 
