@@ -12,7 +12,7 @@ import bookmarks.BookmarksRepository
 import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import kotlinx.coroutines.k0_2
-import network.NetworkChecker
+import app.network.NetworkChecker
 
 object ArticleUiModule {
     /**

@@ -3,7 +3,7 @@ package di
 import android.content.Context
 import app.article.content.ContentCache
 import app.config2.FlavorConfig
-import network.DomainChecker
+import domain.DomainChecker
 import preferences.UserPrefManager
 import settings.ConfigProvider
 import textsize.DefaultTextSizeProvider

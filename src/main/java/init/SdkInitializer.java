@@ -7,14 +7,14 @@ import services.ServiceRegistry;
 import android.content.Context;
 
 import util.LoggerSetup;
-import util.Preconditions;
+import provision.ProvisionChecks;
 
 public class SdkInitializer {
 
     private boolean initialized;
 
     private void requireContext(Context context) {
-        Preconditions.checkNotNull(context, "Application Context cannot be null");
+        ProvisionChecks.checkNotNull(context, "Application Context cannot be null");
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import bitmap.BitmapDrawableResource;
 
-import util.Preconditions;
+import provision.ProvisionChecks;
 
 import load.FirebaseAnalyticsRepository;
 
@@ -27,7 +27,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
    * builds uses it.
    */
   public BitmapDrawableTranscoder(@NonNull Resources resources) {
-    this.resources = Preconditions.checkNotNull(resources);
+    this.resources = ProvisionChecks.checkNotNull(resources);
   }
 
   @Nullable

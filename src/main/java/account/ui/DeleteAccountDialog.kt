@@ -22,7 +22,7 @@ import relay.ClickRelay
 import relay.create as clickRelay
 import result.Ok
 import app.auth.model.UserInfo
-import viewutils.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Confirms account deletion: renders store states, publishes user choices as DeleteAccountState

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.flags.ContextFlags;
 import app.inject.Casts;
 import app.inject.ComponentHolder;
-import app.inject.StateChecks;
+import provision.ProvisionChecks;
 import app.viewmodel.ViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -89,7 +89,7 @@ public abstract class BaseHiltDialogFragment extends DialogFragment implements C
      // Rejects attaching to a different activity, because the cached wrapper is built once and
      // would still point at the first one.
      Context wrappedContext = componentContext;
-     StateChecks.checkState(
+     ProvisionChecks.checkState(
          wrappedContext == null
              || FragmentComponentManager.findActivity(wrappedContext) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments"

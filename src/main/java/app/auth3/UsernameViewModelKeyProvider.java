@@ -1,6 +1,6 @@
 package app.auth3;
 
-import app.checks.ProvisionChecks;
+import provision.ProvisionChecks;
 import app.factory.ValueFactory;
 
 public final class UsernameViewModelKeyProvider implements ValueFactory {

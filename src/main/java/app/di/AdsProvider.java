@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config2.FlavorConfig;
 
-import diagnostics.DomainChecker;
+import domain.DomainChecker;
 
 import inject.BindingFactory;
 

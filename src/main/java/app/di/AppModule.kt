@@ -21,8 +21,8 @@ import app.resources2.AppsDomainConstants
 import providers.AppsDomainChecker
 import providers.ResourceFontProvider
 import scheduler.JobScheduler
-import services.CrashlyticsLogger
-import services.DomainChecker
+import crashreporting.CrashlyticsLogger
+import domain.DomainChecker
 import loader.ConfigLoader
 import loader.FlavorConfigLoader
 

@@ -9,7 +9,7 @@ import app.mirror.cache.MirrorDatabaseHelper;
 import data.repository.ThrowingCallback;
 import data.repository.TimestampStore;
 
-import diagnostics.CrashlyticsLogger;
+import crashreporting.CrashlyticsLogger;
 
 import inject.BindingFactory;
 

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import diagnostics.NetworkChecker;
+import app.network.NetworkChecker;
 
 import inject.BindingFactory;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import providers.ContextNetworkChecker
 import scheduler.JobScheduler
 import scheduler.WorkManagerScheduler
-import services.NetworkChecker
+import app.network.NetworkChecker
 
 object UtilityModule {
     /**

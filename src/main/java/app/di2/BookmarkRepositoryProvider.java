@@ -3,12 +3,12 @@ package app.di2;
 import app.resources.AuthRepository;
 import auth.UserInfoSource;
 
-public final class BookmarkRepositoryProvider implements inject.InstanceFactory {
+public final class BookmarkRepositoryProvider implements inject.BindingFactory {
     /**
      * UserInfoSource comes from createUserValidationService over the AuthRepository that
      * ApiClientProvider returns.
      */
     public static UserInfoSource provide(AuthRepository authRepository) {
-        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createUserValidationService(authRepository));
+        return provision.ProvisionChecks.requireProvided(LoginRadiusModule.INSTANCE.createUserValidationService(authRepository));
     }
 }

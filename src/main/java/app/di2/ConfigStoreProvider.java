@@ -6,8 +6,8 @@ import app.auth.navigation.ForgotPasswordNavigator;
  * The ads module's provideAdProvider result is returned typed as ForgotPasswordNavigator. It takes
  * no inputs.
  */
-public final class ConfigStoreProvider implements inject.InstanceFactory {
+public final class ConfigStoreProvider implements inject.BindingFactory {
     public static ForgotPasswordNavigator provide() {
-        return preconditions.Checks.requireProvided(AdsModule.INSTANCE.provideAdProvider());
+        return provision.ProvisionChecks.requireProvided(AdsModule.INSTANCE.provideAdProvider());
     }
 }

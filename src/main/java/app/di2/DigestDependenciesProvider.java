@@ -14,7 +14,7 @@ import auth.UserInfoSource;
 import auth.token.LoginTokenStore;
 import scheduling.SchedulerProvider;
 
-public final class DigestDependenciesProvider implements inject.InstanceFactory {
+public final class DigestDependenciesProvider implements inject.BindingFactory {
     /**
      * Arguments pass straight through, in declared order, to createLoginRadiusService. Parameter
      * names give each argument's role rather than its type, for example userValidationService is a
@@ -22,6 +22,6 @@ public final class DigestDependenciesProvider implements inject.InstanceFactory 
      * in this package.
      */
     public static AuthService provide(Context context, UserSessionStore userSessionStorage, SessionCleaner sessionCleaner, ForgotPasswordApi forgotPasswordApi, UserInfoSource userValidationService, NoticeStorage noticeStorage, AccountApi accountVerificationService, AuthRepository authRepository, LoginTokenStore loginTokenStore, TokenProvider refreshTokenService, SchedulerProvider schedulerProvider) {
-        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createLoginRadiusService(context, userSessionStorage, sessionCleaner, forgotPasswordApi, userValidationService, noticeStorage, accountVerificationService, authRepository, loginTokenStore, refreshTokenService, schedulerProvider));
+        return provision.ProvisionChecks.requireProvided(LoginRadiusModule.INSTANCE.createLoginRadiusService(context, userSessionStorage, sessionCleaner, forgotPasswordApi, userValidationService, noticeStorage, accountVerificationService, authRepository, loginTokenStore, refreshTokenService, schedulerProvider));
     }
 }

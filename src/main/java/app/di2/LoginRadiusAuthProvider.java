@@ -5,12 +5,12 @@ import app.auth.model.SsoConfig;
 
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService;
 
-public final class LoginRadiusAuthProvider implements inject.InstanceFactory {
+public final class LoginRadiusAuthProvider implements inject.BindingFactory {
     /**
      * SocialProvidersRepository needs the SsoConfig and the endpoints that
      * LoginRadiusEndpointsProvider returns.
      */
     public static SocialProvidersRepository provide(SsoConfig ssoConfig, LoginRadiusRemoteService.Endpoints endpoints) {
-        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createSsoProvidersRepository(ssoConfig, endpoints));
+        return provision.ProvisionChecks.requireProvided(LoginRadiusModule.INSTANCE.createSsoProvidersRepository(ssoConfig, endpoints));
     }
 }

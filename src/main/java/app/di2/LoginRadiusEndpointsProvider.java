@@ -5,12 +5,12 @@ import com.squareup.moshi.Moshi;
 
 import okhttp3.OkHttpClient;
 
-public final class LoginRadiusEndpointsProvider implements inject.InstanceFactory {
+public final class LoginRadiusEndpointsProvider implements inject.BindingFactory {
     /**
      * The endpoints are built from the given OkHttpClient and Moshi. ApiClientProvider and
      * LoginRadiusAuthProvider both take the result.
      */
     public static LoginRadiusRemoteService.Endpoints provide(OkHttpClient okHttpClient, Moshi moshi) {
-        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createEndpoints(okHttpClient, moshi));
+        return provision.ProvisionChecks.requireProvided(LoginRadiusModule.INSTANCE.createEndpoints(okHttpClient, moshi));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import auth.NoticeStorage;
 
-public final class ReadStatusStoreProvider implements inject.InstanceFactory {
+public final class ReadStatusStoreProvider implements inject.BindingFactory {
     /**
      * NoticeStorage is built from a Context alone via createSsoNoticeStorage.
      */
     public static NoticeStorage provide(Context context) {
-        return preconditions.Checks.requireProvided(LoginRadiusModule.INSTANCE.createSsoNoticeStorage(context));
+        return provision.ProvisionChecks.requireProvided(LoginRadiusModule.INSTANCE.createSsoNoticeStorage(context));
     }
 }

@@ -16,7 +16,7 @@ import app.discoverui.DiscoverBaseFragment;
 import app.flags.ContextFlags;
 import app.inject.Casts;
 import app.inject.ComponentHolder;
-import app.inject.StateChecks;
+import provision.ProvisionChecks;
 import app.viewmodel.ViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -85,7 +85,7 @@ public abstract class FollowedTagsBaseFragment extends DiscoverBaseFragment impl
      // Rejects attaching to a different activity, because the cached wrapper is built once and
      // would still point at the first one.
      Context wrappedContext = componentContext;
-     StateChecks.checkState(
+     ProvisionChecks.checkState(
          wrappedContext == null
              || FragmentComponentManager.findActivity(wrappedContext) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments"

@@ -1,6 +1,6 @@
 package app.discover;
 
-import app.checks.ProvisionChecks;
+import provision.ProvisionChecks;
 import app.factory.ValueFactory;
 
 public final class FollowedTagsViewModelKeyProvider implements ValueFactory {

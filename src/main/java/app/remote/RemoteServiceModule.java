@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jaltevio.news.remote.RemoteService;
 
 import app.articles.ArticleDao;
-import app.checks.ProvisionChecks;
+import provision.ProvisionChecks;
 import app.factory.ValueFactory;
 import app.welverix.WelveRixDataSource;
 import app.welverix.WelveRixProcessor;

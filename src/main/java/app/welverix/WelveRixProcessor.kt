@@ -9,7 +9,7 @@ import app.article.remote.ArticleStoreProcessor
 import app.article.remote.RemoteContentProcessor
 import app.article.remote.RemoteContentProcessorInput
 import app.articles.ArticleDao
-import app.crashlytics.CrashlyticsLogger
+import crashreporting.CrashlyticsLogger
 import logging.Logger
 import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.domain.model.ArticleUi

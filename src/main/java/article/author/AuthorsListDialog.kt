@@ -47,7 +47,7 @@ import events.AppEvent
 import events.EventBus
 
 import extensions.inflate
-import extensions.viewBinding
+import viewbinding.viewBinding
 
 import javax.inject.Inject
 

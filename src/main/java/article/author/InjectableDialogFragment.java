@@ -19,7 +19,7 @@ import viewmodels.ViewModelFactories;
 
 import components.ComponentCasts;
 import components.GeneratedComponent;
-import components.Preconditions;
+import provision.ProvisionChecks;
 
 /**
  * Gives a DialogFragment its own generated component and injects the FollowAuthorsContract fields
@@ -106,7 +106,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
         super.onAttach(activity);
         // baseContext outlives detach, so reattaching to another activity fails here and retained
         // instances are rejected.
-        Preconditions.check(
+        ProvisionChecks.check(
                 baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

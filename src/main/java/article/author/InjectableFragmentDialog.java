@@ -19,7 +19,7 @@ import viewmodels.ViewModelFactories;
 
 import components.ComponentCasts;
 import components.GeneratedComponent;
-import components.Preconditions;
+import provision.ProvisionChecks;
 
 /**
  * Gives a DialogFragment its own generated component and injects the AuthorsListDialog fields
@@ -105,7 +105,7 @@ public abstract class InjectableFragmentDialog extends DialogFragment implements
         super.onAttach(activity);
         // baseContext outlives detach, so attaching to a different activity fails here and
         // retained instances are rejected.
-        Preconditions.check(
+        ProvisionChecks.check(
                 baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."

@@ -22,7 +22,7 @@ import app.observer.Disposable
 import app.observer.Observer2 as Observer
 
 import common.setLinks
-import common.viewBinding
+import viewbinding.viewBinding
 
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.bottomsheet.BottomSheetBehavior

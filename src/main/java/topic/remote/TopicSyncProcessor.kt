@@ -12,7 +12,7 @@ import com.jaltevio.news.remote.model.ArticleResponseDto
 import com.jaltevio.news.remote.model.TopicResponseDto
 import io.reactivex.Completable
 import io.reactivex.q_2
-import logging.CrashlyticsLogger
+import crashreporting.CrashlyticsLogger
 import mo.a_2
 
 /**

@@ -12,7 +12,7 @@ import app.article.store.ArticleCache
 import app.article.store.EmptyContentException
 import app.articles.ArticleDao
 import app.content.ContentModel
-import app.crash.CrashlyticsLogger
+import crashreporting.CrashlyticsLogger
 import app.data.ArticleCacheKey
 import app.data.ContentType
 import app.events.AppEvent.ArticleReadyEvent

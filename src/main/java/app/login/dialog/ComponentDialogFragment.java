@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import contextfix.GetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import ui.CastUtil;
-import ui.Checks;
+import provision.ProvisionChecks;
 import ui.ComponentManager;
 import viewmodel.DefaultFactories;
 
@@ -107,7 +107,7 @@ public abstract class ComponentDialogFragment extends DialogFragment implements 
     super.onAttach(activity);
     // A retained fragment re-attached to a different activity would keep the old wrapper, so that
     // case fails fast.
-    Checks.checkState(
+    ProvisionChecks.checkState(
       contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

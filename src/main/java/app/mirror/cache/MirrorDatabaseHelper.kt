@@ -14,7 +14,7 @@ import app.article.cache.OnboardingDao
 import app.article.cache.PhotoGalleryContentTypeHelper
 import app.article.cache.TopicStore
 import app.articles.ArticleDao
-import logging.CrashlyticsLogger
+import crashreporting.CrashlyticsLogger
 import mo.a_2
 
 open class MirrorDatabaseHelper(context: Context?, private val crashlyticsLogger: CrashlyticsLogger) :

@@ -1,7 +1,7 @@
 package com.jaltevio.article.fragment;
 
-import checks.DomainChecker;
-import checks.NetworkChecker;
+import domain.DomainChecker;
+import app.network.NetworkChecker;
 import app.config2.FlavorConfig;
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltevio.article.puzzle;
 
-import checks.NetworkChecker;
+import app.network.NetworkChecker;
 
 public final class PuzzleFragmentFieldInjector {
   /**

@@ -11,7 +11,7 @@ import android.view.WindowInsets
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.gallery.databinding.FragmentPhotoGalleryPageBinding
 import ui.corners.CornerType
-import delegate.viewBinding
+import viewbinding.viewBinding
 import app.ui.ImageLoader
 import javax.inject.Inject
 import app.placeholder.LayoutIds

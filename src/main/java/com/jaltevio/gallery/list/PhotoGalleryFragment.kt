@@ -23,7 +23,7 @@ import com.jaltevio.gallery.list.LoginEmailEvent.ViewState.ViewStateContent
 import com.jaltevio.gallery.list.LoginEmailEvent.ViewState.ViewStateError
 import com.jaltevio.gallery.list.LoginEmailEvent.ViewState.ViewStateImages
 import com.jaltevio.gallery.list.LoginEmailEvent.ViewState.ViewStateInitial
-import delegate.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
 import app.placeholder.LayoutIds
 import mvi.Consumer

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.auth4.AuthService
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.domain.model.ArticleUi

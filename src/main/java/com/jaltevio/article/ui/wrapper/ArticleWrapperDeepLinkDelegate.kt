@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import network.NetworkChecker
+import app.network.NetworkChecker
 import data.repository.ArticleRepository
 import result.ArticleResult
 import retrofit2.HttpException

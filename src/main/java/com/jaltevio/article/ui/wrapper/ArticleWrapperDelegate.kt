@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
-import network.NetworkChecker
+import app.network.NetworkChecker
 import optional.getOrNull
 import share.ShareIntentFactory
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package com.jaltevio.article.ui.wrapper;
 
-import checks.NetworkChecker;
+import app.network.NetworkChecker;
 import config2.FeatureConfig;
 import app.model.Flagged;
 import app.config2.FlavorConfig;

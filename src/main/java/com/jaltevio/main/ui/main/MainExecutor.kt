@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import logging.Logger
-import network.NetworkChecker
+import app.network.NetworkChecker
 import prefs.UserPrefManager
 import data.repository.RefreshableSetting
 import data.repository.TopicRepository

@@ -20,7 +20,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView
 import mvi.Consumer
 import mvi.Observable
 import myaccount.R
-import network.NetworkChecker
+import app.network.NetworkChecker
 import app.observer.Disposable
 import app.observer.Observer2
 import relay.ClickRelay

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import fragmentutil.isTopicHintShown
-import fragmentutil.viewBinding
+import viewbinding.viewBinding
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.domain.model.Topic
