@@ -9,8 +9,8 @@ import app.article.remote.ArticleStoreProcessor
 import app.article.remote.RemoteContentProcessor
 import app.article.remote.RemoteContentProcessorInput
 import app.articles.ArticleDao
-import app.crashlytics.CrashlyticsLogger
-import app.logger.Logger
+import crashreporting.CrashlyticsLogger
+import logging.Logger
 import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.model.ArticleResponseDto

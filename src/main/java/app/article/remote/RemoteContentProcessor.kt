@@ -12,13 +12,13 @@ import app.article.store.ArticleCache
 import app.article.store.EmptyContentException
 import app.articles.ArticleDao
 import app.content.ContentModel
-import app.crash.CrashlyticsLogger
+import crashreporting.CrashlyticsLogger
 import app.data.ArticleCacheKey
 import app.data.ContentType
 import app.events.AppEvent.ArticleReadyEvent
 import app.events.AppEvent.TopicEvent.TopicUpdateEvent
 import app.events.EventBus
-import app.logging.Logger
+import logging.Logger
 import app.mirror.cache.ArticlesCache
 import app.mirror.cache.ContentCache
 import app.mirror.cache.MirrorDatabaseHelper

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.auth4.AuthService
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.domain.model.ArticleUi
@@ -36,8 +36,8 @@ import mvi.Consumer
 import mvi.Observable
 import app.observer.Disposable
 import app.observer.Observer2
-import mvisubject.ClickRelay
-import mvisubject.create
+import relay.ClickRelay
+import relay.create
 import config2.FeatureConfig
 import app.views.ArticleActionHandler
 import app.article.row.ListRow

@@ -1,10 +1,10 @@
 package com.jaltevio.article.ui.wrapper;
 
-import checks.NetworkChecker;
+import app.network.NetworkChecker;
 import config2.FeatureConfig;
 import app.model.Flagged;
 import app.config2.FlavorConfig;
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.views.ContentNavigator;
 import app.views.SignInView;
 import prefs.UserPrefManager;
@@ -44,7 +44,7 @@ public final class ArticleWrapperFieldInjector {
     castedInstance.signInView = settings;
   }
 
-  public static void injectScope(ArticleWrapperActivity castedInstance, k0_2 scope) {
+  public static void injectScope(ArticleWrapperActivity castedInstance, CoroutineDispatcher scope) {
     castedInstance.scope = scope;
   }
 }

@@ -17,10 +17,10 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.myaccount.databinding.FragmentWebContentBinding
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.sharedui.view.GeneralErrorView
-import contract.Consumer
-import contract.Observable
+import mvi.Consumer
+import mvi.Observable
 import myaccount.R
-import network.NetworkChecker
+import app.network.NetworkChecker
 import app.observer.Disposable
 import app.observer.Observer2
 import relay.ClickRelay
