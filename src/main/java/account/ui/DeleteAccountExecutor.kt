@@ -1,6 +1,6 @@
 package account.ui
 
-import auth.AuthException
+import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
 import app.auth.model.UserInfo
 import auth.callbacks.SignInCallback
@@ -84,6 +84,6 @@ class DeleteAccountExecutor(
     }
 
     private fun showUnexpectedError() {
-        publish(DeleteAccountStore.Label.ShowError(authException = AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR).build()))
+        publish(DeleteAccountStore.Label.ShowError(authException = AuthException.AuthExceptionBuilder(AuthExceptionType.UNEXPECTED_ERROR).build()))
     }
 }

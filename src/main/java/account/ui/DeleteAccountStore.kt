@@ -1,6 +1,6 @@
 package account.ui
 
-import auth.AuthException
+import app.auth.model.AuthException
 import app.auth.model.UserInfo
 import com.arkivanov.mvikotlin.core.store.Store
 

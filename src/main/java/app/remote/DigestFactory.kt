@@ -2,7 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.articles.ArticleDao
-import app.config.AppKeys
+import app.keys.AppKeys
 import app.welverix.WelveRixAccessor
 import app.welverix.WelveRixProcessor
 import app.welverix.WelveRixSource

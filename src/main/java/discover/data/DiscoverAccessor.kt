@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import model.TopicGroup
+import com.jaltevio.domain.model.TopicGroup
 import notifications.NotificationsRepository
 import sync.SyncEvent
 import sync.SyncTask

@@ -15,7 +15,7 @@ import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.LoginParams
 import component.ComponentLookup
 import io.reactivex.ObservableTransformer

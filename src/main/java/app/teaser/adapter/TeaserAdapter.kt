@@ -45,14 +45,14 @@ open class TeaserAdapter(
      * same holds below.
      */
     private fun ArticleUi.horizontalSmallStyle() = when {
-        isOpinion() -> TeaserStyle.HORIZ_TEASER_OPINION_SMALL.ordinal
-        isPuzzle() -> TeaserStyle.TEASER_PUZZLE_SMALL.ordinal
+        isOpinion -> TeaserStyle.HORIZ_TEASER_OPINION_SMALL.ordinal
+        isPuzzle -> TeaserStyle.TEASER_PUZZLE_SMALL.ordinal
         else -> TeaserStyle.HORIZ_TEASER_SMALL.ordinal
     }
 
     private fun ArticleUi.smallStyle() = when {
-        isOpinion() -> TeaserStyle.TEASER_OPINION_SMALL.ordinal
-        isPuzzle() -> TeaserStyle.TEASER_PUZZLE_SMALL.ordinal
+        isOpinion -> TeaserStyle.TEASER_OPINION_SMALL.ordinal
+        isPuzzle -> TeaserStyle.TEASER_PUZZLE_SMALL.ordinal
         else -> TeaserStyle.TEASER_TYPE_SMALL.ordinal
     }
 
@@ -178,8 +178,8 @@ open class TeaserAdapter(
     }
 
     protected fun largeStyle(articleUi: ArticleUi) = when {
-        articleUi.isOpinion() -> TeaserStyle.TEASER_OPINION_LARGE.ordinal
-        articleUi.isPuzzle() -> TeaserStyle.TEASER_PUZZLE_LARGE.ordinal
+        articleUi.isOpinion -> TeaserStyle.TEASER_OPINION_LARGE.ordinal
+        articleUi.isPuzzle -> TeaserStyle.TEASER_PUZZLE_LARGE.ordinal
         else -> TeaserStyle.TEASER_TYPE_LARGE.ordinal
     }
 

@@ -695,7 +695,7 @@ internal class TopicExecutor(
 
     private fun observeLogin(origin: SsoEvent.SsoEventOrigin, action: () -> Unit): Job = scope.launch {
         flow { emitAll(ssoRepository.ssoEvents()) }
-            .filterIsInstance<SsoEvent.Login>()
+            .filterIsInstance<SsoEvent.LoggedIn>()
             .filter { it.origin == origin }
             .collect { action() }
     }

@@ -77,7 +77,7 @@ internal class TopicExecutor(
                         .awaitFirst()
                 )
             }
-                .filter { it is SsoEvent.LogIn || it is SsoEvent.Registered }
+                .filter { it is SsoEvent.LoggedIn || it is SsoEvent.Registered }
                 .filter { it?.origin == origin }
                 .collect { onLogin() }
         }

@@ -114,7 +114,7 @@ class ArticleWrapperDelegate(
             .observeSsoEvents()
             .asFlow()
             .flowOn(ioContext)
-            .filter { it is SsoEvent.Login || it is SsoEvent.Register }
+            .filter { it is SsoEvent.LoggedIn || it is SsoEvent.Registered }
             .filter { it.origin == SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article) }
             .onEach { showArticle(publish, ui, scope) }
             .launchIn(scope)

@@ -9,7 +9,7 @@ import com.github.michaelbull.result.onSuccess
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.auth.model.UserInfo
 import app.auth.ErrorMapper

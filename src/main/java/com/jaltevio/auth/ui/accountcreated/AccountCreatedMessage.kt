@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.accountcreated
 
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 
 /**
  * Sent from the executor to the reducer. Each maps to exactly one state.

@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.accountcreated
 
 import com.arkivanov.mvikotlin.core.store.Store
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 
 /**
  * Intents come from the screen, labels are one-off effects, and state is what the screen renders.

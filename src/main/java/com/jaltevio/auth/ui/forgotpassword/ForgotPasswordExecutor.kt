@@ -5,9 +5,9 @@ import auth.callbacks.BooleanResultCallback
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore.Intent
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore.SideEffect
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore.State
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
-import com.jaltevio.domain.model.auth.reportException
+import app.auth.model.reportException
 import kotlinx.coroutines.k0_2
 import result.Err
 import result.Ok

@@ -7,7 +7,7 @@ import androidx.navigation.findNavController
 import com.arkivanov.essenty.lifecycle.a_2
 import com.jaltevio.auth.R
 import com.jaltevio.auth.databinding.FragmentForgotPasswordBinding
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import app.ui.AuthErrorPresenter
 import mvi.Observable
 import mvi.ViewRenderer

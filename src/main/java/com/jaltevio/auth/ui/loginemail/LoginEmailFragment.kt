@@ -17,7 +17,7 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.auth.R
 import com.jaltevio.auth.databinding.FragmentLoginEmailBinding
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.login.consent.LoginRepository
 import app.observer.Observer2

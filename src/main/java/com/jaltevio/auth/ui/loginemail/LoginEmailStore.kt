@@ -1,13 +1,13 @@
 package com.jaltevio.auth.ui.loginemail
 
 import auth.callbacks.UserResultCallback
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.LoginParams
 import app.auth.model.SocialProvider
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.auth.model.SsoLoginCallback
 import app.auth.model.UserInfo
-import com.jaltevio.domain.model.auth.reportException
+import app.auth.model.reportException
 import kotlinx.coroutines.CoroutineDispatcher
 import result.Err
 import result.Ok

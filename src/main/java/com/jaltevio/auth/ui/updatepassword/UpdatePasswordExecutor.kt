@@ -2,8 +2,8 @@ package com.jaltevio.auth.ui.updatepassword
 
 import app.auth.ErrorMapper
 import app.auth4.AuthService
-import com.jaltevio.domain.model.auth.AuthException
-import com.jaltevio.domain.model.auth.AuthException.AuthExceptionBuilder
+import app.auth.model.AuthException
+import app.auth.model.AuthException.AuthExceptionBuilder
 import app.auth.model.AuthExceptionType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch

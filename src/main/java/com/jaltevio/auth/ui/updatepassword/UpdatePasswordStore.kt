@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.updatepassword
 
-import com.jaltevio.domain.model.auth.AuthException
+import app.auth.model.AuthException
 
 interface UpdatePasswordStore : g1.d_2<UpdatePasswordStore.Intent, UpdatePasswordStore.State, UpdatePasswordStore.Label> {
 

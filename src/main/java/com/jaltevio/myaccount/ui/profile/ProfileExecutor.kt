@@ -3,7 +3,7 @@ package com.jaltevio.myaccount.ui.profile
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
-import auth.AuthException
+import app.auth.model.AuthException
 import app.auth.model.UserInfo
 import j1.f_2
 import kotlinx.coroutines.CoroutineDispatcher

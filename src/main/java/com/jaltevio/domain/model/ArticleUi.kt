@@ -1,0 +1,78 @@
+package com.jaltevio.domain.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * An article teaser as stored in the article table: what lists, teasers and the article screen
+ * show before the body is loaded.
+ */
+@Parcelize
+data class ArticleUi(
+    val id: String,
+    val articleId: String,
+    val shareId: String,
+    val socialHeadline: String?,
+    val largeImageUrl: String?,
+    val smallImageUrl: String?,
+    val templateImageUrl: String?,
+    val lastModificationDate: Long,
+    val publicationDate: Long,
+    val authors: List<Author>,
+    val headline: String,
+    val leadText: String?,
+    val type: String?,
+    val leadMediaType: String,
+    val title: String?,
+    val onlineContentUrl: String?,
+    val ownerUrl: String,
+    val flagType: String,
+    val topicKey: String,
+    val tags: List<Tag>,
+    val tagsCommaDelimitedString: String,
+    val commentsEnabled: Boolean,
+    val bookmarked: Boolean,
+    val read: Boolean,
+    val articleStyle: String?,
+    val megaphone: String?,
+    val highlight: String?,
+    val emoji: String?,
+    val volume: String?,
+    val channel: String?,
+    val teaserStyle: String?,
+    val showLoginBanner: Boolean
+) : Parcelable {
+
+    /** Set once the comment counts of a list are fetched. */
+    var commentCount: Int = 0
+
+    /** Marked in list selection mode. */
+    var isSelectedToRemove: Boolean = false
+
+    val contentId: String get() = id
+    val sectionTitle: String get() = topicKey
+    val url: String? get() = onlineContentUrl
+    val date: Long get() = publicationDate
+    val modified: Long get() = lastModificationDate
+    val flag: String? get() = flagType
+    val imageUrlTemplate: String? get() = templateImageUrl
+    val style: String? get() = articleStyle
+    val theme: String? get() = articleStyle
+    val isRead: Boolean get() = read
+    val isBookmarked: Boolean get() = bookmarked
+    val isCommentsEnabled: Boolean get() = commentsEnabled
+    val isLive: Boolean get() = flagType.equals(LIVE, ignoreCase = true)
+    val isOpinion: Boolean get() = articleStyle.equals(OPINION, ignoreCase = true)
+    val isPuzzle: Boolean get() = type == PUZZLE
+    val isLeadVideo: Boolean get() = leadMediaType == VIDEO
+    val isLocked: Boolean get() = showLoginBanner
+
+    fun requiresRegistration(): Boolean = showLoginBanner
+
+    private companion object {
+        const val LIVE = "live"
+        const val OPINION = "opinion"
+        const val PUZZLE = "puzzle"
+        const val VIDEO = "video"
+    }
+}

@@ -1,0 +1,35 @@
+package com.jaltevio.domain.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * One item of an article body as stored in the content table. The article screen adds its own
+ * items (adverts, spacers, the lead) as subclasses.
+ */
+@Parcelize
+open class Content(
+    val tableId: String? = null,
+    val type: String? = null,
+    val subType: String? = null,
+    val text: String? = null,
+    val title: String? = null,
+    val caption: String? = null,
+    val imageSrc: String? = null,
+    val imageTemplateUrl: String? = null,
+    val imageWidth: Int = 0,
+    val imageHeight: Int = 0,
+    val imageCredit: String? = null,
+    val videoId: String? = null,
+    val videoDuration: Int = 0,
+    val instagramId: String? = null,
+    val instagramHtml: String? = null,
+    val tweetId: String? = null,
+    val orderInParent: Int = 0,
+    val brandSafety: String? = null
+) : Parcelable {
+
+    fun type(): String? = type
+
+    fun credit(): String? = imageCredit
+}

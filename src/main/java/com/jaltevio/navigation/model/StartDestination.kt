@@ -1,0 +1,8 @@
+package com.jaltevio.navigation.model
+
+enum class StartDestination {
+    SINGLE_TOPIC,
+    PHOTO_GALLERY,
+    JW_VIDEO,
+    YOUTUBE_VIDEO
+}

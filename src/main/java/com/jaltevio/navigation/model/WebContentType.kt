@@ -1,0 +1,6 @@
+package com.jaltevio.navigation.model
+
+enum class WebContentType {
+    TERMS_AND_CONDITIONS,
+    PRIVACY_POLICY
+}
