@@ -61,8 +61,8 @@ data class ArticleUi(
     val isRead: Boolean get() = read
     val isBookmarked: Boolean get() = bookmarked
     val isCommentsEnabled: Boolean get() = commentsEnabled
-    val isLive: Boolean get() = flagType.equals(LIVE, ignoreCase = true)
-    val isOpinion: Boolean get() = articleStyle.equals(OPINION, ignoreCase = true)
+    val isLive: Boolean get() = type.equals(LIVE, ignoreCase = true) || type.equals(LIVE_CLONE, ignoreCase = true)
+    val isOpinion: Boolean get() = type.equals(OPINION, ignoreCase = true)
     val isPuzzle: Boolean get() = type == PUZZLE
     val isLeadVideo: Boolean get() = leadMediaType == VIDEO
     val isLocked: Boolean get() = showLoginBanner
@@ -70,7 +70,8 @@ data class ArticleUi(
     fun requiresRegistration(): Boolean = showLoginBanner
 
     private companion object {
-        const val LIVE = "live"
+        const val LIVE = "live-event"
+        const val LIVE_CLONE = "live-event-clone"
         const val OPINION = "opinion"
         const val PUZZLE = "puzzle"
         const val VIDEO = "video"
