@@ -9,6 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 open class Content(
+    val id: Long = 0,
     val tableId: String? = null,
     val type: String? = null,
     val subType: String? = null,
@@ -28,6 +29,8 @@ open class Content(
     val orderInParent: Int = 0,
     val brandSafety: String? = null
 ) : Parcelable {
+
+    val videoType: String? get() = subType
 
     fun type(): String? = type
 

@@ -2,7 +2,7 @@ package com.jaltevio.news.remote.model
 
 /** The app configuration the news backend serves: topic groups, their order and the API URLs. */
 data class ConfigResponseDto(
-    val iconsFontFile: String?,
+    val iconsFontFile: String,
     val urls: Urls,
     val topicGroups: List<GroupInfo>,
     val topicsOrder: List<TopicId>
