@@ -76,7 +76,7 @@ object ImageStaging {
       accessToken: AccessToken?, file: File?, callback: GraphRequest.Callback?): GraphRequest {
     // The descriptor is opened read-only at creation, and nothing in this method closes it. A
     // missing file throws FileNotFoundException.
-    val descriptor: ParcelFileDescriptor? = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+    val descriptor: ParcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     // As with content Uris, the MIME type is fixed to image/png.
     val resource: GraphRequest.ParcelableResourceWithMimeType<ParcelFileDescriptor> =
         GraphRequest.ParcelableResourceWithMimeType(
