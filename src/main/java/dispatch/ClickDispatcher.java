@@ -10,9 +10,10 @@ import events.Listener;
 
 import eventtypes.ClickEvent;
 
-import listeners.ClickListener;
-import listeners.CloseListener;
-import listeners.OpenListener;
+
+import listeners.ResetListener;
+import listeners.StopListener;
+import listeners.TitleListener;
 
 import java.util.Set;
 
@@ -30,14 +31,14 @@ public final class ClickDispatcher extends EventDispatcher {
         if (type == ClickEvent.OPEN) {
             StopEvent stopEvent = (StopEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((OpenListener) listener).onOpen(stopEvent);
+                ((StopListener) listener).onStop(stopEvent);
             }
             return;
         }
         if (type == ClickEvent.CLOSE) {
             ResetEvent resetEvent = (ResetEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((CloseListener) listener).onClose(resetEvent);
+                ((ResetListener) listener).onReset(resetEvent);
             }
             return;
         }
@@ -46,7 +47,7 @@ public final class ClickDispatcher extends EventDispatcher {
         }
         TitleEvent titleEvent = (TitleEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((ClickListener) listener).onClick(titleEvent);
+            ((TitleListener) listener).onTitle(titleEvent);
         }
     }
 }

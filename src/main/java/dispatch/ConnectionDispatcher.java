@@ -10,9 +10,10 @@ import events.Listener;
 
 import eventtypes.ConnectionEvent;
 
-import listeners.ConnectionPlayListener;
-import listeners.ConnectionCloseListener;
-import listeners.ConnectionOpenListener;
+
+import listeners.PlaylistIndexListener;
+import listeners.PlaylistLoadListener;
+import listeners.UrlListener;
 
 import java.util.Set;
 
@@ -30,14 +31,14 @@ public final class ConnectionDispatcher extends EventDispatcher {
         if (type == ConnectionEvent.OPEN) {
             PlaylistLoadEvent playlistLoadEvent = (PlaylistLoadEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((ConnectionOpenListener) listener).onOpen(playlistLoadEvent);
+                ((PlaylistLoadListener) listener).onPlaylistLoad(playlistLoadEvent);
             }
             return;
         }
         if (type == ConnectionEvent.CLOSE) {
             UrlEvent urlEvent = (UrlEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((ConnectionCloseListener) listener).onClose(urlEvent);
+                ((UrlListener) listener).onUrl(urlEvent);
             }
             return;
         }
@@ -46,7 +47,7 @@ public final class ConnectionDispatcher extends EventDispatcher {
         }
         PlaylistIndexEvent playlistIndexEvent = (PlaylistIndexEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((ConnectionPlayListener) listener).onPlay(playlistIndexEvent);
+            ((PlaylistIndexListener) listener).onPlaylistIndex(playlistIndexEvent);
         }
     }
 }

@@ -6,7 +6,7 @@ import events.ToggleEvent2;
 import events.PlayerEvent;
 import events.Listener;
 
-import eventtypes.FullscreenEventType;
+import eventtypes.FullscreenEvent;
 
 import listeners.AdBreakStartListener2;
 
@@ -21,12 +21,12 @@ public final class FullscreenDispatcher extends EventDispatcher {
     final void notifyListeners(Enum eventType, Set set, PlayerEvent playerEvent) {
         // Only FULLSCREEN is delivered, and its event must be a ToggleEvent2. Other types are
         // dropped after being posted.
-        if (((FullscreenEventType) eventType) != FullscreenEventType.FULLSCREEN) {
+        if (((FullscreenEvent) eventType) != FullscreenEvent.FULLSCREEN) {
             return;
         }
         ToggleEvent2 toggleEvent2 = (ToggleEvent2) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((AdBreakStartListener2) listener).onFullscreenToggled(toggleEvent2);
+            ((AdBreakStartListener2) listener).onToggle(toggleEvent2);
         }
     }
 }

@@ -7,8 +7,9 @@ import events.MetadataInfoEvent;
 import events.PlayerEvent;
 import events.PluginEvent;
 
+
 import listeners.MetadataInfoListener;
-import listeners.MetadataCueListener;
+import listeners.PluginListener;
 
 import java.util.Set;
 
@@ -30,7 +31,7 @@ public final class MetadataDispatcher extends TimedEventDispatcher {
         }
         PluginEvent pluginEvent = (PluginEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((MetadataCueListener) listener).onMetadataCueParsed(pluginEvent);
+            ((PluginListener) listener).onPlugin(pluginEvent);
         }
     }
 

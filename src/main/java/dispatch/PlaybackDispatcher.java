@@ -16,15 +16,16 @@ import events.CaptionEvent;
 
 import eventtypes.PlaybackEvent;
 
-import listeners.PauseEventListener;
-import listeners.PlayEventListener;
-import listeners.BufferStateListener;
-import listeners.IdleListener;
-import listeners.CompleteEventListener;
+
+import listeners.CaptionListener;
 import listeners.CaptionsChangeListener;
 import listeners.CueEventListener;
-import listeners.WarningListener;
+import listeners.ErrorEventListener;
+import listeners.FullscreenListener;
 import listeners.MuteEventListener;
+import listeners.PauseEventListener;
+import listeners.StateListener;
+import listeners.TimeEventListener;
 
 import java.util.Set;
 
@@ -36,58 +37,58 @@ public final class PlaybackDispatcher extends TimedEventDispatcher {
             case PLAY:
                 ControlEvent controlEvent = (ControlEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((PlayEventListener) listener).onPlay(controlEvent);
+                    ((ErrorEventListener) listener).onControl(controlEvent);
                 }
                 break;
             case PAUSE:
                 ConfigEvent configEvent = (ConfigEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((PauseEventListener) listener).onPause(configEvent);
+                    ((PauseEventListener) listener).onConfig(configEvent);
                 }
                 break;
             case BUFFER:
                 StateEvent stateEvent = (StateEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((BufferStateListener) listener).onBufferState(stateEvent);
+                    ((StateListener) listener).onState(stateEvent);
                 }
                 break;
             case IDLE:
                 ConfigEvent2 configEvent2 = (ConfigEvent2) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((IdleListener) listener).onIdle(configEvent2);
+                    ((TimeEventListener) listener).onConfig(configEvent2);
                 }
                 break;
             case COMPLETE:
                 FullscreenEvent fullscreenEvent = (FullscreenEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((CompleteEventListener) listener).onComplete(fullscreenEvent);
+                    ((FullscreenListener) listener).onFullscreen(fullscreenEvent);
                 }
                 break;
-            // FIRST_FRAME is delivered via onFirstFrame on CaptionsChangeListener. The cast holds
+            // FIRST_FRAME is delivered via onDuration on CaptionsChangeListener. The cast holds
             // only while this type names that interface as its listener class, because that
             // interface is what addListener checks.
             case FIRST_FRAME:
                 DurationEvent durationEvent = (DurationEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((CaptionsChangeListener) listener).onFirstFrame(durationEvent);
+                    ((CaptionsChangeListener) listener).onDuration(durationEvent);
                 }
                 break;
             case ERROR:
                 FailureEvent failureEvent = (FailureEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((CueEventListener) listener).onError(failureEvent);
+                    ((CueEventListener) listener).onFailure(failureEvent);
                 }
                 break;
             case WARNING:
                 CaptionEvent captionEvent = (CaptionEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((WarningListener) listener).onWarning(captionEvent);
+                    ((CaptionListener) listener).onCaption(captionEvent);
                 }
                 break;
             case PLAYBACK_RATE_CHANGED:
                 TimeEvent timeEvent = (TimeEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
-                    ((MuteEventListener) listener).onPlaybackRateChanged(timeEvent);
+                    ((MuteEventListener) listener).onTime(timeEvent);
                 }
                 break;
             default:

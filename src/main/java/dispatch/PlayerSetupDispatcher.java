@@ -9,11 +9,12 @@ import events.ItemIndexEvent;
 
 import eventtypes.PlayerEventType;
 
-import listeners.VisibilityListener;
-import listeners.TitleEventListener;
 
 import player.SetupEvent;
 import player.SetupListener;
+
+import listeners.TitleEventListener;
+import listeners.VisibilityListener;
 
 import java.util.Set;
 
@@ -35,7 +36,7 @@ public final class PlayerSetupDispatcher extends EventDispatcher {
         if (type == PlayerEventType.READY) {
             RateEvent rateEvent = (RateEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((VisibilityListener) listener).onVisibilityChanged(rateEvent);
+                ((VisibilityListener) listener).onRate(rateEvent);
             }
             return;
         }
@@ -44,7 +45,7 @@ public final class PlayerSetupDispatcher extends EventDispatcher {
         }
         ItemIndexEvent itemIndexEvent = (ItemIndexEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((TitleEventListener) listener).onSetupError(itemIndexEvent);
+            ((TitleEventListener) listener).onItemIndex(itemIndexEvent);
         }
     }
 }

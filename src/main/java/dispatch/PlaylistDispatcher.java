@@ -8,11 +8,10 @@ import events.PlayerEvent;
 import events.Listener;
 import events.MuteEvent;
 
-import eventtypes.PlaylistEventType;
 
 import listeners.PlaylistSizeListener;
 import listeners.FullscreenEventListener;
-import listeners.DurationChangeListener;
+import listeners.MuteListener;
 
 import java.util.Set;
 
@@ -26,27 +25,27 @@ public final class PlaylistDispatcher extends EventDispatcher {
         // PLAYLIST pairs with PlaylistEvent, PLAYLIST_ITEM with PlaylistItemEvent and
         // PLAYLIST_COMPLETE with MuteEvent. Other types are dropped. Each cast precedes its loop,
         // so a mismatched event class throws before any listener of that type is called.
-        PlaylistEventType type = (PlaylistEventType) eventType;
-        if (type == PlaylistEventType.PLAYLIST) {
+        eventtypes.PlaylistEvent type = (eventtypes.PlaylistEvent) eventType;
+        if (type == eventtypes.PlaylistEvent.PLAYLIST) {
             PlaylistEvent playlistEvent = (PlaylistEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
                 ((PlaylistSizeListener) listener).onPlaylist(playlistEvent);
             }
             return;
         }
-        if (type == PlaylistEventType.PLAYLIST_ITEM) {
+        if (type == eventtypes.PlaylistEvent.PLAYLIST_ITEM) {
             PlaylistItemEvent playlistItemEvent = (PlaylistItemEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
                 ((FullscreenEventListener) listener).onPlaylistItem(playlistItemEvent);
             }
             return;
         }
-        if (type != PlaylistEventType.PLAYLIST_COMPLETE) {
+        if (type != eventtypes.PlaylistEvent.PLAYLIST_COMPLETE) {
             return;
         }
         MuteEvent muteEvent = (MuteEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((DurationChangeListener) listener).onPlaylistComplete(muteEvent);
+            ((MuteListener) listener).onMute(muteEvent);
         }
     }
 }

@@ -10,9 +10,10 @@ import events.QualityChangeEvent;
 
 import eventtypes.QualityEvent;
 
+
+import listeners.CountListener;
+import listeners.QualityChangeListener;
 import listeners.QualityLevelsListener;
-import listeners.QualityLevelsChangedListener;
-import listeners.VisualQualityListener;
 
 import java.util.Set;
 
@@ -30,14 +31,14 @@ public final class QualityDispatcher extends EventDispatcher {
         if (type == QualityEvent.LEVELS) {
             QualityLevelsEvent qualityLevelsEvent = (QualityLevelsEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((QualityLevelsListener) listener).onLevels(qualityLevelsEvent);
+                ((QualityLevelsListener) listener).onQualityLevels(qualityLevelsEvent);
             }
             return;
         }
         if (type == QualityEvent.LEVELS_CHANGED) {
             CountEvent countEvent = (CountEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((QualityLevelsChangedListener) listener).onLevelsChanged(countEvent);
+                ((CountListener) listener).onCount(countEvent);
             }
             return;
         }
@@ -46,7 +47,7 @@ public final class QualityDispatcher extends EventDispatcher {
         }
         QualityChangeEvent qualityChangeEvent = (QualityChangeEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((VisualQualityListener) listener).onVisualQuality(qualityChangeEvent);
+            ((QualityChangeListener) listener).onQualityChange(qualityChangeEvent);
         }
     }
 }

@@ -10,8 +10,9 @@ import events.Listener;
 
 import eventtypes.SeekEvent;
 
-import listeners.ReadyEventListener;
+
 import listeners.CastStateListener;
+import listeners.ReadyEventListener;
 import listeners.SeekEventListener;
 
 import java.util.Set;
@@ -25,7 +26,7 @@ public final class SeekDispatcher extends TimedEventDispatcher {
         if (type == SeekEvent.SEEK) {
             PositionEvent positionEvent = (PositionEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((ReadyEventListener) listener).onSeek(positionEvent);
+                ((ReadyEventListener) listener).onPosition(positionEvent);
             }
             return;
         }
@@ -37,13 +38,13 @@ public final class SeekDispatcher extends TimedEventDispatcher {
             }
             PositionEvent2 positionEvent2 = (PositionEvent2) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((SeekEventListener) listener).onTime(positionEvent2);
+                ((SeekEventListener) listener).onPosition(positionEvent2);
             }
             return;
         }
         VolumeEvent volumeEvent = (VolumeEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((CastStateListener) listener).onSeeked(volumeEvent);
+            ((CastStateListener) listener).onVolume(volumeEvent);
         }
     }
 

@@ -9,8 +9,9 @@ import events.ReadyEvent;
 
 import eventtypes.SourceEvent;
 
-import listeners.SourceCloseListener;
-import listeners.SourceOpenListener;
+
+import listeners.CompleteListener;
+import listeners.ReadyEventListener2;
 
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public final class SourceDispatcher extends EventDispatcher {
         if (type == SourceEvent.OPEN) {
             CompleteEvent completeEvent = (CompleteEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((SourceOpenListener) listener).onOpen(completeEvent);
+                ((CompleteListener) listener).onComplete(completeEvent);
             }
             return;
         }
@@ -36,7 +37,7 @@ public final class SourceDispatcher extends EventDispatcher {
         }
         ReadyEvent readyEvent = (ReadyEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((SourceCloseListener) listener).onClose(readyEvent);
+            ((ReadyEventListener2) listener).onReady(readyEvent);
         }
     }
 }

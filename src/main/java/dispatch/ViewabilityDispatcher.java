@@ -8,7 +8,8 @@ import events.Listener;
 
 import eventtypes.ViewabilityEvent;
 
-import listeners.ViewabilityListener;
+
+import listeners.FlagListener;
 
 import java.util.Set;
 
@@ -39,7 +40,7 @@ public final class ViewabilityDispatcher extends EventDispatcher implements View
             return;
         }
         for (Listener listener : (Set<Listener>) set) {
-            ((ViewabilityListener) listener).onViewable(flagEvent2);
+            ((FlagListener) listener).onFlag(flagEvent2);
         }
     }
 

@@ -9,8 +9,9 @@ import events.Listener;
 
 import eventtypes.VolumeEventType;
 
-import listeners.MuteListener;
-import listeners.VolumeListener;
+
+import listeners.PlayEventListener;
+import listeners.PositionChangeListener;
 
 import java.util.Set;
 
@@ -28,7 +29,7 @@ public final class VolumeDispatcher extends EventDispatcher {
         if (type == VolumeEventType.MUTE) {
             FlagEvent flagEvent = (FlagEvent) playerEvent;
             for (Listener listener : (Set<Listener>) set) {
-                ((MuteListener) listener).onMute(flagEvent);
+                ((PlayEventListener) listener).onFlag(flagEvent);
             }
             return;
         }
@@ -37,7 +38,7 @@ public final class VolumeDispatcher extends EventDispatcher {
         }
         PositionChangeEvent positionChangeEvent = (PositionChangeEvent) playerEvent;
         for (Listener listener : (Set<Listener>) set) {
-            ((VolumeListener) listener).onVolume(positionChangeEvent);
+            ((PositionChangeListener) listener).onPositionChange(positionChangeEvent);
         }
     }
 }

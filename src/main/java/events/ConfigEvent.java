@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import player.AdAnalyticsTracker;
 import player.PlaybackState;
-import player.PlayerSettings;
+import playback.PauseReason;
 
 /**
  * Bundles a playback state with player settings; both references are stored as passed, not copied.
@@ -13,9 +13,9 @@ public class ConfigEvent extends PlayerEvent {
 
     private final PlaybackState playbackState;
 
-    private final PlayerSettings settings;
+    private final PauseReason settings;
 
-    public ConfigEvent(@NonNull AdAnalyticsTracker player, @NonNull PlaybackState playbackState, @NonNull PlayerSettings settings) {
+    public ConfigEvent(@NonNull AdAnalyticsTracker player, @NonNull PlaybackState playbackState, @NonNull PauseReason settings) {
         super( player);
         this.playbackState = playbackState;
         this.settings = settings;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import analytics.AdAnalyticsTracker;
+import player.AdAnalyticsTracker;
 
 import app.event.parser.EventParser;
 
@@ -16,7 +16,7 @@ import events.PlayerEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import types.EventType;
+import eventtypes.EventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package jsbridge;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import analytics.AdAnalyticsTracker;
+import player.AdAnalyticsTracker;
 
 import app.event.parser.EventParser;
 import parser.ExceptionRegistry;
@@ -15,7 +15,7 @@ import events.FailureEvent;
 import events.PlayerEvent;
 
 import types.ErrorEvent;
-import types.PlaybackEvent;
+import eventtypes.PlaybackEvent;
 
 /**
  * The base class is extended raw, so dispatch takes a plain Enum. Every dispatch is routed through

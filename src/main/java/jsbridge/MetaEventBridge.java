@@ -9,7 +9,7 @@ import dispatch.EventDispatcher;
 
 import events.MetadataInfoEvent;
 
-import types.MetadataEvent;
+import eventtypes.MetadataEvent;
 
 public final class MetaEventBridge extends EventBridge<MetadataEvent> {
     public MetaEventBridge(

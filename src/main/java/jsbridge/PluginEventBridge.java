@@ -7,7 +7,7 @@ import app.event.parser.EventParser;
 
 import dispatch.EventDispatcher;
 
-import types.EventType;
+import eventtypes.EventType;
 
 public final class PluginEventBridge<T extends Enum<T> & EventType> extends EventBridge<T> {
 

@@ -14,7 +14,7 @@ import dispatch.EventDispatcher;
 import events.PlayerEvent;
 import events.QualityLevelsEvent;
 
-import types.QualityEvent;
+import eventtypes.QualityEvent;
 
 public final class QualityEventBridge extends EventBridge {
 

@@ -26,27 +26,26 @@ import eventtypes.PlaylistEvent;
 import listeners.AdBreakStartListener;
 import listeners.AdEventListener;
 import listeners.CueEventListener;
-import listeners.DurationChangeListener;
+import listeners.MuteListener;
 import listeners.ErrorEventListener;
 import listeners.FullscreenEventListener;
 import listeners.PauseEventListener;
-import listeners.StateChangeListener;
+import listeners.StateListener;
 import listeners.TimeEventListener;
 import listeners.TitleEventListener;
 
 import playerapi.PlayerState;
 
-import setup.PlayerReadyEvent;
-import setup.SetupListener;
+import player.SetupListener;
 
 /**
  * Turns player events into one LiveData state plus a separate buffering flag. Buffering events
  * change only the flag and never the state.
  */
 public final class PlayerStateTracker implements SetupListener,
-    AdEventListener, AdBreakStartListener, StateChangeListener,
+    AdEventListener, AdBreakStartListener, StateListener,
     CueEventListener, TimeEventListener, PauseEventListener, ErrorEventListener,
-    DurationChangeListener, FullscreenEventListener, TitleEventListener
+    MuteListener, FullscreenEventListener, TitleEventListener
 {
 
   public boolean isBuffering;
@@ -79,13 +78,13 @@ public final class PlayerStateTracker implements SetupListener,
   }
 
   @Override
-  public void onSetupError(FailureEvent failureEvent)
+  public void onFailure(FailureEvent failureEvent)
   {
     state.setValue(PlayerState.ERROR);
   }
 
   @Override
-  public void onPlayStart(final SourceEvent sourceEvent)
+  public void onSource(final SourceEvent sourceEvent)
   {
     // Playback starting ends any buffering period, so the flag is cleared along with the state
     // change.
@@ -94,7 +93,7 @@ public final class PlayerStateTracker implements SetupListener,
   }
 
   @Override
-  public void onReady(final PlayerReadyEvent playerReadyEvent)
+  public void onSetup(final player.SetupEvent setupEvent)
   {
     // Ready resets both the state and the buffering flag. Anything left over from an earlier setup
     // is dropped.
@@ -103,50 +102,50 @@ public final class PlayerStateTracker implements SetupListener,
   }
 
   @Override
-  public void onPlaying(final ControlEvent controlEvent)
+  public void onControl(final ControlEvent controlEvent)
   {
     state.setValue(PlayerState.PLAYING);
   }
 
   @Override
-  public void onComplete(final MuteEvent muteEvent)
+  public void onMute(final MuteEvent muteEvent)
   {
     state.setValue(PlayerState.COMPLETE);
   }
 
   @Override
-  public void onError(final ItemIndexEvent itemIndexEvent)
+  public void onItemIndex(final ItemIndexEvent itemIndexEvent)
   {
     state.setValue(PlayerState.ERROR);
   }
 
   @Override
-  public void onIdle(final ConfigEvent2 configEvent2)
+  public void onConfig(final ConfigEvent2 configEvent2)
   {
     state.setValue(PlayerState.IDLE);
   }
 
   @Override
-  public void onLoading(final StateEvent stateEvent)
+  public void onState(final StateEvent stateEvent)
   {
     state.setValue(PlayerState.LOADING);
   }
 
   @Override
-  public void onBufferStart(final SetupEvent setupEvent)
+  public void onSetup(final SetupEvent setupEvent)
   {
     // Only the flag changes; the state keeps its last value, for example PLAYING, while buffering.
     isBuffering = true;
   }
 
   @Override
-  public void onBufferEnd(final PlaylistItemEvent playlistItemEvent)
+  public void onPlaylistItem(final PlaylistItemEvent playlistItemEvent)
   {
     isBuffering = false;
   }
 
   @Override
-  public void onPause(final ConfigEvent configEvent)
+  public void onConfig(final ConfigEvent configEvent)
   {
     state.setValue(PlayerState.PAUSED);
   }

@@ -10,7 +10,7 @@ import events.TitleEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.ClickEvent;
+import eventtypes.ClickEvent;
 
 public final class ClickEventParser extends EventParser {
     @Override

@@ -10,7 +10,7 @@ import events.PlayerEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.MetadataEvent;
+import eventtypes.MetadataEvent;
 
 import serializers.MetadataParser;
 

@@ -9,7 +9,7 @@ import events.ReadyEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.SourceEvent;
+import eventtypes.SourceEvent;
 
 public final class OpenCloseEventParser extends EventParser {
     @Override

@@ -19,10 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import playback.PauseReason;
-import playback.PlaybackState;
+import player.PlaybackState;
 
-import playerevents.PlaybackErrorEvent;
-import playerevents.PlaybackEvent;
+import types.ErrorEvent;
+import eventtypes.PlaybackEvent;
 
 public final class PlayerStateEventParser extends EventParser {
 
@@ -43,7 +43,7 @@ public final class PlayerStateEventParser extends EventParser {
             case ERROR:
                 // The third argument is always null; a missing exceptionIdentifier or code becomes
                 // -1.
-                return new PlaybackErrorEvent(getPlayer(), eventJson.optString("message", ""), null, eventJson.optInt("exceptionIdentifier", -1), eventJson.optInt("code", -1));
+                return new ErrorEvent(getPlayer(), eventJson.optString("message", ""), null, eventJson.optInt("exceptionIdentifier", -1), eventJson.optInt("code", -1));
             case PLAY:
                 return new ControlEvent(getPlayer(), PlaybackState.valueOf(eventJson.getString("oldstate").toUpperCase(Locale.US)));
             case PAUSE:

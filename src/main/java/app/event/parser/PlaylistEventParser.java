@@ -10,7 +10,6 @@ import events.PlaylistItemEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.PlaylistEventType;
 
 import serializers.PlaylistParser;
 
@@ -24,7 +23,7 @@ public final class PlaylistEventParser extends EventParser {
     @Override
     @Nullable
     public final PlayerEvent parseEvent(Enum eventType, JSONObject eventJson) throws JSONException {
-        switch ((PlaylistEventType) eventType) {
+        switch ((eventtypes.PlaylistEvent) eventType) {
             case PLAYLIST:
                 // "playlist" must be an array; if it is absent, JSONException is thrown rather
                 // than an empty list being produced.

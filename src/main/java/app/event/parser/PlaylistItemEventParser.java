@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.PlaylistItemEventType;
+import eventtypes.ConnectionEvent;
 
 import serializers.PlaylistParser;
 
@@ -29,7 +29,7 @@ public final class PlaylistItemEventParser extends EventParser {
     @Override
     @Nullable
     public final PlayerEvent parseEvent(Enum eventType, JSONObject eventJson) throws JSONException {
-        switch ((PlaylistItemEventType) eventType) {
+        switch ((ConnectionEvent) eventType) {
             case OPEN:
                 // Defaults to an empty array so parseItems gets an array, not an exception, when
                 // "items" is absent.

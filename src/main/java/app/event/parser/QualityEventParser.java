@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.QualityEvent;
+import eventtypes.QualityEvent;
 
 import serializers.QualityLevelSerializer;
 

@@ -10,7 +10,7 @@ import events.VolumeEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.SeekEvent;
+import eventtypes.SeekEvent;
 
 public final class SeekEventParser extends EventParser {
     @Override

@@ -9,7 +9,7 @@ import events.RateEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.PlayerEventType;
+import eventtypes.PlayerEventType;
 
 public final class SetupEventParser extends EventParser {
     @Override

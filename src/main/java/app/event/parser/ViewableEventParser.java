@@ -8,7 +8,7 @@ import events.PlayerEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.ViewabilityEvent;
+import eventtypes.ViewabilityEvent;
 
 public final class ViewableEventParser extends EventParser {
     @Override

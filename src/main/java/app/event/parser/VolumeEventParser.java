@@ -9,7 +9,7 @@ import events.PositionChangeEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playerevents.VolumeEventType;
+import eventtypes.VolumeEventType;
 
 public final class VolumeEventParser extends EventParser {
     @Override

@@ -1,0 +1,5 @@
+package ads;
+
+/** The ad settings a media item or ad break was played with; events carry it as given. */
+public final class AdConfig {
+}

@@ -1,0 +1,5 @@
+package media;
+
+/** A media track; ad break events carry it as given. */
+public final class Track {
+}

@@ -1,0 +1,7 @@
+package player;
+
+import events.Listener;
+
+public interface SetupListener extends Listener {
+    void onSetup(SetupEvent setupEvent);
+}
