@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import adview.AdOverlayView;
 
-import analytics.AdAnalyticsTracker;
+import player.AdAnalyticsTracker;
 
 import app.controls.AutoHideController;
 import app.cues.StringRes;

@@ -48,7 +48,7 @@ import media.MediaSource;
 
 import tracks.TrackConfig;
 
-import ui.AdAnalyticsTracker;
+import player.AdAnalyticsTracker;
 import ui.ControlRegion;
 
 import uistate.UnmanagedRegions;

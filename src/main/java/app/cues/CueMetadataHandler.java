@@ -3,7 +3,7 @@ package app.cues;
 import com.google.android.exoplayer2.PlayerMessage;
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata;
 
-import analytics.AdAnalyticsTracker;
+import player.AdAnalyticsTracker;
 
 import events.ControlEvent;
 import events.MetadataEvent2;

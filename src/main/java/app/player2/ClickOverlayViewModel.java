@@ -13,7 +13,7 @@ import listeners.AdBreakStartListener;
 import listeners.AdEventListener;
 import listeners.FullscreenEventListener;
 
-import events.types.AdEventType;
+import eventtypes.AdEventType;
 import events.types.PlaylistEventType;
 
 import dispatch.AdEventBus;

@@ -17,7 +17,7 @@ import chapters.ChapterPresenter;
 
 import dispatch.FullscreenDispatcher;
 import dispatch.ControlsDispatcher;
-import dispatch.types.FullscreenEvent;
+import eventtypes.FullscreenEvent;
 
 import events.ToggleEvent2;
 import listeners.AdBreakStartListener2;
