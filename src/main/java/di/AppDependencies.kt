@@ -4,7 +4,7 @@ import analytics.ArticleAnalyticsRepository
 import app.config2.FlavorConfig
 import app.crop.ImageCropResolver
 import bookmarkstorage.BookmarksStorage
-import comments.CommentsAccessor
+import app.comments.CommentsAccessor
 import data.repository.ArticleRepository
 import data.repository.AuthorRepository
 import formatting.DateFormatter

@@ -29,6 +29,7 @@ object Logger {
     fun e(t: Throwable, message: String, vararg args: Any?) = Timber.e(t, message, *args)
     fun error(message: String, vararg args: Any?) = Timber.e(message, *args)
     fun error(t: Throwable) = Timber.e(t)
+    fun error(t: Throwable, message: String, vararg args: Any?) = Timber.e(t, message, *args)
 
     fun logError(t: Throwable, message: String, vararg args: Any?) = Timber.e(t, message, *args)
     fun logThrowable(t: Throwable) = Timber.e(t)

@@ -9,6 +9,7 @@ class a_2 {
     companion object a {
         fun a(message: String, vararg args: Any?) = Logger.debug(message, *args)
         fun d(t: Throwable) = Logger.error(t)
+        fun e(t: Throwable, message: String, vararg args: Any?) = Logger.e(t, message, *args)
         fun o(message: String, vararg args: Any?) = Logger.warn(message, *args)
         fun p(t: Throwable) = Logger.error(t)
         fun q(t: Throwable, message: String, vararg args: Any?) = Logger.e(t, message, *args)

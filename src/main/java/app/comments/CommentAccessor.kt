@@ -2,7 +2,6 @@ package app.comments
 
 import android.net.Uri
 import app.cache.TimedCache
-import app.domain.CommentsAccessor
 import app.sites.BulkCommentCountResponseItem
 import app.sites.SiteMap
 import app.sites.ViaFouraSiteInfo
@@ -19,7 +18,7 @@ class CommentAccessor(private val commentsApi: VfCommentsApiV4) : CommentsAccess
     override suspend fun getCount(articleId: String, articleUrl: String): Int {
         val host = Uri.parse(articleUrl).host
 
-        val siteDescriptor = SiteMap.instance.sites[host] ?: return 0 // Cannot get site data.
+        val siteDescriptor = SiteMap.sites[host] ?: return 0 // Cannot get site data.
 
         // The cache is keyed by article id alone.
         val cachedCount = this.countCache.get(articleId)
@@ -64,6 +63,6 @@ class CommentAccessor(private val commentsApi: VfCommentsApiV4) : CommentsAccess
 
 
     override fun getSiteInfo(vfHost: String): ViaFouraSiteInfo? {
-        return SiteMap.instance.sites[vfHost]
+        return SiteMap.sites[vfHost]
     }
 }

@@ -50,7 +50,7 @@ interface ConfigRequestManager {
         @SuppressLint("CheckResult")
         override fun refresh() {
             requestConfig()
-                .v(schedulerProvider.ioScheduler())
+                .subscribeOn(schedulerProvider.ioScheduler())
                 .subscribe(
                     {
                         onResponse()
@@ -73,7 +73,7 @@ interface ConfigRequestManager {
                 }
 
         private fun onResponse() {
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 EventBus.publish(AppEvent.ConfigLoaded)
             }
         }
@@ -83,7 +83,7 @@ interface ConfigRequestManager {
          */
         private fun onErrorResponse(e: Throwable) {
             a_2.a.q(e, "Failed to get/process config: ${e.message}")
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 EventBus.publish(AppEvent.ConfigFailed)
             }
         }

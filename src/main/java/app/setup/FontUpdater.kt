@@ -14,10 +14,10 @@ class FontUpdater(
     fun downloadFont(url: String): Completable {
         return remoteService.getIcons(url)
             .flatMapCompletable { bytes ->
-                Completable.f(
+                Completable.concatArray(
                     saveFontBytes(bytes),
                     replaceFont()
-                ).i { t -> a_2.a.d(t) }
+                ).doOnError { t -> a_2.a.d(t) }
             }
     }
 

@@ -1,10 +1,10 @@
 package app.tweet
 
-import twitter.Tweet
+import app.tweet.model.Tweet
 
 interface TweetParser {
     /**
-     * The return type is non-null, so bad input cannot be reported by returning null.
+     * Null when there is no tweet to show: no input, or input that holds no tweet.
      */
-    fun parse(tweetJsonString: String): Tweet
+    fun parse(tweetJsonString: String?): Tweet?
 }

@@ -56,7 +56,7 @@ class WelveRixAccessor(
     private fun getArticleUiFromDb(ids: List<String>): Flow<List<ArticleUi>> {
         return flow {
             emit(
-                articleHelper.splitArticlesById(ids).c()
+                articleHelper.splitArticlesById(ids).first
             )
         }.flowOn(Dispatchers.IO)
     }
@@ -122,8 +122,8 @@ class WelveRixAccessor(
         // Null when the header is absent; saved alongside the digest.
         val etag = response.headers()["ETag"]
         return remoteWelveRixProcessor.saveDigest(
-            welveRix = body,
-            etag = etag
+            welveRixResponseDto = body,
+            eTag = etag
         )
     }
 

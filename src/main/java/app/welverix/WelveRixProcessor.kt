@@ -67,9 +67,9 @@ class WelveRixProcessor(
     fun saveArticle(articleUi: ArticleUi) {
         val compositeId = CompositeId(articleUi.id.toLong(), "ARTICLE_")
         val input = RemoteContentProcessorInput(
-            modified = articleUi.modified,
-            flag = articleUi.flag,
-            compositeId = compositeId
+            topicKey = "general_taco",
+            articleId = articleUi.id,
+            articleTableId = compositeId
         )
         remoteContentProcessor.process(input)
     }
@@ -110,7 +110,7 @@ class WelveRixProcessor(
         welveRixResponseDto: WelveRixResponseDto,
         eTag: String?
     ): ProcessingInput {
-        val flags = articleHelper.allArticlesByTopic
+        val flags = articleHelper.getAllArticlesByTopic()
         val hashes = emptyMap<String, Pair<Int, String?>>()
         val topicItemsCount = tacoHelper.getItemsCount(topicKey)
         return ProcessingInput(database, topicKey, flags, hashes, welveRixResponseDto, eTag, topicItemsCount)
@@ -118,11 +118,11 @@ class WelveRixProcessor(
 
     private fun toArticleResult(input: ProcessingInput, indexedArticle: TopicSyncProcessor.IndexedArticle) =
         ArticleStoreProcessor.ArticleStoreInput(
-            database = input.db,
+            db = input.db,
             topicKey = input.topicKey,
             index = indexedArticle.index,
-            articleResponse = indexedArticle.articleResponse,
-            flagsByTopic = input.flagsList,
+            articleResponseDto = indexedArticle.articleResponseDto,
+            flagsList = input.flagsList,
             contentHashes = input.contentHashes,
             null
         )

@@ -2,10 +2,7 @@ package data.repository
 
 import android.graphics.Typeface
 
-/**
- * internal: visible only inside this module.
- */
-internal interface FontProvider {
+interface FontProvider {
 
   /**
    * @return The default typeface to use
@@ -21,4 +18,9 @@ internal interface FontProvider {
    * Load a typeface from the given bytes
    */
   fun loadTypeface(typefaceFile: ByteArray)
+
+  /**
+   * Use the typeface last loaded in place of the current one
+   */
+  fun replaceFont()
 }

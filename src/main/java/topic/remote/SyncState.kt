@@ -1,10 +1,10 @@
 package topic.remote
 
 /**
- * All fields start at zero or false. lastSyncTime is a val and stays 0.
+ * All fields start at zero or false.
  */
 class SyncState {
   var lastModifiedTime = 0L
-  val lastSyncTime = 0L
-  var dirty = false
+  var lastSyncTime = 0L
+  var isDirty = false
 }

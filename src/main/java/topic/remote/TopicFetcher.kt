@@ -64,7 +64,7 @@ class TopicFetcher(
 
                             // Null when the header is absent; it is passed on as is.
                             val eTag = response.headers()["ETag"]
-                            remoteTopicProcessor.processTopic(input.topicKey, body, eTag)
+                            remoteTopicProcessor.process(input.topicKey, body, eTag)
                         }
                     }
                 }

@@ -145,7 +145,7 @@ interface TopicRequestManager {
 
         private fun markFinished(topicKey: String) {
             val state = requestStates[topicKey]
-            if (appInfo.isDebug()) {
+            if (appInfo.isDebug) {
                 MetricsLogger.logMetric(
                     state!!.lastModifiedTime,
                     "TopicDataRequest finished: $topicKey"

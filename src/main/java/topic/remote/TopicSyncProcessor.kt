@@ -43,7 +43,7 @@ class TopicSyncProcessor(
         q_2.range(0, Int.MAX_VALUE),
         { articleResponse, index -> IndexedArticle(articleResponse, index) }
       )
-      .map { ArticleStoreProcessor.ArticleStoreInput.create(topicSyncInput, it) }
+      .map { ArticleStoreProcessor.ArticleStoreInput.fromResponse(topicSyncInput, it) }
       .flatMapCompletable { articleProcessor.process(it) }
   }
 
@@ -92,7 +92,7 @@ class TopicSyncProcessor(
     topicResponseDto: TopicResponseDto,
     eTag: String?,
   ): TopicSyncInput {
-    val flagsByArticle = articleHelper.allArticlesByTopic
+    val flagsByArticle = articleHelper.getAllArticlesByTopic()
     val contentHashes = articleHelper.getTopicOrders(topicKey)
     // These maps are read when process is called, before the transaction begins on subscribe.
     return TopicSyncInput(
@@ -124,7 +124,7 @@ class TopicSyncProcessor(
   }
 
   private fun List<ArticleUi>.extractArticleIds(): List<String>? =
-    q_2.fromIterable(this).map { it.articleId }.toList().d()
+    q_2.fromIterable(this).map { it.articleId }.toList().blockingGet()
 
   @VisibleForTesting
   fun buildSyncCompletable(topicSyncInput: TopicSyncInput): Completable =
@@ -155,9 +155,9 @@ class TopicSyncProcessor(
       createInput(topicKey, db, topicResponseDto, eTag),
     )
       .doOnSubscribe { db.beginTransaction() }
-      .i { logTopicError(topicKey, topicResponseDto, it) }
-      .i { db.endTransaction() }
-      .h { commitTransaction(db) }
+      .doOnError { logTopicError(topicKey, topicResponseDto, it) }
+      .doOnError { db.endTransaction() }
+      .doOnComplete { commitTransaction(db) }
   }
 
   class TopicSyncInput(

@@ -83,7 +83,7 @@ class ArticleRequest(
     }
 
     private fun getArticleId(it: ArticleStoreProcessor.ArticleStoreInput): Long {
-        return it.articleResponse.data.id
+        return it.articleResponseDto.data.id
     }
 
     private fun findArticleUi(articleId: Long): ArticleUi? {

@@ -14,7 +14,7 @@ import app.events.ArticleEvent.ResponseEvent
 import result.Err
 import result.Ok
 import result.Result2
-import app.urls.TopicUrls
+import urls.TopicUrls
 import app.configuration.ConfigurationStorage
 
 interface ArticleRequestManager {

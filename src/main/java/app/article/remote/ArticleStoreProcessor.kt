@@ -24,7 +24,7 @@ import io.reactivex.Single
 import scheduler.JobScheduler
 import topic.remote.TopicSyncProcessor
 
-internal class ArticleStoreProcessor(
+class ArticleStoreProcessor(
     private val articleHelper: ArticleDao,
     private val contentTypeHelper: ContentStore,
     private val photoGalleryContentTypeHelper: PhotoGalleryContentTypeHelper,
@@ -147,16 +147,16 @@ internal class ArticleStoreProcessor(
         input: ArticleStoreInput,
         articleFlags: ArticleFlags
     ) {
-        val articleID = articleFlags.articleId
+        val articleID = articleFlags.getArticleId()
         // The article row is saved first because the returned composite id keys the lead media,
         // the cache entry and the content work request below.
         val compositeId = articleHelper.saveArticle(
             input.db,
             input.articleResponseDto.data, input.topicKey, input.index,
-            articleFlags.isRead, articleFlags.isBookmarked
+            articleFlags.isRead(), articleFlags.isBookmarked()
         )
         saveContent(input, articleID, compositeId, input.articleResponseDto.data.attributes.leadMedia)
-        articleContentCache.store(input.db, input.articleResponseDto, compositeId.prefixedId)
+        articleContentCache.store(input.db, input.articleResponseDto, compositeId.getPrefixedId())
         val request = ArticleContentWorker.buildWorkRequest(input.topicKey, articleID, compositeId, true)
         contentJobManager.enqueue2(request)
     }
@@ -166,9 +166,9 @@ internal class ArticleStoreProcessor(
      * or isBookmarked value. Storing still goes ahead with the first match.
      */
     private fun logInconsistentFlags(articleFlags: List<ArticleFlags>) {
-        val readFlags = articleFlags.distinctBy { it.isRead }
+        val readFlags = articleFlags.distinctBy { it.isRead() }
         val bookmarkedFlags =
-            articleFlags.distinctBy { it.isBookmarked }
+            articleFlags.distinctBy { it.isBookmarked() }
         if (readFlags.size > 1 || bookmarkedFlags.size > 1) {
             mo.a_2.a.d(IllegalStateException("Inconsistent flags: $articleFlags"))
         }
@@ -201,7 +201,7 @@ internal class ArticleStoreProcessor(
         val articleContent = ContentMapper.ParentInfo(
             input.topicKey,
             articleID,
-            id.rawId.toString(),
+            id.getRawId().toString(),
             -1
         )
         when (content) {
@@ -241,7 +241,7 @@ internal class ArticleStoreProcessor(
      */
     private fun updateTopicArticles(input: ArticleStoreInput, articleId: String) {
         articleHelper.updateTopicKey(input.db, articleId, input.topicKey, input.index)
-        val articleFlags = input.flagsList[input.topicKey]
+        val articleFlags = input.flagsList[input.topicKey] as MutableList<ArticleFlags>?
         removeFlag(articleFlags, articleId, input.topicKey)
     }
 
@@ -257,7 +257,7 @@ internal class ArticleStoreProcessor(
         // the returned Completable is subscribed.
         return Observable.fromIterable(flagsList.values)
             .flatMap { Observable.fromIterable(it) }
-            .filter { (_, _, articleId1) -> articleId1 == articleId }
+            .filter { it.getArticleId() == articleId }
             .toList()
             .blockingGet()
     }
@@ -276,7 +276,9 @@ internal class ArticleStoreProcessor(
         }
         val iterator = articleFlags.iterator()
         while (iterator.hasNext()) {
-            val (_, topicKey1, articleId) = iterator.next()
+            val flags = iterator.next()
+            val topicKey1 = flags.getTopicKey()
+            val articleId = flags.getArticleId()
             if (articleId == articleIdSecondary && topicKey1 == topicKey) {
                 iterator.remove()
                 break
@@ -289,8 +291,8 @@ internal class ArticleStoreProcessor(
         val topicKey: String,
         val index: Int,
         val articleResponseDto: ArticleResponseDto,
-        val flagsList: Map<String, MutableList<ArticleFlags>>,
-        val contentHashes: Map<String, Pair<Int, String>>,
+        val flagsList: Map<String, List<ArticleFlags>>,
+        val contentHashes: Map<String, Pair<Int, String?>>,
         val articleRequestUrl: String?
     ) {
 
@@ -305,11 +307,11 @@ internal class ArticleStoreProcessor(
                 response: TopicSyncProcessor.IndexedArticle
             ): ArticleStoreInput {
                 return ArticleStoreInput(
-                    input.database,
+                    input.db,
                     input.topicKey,
                     response.index,
-                    response.articleResponse,
-                    input.flagsByArticle,
+                    response.articleResponseDto,
+                    input.flagsList,
                     input.contentHashes,
                     null
                 )
@@ -323,7 +325,7 @@ internal class ArticleStoreProcessor(
                 db: SQLiteDatabase,
                 topicKey: String,
                 articleResponseDto: ArticleResponseDto,
-                flags: Map<String, MutableList<ArticleFlags>>,
+                flags: Map<String, List<ArticleFlags>>,
                 articleRequestUrl: String
             ): ArticleStoreInput {
                 return ArticleStoreInput(

@@ -6,6 +6,7 @@ import app.config2.FlavorConfig
 import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.social.data.InstagramRemoteService
 import com.jaltevio.social.model.instagram.dto.InstagramEmbedResponse
+import io.reactivex.Single
 import io.reactivex.z_2
 
 class InstagramEmbedRepository constructor(
@@ -29,17 +30,17 @@ class InstagramEmbedRepository constructor(
     instagramId: String?
   ): z_2<String> {
     // Null or empty IDs never reach the remote service; an IllegalArgumentException is handed to
-    // z_2.j instead.
+    // Single.error instead.
     if (instagramId.isNullOrEmpty()) {
-      return z_2.j(
+      return Single.error(
           IllegalArgumentException("Missing Instagram ID: $instagramId"))
     }
     // Pipe-joined, e.g. prefix "news" and agent "UA" give "news|UA".
     val cookie = "${flavorConfig.sectionPrefix}|${flavorConfig.webviewUserAgent}"
     return instagramRemoteService
         .getInstagramEmbed(instagramId, cookie)
-        .s(EmbedHtmlMapper)
-        .i { html ->
+        .map(EmbedHtmlMapper)
+        .doOnSuccess { html ->
           contentTypeHelper
               .updateInstagramHtml(db, topicKey, articleId, instagramId, html)
         }

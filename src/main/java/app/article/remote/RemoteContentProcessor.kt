@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class RemoteContentProcessor(
+class RemoteContentProcessor(
     private val mirrorDatabaseHelper: MirrorDatabaseHelper,
     private val articleHelper: ArticleDao,
     private val instagramProcessor: InstagramEmbedRepository,
@@ -91,7 +91,7 @@ internal class RemoteContentProcessor(
 
     private fun isArticleCached(database: SQLiteDatabase): Boolean {
         // A null prefixedId is passed on as an empty string rather than null.
-        return articleContentCache.isComplete(database, articleTableId.prefixedId ?: "")
+        return articleContentCache.isComplete(database, articleTableId.getPrefixedId() ?: "")
     }
 
     private fun processArticleResponse(database: SQLiteDatabase): Completable {
@@ -141,7 +141,7 @@ internal class RemoteContentProcessor(
     }
 
     private fun loadCachedArticle(database: SQLiteDatabase): ArticleResponseDto {
-        return articleContentCache.load(database, articleTableId.prefixedId ?: "")
+        return articleContentCache.load(database, articleTableId.getPrefixedId() ?: "")
     }
 
     private fun storeContent(
@@ -195,7 +195,7 @@ internal class RemoteContentProcessor(
     ): ContentModel {
         // rawId is passed to the mapper as a string.
         val context =
-            ContentMapper.ContentContext(topicKey, articleId, articleTableId.rawId.toString(), order)
+            ContentMapper.ContentContext(topicKey, articleId, articleTableId.getRawId().toString(), order)
         if (content is ContentParagraphDto) {
             return contentMapper.mapParagraph(context, content)
         } else if (content is ContentImageDto) {
@@ -284,7 +284,7 @@ internal class RemoteContentProcessor(
     private fun onError(error: Throwable) {
         val message: String = String.format(
             "Skipped article: topic=%s originServerArticleId=%s articleId.prefixed_id= %s error: %s",
-            topicKey, articleId, articleTableId.prefixedId, error.message
+            topicKey, articleId, articleTableId.getPrefixedId(), error.message
         )
         Logger.log(message)
         // The original throwable is kept as the cause so its stack trace reaches the crash log.
@@ -308,18 +308,18 @@ internal class RemoteContentProcessor(
     }
 
     private fun recordArticleTableId() {
-        articleHelper.moveArticleToTopic(articleTableId.rawId.toString(), topicKey)
+        articleHelper.moveArticleToTopic(articleTableId.getRawId().toString(), topicKey)
     }
 
     private fun deleteCachedArticle(database: SQLiteDatabase) {
         // This calls hasArticle and discards the result.
-        articleContentCache.hasArticle(database, articleTableId.prefixedId ?: "")
+        articleContentCache.hasArticle(database, articleTableId.getPrefixedId() ?: "")
     }
 
     private fun onAlreadyProcessed() {
         Logger.log(
             "Job already processed, stopping now articleId[" + articleId + "]" +
-                    ", tableId[" + articleTableId.prefixedId + "]"
+                    ", tableId[" + articleTableId.getPrefixedId() + "]"
         )
         markArticleProcessed()
         notifyUi(false)

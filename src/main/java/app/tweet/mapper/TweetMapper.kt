@@ -1,17 +1,17 @@
 package app.tweet.mapper
 
 import com.jaltevio.news.remote.model.content.TweetDto
-import model.GeoPoint
-import model.HashtagEntity
-import model.MediaEntity
-import model.SymbolEntity
-import model.Tweet
-import model.TweetEntities
-import model.TweetUser
-import model.UrlEntity
-import model.UserEntities
-import model.UserMentionEntity
-import model.VideoInfo
+import app.tweet.model.GeoPoint
+import app.tweet.model.HashtagEntity
+import app.tweet.model.MediaEntity
+import app.tweet.model.SymbolEntity
+import app.tweet.model.Tweet
+import app.tweet.model.TweetEntities
+import app.tweet.model.TweetUser
+import app.tweet.model.UrlEntity
+import app.tweet.model.UserEntities
+import app.tweet.model.UserMentionEntity
+import app.tweet.model.VideoInfo
 
 /**
  * A null dto still yields a Tweet, built from default attributes.

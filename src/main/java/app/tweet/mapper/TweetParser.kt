@@ -6,7 +6,7 @@ import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.news.remote.model.content.TweetDto
 import com.squareup.moshi.Moshi
-import model.Tweet
+import app.tweet.model.Tweet
 
 class TweetParser(
     private val mirrorDatabaseHelper: MirrorDatabaseHelper,
@@ -27,7 +27,7 @@ class TweetParser(
      */
     override fun parse(tweetJsonString: String?): Tweet? {
         val tweetDto = tweetJsonString?.let { getAdapter().fromJson(it) }
-        return tweetDto?.toTweet()
+        return tweetDto?.let { mapTweet(it) }
     }
 
     private fun getAdapter() = adapterLazy.value

@@ -7,3 +7,6 @@ object h_2 {
     /** The read-only view of a shared flow. */
     fun <T> b(flow: MutableSharedFlow<T>): SharedFlow<T> = flow.asSharedFlow()
 }
+
+/** The one value of a flow under its short name ([single]). */
+suspend fun <T> Flow<T>.v(): T = single()

@@ -9,11 +9,15 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.reactivex.Observable
 import io.reactivex.Single
+import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Url
+import urls.TopicUrls
 
 /** The news backend. */
 interface RemoteService {
@@ -41,5 +45,14 @@ interface RemoteService {
             .add(ContentDtoAdapterFactory())
             .addLast(KotlinJsonAdapterFactory())
             .build()
+
+        /** The endpoints over [client]; relative URLs resolve against the base URL of [TopicUrls]. */
+        fun createEndpoints(client: OkHttpClient): Endpoints = Retrofit.Builder()
+            .baseUrl(TopicUrls.baseUrl)
+            .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(MoshiConverterFactory(moshi))
+            .build()
+            .create(Endpoints::class.java)
     }
 }

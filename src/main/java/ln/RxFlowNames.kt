@@ -1,0 +1,13 @@
+package ln
+
+import io.reactivex.Completable
+import io.reactivex.Single
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.rx2.await
+
+/** A Single as a cold Flow under its short name: each collection subscribes again. */
+fun <T : Any> Single<T>.a(): Flow<T> = toFlowable().asFlow()
+
+/** Waits for a Completable under its short name. */
+suspend fun Completable.a() = await()
