@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mippin.android.bw.m1170.BuildConfig;
+import com.mippin.android.bw.m1170.R;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+
+import newsserver.NewsServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,6 +51,22 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    try (NewsServer news = newsServer(app)) {
+      show(app);
+    }
+  }
+
+  /** The news backend stand-in, started when the app's base URL (as UrlBuilderInitializer picks it) names this machine. */
+  private static NewsServer newsServer(Application app) throws Exception {
+    String url = BuildConfig.BASE_URL.isEmpty() ? app.getString(R.string.base_url) : BuildConfig.BASE_URL;
+    Uri base = Uri.parse(url);
+    if (!"localhost".equals(base.getHost())) return null;
+    NewsServer news = NewsServer.start(base.getPort());
+    System.out.println("News server stand-in at " + url);
+    return news;
+  }
+
+  private void show(Application app) throws Exception {
     System.out.println("Application: " + app.getClass().getName());
     Intent intent = intent(app);
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
