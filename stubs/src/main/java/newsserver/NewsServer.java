@@ -80,7 +80,7 @@ public final class NewsServer implements AutoCloseable {
                 if (topic == null) send(x, 404, null);
                 else sendList(x, base, a -> has(a, "topics", p[1]), topic.get("count").getAsInt());
             } else if (p[0].equals("lists") && p.length == 5 && (p[3].equals("tag") || p[3].equals("author"))) {
-                sendList(x, base, p[3].equals("tag") ? a -> has(a, "tags", p[4]) : a -> a.get("author").getAsString().equals(p[4]), 20);
+                sendList(x, base, p[3].equals("tag") ? a -> hasTag(a, p[4]) : a -> a.get("author").getAsString().equals(p[4]), 20);
             } else if (p[0].equals("articles") && p.length == 4) {
                 JsonObject article = find(data.getAsJsonArray("articles"), "id", p[3]);
                 if (article == null) send(x, 404, null);
@@ -232,7 +232,7 @@ public final class NewsServer implements AutoCloseable {
         JsonArray searchTags = new JsonArray();
         for (JsonElement tag : a.getAsJsonArray("tags")) {
             JsonObject t = new JsonObject();
-            t.addProperty("tag_id", Math.abs(tag.getAsString().hashCode()));
+            t.addProperty("tag_id", tagId(tag.getAsString()));
             t.add("name", tag);
             searchTags.add(t);
         }
@@ -267,6 +267,18 @@ public final class NewsServer implements AutoCloseable {
             if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A tag is asked for by its name or by the id the articles give it (tag_id). */
+    private static boolean hasTag(JsonObject article, String tag) {
+        for (JsonElement e : article.getAsJsonArray("tags")) {
+            if (e.getAsString().equals(tag) || String.valueOf(tagId(e.getAsString())).equals(tag)) return true;
+        }
+        return false;
+    }
+
+    private static int tagId(String name) {
+        return Math.abs(name.hashCode() % 100000);
     }
 
     private static boolean has(JsonObject o, String field, String value) {
