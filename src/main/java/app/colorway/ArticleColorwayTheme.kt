@@ -8,7 +8,7 @@ import androidx.core.graphics.ColorUtils
 import app.resources3.AttrRes2
 import app.resources3.ColorRes2
 import app.resources3.StyleIds
-import app.theme.ColorUtils2
+import app.util.ColorUtils2
 
 /**
  * Colorway that always uses the default colorway style, color and attribute; articleStyle is kept

@@ -21,12 +21,12 @@ class ImageCropResolver(
     private val secondaryWidth: Int
 
     init {
-        val columnCount = flavorConfig.teaserListConfig.columnCount()
+        val columnCount = flavorConfig.teaserListConfig.spanCount
         // Integer division: primaryColumns must be between 1 and columnCount or this divides by
         // zero. Example: 1080 px, 4 columns, 2 primary gives 1080 / 2 = 540; 3 primary gives 4 / 3
         // = 1, so the full 1080.
-        primaryWidth = baseWidth / (columnCount / flavorConfig.teaserListConfig.primaryColumns())
-        secondaryWidth = baseWidth / (columnCount / flavorConfig.teaserListConfig.secondaryColumns())
+        primaryWidth = baseWidth / (columnCount / flavorConfig.teaserListConfig.spanSizeLarge)
+        secondaryWidth = baseWidth / (columnCount / flavorConfig.teaserListConfig.spanSizeSmall)
     }
 
     /**

@@ -24,7 +24,7 @@ fun List<ArticleUi>.layoutForFlavor(
     articleUis = this,
     isFirstTopic = isFirstTopic,
     spanCount = flavorConfig.teaserListConfig.spanCount,
-    spanSize = flavorConfig.teaserListConfig.spanSizeSmallTeaser,
+    spanSize = flavorConfig.teaserListConfig.spanSizeSmall,
     isMobileLandscape = deviceConfig.isPhoneLandscape,
     isUserLogged = isUserLogged,
     // News digest is only displayed for the first topic

@@ -285,8 +285,8 @@ enum class TeaserStyle {
 
         // Recycled view pool sizes per teaser view type
         fun sizes(): List<RecycledViewPoolConfig> = listOf(
-            RecycledViewPoolConfig(viewType = TEASER_TYPE_LARGE, maxRecycledViews = 15),
-            RecycledViewPoolConfig(viewType = TEASER_TYPE_SMALL, maxRecycledViews = 15)
+            RecycledViewPoolConfig(viewType = TEASER_TYPE_LARGE, maxViews = 15),
+            RecycledViewPoolConfig(viewType = TEASER_TYPE_SMALL, maxViews = 15)
         )
 
         /**

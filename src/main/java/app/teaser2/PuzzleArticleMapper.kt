@@ -1,8 +1,8 @@
 package app.teaser2
 
 import app.crop.ImageCropResolver
-import app.tags.FlagTypeMapper
-import app.teaser.TeaserImageResolver
+import flags.FlagTypeMapper
+import app.teaser.TeaserStyle
 import app.teaser2.TeaserView.TeaserArticleModel
 import com.jaltevio.domain.model.ArticleUi
 
@@ -23,29 +23,26 @@ interface PuzzleArticleMapper {
          * A null or empty format falls back to TeaserImageResolver.
          */
         private fun resolveImageUrl(articleUi: ArticleUi) = articleUi
-            .imageUrlFormat()
+            .imageUrlTemplate
             ?.takeIf { it.isNotEmpty() }
             ?.let { imageUrl ->
-                TeaserImageResolver.imageRatio(imageRatioResolver, viewType)?.let { imageRatio ->
+                with(TeaserStyle) { imageRatioResolver.imageFor(viewType) }?.let { imageRatio ->
                     String.format(imageUrl, imageRatio.value)
                 } ?: ""
-            } ?: TeaserImageResolver.fallbackImageUrl(
-            articleUi,
-            viewType
-        )
+            } ?: with(TeaserStyle) { articleUi.imageUrlFor(viewType) }
 
         private fun buildTag(articleUi: ArticleUi) =
             run {
                 // No tags gives id -1 and "Puzzles"; otherwise only the first tag is used, and an
                 // empty name also becomes "Puzzles" but keeps the tag's id.
-                if (articleUi.tags().isEmpty()) {
+                if (articleUi.tags.isEmpty()) {
                     TeaserArticleModel.TeaserTag(
                         id = -1,
                         name = "Puzzles"
                     )
                 } else {
                     articleUi
-                        .tags()
+                        .tags
                         .first()
                         .run {
                             TeaserArticleModel.TeaserTag(
@@ -69,7 +66,7 @@ interface PuzzleArticleMapper {
             isUserRegistered: Boolean
         ) = TeaserArticleModel(
             isRegistrationRequired = articleUi.requiresRegistration() && !isUserRegistered,
-            headline = articleUi.headline().trim { it <= ' ' }.toString(),
+            headline = articleUi.headline.trim { it <= ' ' }.toString(),
             tag = buildTag(articleUi),
             imageUrl = resolveImageUrl(articleUi)
         )

@@ -65,7 +65,7 @@ class TeaserCardView(
      * A view with no Activity behind it counts as destroyed, so bind does nothing for it.
      */
     private fun isHostDestroyed(): Boolean {
-        val boundActivity = ViewUtils.findActivityFromView(this)
+        val boundActivity = with(ViewUtils) { findActivityFromView() }
         return boundActivity == null || boundActivity.isFinishing || boundActivity.isDestroyed
     }
 

@@ -3,7 +3,7 @@ package app.teaser2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
-import app.puzzles.TeaserDimenIds
+import app.teaserres.TeaserDimenIds
 import app.resources3.DimenRes
 import app.resources3.StyleIds
 

@@ -21,7 +21,7 @@ interface ArticleModelMapper {
     ): ArticleViewState
 
     @Suppress("TooManyFunctions")
-    internal class DefaultArticleModelMapper(
+    class DefaultArticleModelMapper(
         private val viewType: Int,
         private val commentingEnabled: Boolean,
         private val bookmarksEnabled: Boolean,
@@ -79,9 +79,9 @@ interface ArticleModelMapper {
          */
         private fun formatCaption(articleUi: ArticleUi) =
             if (articleUi.imageUrlTemplate.isNullOrEmpty()) {
-                TeaserStyle.imageUrl(articleUi, viewType)
+                with(TeaserStyle) { articleUi.imageUrlFor(viewType) }
             } else {
-                val imageRatio = TeaserStyle.imageRatio(imageRatioResolver, viewType)
+                val imageRatio = with(TeaserStyle) { imageRatioResolver.imageFor(viewType) }
                 imageRatio?.let { articleUi.imageUrlTemplate?.format(imageRatio.value) } ?: ""
             }
 

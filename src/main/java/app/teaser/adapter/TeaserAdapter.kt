@@ -12,9 +12,9 @@ import app.teaser.TeaserItem
 import app.teaser.TeaserPlaceholder
 import app.teaser.TeaserStyle
 import app.teaser.holder.ArticleViewHolder
-import app.teaser.holder.PresenterViewHolder
+import app.teaser.adapter.PresenterViewHolder
 import app.teaser.holder.PuzzleViewHolder
-import app.teaser.holder.TeaserViewHolder
+import app.teaser.adapter.BaseViewHolder as TeaserViewHolder
 import app.teaser.presenter.TeaserPresenter
 import app.teaser2.PuzzleArticleMapper
 import app.teaser2.PuzzleTeaserPresenter
@@ -72,7 +72,7 @@ open class TeaserAdapter(
         }
 
     override fun getItemSpanSize(teaserItem: TeaserPlaceholder): Int {
-        val type = TeaserStyle.fromOrdinal(getItemViewType2(teaserItem))
+        val type = TeaserStyle.styleAt(getItemViewType2(teaserItem))
         return when (type) {
             TeaserStyle.EMPTY_SPACE -> fullSpanCount
             else -> when {
@@ -113,7 +113,7 @@ open class TeaserAdapter(
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
-        val style = TeaserStyle.fromOrdinal(viewType)
+        val style = TeaserStyle.styleAt(viewType)
         val cardView = when (style) {
             TeaserStyle.TEASER_TYPE_LARGE -> TeaserViewFactory.createLargeTeaser(parent.context, emptyPlaceHolder, tapTagEnabled)
             TeaserStyle.TEASER_TYPE_SMALL -> TeaserViewFactory.createSmallTeaser(parent.context, emptyPlaceHolder, tapTagEnabled)
@@ -132,28 +132,28 @@ open class TeaserAdapter(
         return when (cardView) {
             is TeaserCardView -> {
                 val articleMapper = ArticleModelMapper.DefaultArticleModelMapper(
-                    style = viewType,
-                    showTapTag = isTapTagEnabled,
-                    isCompactLayout = isCompactLayout,
-                    tagClickHandler = tagClickHandler,
+                    viewType = viewType,
+                    commentingEnabled = isTapTagEnabled,
+                    bookmarksEnabled = isCompactLayout,
+                    teaserDateFormatter = tagClickHandler,
                     imageRatioResolver = imageRatioResolver
                 )
                 val articlePresenter = ArticlePresenter(
-                    articleView = cardView as ArticleView,
-                    modelMapper = articleMapper,
-                    tapTagEnabled = isTapTagEnabled
+                    view = cardView as ArticleView,
+                    mapper = articleMapper,
+                    commentingEnabled = isTapTagEnabled
                 )
                 ArticleViewHolder(cardView, articlePresenter)
             }
             else -> {
                 val puzzleMapper = PuzzleArticleMapper.DefaultPuzzleArticleMapper(
-                    style = viewType,
+                    viewType = viewType,
                     imageRatioResolver = imageRatioResolver
                 )
                 val teaserPresenter = PuzzleTeaserPresenter(
-                    teaserView = cardView as TeaserView,
-                    modelMapper = puzzleMapper,
-                    authService = ssoRepository
+                    view = cardView as TeaserView,
+                    puzzleArticleModelMapper = puzzleMapper,
+                    ssoRepository = ssoRepository
                 )
                 PuzzleViewHolder(cardView, teaserPresenter)
             }

@@ -9,11 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ListAdapter
 import app.resources.R as ResourcesR
-import app.subscription.SubscriptionFeature
+import feature.FeatureType as SubscriptionFeature
 import app.teaser.FeatureViewItem
 import app.teaser.R
-import app.teaser.TeaserArticleItem
+import app.teaser.TeaserItem as TeaserArticleItem
 import app.teaser.TeaserItem
+import app.teaser.presenter.TeaserPresenter
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -136,7 +137,7 @@ open class TeaserListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): app.teaser.adapter.BaseViewHolder {
-        return when (app.teaser.TeaserStyle.fromViewType(viewType)) {
+        return when (app.teaser.TeaserStyle.styleAt(viewType)) {
             app.teaser.TeaserStyle.EMPTY_SPACE -> createSpacingViewHolder(LayoutInflater.from(parent.context), parent)
             app.teaser.TeaserStyle.MPU_ADVERT -> createMpuAdvertViewHolder(parent)
             app.teaser.TeaserStyle.POPULAR_TAGS -> {
@@ -151,8 +152,8 @@ open class TeaserListAdapter(
                 val teaserPresenter = TeaserPresenter(
                     recyclerView.context,
                     adapter,
-                    teaserAdapterDelegate.getSpanCount(),
-                    teaserAdapterDelegate.getMaxSpanCount(),
+                    teaserAdapterDelegate.spanCount,
+                    teaserAdapterDelegate.maxSpanCount,
                 )
                 createPresenterViewHolder(
                     recyclerView,
@@ -211,19 +212,19 @@ open class TeaserListAdapter(
         return app.teaser.adapter.WelveRixViewHolder(view)
     }
 
-    override fun getItemViewType2(teaserItem: app.teaser.TeaserItem): Int {
+    override fun getItemViewType2(teaserItem: app.teaser.TeaserPlaceholder): Int {
         return teaserAdapterDelegate.getItemViewType2(teaserItem)
     }
 
-    override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): app.teaser.adapter.BaseViewHolder {
-        return teaserAdapterDelegate.createTeaserViewHolder(parent, viewType)
+    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): app.teaser.adapter.BaseViewHolder {
+        return teaserAdapterDelegate.createViewHolder(parent, viewType)
     }
 
-    override fun getSpanCount() = teaserAdapterDelegate.getSpanCount()
+    override val spanCount get() = teaserAdapterDelegate.spanCount
 
-    override fun getMaxSpanCount() = teaserAdapterDelegate.getMaxSpanCount()
+    override val maxSpanCount get() = teaserAdapterDelegate.maxSpanCount
 
-    override fun getItemSpanSize(teaserItem: app.teaser.TeaserItem) =
+    override fun getItemSpanSize(teaserItem: app.teaser.TeaserPlaceholder) =
         teaserAdapterDelegate.getItemSpanSize(teaserItem)
 
     fun getAdClicksFlow() = adClicksFlow
@@ -320,7 +321,7 @@ open class TeaserListAdapter(
                 // its place.
                 flow.collect {
                     channel.trySend(
-                        FeatureViewItem.FeatureSubscription(
+                        FeatureViewItem.Subscription(
                             holder.itemView,
                             holder.bindingAdapterPosition,
                             SubscriptionFeature.AD_FREE

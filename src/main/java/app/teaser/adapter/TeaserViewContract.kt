@@ -3,7 +3,7 @@ package app.teaser.adapter
 import android.view.View
 import android.view.ViewGroup
 import app.teaser.TeaserPlaceholder
-import app.teaser.holder.TeaserViewHolder
+import app.teaser.adapter.BaseViewHolder as TeaserViewHolder
 import app.teaser.presenter.TeaserPresenter
 
 interface TeaserViewContract {

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.animation.Interpolator
 
 object CommentsViewAnimator {
-    private val enterInterpolator: Interpolator = AnimationUtil.decelerateInterpolator
-    private val exitInterpolator: Interpolator = AnimationUtil.accelerateInterpolator
+    private val enterInterpolator: Interpolator = AnimationUtil.getDecelerateInterpolator()!!
+    private val exitInterpolator: Interpolator = AnimationUtil.getAccelerateInterpolator()!!
 
     private fun View.resetView() {
         visibility = View.VISIBLE

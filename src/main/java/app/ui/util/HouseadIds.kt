@@ -1,6 +1,6 @@
 package app.ui.util
 
-import app.resources.LayoutRes
+import app.resources3.LayoutRes2 as LayoutRes
 
 /**
  * House ad layout ids, in this fixed order.

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator
 import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
-import app.resources.ColorRes
+import app.resources3.ColorRes2 as ColorRes
 import app.resources3.DimenRes
 
 object LiveIndicator {

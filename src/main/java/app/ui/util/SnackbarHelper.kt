@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import app.common.resolveColor
-import app.resources.AttrRes
+import app.resources3.AttrRes2 as AttrRes
 
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 
 import app.prompt.TapTargetPrompt
-import app.resources.StringIds
+import app.resources3.StringRes2 as StringIds
 import app.resources3.StyleIds
 
 object TapTargetPrompts {

@@ -1,0 +1,30 @@
+package app.teaser.adapter
+
+import android.view.View
+import app.resources.R
+import app.teaser.SimpleViewItem
+import app.teaser.TeaserEventBase
+import app.teaser.TeaserItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * An MPU advert slot. With subscriptions enabled it shows the remove-ads button, whose taps are
+ * removeAdsClicks.
+ */
+open class MpuAdvertViewHolder(view: View, subscriptionEnabled: Boolean) : BaseViewHolder(view) {
+    private val removeAdsButton: View = view.findViewById(R.id.btnSubscription)
+
+    init {
+        removeAdsButton.visibility = if (subscriptionEnabled) View.VISIBLE else View.GONE
+    }
+
+    val removeAdsClicks: Flow<TeaserEventBase>
+        get() = ao.b.a(removeAdsButton).map { SimpleViewItem.Teaser(itemView, bindingAdapterPosition) }
+
+    override fun bind(item: TeaserItem, position: Int, payloads: List<Any>) = Unit
+}
+
+/** The slot held for an advert that has not been loaded. */
+class AdvertPlaceholderViewHolder(view: View, subscriptionEnabled: Boolean) :
+    MpuAdvertViewHolder(view, subscriptionEnabled)

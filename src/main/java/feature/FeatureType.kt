@@ -1,0 +1,8 @@
+package feature
+
+/**
+ * A feature a subscription unlocks.
+ */
+enum class FeatureType {
+    AD_FREE
+}
