@@ -79,7 +79,7 @@ class WelveRixTeaserView(
             views.commentsIcon,
             context.getString(StringIds.teaser_comments_tooltip)
         )
-        if (teaserConfig.isTapTagEnabled) {
+        if (teaserConfig.isTapTagEnabled()) {
             TooltipCompat.setTooltipText(
                 views.tag,
                 context.getString(StringIds.teaser_tag_tooltip)
@@ -106,7 +106,7 @@ class WelveRixTeaserView(
      * defaults.
      */
     private fun setTagClickable() {
-        if (teaserConfig.isTapTagEnabled) {
+        if (teaserConfig.isTapTagEnabled()) {
             views.tag.isClickable = true
             views.tag.isFocusable = true
         } else {
@@ -116,7 +116,7 @@ class WelveRixTeaserView(
     }
 
     private fun updateLayout() {
-        if (teaserConfig.isBottomEnabled) {
+        if (teaserConfig.isBottomEnabled()) {
             showBottomViews()
         } else {
             hideBottomViews()
@@ -164,14 +164,14 @@ class WelveRixTeaserView(
             teaserArticleModel.bottom.commentCount
         )
         updateBookmarks(
-            teaserArticleModel.bottom.bookmarkVisible,
+            teaserArticleModel.bottom.bookmarksEnabled,
             teaserArticleModel.bottom.bookmarked
         )
         applyReadState(teaserArticleModel.isRead)
     }
 
     private fun isActivityGone(): Boolean {
-        val activity = ViewUtils.findActivity(this)
+        val activity = with(ViewUtils) { context.findActivity() }
         return activity == null || activity.isFinishing || activity.isDestroyed
     }
 
@@ -256,7 +256,7 @@ class WelveRixTeaserView(
 
     override fun setCommentState(visible: Boolean, count: Int) {
         // With the bottom disabled, these views stay hidden whatever the article says.
-        if (!teaserConfig.isBottomEnabled) {
+        if (!teaserConfig.isBottomEnabled()) {
             return
         }
         if (visible) {
@@ -308,7 +308,7 @@ class WelveRixTeaserView(
             views.tag.text = tag
             // Tag backgrounds apply only when tag taps are enabled; otherwise the background is
             // transparent.
-            if (teaserConfig.isTapTagEnabled) {
+            if (teaserConfig.isTapTagEnabled()) {
                 if (isOpinion) {
                     views.tag.background = ContextCompat.getDrawable(
                         context,
@@ -330,7 +330,7 @@ class WelveRixTeaserView(
         // A null or empty url shows the placeholder on the surface-variant colour instead of
         // loading.
         if (TextUtils.isEmpty(url)) {
-            views.articleImage.setImageDrawable(teaserConfig.placeholder)
+            views.articleImage.setImageDrawable(teaserConfig.getPlaceholder())
             views.articleImage.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
@@ -345,15 +345,15 @@ class WelveRixTeaserView(
                 )
             )
             ImageLoader.with(context)
-                .s(url)
-                .U(backgroundDrawable)
-                .v0(views.articleImage)
+                .load(url)
+                .placeholder(backgroundDrawable)
+                .into(views.articleImage)
         }
     }
 
     private fun updateBookmarks(bookmarkShouldBeVisible: Boolean, saved: Boolean) {
         // With the bottom disabled, the bookmark button is left exactly as init set it.
-        if (!teaserConfig.isBottomEnabled) {
+        if (!teaserConfig.isBottomEnabled()) {
             return
         }
         if (!bookmarkShouldBeVisible) {

@@ -61,7 +61,8 @@ interface ArticleModelMapper {
                     tag = buildTag(articleUi),
                     megaphone = megaphoneText(articleUi),
                     articleStyle = articleUi.articleStyle,
-                    teaserStyle = articleUi.teaserStyle
+                    teaserStyle = articleUi.teaserStyle,
+                    title = articleUi.title.orEmpty()
                 ),
                 bottom = ArticleFooter(
                     timestamp = formatTeaserDate(articleUi),

@@ -42,7 +42,8 @@ interface ArticleView {
             val tag: SectionTag,
             val megaphone: String?,
             val articleStyle: String?,
-            val teaserStyle: String?
+            val teaserStyle: String?,
+            val title: String = ""
         ) {
             /**
              * id is -1 for the fallback "News" tag used when an article has no tags.
