@@ -18,7 +18,7 @@ import java.io.IOException
  * OkHttp, decodes them and sets the bitmap on the main thread, unless the view has since been
  * given another URL. A failed load leaves the placeholder.
  */
-class ImageLoader private constructor(private val context: Context) {
+class ImageLoader private constructor() {
 
     fun load(url: String?): Request = Request(url)
 
@@ -56,6 +56,8 @@ class ImageLoader private constructor(private val context: Context) {
         private val client by lazy { OkHttpClient() }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-        fun with(context: Context): ImageLoader = ImageLoader(context.applicationContext ?: context)
+        /** The context is taken for the callers' form; loads are tied to the target view. */
+        @Suppress("UNUSED_PARAMETER")
+        fun with(context: Context): ImageLoader = ImageLoader()
     }
 }

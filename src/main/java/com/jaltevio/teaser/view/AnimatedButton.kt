@@ -1,6 +1,7 @@
 package com.jaltevio.teaser.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
 import com.mippin.android.bw.m1170.R
@@ -22,13 +23,13 @@ class AnimatedButton @JvmOverloads constructor(
     }
 
     /**
-     * [darkBackground] uses the light icon tint, [animate] lets state changes pop, and
-     * [accessible] makes the button focusable for accessibility services.
+     * [darkBackground] tints the icon white, [animate] lets state changes pop, and [accessible]
+     * makes the button focusable for accessibility services.
      */
     fun configure(darkBackground: Boolean, animate: Boolean, accessible: Boolean) {
         animated = animate
         isFocusable = accessible
-        alpha = if (darkBackground) 0.87f else 1f
+        if (darkBackground) setColorFilter(Color.WHITE) else clearColorFilter()
     }
 
     fun setSaved(saved: Boolean, animate: Boolean) {
