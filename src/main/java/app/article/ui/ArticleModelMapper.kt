@@ -21,7 +21,7 @@ interface ArticleModelMapper {
     ): ArticleViewState
 
     @Suppress("TooManyFunctions")
-    internal class DefaultArticleModelMapper(
+    class DefaultArticleModelMapper(
         private val viewType: Int,
         private val commentingEnabled: Boolean,
         private val bookmarksEnabled: Boolean,
@@ -61,7 +61,8 @@ interface ArticleModelMapper {
                     tag = buildTag(articleUi),
                     megaphone = megaphoneText(articleUi),
                     articleStyle = articleUi.articleStyle,
-                    teaserStyle = articleUi.teaserStyle
+                    teaserStyle = articleUi.teaserStyle,
+                    title = articleUi.title.orEmpty()
                 ),
                 bottom = ArticleFooter(
                     timestamp = formatTeaserDate(articleUi),
@@ -79,9 +80,9 @@ interface ArticleModelMapper {
          */
         private fun formatCaption(articleUi: ArticleUi) =
             if (articleUi.imageUrlTemplate.isNullOrEmpty()) {
-                TeaserStyle.imageUrl(articleUi, viewType)
+                with(TeaserStyle) { articleUi.imageUrlFor(viewType) }
             } else {
-                val imageRatio = TeaserStyle.imageRatio(imageRatioResolver, viewType)
+                val imageRatio = with(TeaserStyle) { imageRatioResolver.imageFor(viewType) }
                 imageRatio?.let { articleUi.imageUrlTemplate?.format(imageRatio.value) } ?: ""
             }
 
