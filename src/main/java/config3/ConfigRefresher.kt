@@ -8,7 +8,7 @@ import data.repository.TopicRepository
 import io.reactivex.Completable
 import io.reactivex.z_2
 
-import storage.ConfigStorage
+import storage.ConfigurationStorage as ConfigStorage
 
 class ConfigRefresher(private val configRequestManager: ConfigRequestManager,
                       private val configurationStorage: ConfigStorage) : RefreshableSetting {

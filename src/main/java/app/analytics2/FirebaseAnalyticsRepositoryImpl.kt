@@ -11,7 +11,7 @@ import app.config2.FlavorConfig
 import com.comscore.Analytics
 import com.comscore.PublisherConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
-import util.BoolIntConverter
+import converters.BoolIntConverter
 import analyticsdata.UserIdentityProvider
 import logging.Logger
 import result.getOrNull

@@ -3,7 +3,7 @@ package app.articledetail2
 import android.content.Intent
 import android.view.View
 import app.base.BaseViewModel
-import app.media.ContentType
+import app.content.ContentType
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Content

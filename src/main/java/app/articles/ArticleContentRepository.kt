@@ -13,7 +13,7 @@ import app.article.meta.ListCodec
 import app.config2.FlavorConfig
 import app.links.ExpressLink
 import logging.Logger
-import app.mapping.BoolIntConverter
+import converters.BoolIntConverter
 import app.mapping.FlagTypeMapper
 import app.media.LeadMediaTypeMapper
 import app.mirror.cache.MirrorDatabaseHelper
@@ -77,7 +77,7 @@ class ArticleContentRepository(
                 articlesIds.toTypedArray()
             )
                 .readArticles()
-        val articlesNotFound = missingIds(articlesFound.map { it.articleId }, articlesIds)
+        val articlesNotFound = articlesFound.map { it.articleId }.minusElements(articlesIds)
 
         return Pair(articlesFound, articlesNotFound)
     }
@@ -474,7 +474,7 @@ class ArticleContentRepository(
             getString(getColumnIndexOrThrow("tags"))
         ) ?: emptyList()
         // Tag names are joined with ',' in their stored order.
-        val mergedCommaSeparated = ListCodec.join(mergedTags.map { it.name }, ',')
+        val mergedCommaSeparated = ListCodec.joinDelimited(mergedTags.map { it.name }, ',')
 
         return ArticleUi(
             id = getString(getColumnIndexOrThrow("_id")),
@@ -523,10 +523,10 @@ class ArticleContentRepository(
      */
     private fun Cursor.readAuthors(): List<Author> {
         return buildAuthors(
-            ids = ListCodec.split(getString(getColumnIndexOrThrow("author_id")), ','),
-            names = ListCodec.split(getString(getColumnIndexOrThrow("author")), ','),
-            profileImageUrls = ListCodec.split(getString(getColumnIndexOrThrow("author_url")), ','),
-            jobTitles = ListCodec.split(getString(getColumnIndexOrThrow("author_job_title")), ',')
+            ids = ListCodec.splitDelimited(getString(getColumnIndexOrThrow("author_id")), ','),
+            names = ListCodec.splitDelimited(getString(getColumnIndexOrThrow("author")), ','),
+            profileImageUrls = ListCodec.splitDelimited(getString(getColumnIndexOrThrow("author_url")), ','),
+            jobTitles = ListCodec.splitDelimited(getString(getColumnIndexOrThrow("author_job_title")), ',')
         )
     }
 
@@ -641,9 +641,9 @@ class ArticleContentRepository(
 
     private fun Cursor.toTopicRecord() = ArticleFlags(
         tableId = getString(getColumnIndexOrThrow("_id")),
-        topicKeySecondary = getString(getColumnIndexOrThrow("article_subcategory")),
+        topicKey = getString(getColumnIndexOrThrow("article_subcategory")),
         articleId = getString(getColumnIndexOrThrow("article_id")),
-        isCompleted = BoolIntConverter.fromInt(getInt(getColumnIndexOrThrow("is_read"))),
+        isRead = BoolIntConverter.fromInt(getInt(getColumnIndexOrThrow("is_read"))),
         isBookmarked = BoolIntConverter.fromInt(getInt(getColumnIndexOrThrow("is_bookmarked")))
     )
 

@@ -14,7 +14,7 @@ interface ArticleDao {
     fun countArticlesInTopic(database: SQLiteDatabase, topicKey: String): Int
 
 
-    fun countArticlesExcluding(database: SQLiteDatabase, excludedTopic: String): Int
+    fun countArticlesExcluding(database: SQLiteDatabase, excludedTopic: String?): Int
 
     fun getArticleIdsForTopic(
         database: SQLiteDatabase,
@@ -37,9 +37,9 @@ interface ArticleDao {
 
     fun findArticleById(articleId: String): ArticleUi?
 
-    fun findArticle(articleId: String, articleOwnerUrl: String): ArticleUi?
+    fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi?
 
-    fun countArticles(): Int
+    fun count(): Int
 
     fun getTopicLastUpdated(topicKey: String): Long
 
@@ -56,11 +56,11 @@ interface ArticleDao {
 
     fun getLastUpdateTime(): Long
 
-    fun saveArticles(db: SQLiteDatabase, articleFlags: List<ArticleFlags>)
+    fun saveArticles(db: SQLiteDatabase, articleFlags: List<ArticleFlags>?)
 
-    fun setArticleAction(articleUuid: String, isActivated: Boolean)
+    fun setBookmarked(articleUuid: String, isActivated: Boolean)
 
-    fun setArticlesAction(articleUuids: List<String>, isActivated: Boolean)
+    fun setReadState(articleUuids: List<String>, isActivated: Boolean)
 
     fun getTopicOrders(topicKey: String): Map<String, Pair<Int, String>>
 

@@ -10,7 +10,7 @@ import logging.Logger
  * An empty cursor is closed right away; otherwise any exception is logged
  * and the cursor is always closed.
  */
-inline fun Cursor.forEachRow(crossinline body: Cursor.() -> Unit) {
+inline fun Cursor.forEachRow(crossinline body: (Cursor) -> Unit) {
     val abstractCursor = this
 
     // body is never called on an empty cursor.
@@ -24,7 +24,7 @@ inline fun Cursor.forEachRow(crossinline body: Cursor.() -> Unit) {
         abstractCursor.moveToFirst()
 
         while (!abstractCursor.isAfterLast) {
-            abstractCursor.body()
+            body(abstractCursor)
             abstractCursor.moveToNext()
         }
     } catch (e: Exception) {

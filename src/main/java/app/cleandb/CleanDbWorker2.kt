@@ -82,7 +82,7 @@ class CleanDbWorker2(
 
     private fun selectTopics(): Single<List<Topic>> {
         return Observable
-            .fromIterable(tacoHelper.all)
+            .fromIterable(tacoHelper.getAll())
             .filter { it.isNotSelected }
             .toList()
     }

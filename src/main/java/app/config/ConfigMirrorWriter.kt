@@ -22,14 +22,14 @@ class ConfigMirrorWriter(
      */
     fun saveConfig(configResponseDto: ConfigResponseDto?): Completable {
         val writableDatabase = mirrorDatabaseHelper.writableDatabase
-        return Completable.f(
+        return Completable.concatArray(
             preferencesProcessor.saveConfiguration(configResponseDto!!),
-            onBoardingProcessor.process2(writableDatabase, configResponseDto),
+            onBoardingProcessor.process(writableDatabase, configResponseDto),
             topicsProcessor.saveAll(writableDatabase, configResponseDto)
         )
-            .k { ignore -> writableDatabase.beginTransaction() }
-            .i { t -> Logger.logThrowable(t);writableDatabase.endTransaction() }
-            .h { commitTransaction(writableDatabase) }
+            .doOnSubscribe { ignore -> writableDatabase.beginTransaction() }
+            .doOnError { t -> Logger.logThrowable(t);writableDatabase.endTransaction() }
+            .doOnComplete { commitTransaction(writableDatabase) }
     }
 
     /**

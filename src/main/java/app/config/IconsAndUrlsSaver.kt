@@ -24,7 +24,7 @@ class IconsAndUrlsSaver(
             iconsFileUrl)
         return if (notChanged) {
             Completable.complete()
-        } else iconsRequest.execute(iconsFileUrl)
+        } else iconsRequest.downloadFont(iconsFileUrl)
                 .doOnError { it.printStackTrace() }
                 .onErrorComplete()
     }

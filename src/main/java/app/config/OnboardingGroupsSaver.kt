@@ -33,8 +33,8 @@ class OnboardingGroupsSaver(
     }
 
     private fun clearStores() {
-        topicsListDataStore.invalidateAll2()
-        topicDataStore.invalidateAll2()
+        topicsListDataStore.invalidateAll()
+        topicDataStore.invalidateAll()
     }
 
     private fun deleteOnboardingPages(db: SQLiteDatabase) {

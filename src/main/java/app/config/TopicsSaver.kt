@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import logging.Logger
-import model.TopicDb
+import entity.TopicDb
 
 class TopicsSaver(
     private val tacoHelper: TopicStore,
@@ -68,7 +68,7 @@ class TopicsSaver(
     private fun mapGroupToTopics(group: GroupInfo): Observable<TopicDb> {
         return Observable.fromIterable(group.topics)
                 .filter { topic: GroupInfo.TopicInfo -> shouldIncludeTopic(topic) }
-                .map { topic -> TopicStore.createTopicDb(group.key, topic) }
+                .map { topic -> TopicStore.fromTopicInfo(group.key, topic) }
     }
 
     private fun shouldIncludeTopic(topic: GroupInfo.TopicInfo): Boolean {

@@ -12,7 +12,7 @@ import app.info.AppInfo
 import app.resources.R
 import com.squareup.moshi.Moshi
 import crashreporting.CrashlyticsLogger
-import util.TimestampParser
+import app.time.TimestampParser
 
 object CoreFactory {
     fun createMetricsPrinter(appInfo: AppInfo): MetricsSink {

@@ -12,7 +12,7 @@ import com.jaltevio.domain.model.TopicGroup
 import config2.FeatureConfig
 import data.repository.RefreshableSetting
 import data.repository.TopicProvider
-import config.TopicDb
+import entity.TopicDb
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.NoSuchElementException

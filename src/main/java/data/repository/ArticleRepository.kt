@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.PhotoGalleryContentType
 import entity.Article
-import entity.ContentKey
+import model.ContentKey
 import kotlinx.coroutines.k0_2
 
 interface ArticleRepository {

@@ -1,11 +1,9 @@
 package data.repository
 
 /**
- * Cached time and plain time are stored and read separately.
+ * When the clean-up was last attempted and when it last finished, stored and read separately.
  */
 interface TimestampStore {
-  fun getCachedTimeMillis(): Long
-  fun setCachedTimeMillis(time: Long)
-  fun getTimeMillis(): Long
-  fun setTimeMillis(timeMillis: Long)
+  var lastAttemptMillis: Long
+  var lastSuccessMillis: Long
 }

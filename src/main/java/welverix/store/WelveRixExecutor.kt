@@ -4,8 +4,8 @@ import bookmarks.BookmarksRepository
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import config2.FeatureConfig
-import content.ContentKey
-import content.ContentType
+import model.ContentKey
+import app.content.ContentType
 import app.welverix.WelveRixDataSource
 import app.info.ScreenLayout
 import kotlinx.coroutines.CoroutineDispatcher

@@ -6,9 +6,9 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import com.jaltevio.domain.model.Author
-import convert.boolToInt
-import convert.intToBool
-import database.DatabaseHelper
+import converters.BoolIntConverter.toInt as boolToInt
+import converters.BoolIntConverter.fromInt as intToBool
+import app.mirror.cache.MirrorDatabaseHelper as DatabaseHelper
 
 class AuthorStore(private val databaseHelper: DatabaseHelper) {
     private val writableDb get() = databaseHelper.writableDatabase

@@ -8,7 +8,7 @@ import app.article.meta.MetricsSink
 import builder.ContentBuilder
 import com.jaltevio.domain.model.Content
 import cursorutils.hasRows
-import database.DatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as DatabaseHelper
 import model.ContentModel
 
 class ContentStore(

@@ -2,7 +2,7 @@ package app.article.cache
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.news.cache.NewsDatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as NewsDatabaseHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import logging.Logger
 import prefs.UserPrefManager

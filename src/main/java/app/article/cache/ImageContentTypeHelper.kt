@@ -5,13 +5,13 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import app.news.cache.NewsDatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as NewsDatabaseHelper
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.news.remote.model.content.ContentImageDto
 import cursorutils.hasRows
 import io.reactivex.q_2
 import java.util.LinkedList
-import model.ContentType
+import app.content.ContentType
 
 class ImageContentTypeHelper(private val databaseHelper: NewsDatabaseHelper) {
 

@@ -3,7 +3,7 @@ package app.article.cache
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import app.news.cache.NewsDatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as NewsDatabaseHelper
 import com.jaltevio.news.remote.model.ConfigResponseDto
 import converters.BoolIntConverter
 import cursorutils.hasRows

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import app.news.cache.NewsDatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as NewsDatabaseHelper
 import com.jaltevio.domain.model.PhotoGalleryContentType
 import com.jaltevio.news.remote.model.content.ContentGalleryDto
 import cursorutils.hasRows

@@ -7,7 +7,7 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.provider.BaseColumns
 import android.text.TextUtils
-import app.database.DatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as DatabaseHelper
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.news.remote.model.ConfigResponseDto
@@ -304,7 +304,7 @@ interface TopicStore {
         fun toTopic(topicDb: TopicDb) = Topic(
             topicDb.key,
             topicDb.name,
-            Topic.Type.fromType(topicDb.type),
+            Topic.Type.fromString(topicDb.type),
             topicDb.defaultSelection,
             !topicDb.selectable,
             topicDb.deprecated,
@@ -314,7 +314,7 @@ interface TopicStore {
             topicDb.restUrl,
             orEmpty(topicDb.etag),
             topicDb.userSelection,
-            topicDb.key.hashCode(),
+            topicDb.key.hashCode().toLong(),
             topicDb.subscriptionRequired
         )
 
@@ -685,7 +685,7 @@ interface TopicStore {
             )
             val cursor = query(columns, null, null, null, null, null) ?: return emptyList()
 
-            if (!cursor.hasRows) {
+            if (!cursor.hasRows()) {
                 cursor.close()
                 return emptyList()
             }

@@ -14,7 +14,7 @@ import app.articles.ArticleDao
 import app.content.ContentModel
 import crashreporting.CrashlyticsLogger
 import app.data.ArticleCacheKey
-import app.data.ContentType
+import app.content.ContentType
 import app.events.AppEvent.ArticleReadyEvent
 import app.events.AppEvent.TopicEvent.TopicUpdateEvent
 import app.events.EventBus

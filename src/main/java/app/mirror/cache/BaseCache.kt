@@ -23,7 +23,7 @@ abstract class BaseCache<K : Any, V> {
 
     open operator fun get(key: K): V = getCache().get(key)
 
-    fun getOrDefaultSingle(key: K, defaultValue: V): z_2<V> = z_2.o {
+    fun getOrDefaultSingle(key: K, defaultValue: V): z_2<V> = z_2.fromCallable {
         getOrDefaultValue(key, defaultValue)
     }
 

@@ -33,7 +33,7 @@ open class ContentCache(
         val articleId = this.articleId ?: ""
         val topicId = this.topicId ?: ""
 
-        val contents = contentTypeHelper.getTopLevelContents(articleId = articleId, topicId = topicId)
+        val contents = contentTypeHelper.getTopLevelContents(originArticleId = articleId, topicKey = topicId)
             .toList()
 
         metricsPrinter.logMetric(start, "${this.articleId}@${this.topicId} get content from db")

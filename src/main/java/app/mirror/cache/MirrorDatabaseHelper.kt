@@ -40,12 +40,12 @@ open class MirrorDatabaseHelper(context: Context?, private val crashlyticsLogger
 
     fun queryTable(
         tableName: String?,
-        projection: Array<String>?,
-        selection: String?,
-        selectionArgs: Array<String>?,
-        groupBy: String?,
-        having: String?,
-        sortOrder: String?
+        projection: Array<String>? = null,
+        selection: String? = null,
+        selectionArgs: Array<String>? = null,
+        groupBy: String? = null,
+        having: String? = null,
+        sortOrder: String? = null
     ): Cursor {
 
         val queryBuilder = SQLiteQueryBuilder().apply {
@@ -70,12 +70,12 @@ open class MirrorDatabaseHelper(context: Context?, private val crashlyticsLogger
      * upgraded installs end up with different schemas.
      */
     override fun onCreate(db: SQLiteDatabase) {
-        TopicStore.table.createTable(db = db)
-        OnboardingDao.schema.createTable(db)
-        ArticleDao.schema.createTable(db)
+        TopicStore.createTable(db = db)
+        OnboardingDao.createTable(db)
+        ArticleDao.createTable(db)
         ContentStore.createTable(db)
-        PhotoGalleryContentTypeHelper.schema.createTable(db)
-        ImageContentTypeHelper.schema.createTable(db)
+        PhotoGalleryContentTypeHelper.createTable(db)
+        ImageContentTypeHelper.createTable(db)
         ArticleProcessingCache.createTable(db)
         AuthorStore.createTable(db)
     }
@@ -99,12 +99,12 @@ open class MirrorDatabaseHelper(context: Context?, private val crashlyticsLogger
 
         // Each helper is given oldVersion and picks the steps that apply to it.
         // ArticleProcessingCache is handled by dropTable on every upgrade, whatever the versions.
-        TopicStore.table.updateItemsCount(db = db, oldVersion = oldVersion)
-        OnboardingDao.schema.upgrade(db = db, oldVersion = oldVersion)
-        ArticleDao.schema.upgrade(db = db, oldVersion = oldVersion)
+        TopicStore.onUpgrade(db = db, oldVersion = oldVersion)
+        OnboardingDao.onUpgrade(db, oldVersion)
+        ArticleDao.migrate(db, oldVersion)
         ContentStore.upgrade(db = db, oldVersion = oldVersion)
-        PhotoGalleryContentTypeHelper.schema.upgrade(db = db, oldVersion = oldVersion)
-        ImageContentTypeHelper.schema.upgrade(db = db, oldVersion = oldVersion)
+        PhotoGalleryContentTypeHelper.onUpgrade(db, oldVersion)
+        ImageContentTypeHelper.onUpgrade(db, oldVersion)
         ArticleProcessingCache.dropTable(db)
         AuthorStore.upgrade(db = db, oldVersion = oldVersion)
 

@@ -17,6 +17,7 @@ class MirrorPreferences(context: Context) : UserPrefManager {
         private const val TAG_IS_NEW_USER_TUTORIAL_SHOWN = "TAG_IS_NEW_USER_TUTORIAL_SHOWN"
         private const val TAG_RESET_BELLOW_APP_CODE = "TAG_RESET_BELLOW_APP_CODE"
         private const val TAG_TEXT_EXTRA_SIZE = "TAG_TEXT_EXTRA_SIZE"
+        private const val TAG_NOTIFICATIONS_REQUESTED = "TAG_NOTIFICATIONS_REQUESTED"
     }
 
     private val preferences: SharedPreferences =
@@ -72,4 +73,10 @@ class MirrorPreferences(context: Context) : UserPrefManager {
      * 0 means no extra size has been set.
      */
     override fun getTextExtraSize(): Int = preferences.getInt(TAG_TEXT_EXTRA_SIZE, 0)
+
+    override fun shouldRequestNotifications(): Boolean {
+        if (preferences.getBoolean(TAG_NOTIFICATIONS_REQUESTED, false)) return false
+        preferences.edit().putBoolean(TAG_NOTIFICATIONS_REQUESTED, true).apply()
+        return true
+    }
 }

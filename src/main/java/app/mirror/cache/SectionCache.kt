@@ -39,13 +39,13 @@ open class SectionCache(private val onboardingHelper: OnboardingDao, private val
     private fun loadTopicGroups(): List<GroupInfo> {
         // This runs one extra topic query for each onboarding group.
         val mapper: (OnboardingItem) -> GroupInfo = { (id, title) ->
-            GroupInfo(id, title = title, topics = tacoHelper.getActiveTopicsByGroup(groupId = id))
+            GroupInfo(id, title = title, topics = tacoHelper.getActiveTopicsByGroup(topicGroupKey = id))
         }
 
         return q_2.fromIterable(onboardingHelper.getAll())
             .map(mapper)
             .toList()
-            .d()
+            .blockingGet()
     }
 
     fun getSection(key: Int): z_2<List<*>> = this.getOrDefaultSingle(key, listOf<Any>())

@@ -4,7 +4,7 @@ import app.article.cache.CompositeId
 import app.article.cache.ContentStore
 import app.article.cache.PhotoGalleryContentTypeHelper
 import app.article.model.ArticleResponse
-import app.article.model.ContentKey
+import model.ContentKey
 import app.article.remote.ArticleRequestManager
 import app.article.remote.InstagramEmbedRepository
 import app.article.remote.RemoteContentProcessor
@@ -151,7 +151,7 @@ class ArticleAccessor(
         val articleId = CompositeId(article.contentId.toLong(), "ARTICLE_")
 
         // Cancel any scheduled job for this article before processing it immediately.
-        tmJobManager.cancelByTag(articleId.getPrefixedId())
+        tmJobManager.cancelByTag(articleId.prefixedId)
 
         // Fire-and-forget: run the processing right now. Completion is not awaited.
         CoroutineScope(ioContext).launch {

@@ -127,8 +127,8 @@ class DbHealthExecutor constructor(
         Ok(
             listOf(
                 DbHealthRow("Clean DB"),
-                DbHealthRow("Last attempt", formatTimestamp(cleanDbStatsRepository.getTimeMillis())),
-                DbHealthRow("Last success", formatTimestamp(cleanDbStatsRepository.getCachedTimeMillis())),
+                DbHealthRow("Last attempt", formatTimestamp(cleanDbStatsRepository.lastAttemptMillis)),
+                DbHealthRow("Last success", formatTimestamp(cleanDbStatsRepository.lastSuccessMillis)),
                 *databaseRows,
                 DbHealthRow("bookmarks.db"),
                 DbHealthRow("bookmarks", "${bookmarksRepository.getLastUpdated()}"),

@@ -1,0 +1,16 @@
+package app.content
+
+/** Content types as the backend names them in each content's "type". */
+enum class ContentType(private val type: String) {
+    PARAGRAPH("paragraph"),
+    IMAGE("image"),
+    VIDEO("video"),
+    PHOTO_GALLERY("gallery"),
+    TWITTER("tweet"),
+    INSTAGRAM("instagram"),
+    EMBEDDED("embed"),
+    LIVE_EVENT("live-event"),
+    FACTBOX("factbox");
+
+    fun matches(value: String?): Boolean = type.equals(value, ignoreCase = true)
+}
