@@ -1,7 +1,7 @@
 package app.factory
 
 import android.content.Context
-import app.data.cache.AppPreferences
+import app.mirror.cache.MirrorPreferences as AppPreferences
 import prefs.UserPrefManager
 
 object ContextFactory {

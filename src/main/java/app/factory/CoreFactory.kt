@@ -7,7 +7,7 @@ import app.article.meta.MetricsSink
 import app.articles.ArticleContentRepository
 import app.articles.ArticleDao
 import app.config2.FlavorConfig
-import app.data.cache.AppDatabaseHelper
+import app.mirror.cache.MirrorDatabaseHelper as AppDatabaseHelper
 import app.info.AppInfo
 import app.resources.R
 import com.squareup.moshi.Moshi
