@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.auth.ErrorMapper
 import auth.callbacks.BooleanResultCallback
 import io.reactivex.ObservableTransformer
-import passwordreset.ForgotPasswordService
+import app.auth2.ForgotPasswordRepository as ForgotPasswordService
 import result.Err
 import result.Result2
 import scheduling.SchedulerProvider

@@ -8,7 +8,7 @@ class SsoSessionCleaner(
     override fun clear() {
         // Logs out only when a session exists; otherwise clear() does nothing.
         if (ssoTokenUtil.isLoggedIn()) {
-            ssoTokenUtil.logout2(ssoTokenUtil.getAccessToken2())
+            ssoTokenUtil.logout(ssoTokenUtil.getAccessToken())
         }
     }
 }

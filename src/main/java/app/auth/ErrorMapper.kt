@@ -23,7 +23,7 @@ class ErrorMapper constructor(
 		// Null or empty message wins over everything else, even a network cause.
 		if (TextUtils.isEmpty(throwable.message)) {
 			return AuthException
-				.Builder(AuthExceptionType.EMPTY_ERROR_RESPONSE)
+				.AuthExceptionBuilder(AuthExceptionType.EMPTY_ERROR_RESPONSE)
 				.setThrowable(throwable)
 				.build()
 		}
@@ -44,7 +44,7 @@ class ErrorMapper constructor(
 			val fieldsRelated = buildFieldErrors(errorResponse)
 			val responseDescription = errorResponse.description
 
-			return AuthException.Builder(observedErrorType)
+			return AuthException.AuthExceptionBuilder(observedErrorType)
 				.addLabels(labels)
 				.addFieldsRelated(fieldsRelated)
 				.setServerResponse(responseDescription)
@@ -52,7 +52,7 @@ class ErrorMapper constructor(
 		} catch (jsonException: JsonParseException) {
 			// Only JSON parse failures land here; other exceptions from parsing or mapping
 			// propagate to the caller.
-			return AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR).setThrowable(throwable).build()
+			return AuthException.AuthExceptionBuilder(AuthExceptionType.UNEXPECTED_ERROR).setThrowable(throwable).build()
 		}
 	}
 
@@ -64,12 +64,12 @@ class ErrorMapper constructor(
 				val errorMessage =
 					context.getString(R.string.trinity_mirror_error_no_connection)
 
-				return AuthException.Builder(AuthExceptionType.ERROR_NO_INTERNET_CONNECTION)
+				return AuthException.AuthExceptionBuilder(AuthExceptionType.ERROR_NO_INTERNET_CONNECTION)
 					.addLabel(errorMessage)
 					.build()
 			}
 			is IOException -> {
-				return AuthException.Builder(AuthExceptionType.UNEXPECTED_ERROR)
+				return AuthException.AuthExceptionBuilder(AuthExceptionType.UNEXPECTED_ERROR)
 					.setThrowable(throwable)
 					.build()
 			}

@@ -1,6 +1,7 @@
 package app.auth
 
 import app.auth.model.SocialProvider
+import app.auth.ProviderResolver as SocialProviderMapper
 import app.auth.model.UserInfo
 import com.loginradius.androidsdk.response.login.Email
 import com.loginradius.androidsdk.response.login.Profile

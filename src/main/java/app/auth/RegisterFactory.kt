@@ -14,11 +14,10 @@ class RegisterFactory constructor(
 ) : ValueSource {
 
 	/**
-	 * Each call builds a new RegisterRepository, so repositories share dependencies but never
+	 * Each read builds a new RegisterRepository, so repositories share dependencies but never
 	 * subscription state.
 	 */
-	override fun getSource(): FieldValueSubmitter {
-		return RegisterRepository(loginRadius, registerMapper, errorMapper, schedulerProvider)
-	}
+	override val source: FieldValueSubmitter
+		get() = RegisterRepository(loginRadius, registerMapper, errorMapper, schedulerProvider)
 
 }

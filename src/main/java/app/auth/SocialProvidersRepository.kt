@@ -3,12 +3,12 @@ package app.auth
 import app.auth.model.SocialNetwork
 import app.auth.model.SocialProvider
 import app.auth.model.SsoConfig
-import app.auth2.SocialProvidersApiRequest
+import app.auth2.SocialProvidersRepository as SocialProvidersApiRequest
 import cache.TimedCache
 import result.Err
 import result.Ok
 import result.Result2 as Result
-import com.github.michaelbull.result.get
+import result.get
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import io.reactivex.Maybe
 
@@ -41,9 +41,9 @@ class SocialProvidersRepository(
             accountType: SocialProvider,
             providers: List<SocialNetwork>
     ): Maybe<SocialNetwork> {
-        // Compares by reference, so a match requires toSocialProvider to return the very instance
+        // Compares by reference, so a match requires create to return the very instance
         // passed as accountType.
-        val provider = providers.find { SocialProvider.toSocialProvider(it) === accountType }
+        val provider = providers.find { SocialProvider.create(it) === accountType }
         return if (provider != null) Maybe.just(provider) else Maybe.empty()
     }
 

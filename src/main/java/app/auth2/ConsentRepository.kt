@@ -31,7 +31,7 @@ class ConsentRepository(
         for (event in consents.events) {
             val item = JsonObject()
             item.addProperty("Event", event.name)
-            item.addProperty("IsCustom", event.custom)
+            item.addProperty("IsCustom", event.isCustom)
             events.add(item)
         }
 
@@ -52,7 +52,7 @@ class ConsentRepository(
         return root.toString().toRequestBody("application/json; charset=UTF-8".toMediaType())
     }
 
-    private fun parseResponse(response: Response<ResponseBody>): result.Result<Boolean, Throwable> {
+    private fun parseResponse(response: Response<ResponseBody>): result.Result2<Boolean, Throwable> {
         // Both bodies are read before the status check, so each is consumed even on success.
         val body = response.body()?.string()
         val errorBody = response.errorBody()?.string()
@@ -89,7 +89,7 @@ class ConsentRepository(
         apiKey: String,
         accessToken: String,
         consents: ConsentForms
-    ): Observable<result.Result<Boolean, Throwable>> {
+    ): Observable<result.Result2<Boolean, Throwable>> {
         val body = buildConsentBody(consents)
         val observable = remoteService.acceptConsents(
             "https://api.loginradius.com/identity/v2/auth/consent/profile",

@@ -25,7 +25,7 @@ class EmailVerifier(
         ssoTokenUtil.setRefreshToken(refreshToken)
     }
 
-    fun verifyEmail2(verifyToken: String, errorMapper: ErrorMapper): Observable<result.Result<UserInfo, Throwable>> {
+    fun verifyEmail2(verifyToken: String, errorMapper: ErrorMapper): Observable<result.Result2<UserInfo, Throwable>> {
         val queryParams = QueryParams()
         queryParams.vtoken = verifyToken
         // Read once per verifyEmail2 call, not per subscription.

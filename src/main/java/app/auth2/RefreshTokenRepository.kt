@@ -3,7 +3,7 @@ package app.auth2
 import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
 import auth.token.LoginTokenStore
-import tuple.ValuePair
+import kotlin.Pair as ValuePair
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
 import deleteaccount.RefreshTokenResponse
@@ -21,7 +21,7 @@ class RefreshTokenRepository(
         return remoteService
                 .refreshToken(
                         apiKey = ProxyNewsApiBody.apiKey(),
-                        body = ProxyNewsApiBody.refreshTokenBody(refreshToken = tokenUtil.refreshToken.second!!),
+                        body = ProxyNewsApiBody.refreshTokenBody(refreshToken = tokenUtil.getRefreshToken().blockingFirst()),
                         newsApiKey = newsApiKey
                 )
                 .map { mapToTokenResult(it.body()) }
@@ -35,7 +35,7 @@ class RefreshTokenRepository(
         return if (response != null) {
             Ok(value = ValuePair(response.accessToken, response.refreshToken))
         } else {
-            Err(AuthException.AuthExceptionBuilder(error = AuthExceptionType.UNEXPECTED_ERROR).build())
+            Err(AuthException.AuthExceptionBuilder(AuthExceptionType.UNEXPECTED_ERROR).build())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.auth.ErrorMapper
-import app.auth.RegistrationRequest
+import app.auth.LoginRadiusRegistrationObject as RegistrationRequest
 import app.auth.model.UserInfo
 import app.form.ResponseMapper
 import com.loginradius.androidsdk.handler.AsyncHandler

@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.auth.ErrorMapper
-import app.auth.RegistrationRequest
+import app.auth.LoginRadiusRegistrationObject as RegistrationRequest
 import app.auth.model.SsoConfig
 import app.auth.model.UserInfo
 import app.form.ResponseMapper
@@ -43,7 +43,7 @@ class RegistrationRepository constructor(private val ssoConfig: SsoConfig) {
         consents.events.forEach {
             val eventObject = JsonObject()
             eventObject.addProperty("Event", it.name)
-            eventObject.addProperty("IsCustom", it.custom)
+            eventObject.addProperty("IsCustom", it.isCustom)
             eventsArray.add(eventObject)
         }
 

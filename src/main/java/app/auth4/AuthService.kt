@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import result.Result2
-import stream.ValueStream
+import io.reactivex.subjects.BehaviorSubject as ValueStream
 
 /**
  * Asynchronous calls return Rx types that wrap their outcome in Result2, so a failure can arrive
@@ -22,10 +22,9 @@ interface AuthService {
     fun setCredentials(accessToken: String, refreshToken: String)
     fun handleSsoResult(userFetchCallback: UserFetchCallback, result: Result2<UserInfo, Throwable>)
     /**
-     * The user may be null, and the outcome is reported through the callback rather than a return
-     * value.
+     * The outcome is reported through the callback rather than a return value.
      */
-    fun storeUser(user: UserInfo?, callback: SignInCallback)
+    fun storeUser(user: UserInfo, callback: SignInCallback)
     fun fetchCurrentUser(): Single<Result2<UserInfo, Throwable>>
     fun resumeSso()
     fun getAccessToken(): String
@@ -48,10 +47,10 @@ interface AuthService {
     ): Observable<Result2<Boolean, Throwable>>
 
     fun isLoggedIn(): Boolean
-    fun saveUser(user: UserInfo?)
+    fun saveUser(user: UserInfo)
     /**
-     * ValueStream of the current user, carrying either the user or the failure.
+     * ValueStream of the current user (null while none is signed in), or the failure.
      */
-    fun observeUser(): ValueStream<Result2<UserInfo, Throwable>>
+    fun observeUser(): ValueStream<Result2<UserInfo?, Throwable>>
     fun createNickname(accessToken: String, nickname: String): Single<Result2<Boolean, Throwable>>
 }

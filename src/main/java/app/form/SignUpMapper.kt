@@ -1,6 +1,6 @@
 package app.form
 
-import app.auth.RegistrationRequest
+import app.auth.LoginRadiusRegistrationObject as RegistrationRequest
 import app.auth.model.FieldValue
 import app.auth.model.SocialProvider
 import app.auth.model.UserInfo

@@ -2,11 +2,11 @@ package app.resources
 
 import android.content.Context
 import app.auth.ErrorMapper
-import app.auth.RegistrationRequest
+import app.auth.LoginRadiusRegistrationObject as RegistrationRequest
 import app.auth.SocialProvidersRepository
 import result.Err
 import result.Result2 as Result
-import com.github.michaelbull.result.get
+import result.get
 import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import app.login.consent.ConsentForms
@@ -72,7 +72,7 @@ interface AuthRepository {
 
         override fun getUserProfile(): Single<Result<UserInfo, Throwable>> {
 
-            val ssoAccessToken = ssoTokenUtil.getAccessToken2()
+            val ssoAccessToken = ssoTokenUtil.getAccessToken()
 
             return when {
                 // An empty stored token fails fast with EMPTY_TOKEN and a localized label, without
@@ -135,7 +135,7 @@ interface AuthRepository {
             // throws IllegalArgumentException to the caller instead of emitting an error, so
             // initializeSdk has to run first.
             require(isSdkValidated()) { "LoginRadius must be initialized before use" }
-            return ssoProvidersRepository.fetchProviders().toObservable()
+            return ssoProvidersRepository.getProviders().toObservable()
         }
 
         override fun getNativeLogin(): LoginRadiusSDK.NativeLogin {

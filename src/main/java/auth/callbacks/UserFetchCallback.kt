@@ -4,11 +4,11 @@ import app.auth.model.UserInfo
 import result.Result2
 
 /**
- * Same shape as UserResultCallback; handlers must accept a null user.
+ * Receives the user a sign-up or sign-in ended with, or its error.
  */
 interface UserFetchCallback {
     /**
      * Result callback for [result].
      */
-    fun onResult(result: Result2<UserInfo?, Throwable>)
+    fun onResult(result: Result2<UserInfo, Throwable>)
 }

@@ -3,7 +3,7 @@ package auth.token
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.rxjava2.PreferencesKeys
 import androidx.datastore.preferences.rxjava2.RxPreferenceDataStoreBuilder
 import com.loginradius.androidsdk.resource.LoginUtil
 import io.reactivex.Flowable
@@ -38,7 +38,7 @@ class LoginTokenStore(private val context: Context) {
     }
 
     private val dataStore = RxPreferenceDataStoreBuilder(
-        context, name = DATA_STORE_NAME
+        context, DATA_STORE_NAME
     ).build()
 
     @SuppressLint("CheckResult")
@@ -51,7 +51,7 @@ class LoginTokenStore(private val context: Context) {
             Single.just(preferences.toMutablePreferences().apply {
                 set(preferencesKey, refreshToken)
             })
-        }.d()
+        }.subscribe()
 
     }
 

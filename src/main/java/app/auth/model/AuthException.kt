@@ -59,7 +59,7 @@ class AuthException private constructor(
         /**
          * Appends to labels already added; duplicates are kept.
          */
-        fun addLabels(labels: MutableList<String>) = apply {
+        fun addLabels(labels: List<String>) = apply {
             this.labels += labels
         }
 
@@ -67,7 +67,7 @@ class AuthException private constructor(
             fieldsRelated.add(fieldRelated)
         }
 
-        fun addFieldsRelated(fieldsRelated: MutableList<String>) = apply {
+        fun addFieldsRelated(fieldsRelated: List<String>) = apply {
             this.fieldsRelated += fieldsRelated
         }
 

@@ -5,9 +5,9 @@ import auth.callbacks.UserFetchCallback
 interface FieldValueSubmitter {
 
     /**
-     * May throw instead of calling back. Map values can be null.
+     * May throw instead of calling back.
      */
     @Throws(Exception::class)
-    fun submit(values: MutableMap<String, FieldValue?>, callback: UserFetchCallback)
+    fun submit(values: Map<String, FieldValue>, callback: UserFetchCallback)
 
 }

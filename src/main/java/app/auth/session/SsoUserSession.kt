@@ -22,8 +22,8 @@ import auth.token.LoginTokenStore
 import result.Err
 import result.Ok
 import result.Result2 as Result
-import com.github.michaelbull.result.get
-import com.github.michaelbull.result.getError
+import result.get
+import result.getError
 import com.jaltevio.domain.model.auth.SsoEvent
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
@@ -115,7 +115,7 @@ class SsoUserSession(
      * types are ignored.
      */
     private fun handleAuthException(userInfo: UserInfo, error: AuthException) {
-        when (error.getExceptionType()) {
+        when (error.exceptionType) {
             AuthExceptionType.EXPIRED_TOKEN -> {
                 refreshAndRetry(userInfo)
             }
@@ -124,13 +124,13 @@ class SsoUserSession(
             AuthExceptionType.LOGIN_SERVICE_DISABLED,
             AuthExceptionType.RECORD_NOT_FOUND,
             AuthExceptionType.ACCOUNT_DOES_NOT_EXIST -> {
-                ssoNoticeStorage.add(error.getLabels())
+                ssoNoticeStorage.add(error.firstLabel)
                 logOutUser(userInfo)
             }
             AuthExceptionType.EMPTY_TOKEN -> {
                 if (!userInfo.isVerified) {
                     // an unverified account is logged out as well, keeping the notice labels
-                    ssoNoticeStorage.add(error.getLabels())
+                    ssoNoticeStorage.add(error.firstLabel)
                     logOutUser(userInfo)
                 }
             }
@@ -184,12 +184,12 @@ class SsoUserSession(
 
     @SuppressLint("CheckResult")
     private fun setupInfoSubject() {
-        Timber.a(">>> Setting up info subject")
+        Timber.d(">>> Setting up info subject")
         // Emits the stored user once, then a value for every SSO event. The subscription is never
         // disposed and lasts as long as this object.
         Observable
             .merge(
-                observeUser()
+                fetchCurrentUser()
                     .map { Ok<UserInfo?>(it.get()) }
                     .toObservable(),
                 observeSsoEvents()
@@ -202,7 +202,7 @@ class SsoUserSession(
                         }
                     }
             )
-            .doOnNext { Timber.a(">>> User Info Subject Updated") }
+            .doOnNext { Timber.d(">>> User Info Subject Updated") }
             .subscribe { userInfoResultSubject.onNext(it) }
     }
 
@@ -229,7 +229,7 @@ class SsoUserSession(
 
     //endregion
 
-    override fun verifyAccount(token: String) = accountVerificationService
+    override fun loginWithToken(token: String) = accountVerificationService
         .loginWithToken(token)
         .doOnNext { onAccountVerified(it) }
 
@@ -245,7 +245,7 @@ class SsoUserSession(
      */
     override fun logout() {
         try {
-            val user = profileStorage.loadUser().get()
+            val user = profileStorage.getSessionResult().get()
             profileStorage.clear()
             ssoEventSubject.onNext(SsoEvent.loggedOut(user))
             clearSession()
@@ -257,7 +257,7 @@ class SsoUserSession(
     override fun updateNickname(nickname: String): Single<Result<Boolean, Throwable>> =
         loginRadiusSdk.setNickname(nickname, context)
 
-    override fun loadAndSaveUserInfo(accessToken: String): Single<Result<UserInfo, Throwable>> {
+    override fun fetchUserWithToken(accessToken: String): Single<Result<UserInfo, Throwable>> {
         return loginRadiusSdk.fetchUserProfile(accessToken)
             .doOnSuccess {
                 // An Err result makes !! throw here, which turns the Single into an error.
@@ -272,7 +272,7 @@ class SsoUserSession(
     }
 
     override fun storeUser(userInfo: UserInfo, callback: SignInCallback) {
-        loginRadiusSdk.removeAccount(userInfo.uid, ssoTokenUtil.getAccessToken2())
+        loginRadiusSdk.removeAccount(userInfo.uid, ssoTokenUtil.getAccessToken())
             .compose(schedulerProvider.singleTransformer())
             .subscribe { result -> callback.submit(userInfo, result) }
     }
@@ -300,7 +300,7 @@ class SsoUserSession(
 
     override fun validate(): Completable {
         // With no stored user this completes without contacting the server.
-        return observeUser()
+        return fetchCurrentUser()
             .flatMapCompletable {
                 it.get()?.let { userInfo ->
                     validate(userInfo)
@@ -317,17 +317,17 @@ class SsoUserSession(
     override fun requestPasswordReset(email: String) = accountVerificationService
         .checkEmail(email)
 
-    override fun getAccessToken(): String = ssoTokenUtil.getAccessToken2()
+    override fun getAccessToken(): String = ssoTokenUtil.getAccessToken()
 
     /**
      * Storage is read again on each subscription, not when this method is called.
      */
-    override fun observeUser(): Single<Result<UserInfo, Throwable>> = Single.fromCallable(profileStorage::loadUser)
+    override fun fetchCurrentUser(): Single<Result<UserInfo, Throwable>> = Single.fromCallable(profileStorage::getSessionResult)
 
     /**
      * Returns the subject itself, so callers can also push values into it.
      */
-    override fun userInfoSubject(): BehaviorSubject<Result<UserInfo?, Throwable>> = userInfoResultSubject
+    override fun observeUser(): BehaviorSubject<Result<UserInfo?, Throwable>> = userInfoResultSubject
 
     /**
      * True when a session exists but no user is stored.

@@ -17,14 +17,14 @@ import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
 import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.LoginParams
-import component.ComponentLookup
+import dagger.hilt.EntryPoints as ComponentLookup
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import result.Err
 import result.Ok
 import result.Result2 as Result
 import result.getErrorOrNull
-import rx.SubscriptionHandle
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import scheduling.SchedulerProvider
 import social.SocialLoginCallback
 
@@ -62,7 +62,7 @@ class LoginRepository(
         // The steps run in order: read the forms, save them with the token, then fetch the profile
         // again. An error at any step skips the later ones and goes to the error branch.
         val disposable =
-            consentsService.consentForms()
+            consentsService.getConsentForms()
                 .flatMap { consentsService.saveConsentForms(edvToken, it) }
                 .flatMap { loginRadius.fetchUserProfile(edvToken).toObservable() }
                 .compose(observableSchedulers())
@@ -76,7 +76,7 @@ class LoginRepository(
                     }
                 }, { onError ->
 
-                    callback.onResult(Err(errorMapper.mapError(onError)))
+                    callback.onResult(Err(errorMapper.map(onError)))
                 })
         // Each call overwrites the stored handle with the newest subscription.
         consentDisposable = disposable
@@ -94,32 +94,32 @@ class LoginRepository(
         // one code.
         when (socialNetwork) {
             SocialNetwork.GOOGLE -> {
-                nativeLogin.setSocialAppName(socialNetwork.getProviderName())
+                nativeLogin.setSocialAppName(socialNetwork.providerName)
                 nativeLogin.startGoogleNativeLogin(activity, 200)
             }
             SocialNetwork.FACEBOOK -> {
-                nativeLogin.setSocialAppName(socialNetwork.getProviderName())
+                nativeLogin.setSocialAppName(socialNetwork.providerName)
                 nativeLogin.startFacebookNativeLogin(activity, 200)
             }
             SocialNetwork.TWITTER -> {
-                webLogin.setProvider(socialNetwork.getProviderName())
+                webLogin.setProvider(socialNetwork.providerName)
                 webLogin.startWebLogin(activity, 200)
             }
             SocialNetwork.APPLE -> {
-                webLogin.setProvider(socialNetwork.getProviderName())
+                webLogin.setProvider(socialNetwork.providerName)
                 webLogin.startWebLogin(activity, 200)
             }
             else -> {}
         }
     }
 
-    override fun login2(loginParams: LoginParams, loginCallback: UserResultCallback) {
+    override fun login(loginParams: LoginParams, loginCallback: UserResultCallback) {
             val mParameters = QueryParams()
             mParameters.setEmail(loginParams.email);
             mParameters.setPassword(loginParams.password)
 
             val mAuthenticationAPI = AuthenticationAPI()
-            mAuthenticationAPI.login(activity, mParameters, object: AsyncHandler<LoginData>() {
+            mAuthenticationAPI.login(activity, mParameters, object: AsyncHandler<LoginData> {
                 override fun onSuccess(data: LoginData) {
                     // Tokens are stored before the profile fetch, so they stay saved even if
                     // loading the profile fails.
@@ -131,7 +131,7 @@ class LoginRepository(
 
                 // Only the throwable is mapped; errorcode is not used.
                 override fun onFailure(error: Throwable, errorcode: String) {
-                   loginCallback.onResult(Err(errorMapper.mapError(error)))
+                   loginCallback.onResult(Err(errorMapper.map(error)))
 
                 }
             })
@@ -156,7 +156,7 @@ class LoginRepository(
 
             }, { throwable ->
 
-                socialLoginCallback.onResult(Err(errorMapper.mapError(throwable)))
+                socialLoginCallback.onResult(Err(errorMapper.map(throwable)))
             })
         profileDisposable = disposable
 
