@@ -1,0 +1,161 @@
+package app.auth
+
+import android.app.Activity
+import android.net.Uri
+import app.auth.model.AuthException
+import app.auth.model.AuthExceptionType
+import app.auth.model.SsoConfig
+import app.auth.model.UserInfo
+import app.auth.session.SsoUserSession
+import app.form.SignUpMapper
+import app.login.consent.LoginRepository
+import app.resources.AuthRepository
+import auth.ForgotPasswordRepository
+import auth.LoginRadiusAuthRepository
+import auth.LoginRadiusConsentRepository
+import auth.NoticeStorage
+import auth.SdkTokenRepository
+import auth.SsoSessionCleaner
+import auth.UserInfoRepository
+import auth.UserPreferencesStore
+import auth.callbacks.BooleanResultCallback
+import auth.callbacks.UserResultCallback
+import auth.token.LoginTokenStore
+import com.jaltevio.auth.data.api.LoginRadiusRemoteService
+import com.jaltevio.domain.model.auth.LoginParams
+import com.jaltevio.domain.model.auth.SsoEvent
+import com.squareup.moshi.Moshi
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import result.Err
+import result.Ok
+import result.Result2
+import scheduling.SchedulerProvider
+import standin.loginradius.LoginRadiusServer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** The auth repositories against the LoginRadius stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class AuthFlowsTest {
+    private val server = LoginRadiusServer.start(60_000)
+    private val context = RuntimeEnvironment.getApplication()
+    private val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
+    private val endpoints = LoginRadiusRemoteService
+        .retrofitBuilder(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
+        .build().create(LoginRadiusRemoteService.Endpoints::class.java)
+    private val schedulers = object : SchedulerProvider() {
+        override fun io() = Schedulers.trampoline()
+        override fun ui() = Schedulers.trampoline()
+    }
+    private val errorMapper = ErrorMapper(context)
+    private val tokens = LoginTokenStore(context)
+    private val repo = AuthRepository.AuthRepositoryImpl(
+        context, config, SocialProvidersRepository(config, endpoints), SignUpMapper(), endpoints, errorMapper, tokens
+    ).apply { initializeSdk() }
+    private val email = "ann@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun register(password: String = "secret1") =
+        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, password)).blockingFirst()
+
+    private fun mailToken() = Uri.parse(server.lastMailLink(email)).getQueryParameter("vtoken")!!
+
+    private fun logIn(password: String): Result2<UserInfo?, Throwable> {
+        val result = CompletableFuture<Result2<UserInfo?, Throwable>>()
+        LoginRepository(repo, Robolectric.buildActivity(Activity::class.java).get(), errorMapper,
+            LoginRadiusConsentRepository(repo), schedulers, tokens)
+            .login(LoginParams(email, password, false), object : UserResultCallback {
+                override fun onResult(result2: Result2<UserInfo?, Throwable>) { result.complete(result2) }
+            })
+        return result.get(5, TimeUnit.SECONDS)
+    }
+
+    private fun signedIn(): UserInfo {
+        register()
+        repo.exchangeVerifyToken(mailToken()).blockingFirst()
+        return (logIn("secret1") as Ok).value!!
+    }
+
+    private fun errorType(result: Result2<*, Throwable>) = ((result as Err).error as AuthException).exceptionType
+
+    @Test
+    fun registerVerifyAndLogIn() {
+        assertEquals("Ann", (register() as Ok).value.name)
+        assertEquals(AuthExceptionType.EMAIL_IS_NOT_VERIFIED, errorType(logIn("secret1")))
+        assertTrue((repo.exchangeVerifyToken(mailToken()).blockingFirst() as Ok).value.isVerified)
+        assertEquals(email, (logIn("secret1") as Ok).value!!.email)
+        assertTrue(tokens.isLoggedIn())
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        signedIn()
+        val error = (logIn("guess") as Err).error as AuthException
+        assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, error.exceptionType)
+        assertEquals(context.getString(R.string.trinity_mirror_error_invalid_login_or_pass), error.firstLabel)
+    }
+
+    @Test
+    fun shortPasswordIsMappedToItsField() {
+        val error = (register("abc") as Err).error as AuthException
+        assertEquals(AuthExceptionType.INVALID_ARGUMENT, error.exceptionType)
+        assertEquals(listOf("password"), error.fieldsRelated)
+    }
+
+    @Test
+    fun profileReadAndUsernameChange() {
+        val user = signedIn()
+        assertEquals(user.uid, (repo.getUserProfile().blockingGet() as Ok).value.uid)
+        assertTrue((repo.setNickname("annie", context).blockingGet() as Ok).value)
+        assertTrue((repo.updateNickname(tokens.getAccessToken(), "annie").blockingGet() as Ok).value)
+        assertEquals("annie", (repo.getUserProfile().blockingGet() as Ok).value.nickName)
+        assertEquals(AuthExceptionType.ERROR_INVALID_NICKNAME, errorType(repo.setNickname("annie", context).blockingGet()))
+    }
+
+    @Test
+    fun forgotPasswordThenReset() {
+        signedIn()
+        val sent = CompletableFuture<Result2<Boolean, Throwable>>()
+        ForgotPasswordRepository(schedulers, errorMapper).sendForgotPasswordEmail(email, object : BooleanResultCallback {
+            override fun onResult(result: Result2<Boolean, Throwable>) { sent.complete(result) }
+        })
+        assertTrue((sent.get(5, TimeUnit.SECONDS) as Ok).value)
+        assertTrue((repo.resetPassword(mailToken(), "secret2", "secret2").blockingFirst() as Ok).value)
+        assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, errorType(logIn("secret1")))
+        assertTrue(logIn("secret2") is Ok)
+    }
+
+    @Test
+    fun deleteAccount() {
+        val user = signedIn()
+        assertTrue((repo.removeAccount(user.uid, tokens.getAccessToken()).blockingGet() as Ok).value)
+        assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, errorType(logIn("secret1")))
+    }
+
+    @Test
+    fun logOut() {
+        val user = signedIn()
+        val session = SsoUserSession(UserPreferencesStore(context), SsoSessionCleaner(tokens),
+            ForgotPasswordRepository(schedulers, errorMapper), UserInfoRepository(repo),
+            NoticeStorage.SharedPrefsNoticeStorage(context), LoginRadiusAuthRepository(repo), repo, context, tokens,
+            SdkTokenRepository(repo), schedulers)
+        session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
+        val events = session.observeSsoEvents().test()
+        session.logout()
+        assertTrue(events.values().single() is SsoEvent.LoggedOut)
+        assertFalse(session.isLoggedIn() || tokens.isLoggedIn())
+        assertEquals(AuthExceptionType.EMPTY_TOKEN, errorType(repo.getUserProfile().blockingGet()))
+    }
+}
