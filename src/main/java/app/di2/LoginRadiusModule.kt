@@ -71,9 +71,9 @@ object LoginRadiusModule {
         // before any caller receives the repository.
         return AuthRepositoryImpl(
             context = context,
-            config = config,
-            socialProvidersRepository = ssoProvidersRepository,
-            signUpMapper = SignUpMapper(),
+            ssoConfig = config,
+            ssoProvidersRepository = ssoProvidersRepository,
+            registerMapper = SignUpMapper(),
             remoteService = remoteService,
             errorMapper = errorMapper,
             ssoTokenUtil = ssoTokenUtil,
@@ -152,7 +152,7 @@ object LoginRadiusModule {
             userValidationService = userValidationService,
             ssoNoticeStorage = ssoNoticeStorage,
             accountVerificationService = accountVerificationService,
-            loginRadius = loginRadius,
+            loginRadiusSdk = loginRadius,
             context = context,
             ssoTokenUtil = ssoTokenUtil,
             refreshTokenService = refreshTokenService,

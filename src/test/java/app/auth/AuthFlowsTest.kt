@@ -6,22 +6,10 @@ import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
 import app.auth.model.SsoConfig
 import app.auth.model.UserInfo
-import app.auth.session.SsoUserSession
-import app.form.SignUpMapper
+import app.di2.LoginRadiusModule
 import app.login.consent.LoginRepository
-import app.resources.AuthRepository
-import auth.ForgotPasswordRepository
-import auth.LoginRadiusAuthRepository
-import auth.LoginRadiusConsentRepository
-import auth.NoticeStorage
-import auth.SdkTokenRepository
-import auth.SsoSessionCleaner
-import auth.UserInfoRepository
-import auth.UserPreferencesStore
 import auth.callbacks.BooleanResultCallback
 import auth.callbacks.UserResultCallback
-import auth.token.LoginTokenStore
-import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.squareup.moshi.Moshi
@@ -50,18 +38,17 @@ class AuthFlowsTest {
     private val server = LoginRadiusServer.start(60_000)
     private val context = RuntimeEnvironment.getApplication()
     private val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
-    private val endpoints = LoginRadiusRemoteService
-        .retrofitBuilder(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
-        .build().create(LoginRadiusRemoteService.Endpoints::class.java)
+    private val endpoints = LoginRadiusModule
+        .createEndpoints(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
     private val schedulers = object : SchedulerProvider() {
         override fun io() = Schedulers.trampoline()
         override fun ui() = Schedulers.trampoline()
     }
-    private val errorMapper = ErrorMapper(context)
-    private val tokens = LoginTokenStore(context)
-    private val repo = AuthRepository.AuthRepositoryImpl(
-        context, config, SocialProvidersRepository(config, endpoints), SignUpMapper(), endpoints, errorMapper, tokens
-    ).apply { initializeSdk() }
+    private val errorMapper = LoginRadiusModule.createErrorMapper(context)
+    private val tokens = LoginRadiusModule.createSsoTokenUtil(context)
+    private val repo = LoginRadiusModule.createLoginRadius(
+        context, config, endpoints, LoginRadiusModule.createSsoProvidersRepository(config, endpoints), errorMapper, tokens
+    )
     private val email = "ann@example.com"
 
     @After
@@ -75,7 +62,7 @@ class AuthFlowsTest {
     private fun logIn(password: String): Result2<UserInfo?, Throwable> {
         val result = CompletableFuture<Result2<UserInfo?, Throwable>>()
         LoginRepository(repo, Robolectric.buildActivity(Activity::class.java).get(), errorMapper,
-            LoginRadiusConsentRepository(repo), schedulers, tokens)
+            LoginRadiusModule.createSsoService(repo), schedulers, tokens)
             .login(LoginParams(email, password, false), object : UserResultCallback {
                 override fun onResult(result2: Result2<UserInfo?, Throwable>) { result.complete(result2) }
             })
@@ -128,7 +115,7 @@ class AuthFlowsTest {
     fun forgotPasswordThenReset() {
         signedIn()
         val sent = CompletableFuture<Result2<Boolean, Throwable>>()
-        ForgotPasswordRepository(schedulers, errorMapper).sendForgotPasswordEmail(email, object : BooleanResultCallback {
+        LoginRadiusModule.createForgotPasswordService(schedulers, errorMapper).sendForgotPasswordEmail(email, object : BooleanResultCallback {
             override fun onResult(result: Result2<Boolean, Throwable>) { sent.complete(result) }
         })
         assertTrue((sent.get(5, TimeUnit.SECONDS) as Ok).value)
@@ -147,10 +134,12 @@ class AuthFlowsTest {
     @Test
     fun logOut() {
         val user = signedIn()
-        val session = SsoUserSession(UserPreferencesStore(context), SsoSessionCleaner(tokens),
-            ForgotPasswordRepository(schedulers, errorMapper), UserInfoRepository(repo),
-            NoticeStorage.SharedPrefsNoticeStorage(context), LoginRadiusAuthRepository(repo), repo, context, tokens,
-            SdkTokenRepository(repo), schedulers)
+        val session = with(LoginRadiusModule) {
+            createLoginRadiusService(context, createProfileStorage(context), createClearSessionService(tokens),
+                createForgotPasswordService(schedulers, errorMapper), createUserValidationService(repo),
+                createSsoNoticeStorage(context), createAccountVerificationService(repo), repo, tokens,
+                createRefreshTokenService(repo), schedulers)
+        }
         session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
         val events = session.observeSsoEvents().test()
         session.logout()
