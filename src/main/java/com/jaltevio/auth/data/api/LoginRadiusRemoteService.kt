@@ -35,9 +35,13 @@ import java.lang.reflect.Type
  */
 object LoginRadiusRemoteService {
 
-    /** The LoginRadius API root; the proxy paths below are relative to it. */
+    /**
+     * The LoginRadius API root; the proxy paths below are relative to it. Where calls really go is the
+     * client's business (the tests route them to the local stand-in server).
+     */
     private const val API_ROOT = "https://api.loginradius.com/"
 
+    /** [moshi] is not used: the DTOs name their JSON fields for Gson. */
     fun retrofitBuilder(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit.Builder =
         Retrofit.Builder()
             .baseUrl(API_ROOT)

@@ -2,7 +2,7 @@ package com.jaltevio.auth.data.api.request
 
 /**
  * The bodies and keys of the calls that go through the news proxy rather than to LoginRadius itself.
- * The proxy holds the LoginRadius key and secret, so the app sends none of its own.
+ * The tree holds no key or secret for these calls, so none is sent.
  */
 object ProxyNewsApiBody {
 
