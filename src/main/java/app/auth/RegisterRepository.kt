@@ -6,7 +6,7 @@ import app.auth.model.UserInfo
 import app.form.ResponseMapper
 import app.resources.AuthRepository
 import scheduling.SchedulerProvider
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import rx.SubscriptionHandle
 import auth.callbacks.UserFetchCallback
 import io.reactivex.w_2
 import result.Err

@@ -4,7 +4,7 @@ import app.auth.model.SocialNetwork
 import app.auth.model.SocialProvider
 import app.auth.model.SsoConfig
 import app.auth2.SocialProvidersRepository as SocialProvidersApiRequest
-import cache.TimedCache
+import app.cache.TimedCache
 import result.Err
 import result.Ok
 import result.Result2 as Result

@@ -24,7 +24,7 @@ import result.Err
 import result.Ok
 import result.Result2 as Result
 import result.getErrorOrNull
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import rx.SubscriptionHandle
 import scheduling.SchedulerProvider
 import social.SocialLoginCallback
 
