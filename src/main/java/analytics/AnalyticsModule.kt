@@ -2,18 +2,9 @@ package analytics
 
 import android.app.Application
 import android.content.Context
-import advertising.AdvertisingIdHelper
-import analyticsapi.AnalyticsConfig
-import analyticsapi.ArticleAnalyticsRepository
-import analyticsapi.AnalyticsRepository
-import analyticsapi.AnalyticsTracker
-import analyticsapi.AuthAnalytics
-import analyticsapi.BookmarksAnalyticsRepository
-import analyticsapi.DiscoverAnalytics
-import analyticsapi.SettingsTracker
-import analyticsapi.ShortcutTracker
-import analyticsapi.TopicAnalyticsRepository
-import analyticsapi.VideoTracker
+import app.advertising.AdvertisingIdHelper
+import tracking.AuthAnalytics
+import tracking.VideoTracker
 import app.analytics2.ArticleTracker
 import app.analytics2.BookmarkTracker
 import app.analytics2.DiscoverTracker
@@ -45,7 +36,7 @@ object AnalyticsModule {
         firebaseAnalyticsRepository: FirebaseAnalyticsRepository,
         chartbeatManager: ChartbeatTracker,
         advertisingIdRepository: AdvertisingIdHelper
-    ): AuthAnalytics = SsoTracker(firebaseAnalyticsRepository, chartbeatManager, advertisingIdRepository.getAdvertisingId())
+    ): AuthAnalytics = SsoTracker(firebaseAnalyticsRepository, chartbeatManager, advertisingIdRepository.observeUserId())
 
     fun provideFirebaseAnalyticsRepository(
         context: Context,
@@ -67,9 +58,9 @@ object AnalyticsModule {
     }
 
     fun provideLifecycleCallbacks(config: AnalyticsConfig): Application.ActivityLifecycleCallbacks {
-        // The callbacks are returned even when config.comscoreEnabled is false, so callers can
+        // The callbacks are returned even when config.isComscoreEnabled is false, so callers can
         // register them unconditionally and let the flag decide.
-        return ComscoreActivityCallbacks(config.comscoreEnabled)
+        return ComscoreActivityCallbacks(config.isComscoreEnabled)
     }
 
     fun provideChartbeatTracker(

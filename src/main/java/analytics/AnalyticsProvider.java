@@ -4,7 +4,6 @@ import app.analytics2.FirebaseAnalyticsRepository;
 
 import app.analytics.ChartbeatTracker;
 
-import app.tracking.TopicAnalyticsRepository;
 
 import inject.BindingFactory;
 
@@ -14,6 +13,6 @@ public final class AnalyticsProvider implements BindingFactory {
     public static TopicAnalyticsRepository provideAnalytics(FirebaseAnalyticsRepository firebaseAnalyticsRepository, ChartbeatTracker chartbeatTracker) {
         // Both arguments go through in order. The module method's name differs, so match by return
         // type.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideRegistrationTracker(firebaseAnalyticsRepository, chartbeatTracker));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideRegistrationTracker(firebaseAnalyticsRepository, chartbeatTracker));
     }
 }

@@ -2,7 +2,6 @@ package analytics;
 
 import app.analytics2.FirebaseAnalyticsRepository;
 
-import app.tracking.SettingsTracker;
 
 import inject.BindingFactory;
 
@@ -11,6 +10,6 @@ import provision.ProvisionChecks;
 public final class CacheProvider implements BindingFactory {
     public static SettingsTracker provideCache(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
         // Linked to the module method by the SettingsTracker type, not by name.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideSessionTracker(firebaseAnalyticsRepository));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideSessionTracker(firebaseAnalyticsRepository));
     }
 }

@@ -6,7 +6,7 @@ import app.analytics.ChartbeatTracker;
 
 import app.advertising.AdvertisingIdHelper;
 
-import app.tracking.AuthAnalytics;
+import tracking.AuthAnalytics;
 
 import inject.BindingFactory;
 
@@ -18,6 +18,6 @@ public final class CatalogProvider implements BindingFactory {
      * name, ties the two together.
      */
     public static AuthAnalytics provideCatalog(FirebaseAnalyticsRepository firebaseAnalyticsRepository, ChartbeatTracker chartbeatTracker, AdvertisingIdHelper advertisingIdHelper) {
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideAnalyticsTracker(firebaseAnalyticsRepository, chartbeatTracker, advertisingIdHelper));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideAnalyticsTracker(firebaseAnalyticsRepository, chartbeatTracker, advertisingIdHelper));
     }
 }

@@ -10,7 +10,6 @@ import app.config2.FlavorConfig;
 
 import app.advertising.AdvertisingIdHelper;
 
-import app.tracking.AnalyticsConfig;
 
 import inject.BindingFactory;
 
@@ -20,6 +19,6 @@ public final class ClientProvider implements BindingFactory {
     public static FirebaseAnalyticsRepository provideClient(Context context, AnalyticsConfig analyticsConfig, FlavorConfig flavorConfig, AdvertisingIdHelper advertisingIdHelper, AuthService authService) {
         // All five arguments go to the module in the same order, so adding a dependency means
         // changing both signatures together.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideFirebaseAnalyticsRepository(context, analyticsConfig, flavorConfig, advertisingIdHelper, authService));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideFirebaseAnalyticsRepository(context, analyticsConfig, flavorConfig, advertisingIdHelper, authService));
     }
 }

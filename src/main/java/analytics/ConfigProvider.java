@@ -6,7 +6,6 @@ import app.analytics.ChartbeatTracker;
 
 import app.config2.FlavorConfig;
 
-import app.tracking.AnalyticsConfig;
 
 import inject.BindingFactory;
 
@@ -17,6 +16,6 @@ public final class ConfigProvider implements BindingFactory {
      * Context and both configs go to the module unchanged. Each call repeats the module call.
      */
     public static ChartbeatTracker provideConfig(Context context, AnalyticsConfig analyticsConfig, FlavorConfig flavorConfig) {
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideChartbeatManager(context, analyticsConfig, flavorConfig));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideChartbeatManager(context, analyticsConfig, flavorConfig));
     }
 }

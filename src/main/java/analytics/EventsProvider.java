@@ -2,7 +2,6 @@ package analytics;
 
 import app.analytics2.FirebaseAnalyticsRepository;
 
-import app.tracking.ShortcutTracker;
 
 import inject.BindingFactory;
 
@@ -11,6 +10,6 @@ import provision.ProvisionChecks;
 public final class EventsProvider implements BindingFactory {
     public static ShortcutTracker provideEvents(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
         // Linked to the module method by the ShortcutTracker type, not by name.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideDeviceTracker(firebaseAnalyticsRepository));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideDeviceTracker(firebaseAnalyticsRepository));
     }
 }

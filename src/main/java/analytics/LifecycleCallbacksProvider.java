@@ -2,7 +2,6 @@ package analytics;
 
 import android.app.Application;
 
-import app.tracking.AnalyticsConfig;
 
 import inject.BindingFactory;
 
@@ -13,6 +12,6 @@ public final class LifecycleCallbacksProvider implements BindingFactory {
      * Nothing is cached here: every call asks the shared module again and checks the result.
      */
     public static Application.ActivityLifecycleCallbacks provideLifecycleCallbacks(AnalyticsConfig analyticsConfig) {
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideLifecycleCallbacks(analyticsConfig));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideLifecycleCallbacks(analyticsConfig));
     }
 }

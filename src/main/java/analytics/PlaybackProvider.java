@@ -4,7 +4,6 @@ import app.analytics2.FirebaseAnalyticsRepository;
 
 import app.analytics.ChartbeatTracker;
 
-import app.tracking.ArticleAnalyticsRepository;
 
 import inject.BindingFactory;
 
@@ -16,6 +15,6 @@ public final class PlaybackProvider implements BindingFactory {
      * by type.
      */
     public static ArticleAnalyticsRepository providePlayback(FirebaseAnalyticsRepository firebaseAnalyticsRepository, ChartbeatTracker chartbeatTracker) {
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideChartbeatTracker(firebaseAnalyticsRepository, chartbeatTracker));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideChartbeatTracker(firebaseAnalyticsRepository, chartbeatTracker));
     }
 }

@@ -4,7 +4,6 @@ import app.analytics2.FirebaseAnalyticsRepository;
 
 import app.analytics.ChartbeatTracker;
 
-import app.tracking.BookmarksAnalyticsRepository;
 
 import inject.BindingFactory;
 
@@ -16,6 +15,6 @@ public final class QueueProvider implements BindingFactory {
      * nothing is cached.
      */
     public static BookmarksAnalyticsRepository provideQueue(FirebaseAnalyticsRepository firebaseAnalyticsRepository, ChartbeatTracker chartbeatTracker) {
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideScreenTracker(firebaseAnalyticsRepository, chartbeatTracker));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideScreenTracker(firebaseAnalyticsRepository, chartbeatTracker));
     }
 }

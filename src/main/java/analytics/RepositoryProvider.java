@@ -2,7 +2,6 @@ package analytics;
 
 import app.analytics2.FirebaseAnalyticsRepository;
 
-import app.tracking.AnalyticsRepository;
 
 import inject.BindingFactory;
 
@@ -11,6 +10,6 @@ import provision.ProvisionChecks;
 public final class RepositoryProvider implements BindingFactory {
     public static AnalyticsRepository provideRepository(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
         // Repeats the module call every time, and the name differs from the module method's.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideUserTracker(firebaseAnalyticsRepository));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideUserTracker(firebaseAnalyticsRepository));
     }
 }

@@ -2,7 +2,6 @@ package analytics;
 
 import app.analytics2.FirebaseAnalyticsRepository;
 
-import app.tracking.AnalyticsTracker;
 
 import inject.BindingFactory;
 
@@ -11,6 +10,6 @@ import provision.ProvisionChecks;
 public final class SettingsProvider implements BindingFactory {
     public static AnalyticsTracker provideSettings(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
         // Linked to the module method by the AnalyticsTracker type, not by name.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideNotificationTracker(firebaseAnalyticsRepository));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideNotificationTracker(firebaseAnalyticsRepository));
     }
 }

@@ -2,7 +2,7 @@ package analytics;
 
 import app.analytics2.FirebaseAnalyticsRepository;
 
-import app.tracking.VideoTracker;
+import tracking.VideoTracker;
 
 import inject.BindingFactory;
 
@@ -11,6 +11,6 @@ import provision.ProvisionChecks;
 public final class SyncProvider implements BindingFactory {
     public static VideoTracker provideSync(FirebaseAnalyticsRepository firebaseAnalyticsRepository) {
         // Linked to the module method by the VideoTracker type, not by name.
-        return ProvisionChecks.requireProvided(AnalyticsModule.instance.provideMonitoringTracker(firebaseAnalyticsRepository));
+        return ProvisionChecks.requireProvided(AnalyticsModule.INSTANCE.provideMonitoringTracker(firebaseAnalyticsRepository));
     }
 }

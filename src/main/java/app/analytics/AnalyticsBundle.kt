@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import app.util.BoolIntConverter
+import converters.BoolIntConverter
 
 /**
  * Like [EventParams] but these are general params, not just in the context of event firing.

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.net.Uri
-import app.config.AnalyticsConfig
+import analytics.AnalyticsConfig
 import logging.Logger
 import com.chartbeat.androidsdk.Tracker
 

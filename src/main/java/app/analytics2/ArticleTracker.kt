@@ -6,8 +6,8 @@ import android.text.TextUtils
 import androidx.annotation.Size
 import app.analytics.ChartbeatTracker
 import params.EventParams
-import api.ArticleAnalyticsRepository
-import api.ScrollDepth
+import analytics.ArticleAnalyticsRepository
+import analytics.ScrollDepth
 import params.ArticleFormatter
 import app.exceptions.ArticlePushException
 import app.exceptions.WrappedCauseException
@@ -58,7 +58,7 @@ class ArticleTracker(
     private fun trackShare() {
         val eventParams = firebaseAnalyticsRepository.createEventData()
         eventParams.setObjectType("Article")
-        eventParams.setSection(firebaseAnalyticsRepository.getTopicName())
+        eventParams.setSection(firebaseAnalyticsRepository.topicName)
         firebaseAnalyticsRepository.logEvent("share_article_click", eventParams.bundle)
     }
 
@@ -66,8 +66,8 @@ class ArticleTracker(
         val eventParams = firebaseAnalyticsRepository.createEventData()
         eventParams.setInAppBrowserLaunch("1")
         eventParams.setObjectType("In App Browser")
-        firebaseAnalyticsRepository.fillScreenData("${firebaseAnalyticsRepository.getTopicName()}:$url", eventParams)
-        eventParams.putParam("current_section", firebaseAnalyticsRepository.getTopicName())
+        firebaseAnalyticsRepository.fillScreenData("${firebaseAnalyticsRepository.topicName}:$url", eventParams)
+        eventParams.putParam("current_section", firebaseAnalyticsRepository.topicName)
         eventParams.putParam("opened_url", url)
 
         firebaseAnalyticsRepository.logEvent("webview_opened", eventParams.bundle)
@@ -109,16 +109,16 @@ class ArticleTracker(
         // logged.
         eventParams.setHeadline(headline!!)
         // A fixed locale keeps the upper-casing independent of the device locale.
-        eventParams.setAuthorName(authorName.toUpperCase(Locale.UK))
+        eventParams.setAuthorName(authorName.uppercase(Locale.UK))
         eventParams.setPublishDate(formatter.formatPublishDate(publishDate!!))
         eventParams.setObjectType("Article")
         eventParams.setArticleViewMode("InApp")
-        eventParams.setSection(firebaseAnalyticsRepository.getTopicName())
+        eventParams.setSection(firebaseAnalyticsRepository.topicName)
         eventParams.setAllTags(tags!!)
         eventParams.setPrimaryTag(firebaseAnalyticsRepository.getFirstTag(tags))
         // The screen name is "<flavor>:<topic>:<slug>:<articleId>". A null slug is rendered as the
         // text null.
-        val screenName = "${firebaseAnalyticsRepository.getFlavorPrefix()}:${firebaseAnalyticsRepository.getTopicName()}:${extractSlugFromUrl(url)}:$articleId"
+        val screenName = "${firebaseAnalyticsRepository.flavorPrefix}:${firebaseAnalyticsRepository.topicName}:${extractSlugFromUrl(url)}:$articleId"
         firebaseAnalyticsRepository.fillScreenData(screenName, eventParams)
         firebaseAnalyticsRepository.logEvent("article_view", eventParams.bundle)
     }

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import app.analytics.ChartbeatTracker
-import api.BookmarksAnalyticsRepository
+import analytics.BookmarksAnalyticsRepository
 import params.EventParams
 
 /**

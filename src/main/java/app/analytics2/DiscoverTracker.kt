@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.os.Bundle
 import app.analytics.ChartbeatTracker
-import api.DiscoverAnalytics
+import analytics.DiscoverAnalytics
 import params.EventParams
 
 /**

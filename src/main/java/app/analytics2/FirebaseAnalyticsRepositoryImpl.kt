@@ -11,15 +11,15 @@ import app.config2.FlavorConfig
 import com.comscore.Analytics
 import com.comscore.PublisherConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
-import util.BoolIntConverter
+import converters.BoolIntConverter
 import analyticsdata.UserIdentityProvider
 import logging.Logger
 import result.getOrNull
-import advertising.AdvertisingIdHelper
-import tracking.AnalyticsConfig
+import app.advertising.AdvertisingIdHelper
+import analytics.AnalyticsConfig
 import tracking.StringProvider
 import lifecycle.LifecycleTracker
-import observable.ObservableValue
+import wj.a_2 as ObservableValue
 
 /**
  * Builds shared event data from the session bundle and forwards events to Firebase. Construction
@@ -39,7 +39,7 @@ class FirebaseAnalyticsRepositoryImpl(
      */
     private var pageName: String? = null
     private val advertisingIdFlow: ObservableValue<String>
-    var sessionData: AnalyticsBundle? = null
+    internal var sessionData: AnalyticsBundle? = null
     /**
      * Stays false until the first onTopicSelected call, and that first call is not logged as a
      * menu selection.
@@ -57,10 +57,10 @@ class FirebaseAnalyticsRepositoryImpl(
 
     init {
         Logger.log("Setting up analytics...")
-        advertisingIdFlow = advertisingIdRepository.advertisingIdFlow
+        advertisingIdFlow = advertisingIdRepository.observeUserId()
         // createEventData depends on this. While it is null, events carry an empty bundle with no
         // session fields.
-        sessionData = AnalyticsBundle(analyticsConfig.siteName, analyticsConfig.siteId)
+        sessionData = AnalyticsBundle(analyticsConfig.googleAnalyticsSite, analyticsConfig.googleAnalyticsAppName)
         setDebugProperties()
         startComscore()
         startLifecycleTracking()
@@ -88,7 +88,7 @@ class FirebaseAnalyticsRepositoryImpl(
         // A null userID clears both the Firebase user ID and the logged_user_id property.
         firebaseAnalytics.setUserId(userID)
         firebaseAnalytics.setUserProperty("logged_user_id", userID)
-        firebaseAnalytics.setUserProperty("is_logged_in", BoolIntConverter.convert(isLoggedIn).toString())
+        firebaseAnalytics.setUserProperty("is_logged_in", BoolIntConverter.toInt(isLoggedIn).toString())
     }
 
     override fun getFirstTag(allTags: String?): String {
@@ -131,7 +131,7 @@ class FirebaseAnalyticsRepositoryImpl(
 
             eventBundle = this.bundle
         }
-        return EventParams(eventBundle)
+        return EventParams(eventBundle!!)
     }
 
 
@@ -181,7 +181,7 @@ class FirebaseAnalyticsRepositoryImpl(
     }
 
     fun createUserProvider() = object : UserIdentityProvider {
-        override val isLoggedIn: Boolean get() = ssoRepository.isLoggedIn
+        override val isLoggedIn: Boolean get() = ssoRepository.isLoggedIn()
         private fun userIdOrEmpty(): String {
             ssoRepository.observeUser().value?.let { result ->
                 getOrNull(result)?.let { userInfo ->

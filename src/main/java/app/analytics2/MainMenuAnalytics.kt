@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.os.Bundle
 import bundles.BundleBuilder
-import tracking.MainMenuTracker
+import analytics.AnalyticsRepository as MainMenuTracker
 
 class MainMenuAnalytics(
     private val firebaseAnalyticsRepository: FirebaseAnalyticsRepository

@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.os.Bundle
 import bundles.BundleBuilder
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Podcast player events. Only the start and pause events carry parameters.

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.os.Bundle
-import tracking.SettingsTracker
+import analytics.SettingsTracker
 
 /**
  * Each settings action logs one fixed event with no parameters. Every name must stay within

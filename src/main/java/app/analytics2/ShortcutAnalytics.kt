@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.os.Bundle
 import bundles.BundleBuilder
-import tracking.ShortcutTracker
+import analytics.ShortcutTracker
 
 /**
  * One event per app shortcut. Only the topic shortcut carries a parameter.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
 import app.analytics.ChartbeatTracker
-import api.AuthAnalytics
+import tracking.AuthAnalytics
 import app.auth.model.AuthExceptionType
 import app.auth.model.SocialProvider
 import app.auth.model.UserInfo

@@ -3,8 +3,8 @@ package app.analytics2
 import app.analytics.ChartbeatTracker
 import bundles.BundleBuilder
 import logging.Logger
-import tracking.ScrollDepth
-import tracking.TopicAnalyticsRepository
+import analytics.ScrollDepth
+import analytics.TopicAnalyticsRepository
 
 class TopicAnalytics(
     private val firebaseAnalyticsRepository: FirebaseAnalyticsRepository,

@@ -1,7 +1,7 @@
 package app.config3
 
 import android.content.Context
-import app.analytics.AnalyticsConfig
+import analytics.AnalyticsConfig
 import app.auth4.AuthService
 import com.mippin.android.bw.m1170.R
 

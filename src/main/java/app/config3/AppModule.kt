@@ -3,7 +3,7 @@ package app.config3
 import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
-import app.analytics.AnalyticsConfig
+import analytics.AnalyticsConfig
 import app.auth.model.SsoConfig
 import app.auth4.AuthService
 import app.config2.Branding

@@ -2,7 +2,7 @@ package com.solrodor.news.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import ads.AdvertisingIdHelper
+import app.advertising.AdvertisingIdHelper
 import di.AppComponent
 import javax.inject.Inject
 
@@ -18,7 +18,7 @@ class AdIdHelperInitializer : Initializer<AdvertisingIdHelper> {
         // Injection must come first. advertisingIdHelper is lateinit and unset until then.
         it.inject(this)
         advertisingIdHelper.also { helper ->
-            helper.initialize(context)
+            helper.setup(context)
         }
     }
 

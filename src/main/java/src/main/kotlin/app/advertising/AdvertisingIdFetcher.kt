@@ -20,9 +20,10 @@ interface AdvertisingIdFetcher {
         @Throws(GooglePlayServicesNotAvailableException::class, IOException::class,
                 GooglePlayServicesRepairableException::class)
         /**
-         * Queries Play services; the listed exceptions are the failures it can raise.
+         * Queries Play services; the listed exceptions are the failures it can raise. The served
+         * client marks the id nullable: a missing id fails here too, like the other failures.
          */
         override fun fetchAdvertisingId(ctx: Context) =
-            AdvertisingIdClient.getAdvertisingIdInfo(ctx).id
+            AdvertisingIdClient.getAdvertisingIdInfo(ctx).id!!
     }
 }

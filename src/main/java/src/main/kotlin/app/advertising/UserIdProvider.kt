@@ -2,8 +2,7 @@ package app.advertising
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.identity.AdvertisingIdHelper
-import app.prefs.UserPrefManager
+import prefs.UserPrefManager
 import scheduling.SchedulerProvider
 import bj.c_2
 import io.reactivex.z_2
@@ -14,7 +13,7 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
                      private val userPrefManager: UserPrefManager,
                      private val schedulerProvider: SchedulerProvider) : AdvertisingIdHelper {
 
-    private val userIdSubject: wj.a_2<String> = wj.a_2.e()
+    private val userIdSubject: wj.a_2<String> = wj.a_2.create()
 
     private object SetupLogAction : Function1<c_2, Unit> {
         override fun invoke(handle: c_2) {
@@ -34,7 +33,7 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
 
     // Without an advertising id, reuse the stored id or fall back to a random one prefixed with "r:"
     private fun pickUserId(userPrefManager: UserPrefManager): String {
-        return if (userPrefManager.hasUserId()) userPrefManager.userId()
+        return if (userPrefManager.hasInstallationIdentifier()) userPrefManager.getInstallationIdentifier()!!
         else "r:" + randomId.getRandomId()
     }
 
@@ -48,8 +47,8 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
     @SuppressLint("CheckResult")
     override fun setup(ctx: Context) {
         setupInstallation(ctx)
-            .B(schedulerProvider.background())
-            .z({
+            .subscribeOn(schedulerProvider.background())
+            .subscribe({
                 mo.a_2.a.a("AdvertisingIdHelper obtained userId: %s", it)
                 // A null id is published as an empty string, then the subject completes, so
                 // observers get exactly one value.
@@ -61,11 +60,11 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
     private fun setupInstallation(ctx: Context): z_2<String> {
         // The id handed on is saved, so a later pickUserId reuses it instead of drawing a fresh
         // random one.
-        return z_2.o { fetchIdFromClient(ctx) }
-            .h { SetupLogAction(it) }
-            .g { ErrorLogAction(it) }
-            .u { pickUserId(userPrefManager) }
-            .i { storeUserId(it, userPrefManager) }
+        return z_2.fromCallable { fetchIdFromClient(ctx) }
+            .doOnSubscribe { SetupLogAction(it) }
+            .doOnError { ErrorLogAction(it) }
+            .onErrorReturn { pickUserId(userPrefManager) }
+            .doOnSuccess { storeUserId(it, userPrefManager) }
     }
 
     private fun fetchIdFromClient(ctx: Context): String {
@@ -75,7 +74,7 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
     }
 
     private fun storeUserId(userId: String, userPrefManager: UserPrefManager) {
-        userPrefManager.saveUserId(userId)
+        userPrefManager.setInstallationIdentifier(userId)
     }
 
     /**
