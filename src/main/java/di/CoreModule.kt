@@ -4,7 +4,7 @@ import android.content.Context
 import app.article.content.ContentCache
 import app.config2.FlavorConfig
 import domain.DomainChecker
-import preferences.UserPrefManager
+import prefs.UserPrefManager
 import settings.ConfigProvider
 import textsize.DefaultTextSizeProvider
 import textsize.TextSizeProvider

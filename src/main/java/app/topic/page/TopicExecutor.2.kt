@@ -8,9 +8,9 @@ import app.adverts.AdvertsRepository
 import app.ads.fallback.AdLoadException
 import app.ads.fallback.FallbackAd
 import app.ads.model.AdFormat
-import app.analytics.BookmarksAnalyticsRepository
-import app.analytics.ScrollDepth
-import app.analytics.TopicAnalyticsRepository
+import analytics.BookmarksAnalyticsRepository
+import analytics.ScrollDepth
+import analytics.TopicAnalyticsRepository
 import app.auth4.AuthService
 import app.bookmarks.BookmarksRepository
 import app.comments.CommentsAccessor

@@ -14,7 +14,7 @@ import rxawait.await
 import result.Outcome
 import result.getOrNull
 import di.AppComponent
-import authanalytics.AuthAnalytics
+import tracking.AuthAnalytics
 import app.auth4.AuthService
 import javax.inject.Inject
 

@@ -1,6 +1,6 @@
 package com.jaltevio.auth.ui.forgotpassword
 
-import analytics.AuthAnalytics
+import tracking.AuthAnalytics
 import auth.callbacks.BooleanResultCallback
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore.Intent
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore.SideEffect

@@ -15,7 +15,7 @@ import mvi.StoreExecutor
 import result.Result2
 import result.getOrNull
 import app.auth4.AuthService
-import tracking.SettingsTracker
+import analytics.SettingsTracker
 
 /**
  * Turns screen intents into effects, results and analytics calls. Navigation effects are sent at
