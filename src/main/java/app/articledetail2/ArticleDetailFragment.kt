@@ -40,7 +40,7 @@ import app.scroll.BottomToolbar
 import app.scroll.ViewabilityTracker
 import app.state.Outcome
 import app.subscription.SubscriptionAccessor
-import app.melsadex.MelsadexController
+import melsadex.MelsadexController
 import app.theme.ThemeHelper
 import app.transformation.BlurTransformation
 import app.transformation.ColorOverlayTransformation

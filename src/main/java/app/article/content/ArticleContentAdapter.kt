@@ -42,7 +42,7 @@ import app.article.holder.UnknownContentHolder
 import app.article.holder.WebContentHolder
 import ui.constraint.OverflowTextView
 import app.article.tags.MoreTagsLayout
-import app.article.melsadex.MelsadexController
+import melsadex.MelsadexController
 import app.articledetail2.ArticleDetailEvent
 import app.colorway.ArticleColorwayTheme
 import app.colorway.ColorwayTheme

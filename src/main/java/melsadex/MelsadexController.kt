@@ -1,0 +1,48 @@
+package melsadex
+
+import ads.TeadsLimiter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.ads.melsadex.MelsadexAdSlot
+import app.articledetail2.ArticleDetailEvent
+import app.model.Flagged
+import com.jaltevio.domain.model.ArticleUi
+import inread.InReadAdPlacementImpl
+import relay.ClickRelay
+import tv.melsadex.sdk.AdPlacementSettings
+import tv.melsadex.sdk.engine.bridges.Bridges
+
+/**
+ * Places in-read ads in articles through the in-read SDK: one slot per article page, each asking
+ * its placement for one ad. release() drops the slots of the page that goes away.
+ */
+class MelsadexController(
+    private val adsConfig: Flagged,
+    private val limiter: TeadsLimiter,
+    private val tracker: MelsadexAnalyticsTracker
+) {
+    private val slots = mutableListOf<MelsadexAdSlot>()
+
+    fun isMelsadexEnabled(articleUi: ArticleUi): Boolean =
+        adsConfig.isEnabled() && limiter.allows(articleUi.melsadexSlotId)
+
+    fun createAdSlot(
+        container: ViewGroup,
+        adFrame: FrameLayout,
+        subscribeButton: View,
+        isPremium: Boolean,
+        placementId: Int,
+        clicks: ClickRelay<ArticleDetailEvent>
+    ): MelsadexAdSlot {
+        val context = container.context
+        val placement = InReadAdPlacementImpl(placementId, null, context, AdPlacementSettings(), Bridges(context))
+        return MelsadexAdSlot(container, adFrame, subscribeButton, isPremium, tracker) { limiter.onNoFill(placementId) }
+            .also { slots += it; it.load(placement) }
+    }
+
+    fun release() {
+        slots.forEach { it.release() }
+        slots.clear()
+    }
+}
