@@ -28,12 +28,12 @@ class DeepLinkHandler(
 
     private fun trackArticleDeepLink(uri: String?) {
         Logger.debug("Track article opened using deep link: %s", uri)
-        analyticsRepository.trackDeepLink(uri)
+        analyticsRepository.trackMainMenuDeepLink(uri)
     }
 
     private fun trackMainScreenDeepLink(uri: String?) {
         Logger.debug("Track main screen opened using deep link: %s", uri)
-        analyticsRepository.trackDeepLink(uri)
+        analyticsRepository.trackMainMenuDeepLink(uri)
     }
 
     override fun handleResult(activity: Activity, intent: Intent) {

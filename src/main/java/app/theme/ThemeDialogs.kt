@@ -91,13 +91,13 @@ interface ThemeDialogs {
         private fun trackTheme(analyticsRepository: SettingsTracker, themeMode: ThemeMode) {
             when (themeMode) {
                 ThemeMode.LightTheme -> {
-                    analyticsRepository.trackLightTheme()
+                    analyticsRepository.trackLightThemeSelected()
                 }
                 ThemeMode.DarkTheme -> {
-                    analyticsRepository.trackDarkTheme()
+                    analyticsRepository.trackDarkThemeSelected()
                 }
                 ThemeMode.SystemTheme -> {
-                    analyticsRepository.trackSystemTheme()
+                    analyticsRepository.trackDefaultThemeSelected()
                 }
                 // add more theming here
             }

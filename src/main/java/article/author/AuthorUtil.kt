@@ -71,9 +71,9 @@ object AuthorUtil {
 
     fun trackFollow(analyticsRepository: ArticleAnalyticsRepository, authorId: String?, follow: Boolean) {
         if (follow) {
-            analyticsRepository.trackAuthorFollowed(authorId)
+            analyticsRepository.onAuthorFollowed(authorId)
         } else {
-            analyticsRepository.trackAuthorUnfollowed(authorId)
+            analyticsRepository.onAuthorUnfollowed(authorId)
         }
     }
 }

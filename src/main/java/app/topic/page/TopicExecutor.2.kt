@@ -206,7 +206,7 @@ internal class TopicExecutor(
             // Without a topic no ShowTopic label is emitted, but the open is still tracked.
             topic?.let { emit(TopicStore.Label.ShowTopic(click, topic)) }
 
-            topicAnalyticsRepository.trackArticleOpen(
+            topicAnalyticsRepository.trackTeaserClick(
                 topicKey,
                 click.article.id,
                 click.position
@@ -219,7 +219,7 @@ internal class TopicExecutor(
     }
 
     private fun trackScrollDepth(topicKey: String, percentageViewed: Int) {
-        topicAnalyticsRepository.trackScrollDepth(topicKey, percentageViewed.toScrollDepth())
+        topicAnalyticsRepository.trackScrollProgress(topicKey, percentageViewed.toScrollDepth())
     }
 
     /**
@@ -236,7 +236,7 @@ internal class TopicExecutor(
     }
 
     private fun trackTagOpen(topicKey: String, tag: Tag) {
-        topicAnalyticsRepository.logTagOpen(topicKey, tag.name)
+        topicAnalyticsRepository.trackTagClicked(topicKey, tag.name)
     }
 
     private fun trackTagSection(topicKey: String, sectionName: String) {
@@ -398,7 +398,7 @@ internal class TopicExecutor(
         // The bookmark is removed before the removal is tracked, both on the IO dispatcher.
         scope.launch(ioContext) {
             bookmarksRepository.removeBookmark(articleId, notify)
-            bookmarksAnalyticsRepository.trackBookmarkRemoved(topicKey, articleId)
+            bookmarksAnalyticsRepository.onBookmarkRemovedFromTopic(articleId, topicKey)
         }
     }
 
@@ -406,7 +406,7 @@ internal class TopicExecutor(
         // The bookmark is added before the addition is tracked, both on the IO dispatcher.
         scope.launch(ioContext) {
             bookmarksRepository.addBookmark(articleId, notify)
-            bookmarksAnalyticsRepository.trackBookmarkAdded(topicKey, articleId)
+            bookmarksAnalyticsRepository.onBookmarkAddedToTopic(articleId, topicKey)
         }
     }
 
@@ -425,7 +425,7 @@ internal class TopicExecutor(
     private fun openArticle(topicKey: String, click: ArticleClick) {
         emit(TopicStore.Label.OpenArticle(click.position, click.article))
 
-        topicAnalyticsRepository.trackArticleOpen(
+        topicAnalyticsRepository.trackTeaserClick(
             topicKey,
             click.article.id,
             click.position

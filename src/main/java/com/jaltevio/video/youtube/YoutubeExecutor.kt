@@ -63,7 +63,7 @@ class YoutubeExecutor(private val mainContext: k0_2,
         // Tracking runs in the executor's scope, so the intent handler returns without waiting for
         // it.
         scope.launch {
-           analytics.trackAdStart(youtubeData)
+           analytics.trackVideoAdStart(youtubeData)
         }
     }
     override val analyticsName: String = "youtube"

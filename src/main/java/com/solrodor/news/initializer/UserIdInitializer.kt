@@ -64,6 +64,6 @@ class UserIdInitializer : Initializer<Unit> {
         val idParam = userInfo?.uid.orEmpty()
         val email = userInfo?.email.orEmpty()
         val displayName = userInfo?.displayName
-        authAnalyticsRepository.setUser(idParam, email, displayName)
+        authAnalyticsRepository.identifyUser(idParam, email, displayName)
     }
 }

@@ -85,7 +85,7 @@ class ArticleWrapperDeepLinkDelegate(
         // cleared cache.
         publish(ArticleEffect.ClearCache)
         publish(ArticleEffect.OpenExternalLink(destinationUrl))
-        scope.launch(ioContext) { articleAnalyticsRepository.trackExternalLink(destinationUrl) }
+        scope.launch(ioContext) { articleAnalyticsRepository.onExternalLinkOpened(destinationUrl) }
     }
 
     override fun onArticleRequestError(publish: (ArticleEffect) -> Unit, event: ArticleEvent.ArticleRequestErrorEvent, scope: CoroutineScope) {
@@ -182,7 +182,7 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     private fun handleUrlError(publish: (ArticleEffect) -> Unit, url: String, articleId: String) {
-        articleAnalyticsRepository.trackInvalidUrl(articleId, url)
+        articleAnalyticsRepository.onPushInvalidUrl(articleId, url)
         publish(ArticleEffect.ShowError(Outcome.Pending.Idle))
     }
 
@@ -192,7 +192,7 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     private fun handleRequestError(publish: (ArticleEffect) -> Unit, error: ArticleWrapperError.UnknownError, articleId: String) {
-        articleAnalyticsRepository.trackRequestError(
+        articleAnalyticsRepository.onPushError(
             articleId,
             error.throwable,
             (error.throwable as? HttpException)?.code(),

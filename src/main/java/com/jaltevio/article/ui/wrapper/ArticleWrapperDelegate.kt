@@ -240,10 +240,10 @@ class ArticleWrapperDelegate(
     }
 
     private fun sendBookmarkAddedEvent(articleId: String) {
-        bookmarksAnalyticsRepository.trackAdded(articleId)
+        bookmarksAnalyticsRepository.onBookmarkAddedFromArticle(articleId)
     }
 
     private fun sendBookmarkRemovedEvent(articleId: String) {
-        bookmarksAnalyticsRepository.trackRemoved(articleId)
+        bookmarksAnalyticsRepository.onBookmarkRemovedFromArticle(articleId)
     }
 }

@@ -62,7 +62,7 @@ internal class ForgotPasswordExecutor(
 
     private fun handleAuthError(error: AuthException) {
         // Every error type is tracked, including not-found cases that are not reported.
-        analytics.trackError(error.exceptionType)
+        analytics.onSsoResetError(error.exceptionType)
 
         when (error.exceptionType) {
             // Both unknown-email cases become EmailNotFound without crash reporting; all other
@@ -79,7 +79,7 @@ internal class ForgotPasswordExecutor(
     }
 
     private fun onResetSucceeded() {
-        analytics.trackResetSucceeded()
+        analytics.onSsoResetSuccess()
         emit(ForgotPasswordMsg.ResetSucceeded)
     }
 }

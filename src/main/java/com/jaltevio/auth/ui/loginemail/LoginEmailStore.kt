@@ -71,13 +71,13 @@ class LoginEmailStore(
      */
     private fun onLoginFailed(error: AuthException) {
         reduce(AccountCreatedEvent.LoginFailed(error))
-        analytics.trackLoginError(error.exceptionType)
+        analytics.onSsoSignInError(error.exceptionType)
         reportException(error)
     }
 
     private fun onLoginSucceeded(userInfo: UserInfo) {
         reduce(AccountCreatedEvent.LoginSucceeded)
-        analytics.trackLoginSuccess(userInfo, SocialProvider.EmailProvider)
+        analytics.onSsoSignInSuccess(userInfo, SocialProvider.EmailProvider)
     }
 
     private fun storeLoginParams(params: LoginParams) {

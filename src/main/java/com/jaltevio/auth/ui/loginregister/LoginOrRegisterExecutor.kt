@@ -112,7 +112,7 @@ internal class LoginOrRegisterExecutor(
      * Analytics are recorded first, then state is reset on mainContext.
      */
     private suspend fun trackLogin() {
-        analytics.trackLogin()
+        analytics.onSsoLoginRegLogin()
         dispatchOnMainContext(LoginOrRegisterMessage.ResetReceived)
     }
 
@@ -225,7 +225,7 @@ internal class LoginOrRegisterExecutor(
                     .asFlow()
                     .collect { result ->
                         result.getOrNull()?.let {
-                            analytics.trackRegistration(it, SocialProvider.EmailProvider.instance)
+                            analytics.onSsoRegisterSuccess(it, SocialProvider.EmailProvider.instance)
                         }
                         authNavigation.onSsoResult(result)
                         withContext(mainContext) {

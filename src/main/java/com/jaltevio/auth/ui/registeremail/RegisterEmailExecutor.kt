@@ -158,7 +158,7 @@ class RegisterEmailExecutor(
         // The error is logged and reported whichever branch is taken.
         if (authException.hasFieldsRelated()) handleFormErrors(authException) else dispatch(RegisterEmailMsg.Error(authException))
 
-        analytics.logError(authException.exceptionType)
+        analytics.onSsoRegisterError(authException.exceptionType)
         reportException(authException)
     }
 

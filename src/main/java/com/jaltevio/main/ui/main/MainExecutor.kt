@@ -107,7 +107,7 @@ class MainExecutor(private val mainScreenAnalyticsRepository: AnalyticsRepositor
     private fun trackMainMirrorLaunched() {
         Logger.debug("trackMainMirrorLaunched")
         v().launch(ioContext) {
-            mainScreenAnalyticsRepository.logMainMirrorLaunched()
+            mainScreenAnalyticsRepository.trackMainMenuOpen()
         }
     }
 
@@ -116,9 +116,9 @@ class MainExecutor(private val mainScreenAnalyticsRepository: AnalyticsRepositor
      */
     private fun trackShortcut(shortcutEvent: MainContract.ShortcutEvent) {
         when (shortcutEvent) {
-            MainContract.ShortcutEvent.MY_NEWS_OPENED -> shortcutsAnalyticsRepository.trackMyNewsOpened()
-            MainContract.ShortcutEvent.DISCOVER_OPENED -> shortcutsAnalyticsRepository.trackDiscoverOpened()
-            MainContract.ShortcutEvent.BOOKMARKS_OPENED -> shortcutsAnalyticsRepository.trackBookmarksOpened()
+            MainContract.ShortcutEvent.MY_NEWS_OPENED -> shortcutsAnalyticsRepository.trackMyNewsShortcutOpened()
+            MainContract.ShortcutEvent.DISCOVER_OPENED -> shortcutsAnalyticsRepository.trackDiscoverShortcutOpened()
+            MainContract.ShortcutEvent.BOOKMARKS_OPENED -> shortcutsAnalyticsRepository.trackBookmarksShortcutOpened()
         }
     }
 

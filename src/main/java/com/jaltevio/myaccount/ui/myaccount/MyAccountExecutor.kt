@@ -287,13 +287,13 @@ internal class MyAccountExecutor(
 
     private fun openDevOptions() {
         runAsync {
-            analytics.trackDevOptions()
+            analytics.trackDevOptionsOpened()
         }
     }
 
     private fun openFeedback() {
         runAsync {
-            analytics.trackFeedback()
+            analytics.trackFeedbackOpened()
         }
     }
 

@@ -49,7 +49,7 @@ internal class SingleTopicExecutor(
                 return@launch
             }
             // Reached only after a successful load, so a view is tracked once per loaded topic.
-            topicAnalyticsRepository.trackTopicViewed(topic.key, topic.name)
+            topicAnalyticsRepository.trackTopicOpened(topic.key, topic.name)
             withContext(mainContext) {
                 s(
                     SingleTopicStateChange.TopicLoaded(
@@ -115,7 +115,7 @@ internal class SingleTopicExecutor(
     ) {
         // Only TOPIC_OPENED leads to a tracking call.
         if (event == SingleTopicContract.ShortcutEvent.TOPIC_OPENED) {
-            shortcutsAnalyticsRepository.trackTopicShortcut(topicKey)
+            shortcutsAnalyticsRepository.trackTopicShortcutOpened(topicKey)
         }
     }
 }
