@@ -14,7 +14,7 @@ import rxawait.await
 import result.Outcome
 import result.getOrNull
 import di.AppComponent
-import authanalytics.AuthAnalytics
+import tracking.AuthAnalytics
 import app.auth4.AuthService
 import javax.inject.Inject
 
@@ -64,6 +64,6 @@ class UserIdInitializer : Initializer<Unit> {
         val idParam = userInfo?.uid.orEmpty()
         val email = userInfo?.email.orEmpty()
         val displayName = userInfo?.displayName
-        authAnalyticsRepository.setUser(idParam, email, displayName)
+        authAnalyticsRepository.identifyUser(idParam, email, displayName)
     }
 }
