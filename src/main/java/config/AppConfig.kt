@@ -7,9 +7,9 @@ import android.app.Application
  */
 interface AppConfig {
     fun initialize(application: Application)
-    fun setEnvironment(environment: String)
+    fun setEnvironment(environment: String?)
     fun setDebugMode(enabled: Boolean)
-    fun setApiKey(apiKey: String)
+    fun setApiKey(apiKey: String?)
     fun setFeatureFlags(flags: Set<String>)
     fun getEnvironment(): String
 }

@@ -2,10 +2,7 @@ package data.repository
 
 import android.graphics.Typeface
 
-/**
- * internal: visible only inside this module.
- */
-internal interface FontProvider {
+interface FontProvider {
 
   /**
    * @return The default typeface to use

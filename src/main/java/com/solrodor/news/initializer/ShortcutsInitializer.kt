@@ -24,10 +24,10 @@ class ShortcutsInitializer : Initializer<ShortcutsManager> {
         AppComponent.get(context).inject(this)
 
         val shortcutsRepository = TopicShortcutsRepository(
-            context = context,
+            appContext = context,
             fontRepository = fontRepository,
             topicRepository = topicRepository,
-            sharedActivityClass = MainActivity::class.java
+            activity = MainActivity::class.java
         )
         val manager = ShortcutsManager(context, shortcutsRepository, ioContext)
         // start runs before update. The manager is returned, so App Startup caches it as this

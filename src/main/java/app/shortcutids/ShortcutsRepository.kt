@@ -1,0 +1,8 @@
+package app.shortcutids
+
+/**
+ * The source of the dynamic launcher shortcuts.
+ */
+interface ShortcutsRepository {
+    suspend fun getShortcuts(): List<ShortcutInfo>
+}

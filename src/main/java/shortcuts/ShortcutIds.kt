@@ -1,0 +1,20 @@
+package shortcuts
+
+import android.content.Intent
+import com.jaltevio.navigation.model.StartDestination
+
+/**
+ * Recognises intents started from a launcher shortcut: they carry the action "shortcut".
+ */
+object ShortcutIds {
+    private const val ACTION_SHORTCUT = "shortcut"
+
+    fun isShortcut(intent: Intent?): Boolean = intent?.action == ACTION_SHORTCUT
+
+    /**
+     * A topic shortcut: a shortcut intent whose start destination is a single topic.
+     */
+    fun isTopicOpened(intent: Intent?): Boolean =
+        isShortcut(intent) &&
+            intent?.getSerializableExtra("start_destination") == StartDestination.SINGLE_TOPIC
+}
