@@ -1,6 +1,7 @@
 package shortcutmanager
 
 import android.content.Context
+import android.content.Intent
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
@@ -55,6 +56,21 @@ class ShortcutsManager(
                     is ShortcutInfo.Icon.BitmapIcon -> IconCompat.createWithBitmap(icon.bitmap)
                 }
             )
-            .setIntent(intent)
+            .setIntent(intent.withPersistableExtras())
             .build()
+
+    /**
+     * A shortcut keeps only persistable extras (strings, numbers, booleans): an enum extra such as
+     * the start destination goes as its name.
+     */
+    private fun Intent.withPersistableExtras(): Intent {
+        val copy = Intent(this)
+        val extras = extras ?: return copy
+        for (key in extras.keySet()) {
+            @Suppress("DEPRECATION")
+            val value = extras.get(key)
+            if (value is Enum<*>) copy.putExtra(key, value.name)
+        }
+        return copy
+    }
 }

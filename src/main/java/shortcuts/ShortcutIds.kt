@@ -12,9 +12,11 @@ object ShortcutIds {
     fun isShortcut(intent: Intent?): Boolean = intent?.action == ACTION_SHORTCUT
 
     /**
-     * A topic shortcut: a shortcut intent whose start destination is a single topic.
+     * A topic shortcut: a shortcut intent whose start destination is a single topic (a launcher
+     * shortcut carries it by name).
      */
     fun isTopicOpened(intent: Intent?): Boolean =
         isShortcut(intent) &&
-            intent?.getSerializableExtra("start_destination") == StartDestination.SINGLE_TOPIC
+            @Suppress("DEPRECATION")
+            intent?.extras?.get("start_destination")?.toString() == StartDestination.SINGLE_TOPIC.name
 }
