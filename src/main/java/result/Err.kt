@@ -3,6 +3,9 @@ package result
 class Err<out E>(val error: E) : Result2<Nothing, E>() {
     override fun getOrNull(): Nothing? = null
 
+    /** The error, under the short name some callers use. */
+    fun c(): E = error
+
     /**
      * Equal only to another Err whose error is equal; a null error gives hash 0.
      */

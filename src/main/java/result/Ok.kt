@@ -3,6 +3,9 @@ package result
 class Ok<out V>(val value: V) : Result2<V, Nothing>() {
     override fun getOrNull(): V = value
 
+    /** The value, under the short name some callers use. */
+    fun b(): V = value
+
     /**
      * Equal only to another Ok whose value is equal; a null value gives hash 0.
      */

@@ -63,7 +63,7 @@ class TopicViewModel(
 
     fun bindView(view: TopicFragment, lifecycle: com.arkivanov.essenty.lifecycle.c_2) {
         c(lifecycle, f1.c_2.CREATE_DESTROY) {
-            store.b().b(view)
+            b(store).b(view)
             store.a().c { label -> view.handleSideEffect(label) }
             view.a().map(intentMapper).a(store)
         }

@@ -52,6 +52,10 @@ internal class ArticleWrapperFactory(
             store.b()
         }
 
+        override val state get() = store.state
+
+        override val isDisposed get() = store.isDisposed
+
         override fun d(observer: n1.b<in Effect>): n1.a_2 {
             return store.d(observer)
         }

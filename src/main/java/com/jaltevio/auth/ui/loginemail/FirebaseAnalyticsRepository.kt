@@ -38,6 +38,8 @@ internal class FirebaseAnalyticsRepository(
 
         override fun a(observer: n1.b<in LoginEmailState>): n1.a_2 = store.a(observer)
         override fun b() = store.b()
+        override val state get() = store.state
+        override val isDisposed get() = store.isDisposed
         override fun d(observer: n1.b<in LoginEmailSideEffect>): n1.a_2 = store.d(observer)
         override fun dispose() = store.dispose()
         override fun accept(intent: LoginEmailIntent) = store.accept(intent)

@@ -19,6 +19,8 @@ class ProfileStoreImpl(factory: ProfileStoreFactory) : ProfileStore {
     override fun a(observer: n1.b<ProfileStore.State>) = store.a(observer)
     override fun d(observer: n1.b<ProfileStore.Label>) = store.d(observer)
     override fun b() = store.b()
+    override val state get() = store.state
+    override val isDisposed get() = store.isDisposed
     override fun dispose() = store.dispose()
     override fun accept(intent: ProfileStore.Intent2) = store.accept(intent)
 

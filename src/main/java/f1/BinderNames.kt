@@ -1,0 +1,6 @@
+package f1
+
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+
+/** Short name the code uses for MVIKotlin's [BinderLifecycleMode]. */
+typealias c_2 = BinderLifecycleMode
