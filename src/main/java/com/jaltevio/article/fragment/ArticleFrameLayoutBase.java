@@ -42,7 +42,7 @@ public abstract class ArticleFrameLayoutBase extends FrameLayout implements b{
 
     @Override
     public final Object O() {
-        return componentManager().O();
+        return componentManager().generatedComponent();
     }
 
     protected ViewComponentManager createComponentManager() {

@@ -41,7 +41,7 @@ public abstract class ArticleWebViewBase extends LollipopFixedWebView implements
 
     @Override
     public final Object O() {
-        return componentManager().O();
+        return componentManager().generatedComponent();
     }
 
     protected ViewComponentManager createComponentManager() {

@@ -120,7 +120,7 @@ public abstract class PuzzleArticleFragmentBase extends Fragment implements b{
 
     @Override
     public final Object O() {
-        return componentManager().O();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -38,5 +38,5 @@ public abstract class HiltMirrorTextViewBase extends AppCompatTextView implement
     }
 
     @Override
-    public final Object O() { return getComponentManager().O(); }
+    public final Object O() { return getComponentManager().generatedComponent(); }
 }

@@ -68,7 +68,7 @@ public abstract class HiltPhotoDetailFragmentAlt extends Fragment implements b {
     }
 
     @Override
-    public final Object O() { return getComponentManager().O(); }
+    public final Object O() { return getComponentManager().generatedComponent(); }
 
     @Override
     public Context getContext() {

@@ -71,7 +71,7 @@ public abstract class HiltPhotoDetailFragmentBase extends Fragment implements b 
     }
 
     @Override
-    public final Object O() { return getComponentManager().O(); }
+    public final Object O() { return getComponentManager().generatedComponent(); }
 
     @Override
     public Context getContext() {

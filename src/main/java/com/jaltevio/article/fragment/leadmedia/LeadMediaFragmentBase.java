@@ -38,7 +38,7 @@ public abstract class LeadMediaFragmentBase extends LeadMediaBase implements b{
 
     @Override
     public final Object O() {
-        return componentManager().O();
+        return componentManager().generatedComponent();
     }
 
     protected ViewComponentManager createComponentManager() {

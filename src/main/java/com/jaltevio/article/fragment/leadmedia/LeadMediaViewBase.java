@@ -39,7 +39,7 @@ public abstract class LeadMediaViewBase extends LeadMediaBase implements b{
 
     @Override
     public final Object O() {
-        return componentManager().O();
+        return componentManager().generatedComponent();
     }
 
     protected ViewComponentManager createComponentManager() {

@@ -69,7 +69,7 @@ public abstract class HiltDiscoverFragmentBase extends NavigationFragment implem
     }
 
     @Override
-    public final Object O() { return getComponentManager().O(); }
+    public final Object O() { return getComponentManager().generatedComponent(); }
 
     @Override
     public Context getContext() {
