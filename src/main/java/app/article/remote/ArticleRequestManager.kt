@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.e1_2
 import kotlinx.coroutines.k0_2
 import app.events.ArticleEvent.ErrorEvent
-import app.events.EventBus
+import events.EventBus
 import app.events.ArticleEvent.ResponseEvent
 import result.Err
 import result.Ok

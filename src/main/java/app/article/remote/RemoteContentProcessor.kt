@@ -15,9 +15,9 @@ import app.content.ContentModel
 import crashreporting.CrashlyticsLogger
 import app.data.ArticleCacheKey
 import app.data.ContentType
-import app.events.AppEvent.ArticleReadyEvent
-import app.events.AppEvent.TopicEvent.TopicUpdateEvent
-import app.events.EventBus
+import events.AppEvent.ArticleReadyEvent
+import events.AppEvent.Topic.Updated as TopicUpdateEvent
+import events.EventBus
 import logging.Logger
 import app.mirror.cache.ArticlesCache
 import app.mirror.cache.ContentCache

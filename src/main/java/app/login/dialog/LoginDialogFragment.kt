@@ -32,8 +32,8 @@ import app.resources.StringIds
 import app.resources.StyleIds
 import app.resources3.ColorRes2
 import app.resources3.StringRes2
-import app.sharedasync.ActivityResultBus
-import app.sharedasync.CoAppEvent
+import events.CoAppEventBus as ActivityResultBus
+import events.CoAppEvent
 import app.system.SdkVersion
 import app.ui.AuthErrorPresenter
 import auth.callbacks.SsoAuthApi
