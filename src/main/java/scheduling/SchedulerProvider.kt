@@ -17,6 +17,8 @@ open class SchedulerProvider @Inject constructor() {
     open fun io(): Scheduler = Schedulers.io()
     fun ioScheduler(): Scheduler = io()
     fun background(): Scheduler = io()
+    /** [io] under the short name some callers use. */
+    fun c(): Scheduler = io()
 
     open fun ui(): Scheduler = MAIN
     fun mainThread(): Scheduler = ui()

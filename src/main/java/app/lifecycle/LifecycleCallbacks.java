@@ -1,5 +1,7 @@
 package app.lifecycle;
 
+import androidx.lifecycle.LifecycleObserver;
+
 public interface LifecycleCallbacks extends LifecycleObserver{
 
 	/**

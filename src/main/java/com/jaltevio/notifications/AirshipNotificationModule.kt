@@ -2,7 +2,7 @@ package com.jaltevio.notifications
 
 import config.AppConfig
 import app.config2.Branding
-import pe.SchedulerProvider
+import scheduling.SchedulerProvider
 
 class AirshipNotificationModule {
 

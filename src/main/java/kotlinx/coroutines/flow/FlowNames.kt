@@ -7,3 +7,6 @@ object h_2 {
     /** The read-only view of a shared flow. */
     fun <T> b(flow: MutableSharedFlow<T>): SharedFlow<T> = flow.asSharedFlow()
 }
+
+/** The one value of this flow, under the short name the code uses for [single]. */
+suspend fun <T> Flow<T>.v(): T = single()
