@@ -52,9 +52,11 @@ class ShortNameStoreTest {
         assertEquals(listOf("sum 15"), labels)
 
         val view = View()
+        val bound = mutableListOf<String>()
         val lifecycle = LifecycleRegistry()
         j1.c(lifecycle, f1.c_2.CREATE_DESTROY) {
             b(store).b(view)
+            store.a().c { bound += it }
             view.a().a(store)
         }
         lifecycle.create()
@@ -66,6 +68,7 @@ class ShortNameStoreTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf(15, 17), view.rendered)
+        assertEquals(listOf("sum 17"), bound)
         assertEquals(17, store.state)
         store.dispose()
         assertEquals(true, store.isDisposed)
