@@ -25,7 +25,7 @@ def sweep():
     error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
     while True:
         write_list('<exclude>%s</exclude>' % f for f in sorted(excluded))
-        run = subprocess.run(['mvn', '-o', '-B', '-pl', 'stubs,app', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        run = subprocess.run(['mvn', '-o', '-B', '-pl', 'libs,stubs,app', 'compile'], cwd=ROOT, capture_output=True, text=True)
         bad = {}
         for m in error.finditer(run.stdout):
             bad.setdefault(m.group(1), []).append(m.group(2))
