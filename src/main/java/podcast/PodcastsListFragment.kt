@@ -18,6 +18,7 @@ import app.ids.StringResources
 import app.observer.Disposable
 import app.observer.Observer2
 import app.player.launch.PlayerLauncher
+import app.ui.BaseFragment
 import app.ui.util.SnackbarHelper
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.podcast.ui.list.PodcastsListViewModel

@@ -31,6 +31,7 @@ import app.resource.DrawableRes2
 import app.resource.LayoutRes2
 import app.session.isLoggedIn
 import app.sites.SiteMap
+import app.ui.BaseFragment
 import app.ui.runAfterDelay
 import app.ui.viewBinding
 import com.jaltevio.article.databinding.FragmentCommentsBinding

@@ -46,6 +46,7 @@ import app.transformation.BlurTransformation
 import app.transformation.ColorOverlayTransformation
 import app.transformation.ImageTransformation
 import app.tweet.TweetParser
+import app.ui.BaseFragment
 import app.ui.ImageLoader
 import app.ui.util.TapTargetPrompts
 import app.ui.util.ViewUtils

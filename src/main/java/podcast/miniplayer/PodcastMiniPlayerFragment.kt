@@ -27,6 +27,7 @@ import app.images.transition.ImageTransforms
 import logging.Logger
 import app.player.launch.PlayerLauncher
 import app.resources.ColorRes
+import app.ui.BaseFragment
 import app.ui.ImageLoader
 
 import com.jaltevio.podcast.databinding.FragmentPodcastMiniplayerBinding

@@ -57,6 +57,7 @@ import app.time.DateFormatter
 import app.topic.R
 import app.topic.databinding.TopicBinding
 import app.topic.ui.TeaserListView
+import app.ui.BaseFragment
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEvent

@@ -45,6 +45,7 @@ import teaseradapter.WelveRixTeaserAdapter
 import teaseradapter.WelveRixTeaserConfig
 import app.teaser.TeaserEventBase
 import app.teaser.adapter.TeaserLayoutSettings
+import app.ui.BaseFragment
 
 @AndroidEntryPoint
 class WelveRixFragment :

@@ -10,6 +10,7 @@ import app.ui.AuthErrorPresenter
 import app.progress.ProgressDialogManager
 import app.observer.Disposable
 import app.observer.Observer2
+import app.ui.BaseFragment
 import relay.create as createRelay
 import mvi.Consumer
 import mvi.Observable

@@ -25,6 +25,7 @@ import platform.BuildVersion
 import app.progress.ProgressDialogManager
 import relay.create
 import app.ui.AuthErrorPresenter
+import app.ui.BaseFragment
 import viewbinding.FragmentViewBindings
 import mvi.Consumer
 import mvi.Observable

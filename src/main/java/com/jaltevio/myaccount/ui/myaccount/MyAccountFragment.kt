@@ -37,6 +37,7 @@ import app.observer.Observer2 as Observer
 import relay.ClickRelay
 import relay.create as relay
 import app.ui.AuthErrorPresenter
+import app.ui.BaseFragment
 import app.ui.ImageLoader
 import viewbinding.viewBinding
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.model.AuthExceptionType
 import app.auth.model.UserInfo
+import app.ui.BaseFragment
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.R as MaterialR
 import com.google.android.material.appbar.CollapsingToolbarLayout

@@ -23,6 +23,7 @@ import myaccount.R
 import app.network.NetworkChecker
 import app.observer.Disposable
 import app.observer.Observer2
+import app.ui.BaseFragment
 import relay.ClickRelay
 import relay.create
 import app.ui.util.ToolbarStyler

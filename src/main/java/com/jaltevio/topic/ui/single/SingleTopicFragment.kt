@@ -36,6 +36,7 @@ import app.ui.util.ViewUtils
 import shortcuts.ShortcutIds
 import app.auth.model.AuthException
 import app.auth.model.UserInfo
+import app.ui.BaseFragment
 import app.views.SignInView
 import featureflags.FeatureFlagManager
 import auth.callbacks.SsoAuthApi
