@@ -23,7 +23,7 @@ import dispatch.VolumeDispatcher;
 import eventtypes.AdEventType;
 import eventtypes.FullscreenEvent;
 import eventtypes.PlayerEventType;
-import eventtypes.VolumeEvent;
+import eventtypes.VolumeEventType;
 
 import events.AdBreakEvent;
 import events.AdBreakEvent2;
@@ -150,8 +150,8 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         this.adEventBus.addListener(AdEventType.AD_COMPLETE, this);
 
         this.volumeEventBus = volumeEventBus;
-        this.volumeEventBus.addListener(VolumeEvent.VOLUME, this);
-        this.volumeEventBus.addListener(VolumeEvent.MUTE, this);
+        this.volumeEventBus.addListener(VolumeEventType.VOLUME, this);
+        this.volumeEventBus.addListener(VolumeEventType.MUTE, this);
 
         this.fullscreenEventBus = fullscreenEventBus;
         this.fullscreenEventBus.addListener(FullscreenEvent.FULLSCREEN, this);
@@ -382,8 +382,8 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         adEventBus.removeListener(AdEventType.AD_TIME, this);
         adEventBus.removeListener(AdEventType.AD_COMPLETE, this);
         adEventBus = null;
-        volumeEventBus.removeListener(VolumeEvent.VOLUME, this);
-        volumeEventBus.removeListener(VolumeEvent.MUTE, this);
+        volumeEventBus.removeListener(VolumeEventType.VOLUME, this);
+        volumeEventBus.removeListener(VolumeEventType.MUTE, this);
         volumeEventBus = null;
         fullscreenEventBus.removeListener(FullscreenEvent.FULLSCREEN, this);
         fullscreenEventBus = null;

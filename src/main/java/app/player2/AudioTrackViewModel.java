@@ -21,7 +21,7 @@ import dispatch.AudioDispatcher;
 import dispatch.ControlsDispatcher;
 import dispatch.PlaylistDispatcher;
 
-import eventtypes.AudioEvent;
+import eventtypes.AudioTrackEvent;
 import eventtypes.PlaylistEvent;
 
 import ui.SettingsMenu;
@@ -50,8 +50,8 @@ public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTra
     @Override
     public final void attach() {
         super.attach();
-        this.eventBus.removeListener(AudioEvent.AUDIO_TRACK_CHANGED, this);
-        this.eventBus.removeListener(AudioEvent.AUDIO_TRACKS, this);
+        this.eventBus.removeListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        this.eventBus.removeListener(AudioTrackEvent.AUDIO_TRACKS, this);
         this.playlistSource.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
@@ -124,8 +124,8 @@ public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTra
     @Override
     public final void configure(PlayerConfig playerConfig) {
         super.configure(playerConfig);
-        this.eventBus.addListener(AudioEvent.AUDIO_TRACKS, this);
-        this.eventBus.addListener(AudioEvent.AUDIO_TRACK_CHANGED, this);
+        this.eventBus.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
+        this.eventBus.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         this.playlistSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.hasTracks.setValue(Boolean.FALSE);
         this.setControlsVisible(Boolean.FALSE);

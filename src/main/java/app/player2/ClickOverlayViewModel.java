@@ -14,7 +14,7 @@ import listeners.AdEventListener;
 import listeners.FullscreenEventListener;
 
 import eventtypes.AdEventType;
-import events.types.PlaylistEventType;
+import eventtypes.PlaylistEvent;
 
 import dispatch.AdEventBus;
 import dispatch.ControlsDispatcher;
@@ -43,7 +43,7 @@ public final class ClickOverlayViewModel extends BaseViewModel implements AdEven
         setControlsVisible(false);
         this.clickState.setValue(false);
         // Events can arrive as soon as the constructor returns.
-        this.eventBus2.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.eventBus2.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
     }
@@ -99,7 +99,7 @@ public final class ClickOverlayViewModel extends BaseViewModel implements AdEven
     @Override
     public void release() {
         super.release();
-        this.eventBus2.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.eventBus2.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         this.adEvents = null;

@@ -25,7 +25,7 @@ import dispatch.PlaylistDispatcher;
 import dispatch.SeekDispatcher;
 
 import eventtypes.PlaybackEvent;
-import eventtypes.PlaylistEventType;
+import eventtypes.PlaylistEvent;
 import eventtypes.SeekEvent;
 
 import v4.PlayerApi;
@@ -142,7 +142,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         super.attach();
         rateEvents.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         timeEvents.removeListener(SeekEvent.TIME, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         // Listeners are registered here only, so events arrive after configure, and the initial
         // loadRates call sees enabled already reset to false.
         rateEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         timeEvents.addListener(SeekEvent.TIME, this);
         loadRates(config);
     }

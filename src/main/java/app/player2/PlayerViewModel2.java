@@ -32,7 +32,6 @@ import eventtypes.CastEventType;
 import eventtypes.FullscreenEvent;
 import eventtypes.PlaybackEvent;
 import eventtypes.PlayerEventType;
-import dispatch.types.PlaylistEventType;
 import eventtypes.SeekEvent;
 
 import events.AdBreakEndEvent;
@@ -489,9 +488,9 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
         playbackDispatcher.addListener(PlaybackEvent.PAUSE, this);
         playbackDispatcher.addListener(PlaybackEvent.IDLE, this);
         playbackDispatcher.addListener(PlaybackEvent.BUFFER, this);
-        playlistDispatcher.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        playlistDispatcher.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistDispatcher.addListener(PlaylistEventType.PLAYLIST, this);
+        playlistDispatcher.addListener(eventtypes.PlaylistEvent.PLAYLIST_COMPLETE, this);
+        playlistDispatcher.addListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistDispatcher.addListener(eventtypes.PlaylistEvent.PLAYLIST, this);
         seekDispatcher.addListener(SeekEvent.SEEKED, this);
         seekDispatcher.addListener(SeekEvent.SEEK, this);
         seekDispatcher.addListener(SeekEvent.TIME, this);
@@ -523,9 +522,9 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
         playbackDispatcher.removeListener(PlaybackEvent.ERROR, this);
         playbackDispatcher.removeListener(PlaybackEvent.IDLE, this);
         playbackDispatcher.removeListener(PlaybackEvent.BUFFER, this);
-        playlistDispatcher.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        playlistDispatcher.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistDispatcher.removeListener(PlaylistEventType.PLAYLIST, this);
+        playlistDispatcher.removeListener(eventtypes.PlaylistEvent.PLAYLIST_COMPLETE, this);
+        playlistDispatcher.removeListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistDispatcher.removeListener(eventtypes.PlaylistEvent.PLAYLIST, this);
         seekDispatcher.removeListener(SeekEvent.SEEK, this);
         seekDispatcher.removeListener(SeekEvent.SEEKED, this);
         seekDispatcher.removeListener(SeekEvent.TIME, this);

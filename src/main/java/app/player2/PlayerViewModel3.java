@@ -54,12 +54,11 @@ import listeners.TimeEventListener;
 import listeners.TitleEventListener;
 
 import eventtypes.AdEventType;
-import events.types.BufferEventType;
-import events.types.CaptionsEventType;
+import eventtypes.BufferEvent;
+import eventtypes.CaptionEvent;
 import eventtypes.FullscreenEvent;
 import eventtypes.PlaybackEvent;
 import eventtypes.PlayerEventType;
-import events.types.PlaylistEventType;
 import eventtypes.SeekEvent;
 import eventtypes.VolumeEventType;
 
@@ -851,17 +850,17 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         this.eventDispatcherOne.addListener(PlaybackEvent.PAUSE, this);
         this.eventDispatcherOne.addListener(PlaybackEvent.IDLE, this);
         this.eventDispatcherOne.addListener(PlaybackEvent.ERROR, this);
-        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
-        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.addListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(eventtypes.PlaylistEvent.PLAYLIST, this);
+        this.playlistEvents.addListener(eventtypes.PlaylistEvent.PLAYLIST_COMPLETE, this);
         this.muteEvents.addListener(VolumeEventType.MUTE, this);
         this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         this.seekEvents.addListener(SeekEvent.SEEKED, this);
         this.seekEvents.addListener(SeekEvent.SEEK, this);
         this.seekEvents.addListener(SeekEvent.TIME, this);
-        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
-        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
-        this.bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
+        this.captionEvents.addListener(CaptionEvent.CAPTIONS_LIST, this);
+        this.captionEvents.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        this.bufferEvents.addListener(BufferEvent.BUFFER_CHANGE, this);
         this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
 
@@ -917,17 +916,17 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         this.eventDispatcherOne.removeListener(PlaybackEvent.PAUSE, this);
         this.eventDispatcherOne.removeListener(PlaybackEvent.ERROR, this);
         this.eventDispatcherOne.removeListener(PlaybackEvent.IDLE, this);
-        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
-        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.removeListener(eventtypes.PlaylistEvent.PLAYLIST, this);
+        this.playlistEvents.removeListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(eventtypes.PlaylistEvent.PLAYLIST_COMPLETE, this);
         this.muteEvents.removeListener(VolumeEventType.MUTE, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
         this.seekEvents.removeListener(SeekEvent.SEEK, this);
         this.seekEvents.removeListener(SeekEvent.SEEKED, this);
         this.seekEvents.removeListener(SeekEvent.TIME, this);
-        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
-        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
-        this.bufferEvents.removeListener(BufferEventType.BUFFER_CHANGE, this);
+        this.captionEvents.removeListener(CaptionEvent.CAPTIONS_LIST, this);
+        this.captionEvents.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        this.bufferEvents.removeListener(BufferEvent.BUFFER_CHANGE, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
 

@@ -49,9 +49,8 @@ import feed.FeedEvents;
 import feedmodel.ItemChange;
 import feedmodel.PlaylistResult;
 
-import eventtypes.FullscreenEventType;
+import eventtypes.FullscreenEvent;
 import eventtypes.PlaybackEvent;
-import eventtypes.PlaylistEventType;
 import eventtypes.ViewabilityEvent;
 
 import ui.PlaybackState;
@@ -546,11 +545,11 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
         // Remove listeners
         super.attach();
         feedController.listeners.remove(this);
-        playlistEventBus.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEventBus.removeListener(PlaylistEventType.PLAYLIST, this);
+        playlistEventBus.removeListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEventBus.removeListener(eventtypes.PlaylistEvent.PLAYLIST, this);
         viewableEventBus.removeListener(ViewabilityEvent.VIEWABLE, this);
         completeEventBus.removeListener(PlaybackEvent.COMPLETE, this);
-        fullscreenEventBus.removeListener(FullscreenEventType.FULLSCREEN, this);
+        fullscreenEventBus.removeListener(FullscreenEvent.FULLSCREEN, this);
 
         // Remove active items
         if (playlistItems.getValue() != null) {
@@ -768,10 +767,10 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
         // Set observables
         this.feedController.listeners.add(this);
         this.completeEventBus.addListener(PlaybackEvent.COMPLETE, this);
-        this.playlistEventBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playlistEventBus.addListener(PlaylistEventType.PLAYLIST, this);
+        this.playlistEventBus.addListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEventBus.addListener(eventtypes.PlaylistEvent.PLAYLIST, this);
         this.viewableEventBus.addListener(ViewabilityEvent.VIEWABLE, this);
-        this.fullscreenEventBus.addListener(FullscreenEventType.FULLSCREEN, this);
+        this.fullscreenEventBus.addListener(FullscreenEvent.FULLSCREEN, this);
 
         // Replace items when provided. Infer that those provided are a playlist
         List<PlaylistItem> playlist = config.j();

@@ -14,7 +14,7 @@ import events.SourceEvent;
 import eventtypes.AdEventType;
 import eventtypes.PlaybackEvent;
 import eventtypes.PlayerEventType;
-import eventtypes.SeekEventType;
+import eventtypes.SeekEvent;
 
 import listeners.AdBreakStartListener;
 import listeners.AdEventListener;
@@ -82,7 +82,7 @@ public final class AdProgressPoller implements MediaReadyListener, AdBreakStartL
 
             for(int index = 0; index < count; ++index) {
                SeekDispatcher listener = dispatchers[index];
-               listener.dispatch(SeekEventType.TIME, position);
+               listener.dispatch(SeekEvent.TIME, position);
             }
          }
 

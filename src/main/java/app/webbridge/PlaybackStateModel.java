@@ -39,16 +39,13 @@ import events.AdSchedule;
 import events.AdEvent;
 
 import eventtypes.AdEventType;
-import eventtypes.AudioTrackEventType;
-import eventtypes.BufferEventType;
-import eventtypes.CaptionsEventType;
+import eventtypes.AudioTrackEvent;
+import eventtypes.BufferEvent;
+import eventtypes.CaptionEvent;
 import eventtypes.ControlsEventType;
-import eventtypes.FullscreenEventType;
 import eventtypes.PlaybackEvent;
 import eventtypes.PlayerEventType;
-import eventtypes.PlaylistEventType;
 import eventtypes.QualityEvent;
-import eventtypes.SeekEventType;
 import eventtypes.VolumeEventType;
 
 import listeners.CaptionsEventListener;
@@ -331,28 +328,28 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       }
 
       eventBus.addListener(PlaybackEvent.BUFFER, this);
-      captionsBus.addListener(CaptionsEventType.CAPTIONS_LIST, this);
-      captionsBus.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
-      fsBus.addListener(FullscreenEventType.FULLSCREEN, this);
+      captionsBus.addListener(CaptionEvent.CAPTIONS_LIST, this);
+      captionsBus.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
+      fsBus.addListener(eventtypes.FullscreenEvent.FULLSCREEN, this);
       eventBus.addListener(PlaybackEvent.IDLE, this);
       eventBus.addListener(PlaybackEvent.PAUSE, this);
       eventBus.addListener(PlaybackEvent.PLAY, this);
       eventBus.addListener(PlaybackEvent.COMPLETE, this);
       eventBus.addListener(PlaybackEvent.ERROR, this);
       setupDispatcher.addListener(PlayerEventType.SETUP_ERROR, this);
-      playlistBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-      playlistBus.addListener(PlaylistEventType.PLAYLIST, this);
-      seekBus.addListener(SeekEventType.TIME, this);
-      seekBus.addListener(SeekEventType.SEEKED, this);
+      playlistBus.addListener(eventtypes.PlaylistEvent.PLAYLIST_ITEM, this);
+      playlistBus.addListener(eventtypes.PlaylistEvent.PLAYLIST, this);
+      seekBus.addListener(eventtypes.SeekEvent.TIME, this);
+      seekBus.addListener(eventtypes.SeekEvent.SEEKED, this);
       qualityBus.addListener(QualityEvent.LEVELS, this);
       qualityBus.addListener(QualityEvent.VISUAL_QUALITY, this);
-      audioTrackBus.addListener(AudioTrackEventType.AUDIO_TRACKS, this);
-      audioTrackBus.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
+      audioTrackBus.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
+      audioTrackBus.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
       volumeBus.addListener(VolumeEventType.MUTE, this);
       volumeBus.addListener(VolumeEventType.VOLUME, this);
       eventBus.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
       controlsBus.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, this);
-      bufferBus.addListener(BufferEventType.BUFFER_CHANGE, this);
+      bufferBus.addListener(BufferEvent.BUFFER_CHANGE, this);
       qualityBus.addListener(QualityEvent.LEVELS_CHANGED, this);
       adEventBus.addListener(AdEventType.AD_PLAY, this);
       adEventBus.addListener(AdEventType.AD_PAUSE, this);

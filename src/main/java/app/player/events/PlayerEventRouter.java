@@ -32,7 +32,7 @@ import app.cues.CueMetadataHandler;
 import dispatch.AdEventBus;
 import dispatch.AudioTrackDispatcher;
 import dispatch.BufferDispatcher;
-import dispatch.CaptionDispatcher;
+import dispatch.CaptionsDispatcher;
 import dispatch.CastDispatcher;
 import dispatch.ClickDispatcher;
 import dispatch.ConnectionDispatcher;
@@ -57,7 +57,7 @@ import eventtypes.AdEventType;
 import eventtypes.AudioTrackEvent;
 import eventtypes.BufferEvent;
 import eventtypes.CaptionEvent;
-import eventtypes.CastEvent;
+import eventtypes.CastEventType;
 import eventtypes.ClickEvent;
 import eventtypes.ConnectionEvent;
 import eventtypes.ControlsEventType;
@@ -70,7 +70,7 @@ import eventtypes.QualityEvent;
 import eventtypes.SeekEvent;
 import eventtypes.SourceEvent;
 import eventtypes.ViewabilityEvent;
-import eventtypes.VolumeEvent;
+import eventtypes.VolumeEventType;
 
 import fullscreen.FullscreenHost;
 
@@ -142,7 +142,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
     private AdEventBus adEvents;
     private AudioTrackDispatcher audioTrackEvents;
     private BufferDispatcher bufferEvents;
-    private CaptionDispatcher captionEvents;
+    private CaptionsDispatcher captionEvents;
     private ControlsDispatcher controlsEvents;
     private MetadataDispatcher metaEvents;
     private PlaylistDispatcher playlistEvents;
@@ -171,7 +171,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
      * Every field is assigned before this instance is handed to lifecycleStore or the handler.
      * Moving those calls above the assignments would expose a partly built router.
      */
-    public PlayerEventRouter(LifecycleWrapper lifecycleStore, Handler handler, JWPlayerView playerView, WebView webView, WebPlayerContext webPlayerController, SetupTask setupTask, PlaybackStateModel playbackStateModel, FullscreenController fullscreenController, CueMetadataHandler cueMetadataHandler, InPlaylistMetadataStore inPlaylistMetadataStore, PlaylistItemBridge playlistItemBridge, EventMessageMetadataStore eventMessageMetadataStore, AdSink adSink, CaptionSink captionSink, ViewListener viewListener, ViewabilityMonitor viewabilityMonitor, LogEventBridge shareController, ViewabilityDispatcher viewableSession, PlaybackDispatcher mediaEvents, AdEventBus adEventBus, AudioTrackDispatcher audioTrackEvents, BufferDispatcher bufferEvents, CaptionDispatcher captionEvents, ControlsDispatcher controlsEvents, MetadataDispatcher metaEvents, PlaylistDispatcher playlistEvents, QualityDispatcher qualityEvents, ConnectionDispatcher relatedEvents, ClickDispatcher sharingEvents, SourceDispatcher pipEvents, SeekDispatcher seekEvents, ViewabilityDispatcher viewableEvents, VolumeDispatcher volumeEvents, PlayerSetupDispatcher readyEvents, FullscreenDispatcher fullscreenEvents, CastDispatcher castEvents, ControlsManager playlistStore, AutoHideController playlistController, ControlsPresenter playerStore, PictureInPictureController pendingClearer, MetadataCache metadataCache, MetadataHandler metadataHandler, JavascriptBridge eventBus, ClickThroughHandler analytics, ConfigHolder configHolder, LayoutHolder layoutHolder, AdapterHolder adapterHolder, EventLogger mediaAdapter, SessionHolder sessionHolder, SessionLoader sessionLoader) {
+    public PlayerEventRouter(LifecycleWrapper lifecycleStore, Handler handler, JWPlayerView playerView, WebView webView, WebPlayerContext webPlayerController, SetupTask setupTask, PlaybackStateModel playbackStateModel, FullscreenController fullscreenController, CueMetadataHandler cueMetadataHandler, InPlaylistMetadataStore inPlaylistMetadataStore, PlaylistItemBridge playlistItemBridge, EventMessageMetadataStore eventMessageMetadataStore, AdSink adSink, CaptionSink captionSink, ViewListener viewListener, ViewabilityMonitor viewabilityMonitor, LogEventBridge shareController, ViewabilityDispatcher viewableSession, PlaybackDispatcher mediaEvents, AdEventBus adEventBus, AudioTrackDispatcher audioTrackEvents, BufferDispatcher bufferEvents, CaptionsDispatcher captionEvents, ControlsDispatcher controlsEvents, MetadataDispatcher metaEvents, PlaylistDispatcher playlistEvents, QualityDispatcher qualityEvents, ConnectionDispatcher relatedEvents, ClickDispatcher sharingEvents, SourceDispatcher pipEvents, SeekDispatcher seekEvents, ViewabilityDispatcher viewableEvents, VolumeDispatcher volumeEvents, PlayerSetupDispatcher readyEvents, FullscreenDispatcher fullscreenEvents, CastDispatcher castEvents, ControlsManager playlistStore, AutoHideController playlistController, ControlsPresenter playerStore, PictureInPictureController pendingClearer, MetadataCache metadataCache, MetadataHandler metadataHandler, JavascriptBridge eventBus, ClickThroughHandler analytics, ConfigHolder configHolder, LayoutHolder layoutHolder, AdapterHolder adapterHolder, EventLogger mediaAdapter, SessionHolder sessionHolder, SessionLoader sessionLoader) {
         this.handler = handler;
         this.playerView = playerView;
         this.webView = webView;
@@ -417,7 +417,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
             case FULLSCREEN:
                 return this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, listener);
             case CAST:
-                return this.castEvents.addListener(CastEvent.CAST, listener);
+                return this.castEvents.addListener(CastEventType.CAST, listener);
             case LEVELS:
                 return this.qualityEvents.addListener(QualityEvent.LEVELS, listener);
             case LEVELS_CHANGED:
@@ -427,9 +427,9 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
             case AUDIO_TRACKS:
                 return this.audioTrackEvents.addListener(AudioTrackEvent.AUDIO_TRACKS, listener);
             case MUTE:
-                return this.volumeEvents.addListener(VolumeEvent.MUTE, listener);
+                return this.volumeEvents.addListener(VolumeEventType.MUTE, listener);
             case VOLUME:
-                return this.volumeEvents.addListener(VolumeEvent.VOLUME, listener);
+                return this.volumeEvents.addListener(VolumeEventType.VOLUME, listener);
             case AUDIO_TRACK_CHANGED:
                 return this.audioTrackEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, listener);
             case AD_BREAK_START:
@@ -578,7 +578,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
             case FULLSCREEN:
                 return this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, listener);
             case CAST:
-                return this.castEvents.removeListener(CastEvent.CAST, listener);
+                return this.castEvents.removeListener(CastEventType.CAST, listener);
             case LEVELS:
                 return this.qualityEvents.removeListener(QualityEvent.LEVELS, listener);
             case LEVELS_CHANGED:
@@ -588,9 +588,9 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
             case AUDIO_TRACKS:
                 return this.audioTrackEvents.removeListener(AudioTrackEvent.AUDIO_TRACKS, listener);
             case MUTE:
-                return this.volumeEvents.removeListener(VolumeEvent.MUTE, listener);
+                return this.volumeEvents.removeListener(VolumeEventType.MUTE, listener);
             case VOLUME:
-                return this.volumeEvents.removeListener(VolumeEvent.VOLUME, listener);
+                return this.volumeEvents.removeListener(VolumeEventType.VOLUME, listener);
             case AUDIO_TRACK_CHANGED:
                 return this.audioTrackEvents.removeListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, listener);
             case AD_BREAK_START:
