@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import registry.Registry;
 
-import jsonutil.JsonUtils;
+import util.JsonUtils;
 
 import plugin.Plugin;
 

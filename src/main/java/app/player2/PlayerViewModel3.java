@@ -96,7 +96,7 @@ import captions.CaptionKind;
 import cast.CastManager;
 import castevents.CastSessionEvent;
 import castevents.CastStateEvent;
-import chapters.Chapter;
+import model.Chapter;
 import app.bridge2.CuesListener;
 import metadata.ResourceInfo;
 import model.PlayerModel;

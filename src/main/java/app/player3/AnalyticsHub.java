@@ -2,11 +2,11 @@ package app.player3;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import playerevents.AdListener;
-import playerevents.CaptionListener;
-import playerevents.ErrorListener;
-import playerevents.QualityListener;
-import playerevents.SeekListener;
+import callbacks.AdListener;
+import callbacks.CaptionListener;
+import callbacks.ErrorListener;
+import callbacks.QualityListener;
+import callbacks.SeekListener;
 
 /**
  * Registration point for player event listeners, as returned by PlayerControls.getEventHub.

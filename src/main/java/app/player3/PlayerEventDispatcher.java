@@ -197,7 +197,6 @@ public final class PlayerEventDispatcher implements Player.Listener, AnalyticsHu
         // NOT USED
     }
 
-    @Override
     public final void onSeekProcessed() {
         // NOT USED
     }

@@ -8,7 +8,7 @@ import com.jwplayer.pub.api.media.captions.Caption;
 import java.util.List;
 import java.util.Map;
 
-import playerevents.SubtitleTrack;
+import callbacks.SubtitleTrack;
 
 /**
  * Owns player creation and the playback lifecycle of the host.
