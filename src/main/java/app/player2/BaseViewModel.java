@@ -9,7 +9,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import events.VisibilityEvent;
 
-import listeners.AdPlaybackStateListener;
+import listeners.VisibilityEventListener;
 
 import dispatch.ControlsDispatcher;
 
@@ -19,7 +19,7 @@ import eventtypes.ControlsEventType;
  * Lifecycle base. configure subscribes to controls events and sets active; attach unsubscribes and
  * clears active.
  */
-public abstract class BaseViewModel implements AdPlaybackStateListener {
+public abstract class BaseViewModel implements VisibilityEventListener {
     protected boolean active;
     protected ControlsDispatcher eventBus;
     private MutableLiveData<Boolean> controlsVisibleLive;

@@ -66,7 +66,7 @@ public final class PlayerErrorViewModel extends BaseViewModel implements CueEven
     }
 
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // A new playlist item hides the controls and resets to the no-error state.
         setControlsVisible(false);
         this.errorMessage.setValue("");
@@ -74,7 +74,7 @@ public final class PlayerErrorViewModel extends BaseViewModel implements CueEven
     }
 
     @Override
-    public final void onError(ItemIndexEvent event) {
+    public final void onItemIndex(ItemIndexEvent event) {
         // The event's id is shown as the message and its index as the code.
         this.errorMessage.setValue(event.getId());
         this.errorCode.setValue(event.getIndex());
@@ -83,7 +83,7 @@ public final class PlayerErrorViewModel extends BaseViewModel implements CueEven
     }
 
     @Override
-    public final void onSetupError(FailureEvent event) {
+    public final void onFailure(FailureEvent event) {
         this.errorMessage.setValue(event.getMessage());
         this.errorCode.setValue(event.getCode());
 

@@ -3,7 +3,7 @@ package app.player2;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import ui.PlayerState;
+import playerapi.PlayerState;
 
 import app.controls.HideScheduler;
 
