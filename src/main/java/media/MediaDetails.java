@@ -1,5 +1,8 @@
 package media;
 
-/** Details of a media source; events carry it as given. */
-public final class MediaDetails {
+/** Where an ad break's media plays: before, during or after the content. */
+public enum MediaDetails {
+    PRE,
+    MID,
+    POST
 }

@@ -66,7 +66,7 @@ class EventBridgeTest {
         assertTrue(plays.isEmpty())
 
         // During an ad break the playback dispatcher holds content events back, all but errors.
-        ads.dispatch(AdEventType.AD_BREAK_START, SetupEvent(player, MediaDetails(), SourceType.VAST))
+        ads.dispatch(AdEventType.AD_BREAK_START, SetupEvent(player, MediaDetails.PRE, SourceType.VAST))
         shadowOf(Looper.getMainLooper()).idle()
         send(PlaybackEvent.PLAY.ordinal, """{"oldstate":"paused"}""")
         send(PlaybackEvent.ERROR.ordinal, """{"message":"again"}""")
