@@ -1,15 +1,26 @@
 // Stands in for the JW Player SDK API (not served by any registry): only the members this app's code calls.
 package com.jwplayer.pub.api.media.playlists;
 
-/** One item of a playlist. */
+import com.jwplayer.pub.api.media.captions.Caption;
+
+import java.util.Collections;
+import java.util.List;
+
+/** One item of a playlist: title, description and o(), its caption, chapter and thumbnail tracks. */
 public class PlaylistItem {
 
     private final String title;
     private final String description;
+    private final List<Caption> tracks;
 
     public PlaylistItem(String title, String description) {
+        this(title, description, Collections.emptyList());
+    }
+
+    public PlaylistItem(String title, String description, List<Caption> tracks) {
         this.title = title;
         this.description = description;
+        this.tracks = tracks;
     }
 
     public String getTitle() {
@@ -18,5 +29,9 @@ public class PlaylistItem {
 
     public String getDescription() {
         return description;
+    }
+
+    public List<Caption> o() {
+        return tracks;
     }
 }
