@@ -111,17 +111,17 @@ public final class AdViewController implements
     private final AdPlaybackControls playerListener = new AdPlaybackControls() {
         @Override
         public void pauseAd() {
-            javascriptBridge.evaluator.evaluate("playerInstance.pauseAd(true);", true, true);
+            javascriptBridge.evaluator.runScript("playerInstance.pauseAd(true);", true, true);
         }
 
         @Override
         public void skipAd() {
-            javascriptBridge.evaluator.evaluate("playerInstance.skipAd();", true, true);
+            javascriptBridge.evaluator.runScript("playerInstance.skipAd();", true, true);
         }
 
         @Override
         public void resumeAd() {
-            javascriptBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+            javascriptBridge.evaluator.runScript("playerInstance.pauseAd(false);", true, true);
         }
 
         @Override

@@ -424,7 +424,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
       if (activity.enterPictureInPictureMode(paramsBuilder.build()))
       {
         String script = String.format("trigger('%s', %s);", "open", "{}");
-        webController.scriptRunner.evaluate(String.format("playerInstance.%s", script), true, true);
+        webController.scriptRunner.runScript(String.format("playerInstance.%s", script), true, true);
         return true;
       }
     }

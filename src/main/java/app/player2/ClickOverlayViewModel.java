@@ -57,7 +57,7 @@ public final class ClickOverlayViewModel extends BaseViewModel implements AdEven
         String param = "{}";
         String js = String.format("trigger('%s', %s);", "displayClick", param);
         String callApi = String.format("playerInstance.%s", js);
-        jsBridge.executor.execute(callApi, true, true);
+        jsBridge.executor.runScript(callApi, true, true);
     }
 
     /**
@@ -79,17 +79,17 @@ public final class ClickOverlayViewModel extends BaseViewModel implements AdEven
      * clickState is true only between an ad break start and its end, and a new item clears it.
      */
     @Override
-    public void onPlaylistItemEvent(PlaylistItemEvent event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         this.clickState.setValue(false);
     }
 
     @Override
-    public void onAdBreakStart(SetupEvent event) {
+    public void onSetup(SetupEvent event) {
         this.clickState.setValue(true);
     }
 
     @Override
-    public void onAdBreakEnd(SourceEvent event) {
+    public void onSource(SourceEvent event) {
         this.clickState.setValue(false);
     }
 
@@ -97,8 +97,8 @@ public final class ClickOverlayViewModel extends BaseViewModel implements AdEven
      * The three registrations are removed before adEvents is nulled.
      */
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         this.eventBus2.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);

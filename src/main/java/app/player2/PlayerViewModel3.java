@@ -766,7 +766,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         }
         String controlbarVisibility = String.format("trigger('%s', %s);", "controlbarVisibility", ob.toString());
         String jsTrigger = String.format("playerInstance.%s", controlbarVisibility);
-        jsBridge.executor.execute(jsTrigger, true, true);
+        jsBridge.executor.runScript(jsTrigger, true, true);
     }
 
     public void showControls() {
