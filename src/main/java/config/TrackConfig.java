@@ -1,8 +1,15 @@
 package config;
 
-/** The labels the track menus show for "no track" and for a track without a label of its own. */
+/**
+ * The labels the track menus show: "no track", a caption track without a label, the automatic
+ * quality level and an audio track without label, language or id.
+ */
 public interface TrackConfig {
     String getDisabledText();
 
     String getDefaultText();
+
+    String getAutoLabel();
+
+    String getAudioFallbackLabel();
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,25 @@ public class QualityLevelSerializer {
             }
         }
         return list;
+    }
+
+    /** The levels as the web player reads them: index, bitrate, width, height and label each. */
+    public JSONArray serialize(List<QualityLevel> levels) {
+        JSONArray array = new JSONArray();
+        for (QualityLevel level : levels) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("index", level.n());
+                json.put("bitrate", level.k());
+                json.put("width", level.getWidth());
+                json.put("height", level.getHeight());
+                json.putOpt("label", level.getLabel());
+            } catch (JSONException ignored) {
+                // put only throws for non-finite numbers
+            }
+            array.put(json);
+        }
+        return array;
     }
 
     /** Null for a missing object. */

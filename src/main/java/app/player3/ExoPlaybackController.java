@@ -314,7 +314,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
 
         PlayerEventDispatcher playerEventDispatcher = new PlayerEventDispatcher(exoPlayer, analyticsListener);
 
-        player = new ExoPlayerControls(exoPlayer, playerEventDispatcher, trackSelector);
+        player = new ExoPlayerAdapter(exoPlayer, playerEventDispatcher, trackSelector);
         view.setActivePlayer(player);
         view.onPlayerPrepared();
 

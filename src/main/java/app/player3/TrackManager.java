@@ -15,7 +15,7 @@ import com.jwplayer.pub.api.media.audio.AudioTrack;
 
 import events.QualityChangeEvent;
 
-import localization.LanguageUtils;
+import language.LanguageUtils;
 
 import config.TrackConfig;
 
@@ -181,7 +181,7 @@ public final class TrackManager implements QualityResolver {
 
         } else if (trackType == 2) {
             // Subtitle selection goes to the selector, not to the player.
-            this.qualitySelector.select(trackIndex);
+            this.qualitySelector.selectTrack(trackIndex);
         }
     }
 
@@ -286,7 +286,7 @@ public final class TrackManager implements QualityResolver {
             if (format.label != null) {
                 label = format.label;
             } else if (format.language != null) {
-                label = LanguageUtils.getDisplayName(format.language, label);
+                label = LanguageUtils.getLabel(format.language, label);
             } else if (format.id != null) {
                 label = format.id;
             }
