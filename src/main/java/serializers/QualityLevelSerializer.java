@@ -34,7 +34,7 @@ public class QualityLevelSerializer {
                 json.put("bitrate", level.k());
                 json.put("width", level.getWidth());
                 json.put("height", level.getHeight());
-                json.putOpt("label", level.getLabel());
+                json.putOpt("label", level.l());
             } catch (JSONException ignored) {
                 // put only throws for non-finite numbers
             }

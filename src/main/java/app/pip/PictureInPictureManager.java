@@ -55,7 +55,7 @@ import listeners.PauseEventListener;
 
 import playback.PlaybackControls;
 
-import playerapi.UiGroup;
+import ui.ControlRegion;
 
 /**
  * Drives picture-in-picture for a registered activity. Playback and ad events refresh the three
@@ -248,10 +248,10 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   {
     // The view models are looked up again on every call, detach included. Each is null when its
     // group is not registered.
-    centerControls = (PlayerViewModel2) (pipHost.viewModels.containsKey(UiGroup.CENTER_CONTROLS)
-            ? pipHost.viewModels.get(UiGroup.CENTER_CONTROLS) : null);
-    controlsContainer = (ClickOverlayViewModel) (pipHost.viewModels.containsKey(UiGroup.PLAYER_CONTROLS_CONTAINER)
-            ? pipHost.viewModels.get(UiGroup.PLAYER_CONTROLS_CONTAINER) : null);
+    centerControls = (PlayerViewModel2) (pipHost.viewModels.containsKey(ControlRegion.CENTER_CONTROLS)
+            ? pipHost.viewModels.get(ControlRegion.CENTER_CONTROLS) : null);
+    controlsContainer = (ClickOverlayViewModel) (pipHost.viewModels.containsKey(ControlRegion.PLAYER_CONTROLS_CONTAINER)
+            ? pipHost.viewModels.get(ControlRegion.PLAYER_CONTROLS_CONTAINER) : null);
 
     if (activity != null)
     {

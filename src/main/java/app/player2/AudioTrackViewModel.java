@@ -11,20 +11,20 @@ import events.AudioTracksEvent;
 import events.IndexEvent2;
 import events.PlaylistItemEvent;
 
-import listeners.AudioTrackListener;
+import listeners.IndexListener;
 import listeners.AudioTracksListener;
 import listeners.FullscreenEventListener;
 
 import app.controls.HideScheduler;
 
-import dispatch.AudioDispatcher;
+import dispatch.AudioTrackDispatcher;
 import dispatch.ControlsDispatcher;
 import dispatch.PlaylistDispatcher;
 
 import eventtypes.AudioTrackEvent;
 import eventtypes.PlaylistEvent;
 
-import ui.SettingsMenu;
+import ui.ControlRegion;
 
 import controllers.AudioController;
 
@@ -33,14 +33,14 @@ import java.util.List;
 /**
  * Audio track submenu. hasTracks drives its visibility and is true only with at least two tracks.
  */
-public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTrack> implements AudioTrackListener, AudioTracksListener, FullscreenEventListener {
-    private AudioDispatcher eventBus;
+public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTrack> implements IndexListener, AudioTracksListener, FullscreenEventListener {
+    private AudioTrackDispatcher eventBus;
     private MutableLiveData<Boolean> hasTracks;
     private PlaylistDispatcher playlistSource;
     private AudioController audioController;
 
-    public AudioTrackViewModel(@NonNull AudioDispatcher audioDispatcher, @NonNull PlaylistDispatcher playlistDispatcher, @NonNull ControlsDispatcher controlsDispatcher, @NonNull HideScheduler autoHideController, AudioController audioController) {
-        super(controlsDispatcher, SettingsMenu.SETTINGS_AUDIOTRACKS_SUBMENU, autoHideController);
+    public AudioTrackViewModel(@NonNull AudioTrackDispatcher audioDispatcher, @NonNull PlaylistDispatcher playlistDispatcher, @NonNull ControlsDispatcher controlsDispatcher, @NonNull HideScheduler autoHideController, AudioController audioController) {
+        super(controlsDispatcher, ControlRegion.SETTINGS_AUDIOTRACKS_SUBMENU, autoHideController);
         this.hasTracks = new MutableLiveData<>();
         this.eventBus = audioDispatcher;
         this.playlistSource = playlistDispatcher;

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
-import ui.SettingsMenu;
+import ui.ControlRegion;
 
 import events.PositionEvent2;
 import events.PlaylistItemEvent;
@@ -91,7 +91,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
                                @NonNull SeekDispatcher timeEvents,
                                @NonNull ControlsDispatcher controls,
                                @NonNull HideScheduler hideScheduler) {
-        super(controls, SettingsMenu.SETTINGS_PLAYBACK_SUBMENU, hideScheduler);
+        super(controls, ControlRegion.SETTINGS_PLAYBACK_SUBMENU, hideScheduler);
         // lastRate starts at 0.0, so a first rate event whose end value is 0.0 counts as a repeat
         // and leaves enabled unchanged.
         this.lastRate = 0.0;

@@ -11,7 +11,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.adaptive.QualityLevel;
 
 import playerstate.PlaybackState;
-import playerstate.Region;
+import ui.ControlRegion;
 
 import app.controls.AutoHideController;
 import app.controls.BooleanBroadcaster;
@@ -53,13 +53,13 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
     private FullscreenDispatcher fullscreenEvents;
     private AutoHideController controlsVisibility;
     private List<VisibilityListener> playerHandlers;
-    private MutableLiveData<HashMap<Region, Boolean>> visibilityByModule;
+    private MutableLiveData<HashMap<ControlRegion, Boolean>> visibilityByModule;
     private MutableLiveData<Boolean> anyVisible;
     private MutableLiveData<Boolean> isPlaying;
     private MutableLiveData<Boolean> controlsVisible;
     private MutableLiveData<QualityLevel> qualityLevel;
     private MutableLiveData<String> labelText;
-    private MutableLiveData<Region> activeSource;
+    private MutableLiveData<ControlRegion> activeSource;
     private Handler handler;
     boolean nextUpShown = false;
     private final PlaybackController playbackController;
@@ -173,8 +173,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
         // Modules whose visibility is still null are left out of the map. The first visible module
         // in the order primary, secondary, quaternary, tertiary becomes active. For example,
         // quality false, audio true and captions true make audio active and anyVisible true.
-        HashMap<Region, Boolean> stateMap = new HashMap<>();
-        Region active = null;
+        HashMap<ControlRegion, Boolean> stateMap = new HashMap<>();
+        ControlRegion active = null;
 
         for (ControlsSource module : Arrays.asList(primaryModule, secondaryModule, quaternaryModule, tertiaryModule)) {
             LiveData<Boolean> liveData = module.isVisibleLiveData();
@@ -318,15 +318,15 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
         return anyVisible;
     }
 
-    public final LiveData<Region> getActiveSource() {
+    public final LiveData<ControlRegion> getActiveSource() {
         return activeSource;
     }
 
-    public final void setActiveSource(Region source) {
+    public final void setActiveSource(ControlRegion source) {
         activeSource.setValue(source);
     }
 
-    public final LiveData<HashMap<Region, Boolean>> getVisibilityByModule() {
+    public final LiveData<HashMap<ControlRegion, Boolean>> getVisibilityByModule() {
         return visibilityByModule;
     }
 

@@ -25,7 +25,7 @@ import dispatch.ControlsDispatcher;
 import dispatch.PlaylistDispatcher;
 import dispatch.QualityDispatcher;
 
-import ui.SettingsMenu;
+import ui.ControlRegion;
 
 import eventtypes.PlaylistEvent;
 import eventtypes.QualityEvent;
@@ -57,7 +57,7 @@ public final class QualityViewModel extends SettingsSubmenuViewModel<QualityLeve
     private TrackConfig trackConfig;
 
     public QualityViewModel(@NonNull TrackConfig trackConfig, @NonNull QualityDispatcher qualityDispatcher, @NonNull PlaylistDispatcher playlistSource, @NonNull ControlsDispatcher controlsDispatcher, @NonNull HideScheduler autoHideController, QualityController qualityController) {
-        super(controlsDispatcher, SettingsMenu.SETTINGS_QUALITY_SUBMENU, autoHideController);
+        super(controlsDispatcher, ControlRegion.SETTINGS_QUALITY_SUBMENU, autoHideController);
         // Used until configure replaces it with the label from the track config.
         this.autoLabel = "Auto";
         this.trackConfig = trackConfig;
@@ -110,7 +110,7 @@ public final class QualityViewModel extends SettingsSubmenuViewModel<QualityLeve
     }
 
     @Override
-    public final void onQualityChanged(QualityChangeEvent qualityChangeEvent) {
+    public final void onQualityChange(QualityChangeEvent qualityChangeEvent) {
         QualityLevel quality = qualityChangeEvent.getLevel();
         boolean isAuto = qualityChangeEvent.getSource() == QualityChangeEvent.SelectionSource.AUTO || qualityChangeEvent.getSource() == QualityChangeEvent.SelectionSource.INITIAL;
         String label = this.autoLabel;
@@ -196,7 +196,7 @@ public final class QualityViewModel extends SettingsSubmenuViewModel<QualityLeve
     @Override
     public final void configure(PlayerConfig playerConfig) {
         super.configure(playerConfig);
-        this.autoLabel = this.trackConfig.getDefaultLabel();
+        this.autoLabel = this.trackConfig.getAutoLabel();
         this.eventBus.addListener(QualityEvent.LEVELS, this);
         this.eventBus.addListener(QualityEvent.LEVELS_CHANGED, this);
         this.eventBus.addListener(QualityEvent.VISUAL_QUALITY, this);

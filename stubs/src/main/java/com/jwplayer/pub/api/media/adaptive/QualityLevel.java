@@ -4,7 +4,7 @@ package com.jwplayer.pub.api.media.adaptive;
 /**
  * One quality level of a stream: n() its position in the level list (-1 for the automatic level
  * read from the web player), k() its bitrate, m() the player's track index (-1 for the automatic
- * level), its size and label. Ordered by bitrate, the automatic level above all others.
+ * level), its size and l() its label. Ordered by bitrate, the automatic level above all others.
  */
 public class QualityLevel implements Comparable<QualityLevel> {
     private final int trackIndex;
@@ -50,7 +50,8 @@ public class QualityLevel implements Comparable<QualityLevel> {
         return height;
     }
 
-    public String getLabel() {
+    /** The label. */
+    public String l() {
         return label;
     }
 
