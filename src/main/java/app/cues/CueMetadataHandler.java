@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.player3.ExoPlayerWrapper;
+import app.player3.ExoPlayerAdapter;
 
 import provider.PlaybackProvider;
 
@@ -52,7 +52,7 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
     public HashMap<ExternalMetadata, CueState> cueStates = new HashMap<>();
 
     /**
-     * False until onReady. Cues reached while false are only queued.
+     * False until onControl (play). Cues reached while false are only queued.
      */
     private boolean playing = false;
 
@@ -95,9 +95,9 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
 
         for (final ExternalMetadata cue: cueStates.keySet()) {
             // schedule messages reaching the cue at the cues start time.
-            if ((ExoPlayerWrapper) getUnderlyingProvider().playerWrapper != null) {
+            if ((ExoPlayerAdapter) getUnderlyingProvider().playerWrapper != null) {
                 // One message per cue. Delivery calls onCueReached with that cue.
-                PlayerMessage playerMessage = ((ExoPlayerWrapper) getUnderlyingProvider().playerWrapper).createMessage(
+                PlayerMessage playerMessage = ((ExoPlayerAdapter) getUnderlyingProvider().playerWrapper).createMessage(
                         (int) cue.d() * 1000, cue, reachedCue -> this.onCueReached(reachedCue));
 
                 // Kept so setCues can cancel them when the cues are replaced.
@@ -111,7 +111,7 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
     }
 
     /**
-     * While not playing, the cue is queued for onReady to fire. A cue already FIRED is not fired
+     * While not playing, the cue is queued for onControl to fire. A cue already FIRED is not fired
      * again until its state is reset.
      */
     private void onCueReached(ExternalMetadata cue) {
@@ -147,7 +147,7 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
     }
 
     @Override
-    public void onReady(ControlEvent controlEvent) {
+    public void onControl(ControlEvent controlEvent) {
         // Set before scheduling, so any cue reached from here on fires directly.
         playing = true;
         scheduleCueMessages();
@@ -183,7 +183,7 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
 
     @Override
     public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
-        // Reset so cues reached before the next onReady are queued, not fired.
+        // Reset so cues reached before the next onControl are queued, not fired.
         playing = false;
         setCues(playlistItemEvent.getItem().e());
     }

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -15,13 +16,14 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * PlayerControls over one ExoPlayer. Track type 0 is video, 1 audio and 2 text; a track index is
  * the position among all tracks of that type, in group order, and -1 means automatic selection
  * (video, audio) or no track (text).
  */
-final class ExoPlayerAdapter implements PlayerControls {
+public final class ExoPlayerAdapter implements PlayerControls {
     private static final int[] TRACK_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT};
 
     public final SimpleExoPlayer exoPlayer;
@@ -174,6 +176,20 @@ final class ExoPlayerAdapter implements PlayerControls {
     @Override
     public AnalyticsHub getEventHub() {
         return eventHub;
+    }
+
+    /**
+     * A message that calls onReached with payload, on the application thread, when playback
+     * reaches positionMs; it stays until cancelled.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> PlayerMessage createMessage(int positionMs, T payload, Consumer<T> onReached) {
+        return exoPlayer.createMessage((type, message) -> onReached.accept((T) message))
+                .setPosition(positionMs)
+                .setPayload(payload)
+                .setLooper(exoPlayer.getApplicationLooper())
+                .setDeleteAfterDelivery(false)
+                .send();
     }
 
     @Override

@@ -6,21 +6,30 @@ import com.jwplayer.pub.api.media.captions.Caption;
 import java.util.Collections;
 import java.util.List;
 
-/** One item of a playlist: title, description and o(), its caption, chapter and thumbnail tracks. */
+/**
+ * One item of a playlist: title, description, o() its caption, chapter and thumbnail tracks and e()
+ * its timed metadata cues.
+ */
 public class PlaylistItem {
 
     private final String title;
     private final String description;
     private final List<Caption> tracks;
+    private final List<ExternalMetadata> externalMetadata;
 
     public PlaylistItem(String title, String description) {
         this(title, description, Collections.emptyList());
     }
 
     public PlaylistItem(String title, String description, List<Caption> tracks) {
+        this(title, description, tracks, Collections.emptyList());
+    }
+
+    public PlaylistItem(String title, String description, List<Caption> tracks, List<ExternalMetadata> externalMetadata) {
         this.title = title;
         this.description = description;
         this.tracks = tracks;
+        this.externalMetadata = externalMetadata;
     }
 
     public String getTitle() {
@@ -33,5 +42,9 @@ public class PlaylistItem {
 
     public List<Caption> o() {
         return tracks;
+    }
+
+    public List<ExternalMetadata> e() {
+        return externalMetadata;
     }
 }
