@@ -7,7 +7,7 @@ import com.jwplayer.pub.api.media.audio.AudioTrack;
 import com.jwplayer.pub.api.media.captions.Caption;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
-import ads.SourceType;
+import media.SourceType;
 
 import events.StateEvent;
 import events.FlagEvent;
@@ -48,17 +48,21 @@ import eventtypes.PlayerEventType;
 import eventtypes.QualityEvent;
 import eventtypes.VolumeEventType;
 
-import listeners.CaptionsEventListener;
-import listeners.AutostartListener;
+import listeners.PositionChangeListener;
+import listeners.QualityChangeListener;
+import listeners.CountListener;
+import listeners.QualityLevelsListener;
+import listeners.FullscreenListener;
+import listeners.StateListener;
+import listeners.ToggleListener;
+import listeners.IndexListener;
+import listeners.AudioTracksListener;
+import listeners.SeekListener;
 import listeners.DurationEventListener;
 import listeners.SeekRangeEventListener;
-import listeners.VolumeListener;
-import listeners.SetupErrorListener;
 import listeners.CueEventListener;
 import listeners.AdBreakStartListener2;
 import listeners.TimeEventListener;
-import listeners.LevelsListener;
-import listeners.BufferListener;
 import listeners.PlayEventListener;
 import listeners.PauseEventListener;
 import listeners.ErrorEventListener;
@@ -68,18 +72,13 @@ import listeners.PlaylistSizeListener;
 import listeners.CastStateListener;
 import listeners.TitleEventListener;
 import listeners.SeekEventListener;
-import listeners.PlaybackStateListener;
-import listeners.VolumeEventListener;
-import listeners.CaptionsListListener;
-import listeners.CompleteListener;
 import listeners.AdPlayListener;
 import listeners.AdPauseListener;
 import listeners.AdTimeListener;
-import listeners.PlaybackRateListener;
 
 import dispatch.AdEventBus;
 import dispatch.AudioTrackDispatcher;
-import dispatch.BufferChangeDispatcher;
+import dispatch.BufferDispatcher;
 import dispatch.CaptionsDispatcher;
 import dispatch.ControlsDispatcher;
 import dispatch.PlaybackDispatcher;
@@ -91,11 +90,11 @@ import dispatch.SeekDispatcher;
 import dispatch.VolumeDispatcher;
 
 import player.PlaybackState;
-import player.UiElement;
+import ui.ControlRegion;
 
 import java.util.List;
 
-public final class PlaybackStateModel implements CompleteListener, AdPlayListener, AdPauseListener, AdTimeListener, CaptionsListListener, PlaybackRateListener, CaptionsEventListener, AutostartListener, DurationEventListener, SeekRangeEventListener, VolumeListener, SetupErrorListener, CueEventListener, AdBreakStartListener2, TimeEventListener, LevelsListener, BufferListener, PlayEventListener, PauseEventListener, ErrorEventListener, MuteEventListener, FullscreenEventListener, PlaylistSizeListener, CastStateListener, TitleEventListener, SeekEventListener, PlaybackStateListener, VolumeEventListener, PlaybackModel {
+public final class PlaybackStateModel implements SeekListener, AdPlayListener, AdPauseListener, AdTimeListener, AudioTracksListener, IndexListener, DurationEventListener, SeekRangeEventListener, ToggleListener, AdBreakStartListener2, StateListener, FullscreenListener, CueEventListener, TimeEventListener, PauseEventListener, ErrorEventListener, MuteEventListener, TitleEventListener, PlaylistSizeListener, FullscreenEventListener, QualityLevelsListener, CountListener, QualityChangeListener, CastStateListener, SeekEventListener, PlayEventListener, PositionChangeListener, PlaybackModel {
    public PlaybackState playerState = PlaybackState.IDLE;
    private boolean adActive;
    public int adIndex;
@@ -132,17 +131,17 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.captionIndex = -1;
    }
 
-   public final void onComplete(FullscreenEvent event) {
+   public final void onFullscreen(FullscreenEvent event) {
       this.playerState = PlaybackState.COMPLETE;
       this.adActive = false;
    }
 
-   public final void onPlaying(ControlEvent event) {
+   public final void onControl(ControlEvent event) {
       this.playerState = PlaybackState.PLAYING;
       this.adActive = false;
    }
 
-   public final void onAdPlayed(SeekEvent event) {
+   public final void onSeek(SeekEvent event) {
       // IMA DAI ads are stitched into the stream, so playback keeps going
       if (event.getSource() == SourceType.IMA_DAI) {
          this.playerState = PlaybackState.PLAYING;
@@ -154,18 +153,18 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.adActive = false;
    }
 
-   public final void onTimeUpdate(PositionEvent2 event) {
+   public final void onPosition(PositionEvent2 event) {
       this.playbackPosition = event.getStart();
       this.duration = event.getEnd();
       this.lastTime = event.getEnd();
    }
 
-   public final void onAdStarted(AdSchedule event) {
+   public final void onAdSchedule(AdSchedule event) {
       this.playerState = PlaybackState.PLAYING;
       this.adActive = true;
    }
 
-   public final void onAdPaused(ConfigEvent event) {
+   public final void onConfig(ConfigEvent event) {
       this.playerState = PlaybackState.PAUSED;
    }
 
@@ -173,20 +172,20 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.config = config;
    }
 
-   public final void onPlaybackRateChanged(TimeEvent event) {
+   public final void onTime(TimeEvent event) {
       this.playbackRate = event.getDuration();
    }
 
-   public final void onAdBreakChanged(QualityChangeEvent event) {
+   public final void onQualityChange(QualityChangeEvent event) {
       this.currentAdBreak = event;
    }
 
    public final void setControlBarVisible(boolean enabled) {
       a_2 uiConfig;
       if (enabled) {
-         uiConfig = (new a_2.b(this.config.s)).t(UiElement.PLAYER_CONTROLS_CONTAINER).c();
+         uiConfig = (new a_2.b(this.config.s)).t(ControlRegion.PLAYER_CONTROLS_CONTAINER).c();
       } else {
-         uiConfig = (new a_2.b(this.config.s)).k(UiElement.PLAYER_CONTROLS_CONTAINER).c();
+         uiConfig = (new a_2.b(this.config.s)).k(ControlRegion.PLAYER_CONTROLS_CONTAINER).c();
       }
 
       PlayerConfig config = (new PlayerConfig.c_2(this.config)).Q(uiConfig).f();
@@ -194,11 +193,11 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.controlBarEnabled = enabled;
    }
 
-   public final void onError(FailureEvent event) {
+   public final void onFailure(FailureEvent event) {
       this.playerState = PlaybackState.ERROR;
    }
 
-   public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+   public final void onPlaylistItem(PlaylistItemEvent event) {
       this.playlistIndex = event.getIndex();
       this.currentItem = event.getItem();
       this.resetPlaybackState();
@@ -207,12 +206,12 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.adIndex = 0;
    }
 
-   public final void onCaptionsList(CaptionsEvent event) {
+   public final void onCaptions(CaptionsEvent event) {
       this.captions = event.getCaptions();
       this.captionIndex = event.getPosition();
    }
 
-   public final void onProgress(AdBreakEvent2 event) {
+   public final void onAdBreak(AdBreakEvent2 event) {
       this.previousTime = event.getStartTime();
       this.bufferPosition = event.getEndTime();
       this.duration = event.getStartTime();
@@ -247,44 +246,44 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       this.audioTrackIndex = event.getIndex();
    }
 
-   public final void onLevels(QualityLevelsEvent event) {
+   public final void onQualityLevels(QualityLevelsEvent event) {
       this.qualityLevels = event.getLevels();
       this.qualityIndex = event.getIndex();
    }
 
-   public final void onQualityChanged(CountEvent event) {
+   public final void onCount(CountEvent event) {
       this.qualityIndex = event.getCount();
    }
 
-   public final void onLiveChanged(ToggleEvent2 event) {
+   public final void onToggle(ToggleEvent2 event) {
       this.live = event.getEnabled();
    }
 
-   public final void onAudioTrackChanged(IndexEvent2 event) {
+   public final void onIndex(IndexEvent2 event) {
       this.audioTrackIndex = event.getIndex();
    }
 
-   public final void onMuteChanged(FlagEvent event) {
+   public final void onFlag(FlagEvent event) {
       this.muted = event.getEnabled();
    }
 
-   public final void onSetupError(ItemIndexEvent event) {
+   public final void onItemIndex(ItemIndexEvent event) {
       this.playerState = PlaybackState.ERROR;
    }
 
-   public final void onPaused(AdEvent event) {
+   public final void onAd(AdEvent event) {
       this.playerState = PlaybackState.PAUSED;
    }
 
-   public final void onIdle(ConfigEvent2 event) {
+   public final void onConfig(ConfigEvent2 event) {
       this.playerState = PlaybackState.IDLE;
    }
 
-   public final void onCaptionIndexChanged(IndexEvent event) {
+   public final void onIndex(IndexEvent event) {
       this.captionIndex = event.getIndex();
    }
 
-   public final void onPlaylistChanged(PlaylistEvent event) {
+   public final void onPlaylist(PlaylistEvent event) {
       this.playlist = event.getItems();
    }
 
@@ -296,19 +295,19 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       return this.playerState;
    }
 
-   public final void onBuffering(StateEvent event) {
+   public final void onState(StateEvent event) {
       this.playerState = PlaybackState.BUFFERING;
    }
 
-   public final void onDurationChanged(VolumeEvent event) {
+   public final void onVolume(VolumeEvent event) {
       this.playbackPosition = event.getVolume();
    }
 
-   public final void onVolumeChanged(PositionChangeEvent event) {
+   public final void onPositionChange(PositionChangeEvent event) {
       this.volume = event.getPosition();
    }
 
-   public final void onAutostartChanged(ToggleEvent event) {
+   public final void onToggle(ToggleEvent event) {
       this.autostart = event.getEnabled();
    }
 
@@ -320,7 +319,7 @@ public final class PlaybackStateModel implements CompleteListener, AdPlayListene
       return this.playbackPosition;
    }
 
-   public PlaybackStateModel(PlaybackDispatcher eventBus, AdEventBus adEventBus, AudioTrackDispatcher audioTrackBus, BufferChangeDispatcher bufferBus, CaptionsDispatcher captionsBus, PlaylistDispatcher playlistBus, QualityDispatcher qualityBus, SeekDispatcher seekBus, VolumeDispatcher volumeBus, ControlsDispatcher controlsBus, FullscreenDispatcher fsBus, PlayerSetupDispatcher setupDispatcher, PlayerConfig config) {
+   public PlaybackStateModel(PlaybackDispatcher eventBus, AdEventBus adEventBus, AudioTrackDispatcher audioTrackBus, BufferDispatcher bufferBus, CaptionsDispatcher captionsBus, PlaylistDispatcher playlistBus, QualityDispatcher qualityBus, SeekDispatcher seekBus, VolumeDispatcher volumeBus, ControlsDispatcher controlsBus, FullscreenDispatcher fsBus, PlayerSetupDispatcher setupDispatcher, PlayerConfig config) {
       this.config = config;
       this.controlBarEnabled = config.n().w();
       if (this.muted = config.g()) {

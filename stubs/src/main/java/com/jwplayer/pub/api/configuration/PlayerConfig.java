@@ -1,6 +1,61 @@
 // Stands in for the JW Player SDK API (not served by any registry): only the members this app's code calls.
 package com.jwplayer.pub.api.configuration;
 
-/** The setup of one player. The in-tree view models take it in configure(). */
+import com.jwplayer.pub.api.media.playlists.PlaylistItem;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The setup of one player: s (and n()) its UI config, j() its playlist, g() whether it starts
+ * muted. A copy with another UI config is built with PlayerConfig.c_2.
+ */
 public class PlayerConfig {
+    public final a_2 s;
+    private final List<PlaylistItem> playlist;
+    private final boolean mute;
+
+    public PlayerConfig() {
+        this(new a_2(), Collections.emptyList(), false);
+    }
+
+    private PlayerConfig(a_2 uiConfig, List<PlaylistItem> playlist, boolean mute) {
+        this.s = uiConfig;
+        this.playlist = playlist;
+        this.mute = mute;
+    }
+
+    public a_2 n() {
+        return s;
+    }
+
+    public List<PlaylistItem> j() {
+        return playlist;
+    }
+
+    public boolean g() {
+        return mute;
+    }
+
+    /** Builds a copy of a config: Q() sets its UI config, f() builds. */
+    public static class c_2 {
+        private a_2 uiConfig;
+        private final List<PlaylistItem> playlist;
+        private final boolean mute;
+
+        public c_2(PlayerConfig source) {
+            this.uiConfig = source.s;
+            this.playlist = source.playlist;
+            this.mute = source.mute;
+        }
+
+        public c_2 Q(a_2 uiConfig) {
+            this.uiConfig = uiConfig;
+            return this;
+        }
+
+        public PlayerConfig f() {
+            return new PlayerConfig(uiConfig, playlist, mute);
+        }
+    }
 }

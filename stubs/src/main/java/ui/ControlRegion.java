@@ -1,3 +1,5 @@
+// Stands in for the JW Player SDK API (not served by any registry): its UI group type, which the in-tree
+// player code imports as ui.ControlRegion (also as player.UiElement, ui.SettingsMenu, playerapi.UiGroup).
 package ui;
 
 /** The regions of the player's controls UI, each shown by its own view and view model. */

@@ -1,0 +1,49 @@
+// Stands in for the JW Player SDK API (not served by any registry): only the members this app's code calls.
+package com.jwplayer.pub.api.configuration;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import ui.ControlRegion;
+
+/** Which parts of the player's UI are shown; all of them unless hidden through the builder. */
+public class a_2 {
+    private final Set<ControlRegion> shown;
+
+    public a_2() {
+        this(EnumSet.allOf(ControlRegion.class));
+    }
+
+    private a_2(Set<ControlRegion> shown) {
+        this.shown = shown;
+    }
+
+    /** Whether the player controls container is shown. */
+    public boolean w() {
+        return shown.contains(ControlRegion.PLAYER_CONTROLS_CONTAINER);
+    }
+
+    /** Builds a copy of a UI config: t() shows a part, k() hides it, c() builds. */
+    public static class b {
+        private final EnumSet<ControlRegion> shown;
+
+        public b(a_2 source) {
+            this.shown = EnumSet.noneOf(ControlRegion.class);
+            this.shown.addAll(source.shown);
+        }
+
+        public b t(ControlRegion region) {
+            shown.add(region);
+            return this;
+        }
+
+        public b k(ControlRegion region) {
+            shown.remove(region);
+            return this;
+        }
+
+        public a_2 c() {
+            return new a_2(EnumSet.copyOf(shown));
+        }
+    }
+}
