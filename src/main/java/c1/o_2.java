@@ -12,12 +12,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import network.RequestQueue;
+
 /**
- * A request queue: a(request) runs the request on a background thread and delivers its result on
+ * A request queue: a(request) (or add) runs the request on a background thread and delivers its result on
  * the main thread; d() is the response cache (by URL); i() stops the queue, dropping requests not
  * yet delivered.
  */
-public final class o_2 {
+public final class o_2 implements RequestQueue {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, byte[]> cache = new ConcurrentHashMap<>();
@@ -25,6 +27,11 @@ public final class o_2 {
 
     public <T> void a(Request<T> request) {
         executor.execute(() -> run(request));
+    }
+
+    @Override
+    public void add(Request<?> request) {
+        a(request);
     }
 
     public Map<String, byte[]> d() {

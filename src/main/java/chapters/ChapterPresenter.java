@@ -13,7 +13,7 @@ import requests.StringRequest;
 
 import events.PlaylistItemEvent;
 import events.PositionEvent;
-import events.SeekPositionEvent;
+import events.PositionEvent2;
 
 import listeners.FullscreenEventListener;
 import listeners.ReadyEventListener;
@@ -35,15 +35,15 @@ import media.CaptionKind;
 
 import model.Chapter;
 
-import player.PlayerListener;
-import player.ResetEvent;
+import player.SetupEvent;
+import player.SetupListener;
 
 /**
  * Publishes the chapter list, the chapter under the playback position and its title for the
  * current playlist item. Every handler writes LiveData with setValue, so all of them must run on
  * the main thread.
  */
-public final class ChapterPresenter implements PlayerListener, FullscreenEventListener, ReadyEventListener, SeekEventListener {
+public final class ChapterPresenter implements SetupListener, FullscreenEventListener, ReadyEventListener, SeekEventListener {
 
     private final RequestQueue requestQueue;
     private final SeekDispatcher seekDispatcher;
@@ -159,7 +159,7 @@ public final class ChapterPresenter implements PlayerListener, FullscreenEventLi
     }
 
     @Override
-    public final void onReset(ResetEvent resetEvent) {
+    public final void onSetup(SetupEvent resetEvent) {
         chapters.setValue(new ArrayList<>());
         currentChapter = null;
         chapterTitle.setValue("");
@@ -167,12 +167,12 @@ public final class ChapterPresenter implements PlayerListener, FullscreenEventLi
     }
 
     @Override
-    public final void onTimeChanged(PositionEvent time) {
+    public final void onPosition(PositionEvent time) {
         updateCurrentChapter(time.getTime());
     }
 
     @Override
-    public final void onSeek(SeekPositionEvent seek) {
+    public final void onPosition(PositionEvent2 seek) {
         updateCurrentChapter(seek.getStart());
     }
 }

@@ -37,7 +37,7 @@ import eventtypes.ViewabilityEvent;
 
 import playlist.PlaylistLoader;
 
-import playercontrol.PlaybackController;
+import app.playback.PlaybackController;
 
 import analytics.Analytics;
 

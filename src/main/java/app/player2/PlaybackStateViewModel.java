@@ -33,7 +33,7 @@ import listeners.FullscreenEventListener;
 import eventtypes.FullscreenEvent;
 import eventtypes.PlaylistEvent;
 
-import playercontrol.PlaybackController;
+import app.playback.PlaybackController;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import app.actions.PlaylistActions;
 import app.playback.PlaybackController;
-import app.playlist.PlaylistItem;
+import model.Chapter;
 import app.thumbnails.ThumbnailTrack;
 
 import chapters.ChapterPresenter;
@@ -57,10 +57,10 @@ public final class PlaylistViewModel extends BaseViewModel implements AdBreakSta
     /**
      * Gets the list of chapters in the playlist.
      *
-     * @return A LiveData containing a list of {@link PlaylistItem}.
+     * @return A LiveData containing a list of {@link Chapter}.
      */
     @Override
-    public final LiveData<List<PlaylistItem>> getChapters() {
+    public final LiveData<List<Chapter>> getChapters() {
         return playlistSource.chapters;
     }
 
@@ -169,9 +169,9 @@ public final class PlaylistViewModel extends BaseViewModel implements AdBreakSta
      * @param item The playlist item in question.
      * @return A {@link Bitmap} thumbnail.
      */
-    public final Bitmap getThumbnail(PlaylistItem item) {
+    public final Bitmap getThumbnail(Chapter item) {
         // Looks up the thumbnail at the item's start time, the same time that selectItem seeks to.
-        Bitmap bitmap = this.thumbnailLoader.getThumbnailAt(item.getStartTime());
+        Bitmap bitmap = this.thumbnailLoader.getThumbnailAt(item.getStart());
         return bitmap;
     }
 
@@ -189,8 +189,8 @@ public final class PlaylistViewModel extends BaseViewModel implements AdBreakSta
      *
      * @param item The playlist item to seek to.
      */
-    public final void selectItem(PlaylistItem item) {
-        playerBridge.seekTo(item.getStartTime());
+    public final void selectItem(Chapter item) {
+        playerBridge.seekTo(item.getStart());
     }
 
 }
