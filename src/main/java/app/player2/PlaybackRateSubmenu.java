@@ -39,7 +39,7 @@ import java.util.List;
  * To implement the view, the <code>PlaybackRateSubmenu</code> loads the configured playback
  * rates, and reports on the current rate also.
  */
-public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> implements MuteEventListener, FullscreenEventListener, SeekEventListener {
+public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel<String> implements MuteEventListener, FullscreenEventListener, SeekEventListener {
     /**
      * The context for the web player, bound to this submenu.
      */
@@ -121,10 +121,10 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         }
 
         // Unpack options into the list, create default selected value
-        this.rates.setValue(options);
+        this.items.setValue(options);
         // The selected value comes from the player state, not from the option list. It matches an
         // option only if it formats to the same string.
-        currentRate.setValue(String.valueOf(player.state.playbackRate));
+        selected.setValue(String.valueOf(player.state.playbackRate));
 
         // Enable if has multiple choices
         if (options.size() > 1) {
@@ -166,13 +166,13 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      */
     public final void setPlaybackRate(String rate) {
         // Unpack the value and update the selected index
-        super.selectValue(rate);
+        super.selectItem(rate);
         if (rate != null) {
             // Float.parseFloat throws NumberFormatException on non-numeric text, so rate must be a
-            // number string such as "1.5". A null rate still reaches selectValue but changes
+            // number string such as "1.5". A null rate still reaches selectItem but changes
             // nothing else.
             playbackSettings.setPlaybackRate(Float.parseFloat(rate));
-            currentRate.setValue(rate);
+            selected.setValue(rate);
         }
     }
 
@@ -182,7 +182,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event provides the value to check.
      */
     @Override
-    public final void onRateChanged(PositionEvent2 event) {
+    public final void onPosition(PositionEvent2 event) {
         double rate = event.getEnd();
         // This compares doubles exactly, so only a bit-identical value is skipped.
         if (rate == lastRate) {
@@ -200,7 +200,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event is the event provided.
      */
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // Reset first
         enabled.setValue(false);
         // This reads the config from player.state, so it relies on player still being set by the
@@ -214,9 +214,9 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event has the reported rate.
      */
     @Override
-    public final void onTimeChanged(TimeEvent event) {
+    public final void onTime(TimeEvent event) {
         // Every time event enables the view, even when only one rate is configured.
-        currentRate.setValue(String.valueOf(event.getDuration()));
+        selected.setValue(String.valueOf(event.getDuration()));
         enabled.setValue(true);
     }
 
@@ -243,7 +243,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      */
     @Override
     @NonNull
-    public final LiveData<Boolean> getEnabled() {
+    public final LiveData<Boolean> getVisible() {
         return enabled;
     }
 }

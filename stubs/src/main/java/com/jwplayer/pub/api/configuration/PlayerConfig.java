@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The setup of one player: s (and n()) its UI config, j() its playlist, g() whether it starts
- * muted. A copy with another UI config is built with PlayerConfig.c_2.
+ * muted, i() the playback rates offered. A copy with another UI config is built with PlayerConfig.c_2.
  */
 public class PlayerConfig {
     public final a_2 s;
@@ -35,6 +35,11 @@ public class PlayerConfig {
 
     public boolean g() {
         return mute;
+    }
+
+    /** The playback rates offered; only normal speed unless the setup gives more. */
+    public double[] i() {
+        return new double[]{1.0};
     }
 
     /** Builds a copy of a config: Q() sets its UI config, f() builds. */
