@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import ads.SourceType;
+import media.SourceType;
 
 import events.FailureEvent;
 import events.PositionEvent2;
@@ -27,10 +27,9 @@ import dispatch.SeekDispatcher;
 
 import model.PlayerModel;
 
-import setup.MediaReadyEvent;
-import setup.MediaReadyListener;
+import player.SetupListener;
 
-public final class AdProgressPoller implements MediaReadyListener, AdBreakStartListener, AdEventListener, CueEventListener {
+public final class AdProgressPoller implements SetupListener, AdBreakStartListener, AdEventListener, CueEventListener {
    private final long pollIntervalMs = 50L;
    @NonNull
    public final Handler handler;
@@ -90,14 +89,14 @@ public final class AdProgressPoller implements MediaReadyListener, AdBreakStartL
       }
    }
 
-   public void onAdBreakStart(SourceEvent event) {
+   public void onSource(SourceEvent event) {
       if (event.getSource() == SourceType.VAST) {
          this.adActive = false;
       }
 
    }
 
-   public void onAdBreakEnd(SetupEvent event) {
+   public void onSetup(SetupEvent event) {
       if (event.getSource() == SourceType.VAST) {
          this.handler.removeCallbacks(this.timeTicker);
          this.adActive = true;
@@ -105,11 +104,11 @@ public final class AdProgressPoller implements MediaReadyListener, AdBreakStartL
 
    }
 
-   public void onMediaReady(MediaReadyEvent event) {
+   public void onSetup(player.SetupEvent event) {
       this.adActive = false;
    }
 
-   public void onError(FailureEvent event) {
+   public void onFailure(FailureEvent event) {
       this.handler.removeCallbacks(this.timeTicker);
    }
 
