@@ -34,10 +34,6 @@ public abstract class SettingsSubmenuViewModel<T> extends HideableViewModel impl
         this.selected.setValue(item);
     }
 
-    public LiveData<List<T>> getItems() {
-        return this.items;
-    }
-
     public LiveData<T> getSelectedValue() {
         return this.selected;
     }
