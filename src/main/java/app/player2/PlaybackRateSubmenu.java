@@ -67,7 +67,7 @@ public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel<String> 
     private final PlayerApi playbackSettings;
 
     /**
-     * Keep track of the most recent value received by {@link #onRateChanged(PositionEvent2)}.
+     * Keep track of the most recent value received by {@link #onPosition(PositionEvent2)}.
      */
     private double lastRate;
 
