@@ -11,20 +11,20 @@ import events.AudioTracksEvent;
 import events.IndexEvent2;
 import events.PlaylistItemEvent;
 
-import listeners.AudioTrackListener;
+import listeners.IndexListener;
 import listeners.AudioTracksListener;
 import listeners.FullscreenEventListener;
 
 import app.controls.HideScheduler;
 
-import dispatch.AudioDispatcher;
+import dispatch.AudioTrackDispatcher;
 import dispatch.ControlsDispatcher;
 import dispatch.PlaylistDispatcher;
 
-import eventtypes.AudioEvent;
+import eventtypes.AudioTrackEvent;
 import eventtypes.PlaylistEvent;
 
-import ui.SettingsMenu;
+import ui.ControlRegion;
 
 import controllers.AudioController;
 
@@ -33,14 +33,14 @@ import java.util.List;
 /**
  * Audio track submenu. hasTracks drives its visibility and is true only with at least two tracks.
  */
-public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTrack> implements AudioTrackListener, AudioTracksListener, FullscreenEventListener {
-    private AudioDispatcher eventBus;
+public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTrack> implements IndexListener, AudioTracksListener, FullscreenEventListener {
+    private AudioTrackDispatcher eventBus;
     private MutableLiveData<Boolean> hasTracks;
     private PlaylistDispatcher playlistSource;
     private AudioController audioController;
 
-    public AudioTrackViewModel(@NonNull AudioDispatcher audioDispatcher, @NonNull PlaylistDispatcher playlistDispatcher, @NonNull ControlsDispatcher controlsDispatcher, @NonNull HideScheduler autoHideController, AudioController audioController) {
-        super(controlsDispatcher, SettingsMenu.SETTINGS_AUDIOTRACKS_SUBMENU, autoHideController);
+    public AudioTrackViewModel(@NonNull AudioTrackDispatcher audioDispatcher, @NonNull PlaylistDispatcher playlistDispatcher, @NonNull ControlsDispatcher controlsDispatcher, @NonNull HideScheduler autoHideController, AudioController audioController) {
+        super(controlsDispatcher, ControlRegion.SETTINGS_AUDIOTRACKS_SUBMENU, autoHideController);
         this.hasTracks = new MutableLiveData<>();
         this.eventBus = audioDispatcher;
         this.playlistSource = playlistDispatcher;
@@ -50,8 +50,8 @@ public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTra
     @Override
     public final void attach() {
         super.attach();
-        this.eventBus.removeListener(AudioEvent.AUDIO_TRACK_CHANGED, this);
-        this.eventBus.removeListener(AudioEvent.AUDIO_TRACKS, this);
+        this.eventBus.removeListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        this.eventBus.removeListener(AudioTrackEvent.AUDIO_TRACKS, this);
         this.playlistSource.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
@@ -124,8 +124,8 @@ public final class AudioTrackViewModel extends SettingsSubmenuViewModel<AudioTra
     @Override
     public final void configure(PlayerConfig playerConfig) {
         super.configure(playerConfig);
-        this.eventBus.addListener(AudioEvent.AUDIO_TRACKS, this);
-        this.eventBus.addListener(AudioEvent.AUDIO_TRACK_CHANGED, this);
+        this.eventBus.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
+        this.eventBus.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         this.playlistSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.hasTracks.setValue(Boolean.FALSE);
         this.setControlsVisible(Boolean.FALSE);

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
-import ui.SettingsMenu;
+import ui.ControlRegion;
 
 import events.PositionEvent2;
 import events.PlaylistItemEvent;
@@ -25,7 +25,7 @@ import dispatch.PlaylistDispatcher;
 import dispatch.SeekDispatcher;
 
 import eventtypes.PlaybackEvent;
-import eventtypes.PlaylistEventType;
+import eventtypes.PlaylistEvent;
 import eventtypes.SeekEvent;
 
 import v4.PlayerApi;
@@ -39,7 +39,7 @@ import java.util.List;
  * To implement the view, the <code>PlaybackRateSubmenu</code> loads the configured playback
  * rates, and reports on the current rate also.
  */
-public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> implements MuteEventListener, FullscreenEventListener, SeekEventListener {
+public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel<String> implements MuteEventListener, FullscreenEventListener, SeekEventListener {
     /**
      * The context for the web player, bound to this submenu.
      */
@@ -67,7 +67,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
     private final PlayerApi playbackSettings;
 
     /**
-     * Keep track of the most recent value received by {@link #onRateChanged(PositionEvent2)}.
+     * Keep track of the most recent value received by {@link #onPosition(PositionEvent2)}.
      */
     private double lastRate;
 
@@ -91,7 +91,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
                                @NonNull SeekDispatcher timeEvents,
                                @NonNull ControlsDispatcher controls,
                                @NonNull HideScheduler hideScheduler) {
-        super(controls, SettingsMenu.SETTINGS_PLAYBACK_SUBMENU, hideScheduler);
+        super(controls, ControlRegion.SETTINGS_PLAYBACK_SUBMENU, hideScheduler);
         // lastRate starts at 0.0, so a first rate event whose end value is 0.0 counts as a repeat
         // and leaves enabled unchanged.
         this.lastRate = 0.0;
@@ -121,10 +121,10 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         }
 
         // Unpack options into the list, create default selected value
-        this.rates.setValue(options);
+        this.items.setValue(options);
         // The selected value comes from the player state, not from the option list. It matches an
         // option only if it formats to the same string.
-        currentRate.setValue(String.valueOf(player.state.playbackRate));
+        selected.setValue(String.valueOf(player.state.playbackRate));
 
         // Enable if has multiple choices
         if (options.size() > 1) {
@@ -142,7 +142,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         super.attach();
         rateEvents.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         timeEvents.removeListener(SeekEvent.TIME, this);
-        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     /**
@@ -166,13 +166,13 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      */
     public final void setPlaybackRate(String rate) {
         // Unpack the value and update the selected index
-        super.selectValue(rate);
+        super.selectItem(rate);
         if (rate != null) {
             // Float.parseFloat throws NumberFormatException on non-numeric text, so rate must be a
-            // number string such as "1.5". A null rate still reaches selectValue but changes
+            // number string such as "1.5". A null rate still reaches selectItem but changes
             // nothing else.
             playbackSettings.setPlaybackRate(Float.parseFloat(rate));
-            currentRate.setValue(rate);
+            selected.setValue(rate);
         }
     }
 
@@ -182,7 +182,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event provides the value to check.
      */
     @Override
-    public final void onRateChanged(PositionEvent2 event) {
+    public final void onPosition(PositionEvent2 event) {
         double rate = event.getEnd();
         // This compares doubles exactly, so only a bit-identical value is skipped.
         if (rate == lastRate) {
@@ -200,7 +200,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event is the event provided.
      */
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // Reset first
         enabled.setValue(false);
         // This reads the config from player.state, so it relies on player still being set by the
@@ -214,9 +214,9 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      * @param event has the reported rate.
      */
     @Override
-    public final void onTimeChanged(TimeEvent event) {
+    public final void onTime(TimeEvent event) {
         // Every time event enables the view, even when only one rate is configured.
-        currentRate.setValue(String.valueOf(event.getDuration()));
+        selected.setValue(String.valueOf(event.getDuration()));
         enabled.setValue(true);
     }
 
@@ -231,7 +231,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
         // Listeners are registered here only, so events arrive after configure, and the initial
         // loadRates call sees enabled already reset to false.
         rateEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         timeEvents.addListener(SeekEvent.TIME, this);
         loadRates(config);
     }
@@ -243,7 +243,7 @@ public final class PlaybackRateSubmenu extends BaseSettingsViewModel<String> imp
      */
     @Override
     @NonNull
-    public final LiveData<Boolean> getEnabled() {
+    public final LiveData<Boolean> getVisible() {
         return enabled;
     }
 }

@@ -1,15 +1,35 @@
 // Stands in for the JW Player SDK API (not served by any registry): only the members this app's code calls.
 package com.jwplayer.pub.api.media.playlists;
 
-/** One item of a playlist. */
+import com.jwplayer.pub.api.media.captions.Caption;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One item of a playlist: title, description, o() its caption, chapter and thumbnail tracks and e()
+ * its timed metadata cues.
+ */
 public class PlaylistItem {
 
     private final String title;
     private final String description;
+    private final List<Caption> tracks;
+    private final List<ExternalMetadata> externalMetadata;
 
     public PlaylistItem(String title, String description) {
+        this(title, description, Collections.emptyList());
+    }
+
+    public PlaylistItem(String title, String description, List<Caption> tracks) {
+        this(title, description, tracks, Collections.emptyList());
+    }
+
+    public PlaylistItem(String title, String description, List<Caption> tracks, List<ExternalMetadata> externalMetadata) {
         this.title = title;
         this.description = description;
+        this.tracks = tracks;
+        this.externalMetadata = externalMetadata;
     }
 
     public String getTitle() {
@@ -18,5 +38,13 @@ public class PlaylistItem {
 
     public String getDescription() {
         return description;
+    }
+
+    public List<Caption> o() {
+        return tracks;
+    }
+
+    public List<ExternalMetadata> e() {
+        return externalMetadata;
     }
 }
