@@ -4,7 +4,7 @@ javac or kotlinc reports an error in, and repeats until the rest compiles; then 
 by folder, each group with the missing names its files wait for. Run from the repo root after
 `mvn -o -q -pl libs,test-libs process-resources` (libs/target/aar must exist): python3 tools/sweep_excludes.py
 """
-import collections, json, os, re, subprocess, sys
+import collections, json, os, re, shutil, subprocess, sys
 
 ROOT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 POM = os.path.join(ROOT, 'app/pom.xml')
@@ -25,6 +25,8 @@ def sweep():
     error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
     while True:
         write_list('<exclude>%s</exclude>' % f for f in sorted(excluded))
+        # Classes left from an earlier build would let a file compile against a class now left out.
+        shutil.rmtree(os.path.join(ROOT, 'app/target/classes'), ignore_errors=True)
         run = subprocess.run(['mvn', '-o', '-B', '-pl', 'libs,stubs,app', 'compile'], cwd=ROOT, capture_output=True, text=True)
         bad = {}
         for m in error.finditer(run.stdout):

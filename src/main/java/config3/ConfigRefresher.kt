@@ -36,7 +36,7 @@ class ConfigRefresher(private val configRequestManager: ConfigRequestManager,
                     }
 
     override fun observeValue(): z_2<String> =
-            z_2.o { configurationStorage.getListApiUrl() }
+            z_2.fromCallable { configurationStorage.getListApiUrl() }
 
     private fun isRefreshDue(): Boolean {
         return System.currentTimeMillis() - lastRefreshTime > TopicRepository.defaults.cacheTimeoutMillis

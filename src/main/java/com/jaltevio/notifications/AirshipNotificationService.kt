@@ -39,10 +39,10 @@ class AirshipNotificationService(
         // The privacy check reads SharedPreferences, so it runs on ioScheduler. The result is
         // applied through optIn on the main thread. Errors are only logged and leave the opt-in
         // state unchanged.
-        z_2.o { checkPrivacyEnabled(application) }
-            .B(ioScheduler)
-            .t(MainThreadSchedulers.a())
-            .z(
+        z_2.fromCallable { checkPrivacyEnabled(application) }
+            .subscribeOn(ioScheduler)
+            .observeOn(MainThreadSchedulers.a())
+            .subscribe(
                 { invokeSuccess(optIn, it) },
                 { invokeError(logError, it) }
             )
