@@ -22,10 +22,17 @@ class ImageLoader private constructor() {
 
     fun load(url: String?): Request = Request(url)
 
+    fun fromUrl(url: String?): Request = load(url)
+
     inner class Request(private val url: String?) {
         private var placeholder: Drawable? = null
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
+
+        fun withPlaceholder(drawable: Drawable?): Request = placeholder(drawable)
+
+        /** The bitmap replaces the placeholder at once (this loader never animates). */
+        fun noTransition(): Request = this
 
         fun into(view: ImageView) {
             view.setImageDrawable(placeholder)
@@ -59,5 +66,7 @@ class ImageLoader private constructor() {
         /** The context is taken for the callers' form; loads are tied to the target view. */
         @Suppress("UNUSED_PARAMETER")
         fun with(context: Context): ImageLoader = ImageLoader()
+
+        fun forContext(context: Context): ImageLoader = with(context)
     }
 }

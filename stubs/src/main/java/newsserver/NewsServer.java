@@ -1,8 +1,8 @@
 /*
  * Stands in for the news backend the app syncs from (app configuration, topic article lists, single
- * articles, author and tag lists, the news digest and the icon font), and for the two outside
- * services the article pages call: the comments service's count API and the Instagram embed
- * service. It is a local HTTP server on 127.0.0.1 that answers from the small data set in
+ * articles, author and tag lists, the news digest and the icon font), and for the outside
+ * services the article pages call: the comments service's count API, the Instagram embed service
+ * and the recommendations feed (Taboola: the other articles, read by TBLRecommendationsResponse). It is a local HTTP server on 127.0.0.1 that answers from the small data set in
  * resources/newsserver/news.json (icons.ttf is Noto Sans Ogham, SIL Open Font License 1.1) and from
  * the request: the topic, article, tag or author asked for, the number of articles asked for
  * (count), If-None-Match against the list's ETag, and the Authorization header of the digest.
@@ -101,6 +101,8 @@ public final class NewsServer implements AutoCloseable {
                 JsonObject embed = new JsonObject();
                 embed.add("html", data.getAsJsonObject("instagram").get(p[2]));
                 sendJson(x, embed, false);
+            } else if (p[0].equals("recommendations") && p.length == 2) {
+                sendJson(x, recommendations(p[1], base), false);
             } else {
                 send(x, 404, null);
             }
@@ -251,6 +253,31 @@ public final class NewsServer implements AutoCloseable {
         out.add("data", meta);
         out.add("included", body);
         return out;
+    }
+
+    /** Recommendations for an article page (the Taboola feed): the other articles, newest first, in one placement. */
+    private JsonObject recommendations(String articleId, String base) {
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonElement a : data.getAsJsonArray("articles")) {
+            if (!a.getAsJsonObject().get("id").getAsString().equals(articleId)) others.add(a.getAsJsonObject());
+        }
+        others.sort(Comparator.comparing((JsonObject a) -> a.get("date").getAsString()).reversed());
+        JsonArray items = new JsonArray();
+        for (JsonObject a : others) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", a.get("title").getAsString());
+            item.addProperty("url", base + "articles/news/" + a.get("type").getAsString() + "/" + a.get("id").getAsString());
+            item.addProperty("thumbnail", base + a.get("image").getAsString());
+            item.addProperty("branding", "News");
+            items.add(item);
+        }
+        JsonObject placement = new JsonObject();
+        placement.add("items", items);
+        JsonObject placements = new JsonObject();
+        placements.add("article-feed", placement);
+        JsonObject answer = new JsonObject();
+        answer.add("placements", placements);
+        return answer;
     }
 
     private static JsonObject absolute(JsonObject item, String base) {

@@ -104,29 +104,29 @@ class ArticleContentAdapter(
         melsadexController.isMelsadexEnabled(articleUi), flavorConfig.isPremium, subscriptionActive)
     private var sectionState: ColorwayTheme = ArticleColorwayTheme(articleUi.style)
     val leadSlotContent: Content?
-        get() = contentCollection?.bannerAdvert
+        get() = contentCollection?.getBannerAdvert()
     val midSlotContent: Content?
-        get() = contentCollection?.extraMpuAdvert
+        get() = contentCollection?.getExtraMpuAdvert()
     val endSlotContent: Content?
-        get() = contentCollection?.mpuAdvert
+        get() = contentCollection?.getMpuAdvert()
     /**
      * Reading this calls insertBannerAdvert while no banner advert is set; once one is set, or
      * after clear(), it yields -1. No adapter change is notified here.
      */
     val leadSlotIndex: Int
-        get() = contentCollection?.takeUnless { it.bannerAdvert != null }
+        get() = contentCollection?.takeUnless { it.getBannerAdvert() != null }
             ?.insertBannerAdvert() ?: -1
     /**
      * Same as leadSlotIndex, for the extra MPU advert.
      */
     val midSlotIndex: Int
-        get() = contentCollection?.takeUnless { it.extraMpuAdvert != null }
+        get() = contentCollection?.takeUnless { it.getExtraMpuAdvert() != null }
             ?.insertExtraMpuAdvert() ?: -1
     /**
      * Same as leadSlotIndex, for the MPU advert.
      */
     val endSlotIndex: Int
-        get() = contentCollection?.takeUnless { it.mpuAdvert != null }
+        get() = contentCollection?.takeUnless { it.getMpuAdvert() != null }
             ?.insertMpuAdvert() ?: -1
     /**
      * Yields 0 after clear().
@@ -156,7 +156,7 @@ class ArticleContentAdapter(
     override fun getItemId(position: Int) = contentCollection!!.getContent(position).id
     fun addRecommendations(items: List<TBLRecommendationItem>) {
         // A loading collection, or one dropped by clear(), takes no recommendations.
-        if (contentCollection?.isLoading ?: true) return
+        if (contentCollection?.isLoading() ?: true) return
         // Captured before appending, so it is the item count from before the new items.
         val position = itemCount
         // Premium flavour with an active subscription never appends recommendations. The insert is
@@ -241,7 +241,7 @@ class ArticleContentAdapter(
      * is numbered 5, 6 and 7. Returns what appendTaboolaItems returns.
      */
     private fun List<TBLRecommendationItem>.absorb(contentCollection: ArticleContentBuilder) =
-        mapIndexed { index, it -> TaboolaFeedItemContent(it, contentCollection.getTaboolaItemCount() + index) }
+        mapIndexed { index, it -> TaboolaFeedItemContent(it, contentCollection.taboolaItemCount + index) }
         .run { contentCollection.appendTaboolaItems(this) }
     private fun unknownType(detailMessage: String) = -1
     private fun videoViewType(videoSubType: String) = when {

@@ -12,4 +12,7 @@ data class ImageContentType(
     val height: Int,
     val cropName: String,
     val url: String
-) : Parcelable
+) : Parcelable {
+
+    fun url(): String = url
+}

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.placeholder.LayoutIds
 import placeholder.PlaceholderProvider
 import platform.SdkVersionCheck
-import theme.ColorRes
+import app.resources3.ColorRes2 as ColorRes
 
 class PhotoPageFragment : HiltPhotoDetailFragmentAlt(LayoutIds.fragment_photo_gallery_page) {
 
@@ -93,7 +93,7 @@ class PhotoPageFragment : HiltPhotoDetailFragmentAlt(LayoutIds.fragment_photo_ga
     @SuppressLint("ClickableViewAccessibility")
     private fun setupImageView() {
         binding.photoView.apply {
-            setOnZoomChangedListener(zoomListener)
+            onZoomChangedListener = zoomListener
             setOnTouchListener { view: View, motionEvent: MotionEvent -> dispatchTouch(view, motionEvent) }
         }
     }

@@ -28,13 +28,13 @@ import javax.inject.Inject
 import app.placeholder.LayoutIds
 import mvi.Consumer
 import mvi.Observable
-import navigation.navigateIfAvailable
+import app.navigation.navigateIfAvailable
 import app.observer.Disposable
 import app.observer.Observer2
 import placeholder.PlaceholderProvider
 import relay.ClickRelay
 import relay.create as createRelay
-import theme.ColorRes
+import app.resources3.ColorRes2 as ColorRes
 import timber.log.Timber
 
 class PhotoGalleryFragment : GalleryBaseFragment(LayoutIds.fragment_photo_gallery),
