@@ -10,7 +10,11 @@ enum class ContentType(private val type: String) {
     INSTAGRAM("instagram"),
     EMBEDDED("embed"),
     LIVE_EVENT("live-event"),
-    FACTBOX("factbox");
+    FACTBOX("factbox"),
+
+    /** A video content's subtype: which player shows it. */
+    JW_VIDEO("jwplayer"),
+    YOUTUBE_VIDEO("youtube");
 
     fun matches(value: String?): Boolean = type.equals(value, ignoreCase = true)
 }

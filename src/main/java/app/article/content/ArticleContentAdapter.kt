@@ -18,7 +18,7 @@ import app.article.databinding.ImageCreditBinding
 import app.article.feed.ArticleContentBuilder
 import app.article.holder.AdSubscriptionHolder
 import app.article.holder.AdViewHolder
-import app.article.holder.ArticleAdSpacingHolder
+import app.article.holder.SpacerHolder as ArticleAdSpacingHolder
 import app.article.holder.ArticleContentHolder
 import app.article.holder.ArticleCoverClickHolder
 import app.article.holder.ArticleCoverHolder

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.TooltipCompat
 import androidx.recyclerview.widget.RecyclerView
-import articledatabinding.ArticleTagsBinding
-import articleresources.StringRes
+import app.article.databinding.ArticleTagsBinding
+import app.resource.StringRes2 as StringRes
 import app.colorway.ColorwayThemeProvider
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.domain.model.Tag
-import sharedresources.IdRes
-import viewutils.hide
-import viewutils.show
+import app.resources3.IdRes2 as IdRes
+import app.ui.extensions.hide
+import app.ui.extensions.show
 
 /**
  * Shows the tags given by MoreTagsController as buttons; setController must run before any tag is

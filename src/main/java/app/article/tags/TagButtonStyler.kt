@@ -1,7 +1,7 @@
 package app.article.tags
 
 import app.colorway.ColorwayThemeProvider
-import sharedresources.AttrRes
+import app.resources3.AttrRes2 as AttrRes
 
 /**
  * Tag button labels are always shown in capitals, for every colorway.

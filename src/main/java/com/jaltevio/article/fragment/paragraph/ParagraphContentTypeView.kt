@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.textview.MaterialTextView
-import designsystem.AttrRes
-import designsystem.DimenRes
+import app.resources3.AttrRes2 as AttrRes
+import app.resources3.DimenRes
 import app.resources3.StyleIds
 import app.text.bullets.HtmlFormatter
 import textsize.TextSizeProvider
