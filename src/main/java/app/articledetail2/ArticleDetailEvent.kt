@@ -1,7 +1,7 @@
 package app.articledetail2
 
 import android.view.View
-import app.removeads.RemoveAdsTrigger
+import app.subscription.SubscriptionFeature as RemoveAdsTrigger
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.Tag

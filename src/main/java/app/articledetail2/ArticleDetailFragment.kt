@@ -17,7 +17,7 @@ import app.article.content.ArticleContentAdapter
 import app.article.content.ContentCache
 import app.config2.FlavorConfig
 import app.content.ContentType
-import app.dialog.DialogType
+import app.subscription.SubscriptionFeature as DialogType
 import app.featurediscovery.AuthorTransitionTarget
 import app.featurediscovery.FeatureDiscoveryConfigs
 import app.featurediscovery.FeatureDiscoveryException
@@ -39,7 +39,7 @@ import relay.create as createRelay
 import app.scroll.BottomToolbar
 import app.scroll.ViewabilityTracker
 import app.state.Outcome
-import app.subscription.SubscriptionAccessor
+import subscription.SubscriptionRepository as SubscriptionAccessor
 import melsadex.MelsadexController
 import app.theme.ThemeHelper
 import app.transformation.BlurTransformation

@@ -1,7 +1,7 @@
 package app.teaser
 
 import android.view.View
-import feature.FeatureType
+import app.subscription.SubscriptionFeature as FeatureType
 
 sealed class FeatureViewItem: SimpleViewItem() {
     /**

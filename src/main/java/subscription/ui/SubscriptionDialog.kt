@@ -46,8 +46,6 @@ import subscription.databinding.DialogSubscriptionBinding
 
 import relay.create as relay
 
-import di.inject
-
 import tracking.SubscriptionTracker
 import tracking.TrackingEvent
 
@@ -59,7 +57,7 @@ import subscription.feature.FeaturePagerAdapter
 import subscription.error.ErrorMessages
 import subscription.error.PurchaseFailure
 
-import subscription.model.SubscriptionTrigger
+import app.subscription.SubscriptionFeature as SubscriptionTrigger
 
 import theme.R as ThemeR
 
@@ -113,10 +111,6 @@ internal class SubscriptionDialog :
   private var selectedPackage: Package? = null
 
   private val viewModel: SubscriptionViewModel by viewModels()
-
-  init {
-    inject(this)
-  }
 
   private fun showPackages(packages: List<Package>?) {
     // A null list means there is no current offering. It is shown as a product-not-available error

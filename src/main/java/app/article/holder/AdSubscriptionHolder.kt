@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import app.ads.AdContentView
 import app.articledetail2.ArticleDetailEvent
 import app.resources3.IdRes2
-import app.subscription.SubscriptionType
+import app.subscription.SubscriptionFeature as SubscriptionType
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ListAdapter
 import app.resources.R as ResourcesR
-import feature.FeatureType as SubscriptionFeature
+import app.subscription.SubscriptionFeature
 import app.teaser.FeatureViewItem
 import app.teaser.R
 import app.teaser.TeaserItem as TeaserArticleItem

@@ -40,8 +40,8 @@ import app.deeplink.DeepLink
 import app.navigation.ext.navigateToDeepLink
 import app.network.NetworkChecker
 import config2.FeatureConfig
-import app.subscription.SubscriptionAccessor
-import app.subscription.model.SubscriptionOffer
+import subscription.SubscriptionRepository as SubscriptionAccessor
+import app.subscription.SubscriptionFeature as SubscriptionOffer
 import app.teaser.adapter.TeaserAdapter
 import app.teaser.adapter.TeaserListAdapter
 import app.teaser.adapter.TeaserViewContract

@@ -1,6 +1,6 @@
 package app.topic.page
 
-import app.subscription.SubscriptionAccessor
+import subscription.SubscriptionRepository as SubscriptionAccessor
 import app.topic.page.TeaserResult.RefreshAfterSubscription
 import app.topic.page.TeaserResult.TeaserItemsResult
 import app.topic.page.TopicStore.Intent2

@@ -2,7 +2,7 @@ package app.topic.page
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.subscription.SubscriptionAccessor
+import subscription.SubscriptionRepository as SubscriptionAccessor
 import app.topic.page.TopicStore.Intent2
 import j1.a
 import j1.b

@@ -1,6 +1,6 @@
 package app.topic.page
 
-import app.subscription.SubscriptionAccessor
+import subscription.SubscriptionRepository as SubscriptionAccessor
 
 interface TopicViewModelFactory {
 

@@ -1,8 +1,0 @@
-package feature
-
-/**
- * A feature a subscription unlocks.
- */
-enum class FeatureType {
-    AD_FREE
-}
