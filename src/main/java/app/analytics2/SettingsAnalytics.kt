@@ -135,4 +135,64 @@ class SettingsAnalytics(
             Bundle.EMPTY
         )
     }
+    override fun trackDevModeChanged() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_dev_mode_changed",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackProfile() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_profile_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackSettings() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_settings_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackHelp() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_help_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackVerify() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_verify_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackLinks() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_links_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackDocs() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_docs_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackSupport() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_support_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackWebContent() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_web_content_opened",
+            Bundle.EMPTY
+        )
+    }
+    override fun trackAbout() {
+        firebaseAnalyticsRepository.logEvent(
+            "apps_my_account_about_opened",
+            Bundle.EMPTY
+        )
+    }
 }

@@ -2,5 +2,7 @@ package com.jaltevio.navigation.model
 
 enum class WebContentType {
     TERMS_AND_CONDITIONS,
-    PRIVACY_POLICY
+    PRIVACY_POLICY,
+    ABOUT,
+    HELP
 }

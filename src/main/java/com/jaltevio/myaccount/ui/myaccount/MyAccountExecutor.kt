@@ -135,7 +135,7 @@ internal class MyAccountExecutor(
 
             is MyAccountStore.Intent.SetDevMode -> {
                 // Enabling without permission asks the user for it first
-                if (intent.enabled && !notificationsRepository.isPermitted()) {
+                if (intent.enabled && !notificationsRepository.isReady()) {
                     sendEffect(MyAccountStore.Effect.RequestPermission)
                 }
                 // The write runs on ioContext without waiting for the permission request, and the
@@ -177,7 +177,7 @@ internal class MyAccountExecutor(
                 result.getOrNull()?.run {
                     // Deleted is checked first, so a deleted account is never reported as logged
                     // in or unverified.
-                    if (isDeleted()) {
+                    if (isDeleted) {
                         dispatch(
                             MyAccountResult.Deleted(
                                 AccountState(
@@ -188,7 +188,7 @@ internal class MyAccountExecutor(
                                 )
                             )
                         )
-                    } else if (isVerified()) {
+                    } else if (isVerified) {
                         dispatch(
                             MyAccountResult.LoggedIn(
                                 this,

@@ -116,7 +116,7 @@ class MyAccountFragment :
         bindClicks()
         // navigation and authNavigatable must be assigned before this point, or the lateinit
         // access throws.
-        navigation.setNavController(view.findNavController())
+        navigation.onAttached(view.findNavController())
     }
 
     private fun bindClicks() {
@@ -273,22 +273,22 @@ class MyAccountFragment :
     fun handleSideEffect(sideEffect: MyAccountStore.SideEffect) {
         when (sideEffect) {
             MyAccountStore.SideEffect.NavAbout ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToAbout())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toWebContent(WebContentType.ABOUT))
 
             MyAccountStore.SideEffect.NavHelp ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToHelp())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toWebContent(WebContentType.HELP))
 
             MyAccountStore.SideEffect.NavContact ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToContact())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toFeedback())
 
             MyAccountStore.SideEffect.NavPrivacy ->
                 findNavController().navigateIfAvailable(
-                    MyAccountFragmentDirections.actionsNavToWebContent(WebContentType.PRIVACY_POLICY)
+                    MyAccountFragmentDirections.toWebContent(WebContentType.PRIVACY_POLICY)
                 )
 
             MyAccountStore.SideEffect.NavTerms ->
                 findNavController().navigateIfAvailable(
-                    MyAccountFragmentDirections.actionsNavToWebContent(WebContentType.TERMS_AND_CONDITIONS)
+                    MyAccountFragmentDirections.toWebContent(WebContentType.TERMS_AND_CONDITIONS)
                 )
 
             MyAccountStore.SideEffect.ShowErrorMessage -> navigation.showError()
