@@ -18,10 +18,13 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import result.Ok
 import result.Result2
 
 /** Job 26: the signed-in and signed-out states, log out, the notification switch and dev mode. */
+@RunWith(RobolectricTestRunner::class)
 class MyAccountStoreTest {
 
     private val user = BehaviorSubject.createDefault<Result2<UserInfo?, Throwable>>(Ok(null))

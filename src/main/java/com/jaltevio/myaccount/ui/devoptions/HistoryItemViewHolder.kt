@@ -9,7 +9,7 @@ class HistoryItemViewHolder(private val binding: ItemHistoryBinding) : RecyclerV
   /**
    * While null, taps on the row and on the delete button do nothing.
    */
-  var listener: PlayerContract.PlayerIntent? = null
+  var listener: HistoryListener? = null
 
   val title: String
     get() = binding.titleField.text.toString()

@@ -3,7 +3,6 @@ package com.jaltevio.myaccount.ui.devoptions
 import android.content.Context
 import android.content.SharedPreferences
 import android.webkit.URLUtil
-import androidx.core.content.edit
 
 class UrlHistoryStore(context: Context) {
 
@@ -51,7 +50,7 @@ class UrlHistoryStore(context: Context) {
    * Keys beyond a shrunken size remain but are never read, as readList stops at the size key.
    */
   private fun writeList(list: List<String>, id: String): Boolean {
-    prefs.edit {
+    prefs.edit().run {
       putInt("${id}_size", list.size)
       list.forEachIndexed { index, _ ->
         remove(id + index)

@@ -40,14 +40,15 @@ import app.ui.AuthErrorPresenter
 import app.ui.BaseFragment
 import app.ui.ImageLoader
 import viewbinding.viewBinding
+import javax.inject.Inject
 
 class MyAccountFragment :
     BaseFragment(R.layout.fragment_my_account),
     Consumer<MyAccountStore.State>,
     Observable<MyAccountEvent> {
     private val binding: FragmentMyAccountBinding by viewBinding(FragmentMyAccountBinding::bind)
-    lateinit var navigation: LoadingView
-    lateinit var authNavigatable: SignInView
+    @Inject lateinit var navigation: LoadingView
+    @Inject lateinit var authNavigatable: SignInView
 
     private var loggedView: View? = null
     private var notLoggedView: View? = null

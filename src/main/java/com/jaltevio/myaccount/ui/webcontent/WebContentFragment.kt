@@ -28,6 +28,7 @@ import relay.ClickRelay
 import relay.create
 import app.ui.util.ToolbarStyler
 import viewbinding.viewBinding
+import javax.inject.Inject
 
 class WebContentFragment :
     BaseFragment(R.layout.fragment_web_content),
@@ -35,7 +36,7 @@ class WebContentFragment :
     Consumer<WebContentStore.State>,
     Observable<WebContentEvent> {
 
-    lateinit var networkChecker: NetworkChecker
+    @Inject lateinit var networkChecker: NetworkChecker
 
     private val binding by viewBinding(FragmentWebContentBinding::bind)
     /**
@@ -68,7 +69,7 @@ class WebContentFragment :
         render(item)
     }
 
-    fun render(model: WebContentStore.State) {
+    override fun render(model: WebContentStore.State) {
         when (model) {
             WebContentStore.State.Empty -> Unit
             // Reports the content type from the navigation args back to the store.

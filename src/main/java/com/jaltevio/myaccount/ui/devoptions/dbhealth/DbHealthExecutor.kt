@@ -122,8 +122,8 @@ class DbHealthExecutor constructor(
      * header and value, then other rows.
      */
     private suspend fun getHealthStatusList(): Result2<List<DbHealthRow>, Throwable> = try {
-        val databaseRows = dbHealthRepository.getDatabaseHealthStatus().await().toTypedArray()
-        val othersRows = dbHealthRepository.getOthersHealthStatus().await().toTypedArray()
+        val databaseRows = dbHealthRepository.fetchLatestItems().await().toTypedArray()
+        val othersRows = dbHealthRepository.fetchFeaturedItems().await().toTypedArray()
         Ok(
             listOf(
                 DbHealthRow("Clean DB"),

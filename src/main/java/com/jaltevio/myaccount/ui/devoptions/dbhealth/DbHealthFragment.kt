@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.databinding.FragmentDbHealthBinding
-import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthEffect
-import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthStore.DbHealthState
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthEffect
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthState
 import qb.DbHealthRow
 import email.sendEmail
 import mvi.Consumer
@@ -20,6 +20,7 @@ import app.observer.Disposable
 import app.observer.Observer2
 import relay.ClickRelay
 import relay.create as relay
+import app.ui.BaseFragment
 import app.ui.util.ToolbarStyler
 import viewbinding.viewBinding
 
@@ -27,7 +28,7 @@ import viewbinding.viewBinding
  * Renders DbHealthState and publishes DbHealthEvent to subscribers; DbHealthViewModel is joined to
  * it in onViewCreated.
  */
-class DbHealthFragment : LoginEmailEvent(R.layout.fragment_db_health),
+class DbHealthFragment : BaseFragment(R.layout.fragment_db_health),
   Consumer<DbHealthState>, Observable<DbHealthFragment.DbHealthEvent> {
 
   private val binding by viewBinding(this, FragmentDbHealthBinding::bind)
@@ -89,7 +90,7 @@ class DbHealthFragment : LoginEmailEvent(R.layout.fragment_db_health),
     when (model) {
       // Loading changes nothing, so rows from the previous load stay on screen.
       DbHealthState.LoadingState -> {}
-      is DbHealthState.LoadedState -> showRows(model.rows)
+      is DbHealthState.LoadedState -> showRows(model.dbHealthRows)
     }
   }
 
@@ -130,7 +131,7 @@ class DbHealthFragment : LoginEmailEvent(R.layout.fragment_db_health),
    */
   fun handleSideEffect(sideEffect: DbHealthEffect) {
     when (sideEffect) {
-      is DbHealthEffect.SendEmailEffect -> {
+      is DbHealthEffect.SendEmail -> {
         shareReport(sideEffect.content)
       }
     }
