@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -24,11 +26,18 @@ class ImageLoader private constructor() {
 
     inner class Request(private val url: String?) {
         private var placeholder: Drawable? = null
+        private var placeholderRes = 0
+        private var circle = false
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
 
+        fun placeholder(@DrawableRes resId: Int): Request = apply { placeholderRes = resId }
+
+        /** Shows the loaded image cropped to a circle. */
+        fun circleCrop(): Request = apply { circle = true }
+
         fun into(view: ImageView) {
-            view.setImageDrawable(placeholder)
+            if (placeholderRes != 0) view.setImageResource(placeholderRes) else view.setImageDrawable(placeholder)
             view.setTag(TAG_KEY, url)
             if (url.isNullOrEmpty()) return
             val request = try {
@@ -44,7 +53,14 @@ class ImageLoader private constructor() {
                         if (r.isSuccessful) r.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
                     } ?: return
                     mainHandler.post {
-                        if (view.getTag(TAG_KEY) == url) view.setImageBitmap(bitmap)
+                        if (view.getTag(TAG_KEY) != url) return@post
+                        if (circle) {
+                            view.setImageDrawable(
+                                RoundedBitmapDrawableFactory.create(view.resources, bitmap).apply { isCircular = true }
+                            )
+                        } else {
+                            view.setImageBitmap(bitmap)
+                        }
                     }
                 }
             })

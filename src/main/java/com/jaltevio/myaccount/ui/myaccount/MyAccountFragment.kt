@@ -62,7 +62,7 @@ class MyAccountFragment :
     private val ssoCallback =
         object : SsoAuthApi {
             override fun signInWithSso(
-                userInfo: Result2<UserInfo, Throwable>,
+                userInfo: Result2<UserInfo?, Throwable>,
                 ssoEventOrigin: SsoEvent.SsoEventOrigin
             ) = Unit
 
@@ -304,7 +304,7 @@ class MyAccountFragment :
                 authNavigatable.showSsoLinkPrompt(
                     object : UserResultCallback {
                         // The sign-in result is ignored here.
-                        override fun onResult(userInfoResult: Result2<UserInfo, Throwable>) = Unit
+                        override fun onResult(userInfoResult: Result2<UserInfo?, Throwable>) = Unit
                     },
                     SsoEvent.SsoEventOrigin.MyAccount
                 )
