@@ -330,7 +330,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
     }
 
     private fun showSubscriptionDialog(offer: SubscriptionOffer) {
-        subscriptionNavigation.show(offer, parentFragmentManager)
+        subscriptionNavigation.showDialog(offer, parentFragmentManager)
     }
 
     private fun notifyNewArticlesPrompt(visible: Boolean) {

@@ -7,6 +7,7 @@ import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.doOnDestroy
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import mvi.Consumer
 import mvi.Observable
@@ -23,11 +24,12 @@ class SubscriptionViewModel @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository
 ) : ViewModel() {
 
-    val state = MutableStateFlow<ColumnMigrator>(ColumnMigrator.Loading)
+    private val mutableState = MutableStateFlow<ColumnMigrator>(ColumnMigrator.Loading)
+    val state: StateFlow<ColumnMigrator> = mutableState
 
     init {
         StoreBilling.getOfferings { offerings, error ->
-            state.value = if (offerings != null) ColumnMigrator.Loaded(offerings)
+            mutableState.value = if (offerings != null) ColumnMigrator.Loaded(offerings)
             else ColumnMigrator.Failed(PurchaseFailure(error))
         }
     }
@@ -49,9 +51,9 @@ class SubscriptionViewModel @Inject constructor(
             is SubscriptionEvent.Purchase -> StoreBilling.purchase(event.activity, event.pkg) { completed, error ->
                 if (completed) {
                     subscriptionRepository.setSubscribed(true)
-                    state.value = ColumnMigrator.Success
+                    mutableState.value = ColumnMigrator.Success
                 } else {
-                    state.value = ColumnMigrator.Failed(PurchaseFailure(error))
+                    mutableState.value = ColumnMigrator.Failed(PurchaseFailure(error))
                 }
             }
             SubscriptionEvent.Dismiss -> viewModelScope.launch {
