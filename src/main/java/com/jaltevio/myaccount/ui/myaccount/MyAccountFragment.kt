@@ -40,14 +40,15 @@ import app.ui.AuthErrorPresenter
 import app.ui.BaseFragment
 import app.ui.ImageLoader
 import viewbinding.viewBinding
+import javax.inject.Inject
 
 class MyAccountFragment :
     BaseFragment(R.layout.fragment_my_account),
     Consumer<MyAccountStore.State>,
     Observable<MyAccountEvent> {
     private val binding: FragmentMyAccountBinding by viewBinding(FragmentMyAccountBinding::bind)
-    lateinit var navigation: LoadingView
-    lateinit var authNavigatable: SignInView
+    @Inject lateinit var navigation: LoadingView
+    @Inject lateinit var authNavigatable: SignInView
 
     private var loggedView: View? = null
     private var notLoggedView: View? = null
@@ -61,7 +62,7 @@ class MyAccountFragment :
     private val ssoCallback =
         object : SsoAuthApi {
             override fun signInWithSso(
-                userInfo: Result2<UserInfo, Throwable>,
+                userInfo: Result2<UserInfo?, Throwable>,
                 ssoEventOrigin: SsoEvent.SsoEventOrigin
             ) = Unit
 
@@ -116,7 +117,7 @@ class MyAccountFragment :
         bindClicks()
         // navigation and authNavigatable must be assigned before this point, or the lateinit
         // access throws.
-        navigation.setNavController(view.findNavController())
+        navigation.onAttached(view.findNavController())
     }
 
     private fun bindClicks() {
@@ -273,22 +274,22 @@ class MyAccountFragment :
     fun handleSideEffect(sideEffect: MyAccountStore.SideEffect) {
         when (sideEffect) {
             MyAccountStore.SideEffect.NavAbout ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToAbout())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toWebContent(WebContentType.ABOUT))
 
             MyAccountStore.SideEffect.NavHelp ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToHelp())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toWebContent(WebContentType.HELP))
 
             MyAccountStore.SideEffect.NavContact ->
-                findNavController().navigateIfAvailable(MyAccountFragmentDirections.actionsNavToContact())
+                findNavController().navigateIfAvailable(MyAccountFragmentDirections.toFeedback())
 
             MyAccountStore.SideEffect.NavPrivacy ->
                 findNavController().navigateIfAvailable(
-                    MyAccountFragmentDirections.actionsNavToWebContent(WebContentType.PRIVACY_POLICY)
+                    MyAccountFragmentDirections.toWebContent(WebContentType.PRIVACY_POLICY)
                 )
 
             MyAccountStore.SideEffect.NavTerms ->
                 findNavController().navigateIfAvailable(
-                    MyAccountFragmentDirections.actionsNavToWebContent(WebContentType.TERMS_AND_CONDITIONS)
+                    MyAccountFragmentDirections.toWebContent(WebContentType.TERMS_AND_CONDITIONS)
                 )
 
             MyAccountStore.SideEffect.ShowErrorMessage -> navigation.showError()
@@ -303,7 +304,7 @@ class MyAccountFragment :
                 authNavigatable.showSsoLinkPrompt(
                     object : UserResultCallback {
                         // The sign-in result is ignored here.
-                        override fun onResult(userInfoResult: Result2<UserInfo, Throwable>) = Unit
+                        override fun onResult(userInfoResult: Result2<UserInfo?, Throwable>) = Unit
                     },
                     SsoEvent.SsoEventOrigin.MyAccount
                 )
