@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
-import entity.AuthorTopic
+import com.jaltevio.domain.model.TopicGroup as AuthorTopic
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
