@@ -27,4 +27,5 @@ interface ArticleAnalyticsRepository {
     fun onAuthorUnfollowed(authorId: String?)
     fun onAuthorDetailOpened(authorId: String?)
     fun onGalleryOpened(articleId: String?, position: Int)
+    fun trackAuthors(authors: String)
 }

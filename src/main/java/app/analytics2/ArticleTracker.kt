@@ -289,6 +289,13 @@ class ArticleTracker(
         )
     }
 
+    override fun trackAuthors(authors: String) {
+        firebaseAnalyticsRepository.logEvent("apps_article_authors", EventParams()
+                .put("authors", authors)
+                .build()
+        )
+    }
+
     override fun onGalleryOpened(articleId: String?, position: Int) {
         // The article id is sent under topic_name.
         firebaseAnalyticsRepository.logEvent("apps_gallery_open", EventParams()

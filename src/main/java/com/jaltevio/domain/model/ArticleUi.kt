@@ -31,7 +31,7 @@ data class ArticleUi(
     val tags: List<Tag>,
     val tagsCommaDelimitedString: String,
     val commentsEnabled: Boolean,
-    val bookmarked: Boolean,
+    var bookmarked: Boolean,
     val read: Boolean,
     val articleStyle: String?,
     val megaphone: String?,
@@ -59,7 +59,10 @@ data class ArticleUi(
     val style: String? get() = articleStyle
     val theme: String? get() = articleStyle
     val isRead: Boolean get() = read
-    val isBookmarked: Boolean get() = bookmarked
+    @set:JvmName("updateBookmarked")
+    var isBookmarked: Boolean
+        get() = bookmarked
+        set(value) { bookmarked = value }
     val isCommentsEnabled: Boolean get() = commentsEnabled
     val isLive: Boolean get() = type.equals(LIVE, ignoreCase = true) || type.equals(LIVE_CLONE, ignoreCase = true)
     val isOpinion: Boolean get() = type.equals(OPINION, ignoreCase = true)

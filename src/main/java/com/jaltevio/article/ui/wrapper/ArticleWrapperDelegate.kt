@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import app.network.NetworkChecker
-import optional.getOrNull
 import share.ShareIntentFactory
 import timber.log.Timber
 import data.repository.TopicRepository
@@ -56,7 +55,7 @@ class ArticleWrapperDelegate(
             if (!ssoRepository.isLoggedIn()) {
                 publish(
                     ArticleEffect.OpenLoginDialog(
-                        ssoOrigin = SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article)
+                        origin = SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article)
                     )
                 )
             } else {
@@ -171,7 +170,7 @@ class ArticleWrapperDelegate(
             )
 
             publish(ArticleEffect.ShareArticle(intent))
-            articleAnalyticsRepository.trackShare(it.shareId)
+            articleAnalyticsRepository.onArticleShared(it.shareId)
         }
     }
 
@@ -182,7 +181,7 @@ class ArticleWrapperDelegate(
         }
     }
 
-    override fun clearArticles() = articleAnalyticsRepository.clear()
+    override fun clearArticles() = articleAnalyticsRepository.onPageLeft()
 
     override fun setAuthors(authors: List<Author>) {
         sendAuthorsAnalytics(authors)
@@ -194,7 +193,7 @@ class ArticleWrapperDelegate(
         articleAnalyticsRepository
             .trackAuthors(
                 authors.joinToString(
-                    transform = Author::name
+                    transform = { it.name.orEmpty() }
                 )
             )
     }
@@ -206,7 +205,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.addBookmarks(listOf(ui.id))
+                bookmarksRepository.prefetchArticles(listOf(ui.id))
                 sendBookmarkAddedEvent(ui.id)
 
                 // The flag only changes after the repository call and analytics both succeed. An
@@ -227,7 +226,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.prefetchArticles(listOf(ui.id))
+                bookmarksRepository.clearArticles(listOf(ui.id))
                 sendBookmarkRemovedEvent(ui.id)
 
                 ui.isBookmarked = false

@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface ArticleWrapperView {
     fun showLoading(publish: (ArticleEffect) -> Unit, scope: CoroutineScope)
-    fun showDeepLinkArticle(publish: (ArticleEffect) -> Unit, deepLinkUrl: String, articleId: String, articleUi: ArticleUi)
+    fun showDeepLinkArticle(publish: (ArticleEffect) -> Unit, deepLinkUrl: String, articleId: String, articleUi: ArticleUi?)
     fun showRemoteArticle(publish: (ArticleEffect) -> Unit, articleUi: ArticleUi?, scope: CoroutineScope)
     fun showArticleWithFlags(publish: (ArticleEffect) -> Unit, articleUi: ArticleUi, isRecommendation: Boolean, isFromHome: Boolean, scope: CoroutineScope)
     fun setAuthors(authors: List<Author>)
-    fun showArticle(publish: (ArticleEffect) -> Unit, articleUi: ArticleUi, scope: CoroutineScope)
+    fun showArticle(publish: (ArticleEffect) -> Unit, articleUi: ArticleUi?, scope: CoroutineScope)
     fun showArticleError(dispatch: (ArticleWrapperAction) -> Unit, error: String)
     fun clearArticles()
     fun showArticleList(publish: (ArticleEffect) -> Unit)
