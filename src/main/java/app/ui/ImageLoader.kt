@@ -24,10 +24,15 @@ class ImageLoader private constructor() {
 
     inner class Request(private val url: String?) {
         private var placeholder: Drawable? = null
+        private var centerCrop = false
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
 
+        /** Scales the image to fill the view, cropping what overflows. */
+        fun centerCrop(): Request = apply { centerCrop = true }
+
         fun into(view: ImageView) {
+            if (centerCrop) view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.setImageDrawable(placeholder)
             view.setTag(TAG_KEY, url)
             if (url.isNullOrEmpty()) return

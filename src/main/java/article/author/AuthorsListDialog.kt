@@ -62,9 +62,9 @@ import logging.Logger
 
 import platform.AndroidVersion
 
-import reactive.asFlow
+import kotlinx.coroutines.rx2.asFlow
 
-import result.Either
+import result.Result2 as Either
 
 /**
  * A DialogFragment containing a list of TextView author names.
@@ -270,7 +270,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
             AuthorUtil.showAuthorDialog(
                 activityFragmentManager,
                 clickedAuthor,
-                shouldHideAllOn = false,
+                follow = false,
             )
         }
     }
@@ -299,7 +299,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
             lifecycleScope.launch {
                 runCatching {
-                    AuthorUtil.afterFollow(authorRepository, topicRepository, clickedAuthor, follow).m()
+                    AuthorUtil.afterFollow(authorRepository, topicRepository, clickedAuthor, follow).join()
                 }.onSuccess {
                     trackFollowEvent(clickedAuthor.name, follow)
                     notifyFollowedListener(follow)
@@ -356,7 +356,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
     private fun notifyTopicListChanged() {
         // This scope is not tied to the dialog, so the event is still published after dismissal.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             EventBus.publish(AppEvent.TopicListChanged(AppEvent.TopicType.AUTHOR))
         }
     }
@@ -370,7 +370,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
     private inner class SsoLoginListener : SsoAuthApi {
         override fun signInWithSso(
-            userInfo: Either<UserInfo, Throwable>,
+            userInfo: Either<UserInfo?, Throwable>,
             ssoEventOrigin: SsoEvent.SsoEventOrigin,
         ) {
             // Replays the tap saved before the prompt was shown.

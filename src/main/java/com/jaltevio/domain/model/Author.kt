@@ -10,5 +10,12 @@ data class Author(
     val imageUrl: String?,
     val jobTitle: String?,
     val bio: String?,
-    val followed: Boolean
-) : Parcelable
+    var followed: Boolean
+) : Parcelable {
+    val displayName: String get() = name.orEmpty()
+
+    @set:JvmName("updateFollowed")
+    var isFollowed: Boolean
+        get() = followed
+        set(value) { followed = value }
+}
