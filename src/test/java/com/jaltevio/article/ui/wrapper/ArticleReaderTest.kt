@@ -1,6 +1,18 @@
 package com.jaltevio.article.ui.wrapper
 
 import android.content.Intent
+import android.os.Looper
+import article.author.AuthorUtil
+import com.jaltevio.domain.model.Author
+import data.repository.TopicRepository
+import events.EventBus
+import io.reactivex.Completable
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import reload.ReloadEvent
 import app.mirror.cache.MirrorPreferences
 import app.teaser.article
 import com.jaltevio.domain.model.auth.SsoEvent
@@ -17,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 9 in the reader: bookmark (login asked when logged out), share and text size. */
+/** Jobs 9 and 12: bookmark (login asked when logged out), share, text size; following an author. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderTest {
     private val calls = mutableListOf<String>()
@@ -87,5 +99,15 @@ class ArticleReaderTest {
         controller.resetToDefault()
         assertEquals(0, prefs.getTextSize())
         assertEquals(4, bar.progress)
+    }
+
+    @Test
+    fun followingAnAuthorSavesItInBothRepositoriesAndAsksTheAuthorFeedToReload() = runBlocking {
+        val author = Author("au1", "Ann", null, null, null, false)
+        val reload = async(start = CoroutineStart.UNDISPATCHED) { EventBus.events.first { it is ReloadEvent } }
+        AuthorUtil.afterFollow(fake(), fake<TopicRepository> { if (it == "setAuthorFollowed") Completable.complete() else null }, author, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ReloadEvent.ReloadRequest(ReloadEvent.ReloadTarget.AUTHOR), reload.await())
+        assertTrue("saveAuthor $author" in calls && "setAuthorFollowed au1, true" in calls && "setAuthorFollowed $author, true" in calls)
     }
 }
