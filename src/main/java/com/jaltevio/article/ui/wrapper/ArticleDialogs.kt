@@ -11,11 +11,11 @@ import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.TextViewCompat
-import articleresources.DimenRes
-import articleresources.LayoutRes
-import articleresources.StringRes
+import app.resource.DimenRes
+import app.resource.LayoutRes2 as LayoutRes
+import app.resource.StringRes2 as StringRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import designsystem.DrawableRes
+import app.resources3.DrawableRes2 as DrawableRes
 import app.resources3.StyleIds
 import uiutils.toOffset
 
@@ -23,8 +23,8 @@ internal object ArticleDialogs {
     private fun createErrorView(context: Context): TextView {
         // Wrapping the context applies the Text_H6 style as the view's theme.
         return TextView(ContextThemeWrapper(context, StyleIds.Text_H6)).also { textView ->
-            val padding = context.resources.getDimensionPixelSize(designsystem.DimenRes.general_error_gap_big)
-            val paddingVertical = context.resources.getDimensionPixelSize(designsystem.DimenRes.general_error_gap_extra_big)
+            val padding = context.resources.getDimensionPixelSize(app.resources3.DimenRes.general_error_gap_big)
+            val paddingVertical = context.resources.getDimensionPixelSize(app.resources3.DimenRes.general_error_gap_extra_big)
             val iconSize = context.resources.getDimensionPixelSize(DimenRes.error_push_article_dialog_icon)
 
             textView.setPaddingRelative(
