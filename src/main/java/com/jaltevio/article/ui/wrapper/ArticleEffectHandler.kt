@@ -1,41 +1,42 @@
 package com.jaltevio.article.ui.wrapper
 
-import actions.UserAction
-import events.AppEvent
+import events.ArticleEvent
 import kotlinx.coroutines.CoroutineScope
+import result.ArticleResult
 
 /**
- * Every method returns Unit. Results reach the caller only through effectEmitter, or sendAction
- * where it is passed.
+ * Every method returns Unit. Results reach the caller only through publish, or dispatch where it
+ * is passed.
  */
 interface ArticleEffectHandler
 {
-    fun openArticle(
-        effectEmitter: (ArticleEffect) -> Unit,
-        sendAction: (ArticleWrapperAction) -> Unit,
+    /** True while the wrapper shows a deep-linked article itself rather than opening a new one. */
+    var isSelf: Boolean
+
+    fun articleDeepLinkClicked(
+        publish: (ArticleEffect) -> Unit,
+        dispatch: (ArticleWrapperAction) -> Unit,
+        deepLinkUrl: String,
         articleId: String,
-        swipeLeft: String,
         scope: CoroutineScope
     )
 
-    fun openLink(
-        effectEmitter: (ArticleEffect) -> Unit,
-        url: String,
-        externalDomains: String,
+    fun externalDeepLinkClicked(
+        publish: (ArticleEffect) -> Unit,
+        deepLinkUrl: String,
+        articleId: String?,
         scope: CoroutineScope
     )
 
-    fun observeSettings(
-        effectEmitter: (ArticleEffect) -> Unit,
-        settings: AppEvent.SettingsChanged,
+    fun onArticleRequestError(
+        publish: (ArticleEffect) -> Unit,
+        event: ArticleEvent.ArticleRequestErrorEvent,
         scope: CoroutineScope
     )
 
-    fun handleUserAction(
-        effectEmitter: (ArticleEffect) -> Unit,
-        sendAction: (ArticleWrapperAction) -> Unit,
-        action: UserAction
+    fun onArticleLoadedFromRemote(
+        publish: (ArticleEffect) -> Unit,
+        dispatch: (ArticleWrapperAction) -> Unit,
+        articleResult: ArticleResult
     )
-
-    fun setDarkMode(isDarkMode: Boolean)
 }

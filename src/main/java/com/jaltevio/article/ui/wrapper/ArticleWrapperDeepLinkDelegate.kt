@@ -71,8 +71,8 @@ class ArticleWrapperDeepLinkDelegate(
             return
         }
         if (!URLUtil.isNetworkUrl(destinationUrl)) {
-            if (isSelf) handleDeepLinkError(publish, ArticleWrapperError.InvalidUrlError(destinationUrl), articleId ?: "")
-            else handleDeepLinkFailure(publish, ArticleWrapperError.InvalidUrlError(destinationUrl))
+            if (isSelf) handleDeepLinkError(publish, ArticleWrapperError.InvalidUrl(destinationUrl), articleId ?: "")
+            else handleDeepLinkFailure(publish, ArticleWrapperError.InvalidUrl(destinationUrl))
             return
         }
         // Links for the app's own site get only a warning. No effect is published and no tracking
@@ -97,7 +97,7 @@ class ArticleWrapperDeepLinkDelegate(
         if (URLUtil.isNetworkUrl(pendingDeepLinkUrl)) {
             externalDeepLinkClicked(publish, pendingDeepLinkUrl, event.articleId, scope)
         } else {
-            val error = if (!networkChecker.isConnected()) ArticleWrapperError.Idle else ArticleWrapperError.UnknownError(event.throwable)
+            val error = if (!networkChecker.isConnected()) ArticleWrapperError.Idle else ArticleWrapperError.Unknown(event.throwable)
             if (isSelf) handleDeepLinkError(publish, error, event.articleId)
             else handleDeepLinkFailure(publish, error)
         }
@@ -176,8 +176,8 @@ class ArticleWrapperDeepLinkDelegate(
         Logger.instance.debug("DeepLinkingController returned with an error: $error")
         when (error) {
             is ArticleWrapperError.Idle -> handleNoResult(publish, articleId)
-            is ArticleWrapperError.InvalidUrlError -> handleUrlError(publish, error.url, articleId)
-            is ArticleWrapperError.UnknownError -> handleRequestError(publish, error, articleId)
+            is ArticleWrapperError.InvalidUrl -> handleUrlError(publish, error.url, articleId)
+            is ArticleWrapperError.Unknown -> handleRequestError(publish, error, articleId)
         }
     }
 
@@ -187,11 +187,11 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     private fun handleNoResult(publish: (ArticleEffect) -> Unit, articleId: String) {
-        articleAnalyticsRepository.trackNoResult(articleId)
+        articleAnalyticsRepository.onPushOffline(articleId)
         publish(ArticleEffect.ShowError(Outcome.Pending.Loading))
     }
 
-    private fun handleRequestError(publish: (ArticleEffect) -> Unit, error: ArticleWrapperError.UnknownError, articleId: String) {
+    private fun handleRequestError(publish: (ArticleEffect) -> Unit, error: ArticleWrapperError.Unknown, articleId: String) {
         articleAnalyticsRepository.onPushError(
             articleId,
             error.throwable,
@@ -207,8 +207,8 @@ class ArticleWrapperDeepLinkDelegate(
     private fun handleDeepLinkFailure(publish: (ArticleEffect) -> Unit, error: ArticleWrapperError) {
         when (error) {
             is ArticleWrapperError.Idle -> publish(ArticleEffect.ShowError(Outcome.Resolved.Empty))
-            is ArticleWrapperError.InvalidUrlError,
-            is ArticleWrapperError.UnknownError -> publish(ArticleEffect.ShowError(Outcome.Resolved.Failed))
+            is ArticleWrapperError.InvalidUrl,
+            is ArticleWrapperError.Unknown -> publish(ArticleEffect.ShowError(Outcome.Resolved.Failed))
         }
     }
 }
