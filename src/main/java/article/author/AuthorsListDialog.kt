@@ -38,8 +38,6 @@ import com.jaltevio.article.databinding.DialogAuthorsFollowBinding
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
 
-import dagger.hilt.android.AndroidEntryPoint
-
 import data.repository.AuthorRepository
 import data.repository.TopicRepository
 
@@ -70,7 +68,6 @@ import result.Result2 as Either
  * A DialogFragment containing a list of TextView author names.
  * Reference: [DialogAuthorsFollowBinding], [R.layout.author_follow_item]
  */
-@AndroidEntryPoint
 class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follow) {
     @Inject lateinit var userRepository: FlavorConfig
 
