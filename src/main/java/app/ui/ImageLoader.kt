@@ -30,6 +30,7 @@ class ImageLoader private constructor() {
         private var placeholder: Drawable? = null
         private var placeholderRes = 0
         private var circle = false
+        private var centerCrop = false
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
 
@@ -37,12 +38,17 @@ class ImageLoader private constructor() {
 
         /** The bitmap replaces the placeholder at once (this loader never animates). */
         fun noTransition(): Request = this
+
         fun placeholder(@DrawableRes resId: Int): Request = apply { placeholderRes = resId }
 
         /** Shows the loaded image cropped to a circle. */
         fun circleCrop(): Request = apply { circle = true }
 
+        /** Scales the image to fill the view, cropping what overflows. */
+        fun centerCrop(): Request = apply { centerCrop = true }
+
         fun into(view: ImageView) {
+            if (centerCrop) view.scaleType = ImageView.ScaleType.CENTER_CROP
             if (placeholderRes != 0) view.setImageResource(placeholderRes) else view.setImageDrawable(placeholder)
             view.setTag(TAG_KEY, url)
             if (url.isNullOrEmpty()) return

@@ -38,8 +38,6 @@ import com.jaltevio.article.databinding.DialogAuthorsFollowBinding
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
 
-import dagger.hilt.android.AndroidEntryPoint
-
 import data.repository.AuthorRepository
 import data.repository.TopicRepository
 
@@ -62,15 +60,14 @@ import logging.Logger
 
 import platform.AndroidVersion
 
-import reactive.asFlow
+import kotlinx.coroutines.rx2.asFlow
 
-import result.Either
+import result.Result2 as Either
 
 /**
  * A DialogFragment containing a list of TextView author names.
  * Reference: [DialogAuthorsFollowBinding], [R.layout.author_follow_item]
  */
-@AndroidEntryPoint
 class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follow) {
     @Inject lateinit var userRepository: FlavorConfig
 
@@ -270,7 +267,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
             AuthorUtil.showAuthorDialog(
                 activityFragmentManager,
                 clickedAuthor,
-                shouldHideAllOn = false,
+                follow = false,
             )
         }
     }
@@ -299,7 +296,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
             lifecycleScope.launch {
                 runCatching {
-                    AuthorUtil.afterFollow(authorRepository, topicRepository, clickedAuthor, follow).m()
+                    AuthorUtil.afterFollow(authorRepository, topicRepository, clickedAuthor, follow).join()
                 }.onSuccess {
                     trackFollowEvent(clickedAuthor.name, follow)
                     notifyFollowedListener(follow)
@@ -356,7 +353,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
     private fun notifyTopicListChanged() {
         // This scope is not tied to the dialog, so the event is still published after dismissal.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             EventBus.publish(AppEvent.TopicListChanged(AppEvent.TopicType.AUTHOR))
         }
     }
@@ -370,7 +367,7 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
 
     private inner class SsoLoginListener : SsoAuthApi {
         override fun signInWithSso(
-            userInfo: Either<UserInfo, Throwable>,
+            userInfo: Either<UserInfo?, Throwable>,
             ssoEventOrigin: SsoEvent.SsoEventOrigin,
         ) {
             // Replays the tap saved before the prompt was shown.
