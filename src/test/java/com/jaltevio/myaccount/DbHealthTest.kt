@@ -25,8 +25,8 @@ class DbHealthTest {
 
     private var cleaned = 0
     private val stats = object : ContentSource {
-        override fun fetchLatestItems() = z_2.o { listOf(DbHealthRow("MirrorDatabase.db"), DbHealthRow("topics", "${3 - cleaned}")) }
-        override fun fetchFeaturedItems() = z_2.o { listOf(DbHealthRow("Others")) }
+        override fun fetchLatestItems() = z_2.fromCallable { listOf(DbHealthRow("MirrorDatabase.db"), DbHealthRow("topics", "${3 - cleaned}")) }
+        override fun fetchFeaturedItems() = z_2.fromCallable { listOf(DbHealthRow("Others")) }
     }
     private val clean = object : ThrowingCallback {
         override fun accept(value: Boolean) { cleaned++ }
