@@ -12,7 +12,7 @@ import analytics.BookmarksAnalyticsRepository
 import analytics.ScrollDepth
 import analytics.TopicAnalyticsRepository
 import app.auth4.AuthService
-import app.bookmarks.BookmarksRepository
+import bookmarks.BookmarksRepository
 import app.comments.CommentsAccessor
 import app.config2.FlavorConfig
 import app.events.ArticleRequest
@@ -407,6 +407,20 @@ internal class TopicExecutor(
         scope.launch(ioContext) {
             bookmarksRepository.addBookmark(articleId, notify)
             bookmarksAnalyticsRepository.onBookmarkAddedToTopic(articleId, topicKey)
+            prefetchBookmark(articleId, topicKey, topicKey.isNotEmpty())
+        }
+    }
+
+    private suspend fun prefetchBookmark(articleId: String, listId: String, hasList: Boolean) {
+        // A failed prefetch is only logged.
+        if (hasList) {
+            // With a list, the article is prefetched into that list; without one, the single
+            // article goes through the list-less batch call.
+            runCatching { bookmarksRepository.prefetchArticle(listId, articleId) }
+                .onFailure { Logger.e(it) }
+        } else {
+            runCatching { bookmarksRepository.prefetchArticles(listOf(articleId)) }
+                .onFailure { Logger.e(it) }
         }
     }
 
