@@ -11,7 +11,7 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.TopicGroup
 import config2.FeatureConfig
 import data.repository.RefreshableSetting
-import data.repository.TopicProvider
+import data.repository.TopicRepository as TopicProvider
 import entity.TopicDb
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -23,7 +23,7 @@ import scheduling.executeAsync
 import topic.remote.TopicRequestManager
 import urls.TopicUrls
 
-class TopicRepository(
+class TopicRepositoryImpl(
     private val topicRequestManager: TopicRequestManager,
     private val topicDataStore: TopicCache,
     private val topicsListDataStore: SectionCache,
@@ -102,7 +102,7 @@ class TopicRepository(
         return topicRequestManager.isLoading(topicKey)
     }
 
-    override fun getTopic(topicKey: String): Topic = topicDataStore.getIfPresent(topicKey)
+    override fun getTopic2(topicKey: String): Topic? = topicDataStore.getIfPresent(topicKey)
 
     override fun observeTopic(topicKey: String): Single<Topic> = topicDataStore.getTopic(topicKey)
 

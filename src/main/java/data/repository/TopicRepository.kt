@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
-import entity.AuthorTopic
+import com.jaltevio.domain.model.TopicGroup as AuthorTopic
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -12,18 +12,18 @@ import java.util.concurrent.TimeUnit
 interface TopicRepository {
 
   /**
-   * Property reads block, so read them off the main thread.
+   * These reads block, so call them off the main thread.
    */
-  @get:WorkerThread
-  val allTopics: List<Topic>
-  @get:WorkerThread
-  val topicsWithSelection: List<Topic>
+  @WorkerThread
+  fun getAllTopics(): List<Topic>
+  @WorkerThread
+  fun getTopicsWithSelection(): List<Topic>
 
   fun observeTopics(): Single<List<Topic>>
   fun observeSelectedCount(): Single<Long>
   fun observeUnselectedCount(): Single<Long>
   fun observeAuthorTopics(): Single<List<AuthorTopic>>
-  fun observeTopic(topicKey: String): Single<Topic?>
+  fun observeTopic(topicKey: String): Single<Topic>
 
   /**
    * Returns null when no topic has this key.
@@ -40,7 +40,7 @@ interface TopicRepository {
   /**
    * By default all is false; pass true to widen the refresh.
    */
-  fun refreshSelectedTopics(all: Boolean = false)
+  fun setAllSelected(all: Boolean = false)
   fun setAuthorFollowed(
     author: Author,
     follow: Boolean

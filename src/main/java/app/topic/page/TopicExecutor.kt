@@ -572,7 +572,7 @@ internal class TopicExecutor(
     private fun updateTopicSection(topicKey: String) {
         // Keys containing "sections" are not re-selected on refresh.
         if (!topicKey.contains("sections")) {
-            topicRepository.setTopicSelectedAndNotify(topicKey, isTag = false)
+            topicRepository.setTopicSelectedAndNotify(topicKey, false)
         }
     }
 
@@ -611,7 +611,7 @@ internal class TopicExecutor(
             // The Rx retry(3) allows up to four attempts. Any remaining failure is logged and the
             // refresh is dropped.
             val topic = try {
-                topicRepository.getTopic(topicKey).retry(3).await()
+                topicRepository.observeTopic(topicKey).retry(3).await()
             } catch (t: Throwable) {
                 Logger.error(t)
                 null
