@@ -59,7 +59,7 @@ internal class SingleTopicExecutor(
             }
         }
         // This runs right after the launch, without waiting for the load to finish.
-        topicRepository.setTopicSelectedAndNotify(topicKey, toSelect = false)
+        topicRepository.setTopicSelectedAndNotify(topicKey, false)
     }
 
     override fun u(
