@@ -28,7 +28,7 @@ import app.common.binding.viewBinding
 import app.common.scroll.ScrollTracker
 import app.ui.util.SnackbarHelper
 import app.ui.AuthErrorPresenter
-import app.common.ui.TopicsStateViewModel
+import app.ui.TopicPagerViewModel as TopicsStateViewModel
 import app.config2.FlavorConfig
 import app.events.ArticleEvents
 import app.crop.ImageCropResolver
@@ -834,7 +834,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         // Saved state wins. Otherwise the activity-scoped store carries the prompt state across
         // page view rebuilds.
         this.newArticlesVisible = savedInstanceState?.getBoolean(KEY_NEW_ARTICLES_VISIBLE)
-            ?: savedScrollPositionStore.getArticleButtonVisible(topicKey)
+            ?: savedScrollPositionStore.isArticleButtonVisible(topicKey)
 
         // If a bundle exists, getInt returns 0 for a missing key, so the elvis only applies when
         // there is no bundle. onSaveInstanceState writes a null position as 0, and the position >
