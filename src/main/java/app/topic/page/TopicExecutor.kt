@@ -53,7 +53,7 @@ import app.topic.page.TopicStore.Intent.OnTagClicked
 import app.topic.page.TopicStore.Intent.OnTagOpened
 import app.topic.page.TopicStore.Intent.OnViewed
 import app.topic.page.TopicStore.Intent.TopicRefresh
-import app.ui.util.HouseadIds
+import app.ui.util.getHouseadIds
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
@@ -100,7 +100,7 @@ internal class TopicExecutor(
         listenToArticleRequest()
     }
 
-    private val layoutIds = HouseadIds.getHouseadIds()
+    private val layoutIds = getHouseadIds()
 
     /**
      * Only TopicRefresh actions are handled. Any other action is ignored.
