@@ -4,9 +4,9 @@ import android.app.Activity
 import android.support.v4.media.MediaBrowserCompat
 import kotlinx.coroutines.flow.Flow
 
-internal interface MediaBrowserConnection {
-  val mediaBrowser: MediaBrowserCompat
-  val activity: Activity
+interface MediaBrowserConnection {
+  fun getMediaBrowser(): MediaBrowserCompat?
+  fun getActivity(): Activity
 
   fun connect()
 

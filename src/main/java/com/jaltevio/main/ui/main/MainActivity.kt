@@ -47,7 +47,7 @@ import app.deeplink.DeepLink
 import app.navigation.NavigationFlow
 import app.navigation.NavigationFlowHandler
 import app.navigation.NavigationFragment
-import flows.navigateToDeepLink
+import app.navigation.navigateToDeepLink
 import host.ProgressListener
 import insets.WindowInsetsHelper
 import kotlinx.coroutines.CoroutineDispatcher
@@ -76,6 +76,7 @@ import relay.create as relay
 import app.teaser.TeaserStyle
 import app.topic.page.TopicFragment
 import app.ui.util.AnimationUtil
+import app.ui.util.CommentsViewAnimator
 import app.ui.util.SnackbarHelper
 import viewext.hide
 import viewext.show
@@ -184,7 +185,7 @@ class MainActivity :
     }
 
     private fun attachMiniPlayer(isModuleConnected: Boolean) {
-        miniPlayerFragment = PodcastMiniPlayerFragment.newInstance()
+        miniPlayerFragment = PodcastMiniPlayerFragment.create()
         miniPlayerFragment?.let { fragment ->
             val ft = supportFragmentManager.beginTransaction().add(R.id.mcvPodcastsMiniPlayer, fragment)
             // When the module is not connected the fragment is added hidden. Otherwise the
@@ -237,10 +238,10 @@ class MainActivity :
         )
 
         val anchorGap = resources.getDimensionPixelSize(R.dimen.main_activity_new_article_button_bottom_margin)
-        SingleTopicFragment.NewArticlesButtonHelper.bindNewArticlesButton(
-            button = binding.includeMainTopicNewArticles.btnTopicNewArticles,
-            currentFragmentProvider = { getCurrentTopicFragment() },
-            anchorGap = anchorGap,
+        SingleTopicFragment.bindNewArticlesButton(
+            btnTopicNewArticles = binding.includeMainTopicNewArticles.btnTopicNewArticles,
+            currentTopicFragment = { getCurrentTopicFragment() },
+            bottomMargin = anchorGap,
         )
     }
 
@@ -268,7 +269,7 @@ class MainActivity :
                     binding.includeMainTopicNewArticles.btnTopicNewArticles.translationY =
                         (-verticalOffset * 2).toFloat()
                 }
-                AnimationUtil.fadeIn(binding.includeMainTopicNewArticles.btnTopicNewArticles)
+                CommentsViewAnimator.fadeIn(binding.includeMainTopicNewArticles.btnTopicNewArticles)
             }
         }
     }
@@ -277,19 +278,19 @@ class MainActivity :
      * The topic key is not checked, so the button fades out whatever topic asked for it.
      */
     override fun showNewArticlesButtonHidden(topicKey: String) {
-        AnimationUtil.fadeOut(binding.includeMainTopicNewArticles.btnTopicNewArticles)
+        CommentsViewAnimator.fadeOut(binding.includeMainTopicNewArticles.btnTopicNewArticles)
     }
 
     override fun showSnackbarMessage(message: String) {
-        SnackbarHelper.showSnackbar(binding.clMain, binding.bnvMain, message)
+        SnackbarHelper.showAnchored(binding.clMain, binding.bnvMain, message)
     }
 
     override fun showUndoSnackbar(message: String, dismissBtnMessage: String, undoClickListener: View.OnClickListener) {
-        SnackbarHelper.showUndoSnackbar(binding.clMain, binding.bnvMain, message, dismissBtnMessage, undoClickListener)
+        SnackbarHelper.showIndefiniteAction(binding.clMain, binding.bnvMain, message, dismissBtnMessage, undoClickListener)
     }
 
     override fun showErrorSnackbar(message: String) {
-        SnackbarHelper.showError(binding.clMain, binding.bnvMain, message)
+        SnackbarHelper.showErrorAnchored(binding.clMain, binding.bnvMain, message)
     }
 
     override fun showSnackbar(message: String,
@@ -405,7 +406,7 @@ class MainActivity :
 
         // The downloaded update is installed only once the snackbar button is tapped.
         showSnackbar(message, buttonText, View.OnClickListener {
-            reachAppUpdateManager.completeUpdate()
+            reachAppUpdateManager.completeUpdate2()
         })
     }
 
@@ -440,9 +441,9 @@ class MainActivity :
     /**
      * Only Bootstrap is acted on; all other side effects are ignored.
      */
-    fun handleSideEffect(sideEffect: MainContract.MainSideEffect) {
+    fun handleSideEffect(sideEffect: MainContract.Effect) {
         when (sideEffect) {
-            is MainContract.MainSideEffect.Bootstrap -> {
+            is MainContract.Effect.Bootstrap -> {
                 handleBootstrap(
                     sideEffect.isMiniPlayerDisplayed,
                     sideEffect.isBookmarksEnabled,
@@ -458,7 +459,7 @@ class MainActivity :
 
     override fun getActivity(): Activity = this
 
-    override fun getMediaBrowser(): MediaBrowserCompat = mediaController.getMediaBrowser()
+    override fun getMediaBrowser(): MediaBrowserCompat? = mediaController.getMediaBrowser()
 
     override fun onMiniPlayerConnected() {
         AnalyticsLogger.log("onMiniPlayerFragmentConnected: ")
@@ -509,7 +510,7 @@ class MainActivity :
         // same ordinal as their view type. The pool is dropped in onDestroy.
         recycledViewPool =
             RecyclerView.RecycledViewPool().apply {
-                TeaserStyle.getTeaserStyles().forEach {
+                TeaserStyle.sizes().forEach {
                     setMaxRecycledViews(it.viewType.ordinal, it.maxViews)
                 }
             }
@@ -540,7 +541,7 @@ class MainActivity :
         super.onNewIntent(intent)
         // Handle app links
         if (intent.action == Intent.ACTION_VIEW) {
-            linkDispatcherDelegate.handle(this, intent)
+            linkDispatcherDelegate.handleResult(this, intent)
         } else {
             val flowId = getFlowId(intent.extras)
             binding.bnvMain.selectedItemId = flowId
@@ -552,7 +553,7 @@ class MainActivity :
         super.onPostCreate(savedInstanceState)
         // Handle deep links
         if (getIntent().action == Intent.ACTION_VIEW) {
-            linkDispatcherDelegate.handle(this, getIntent())
+            linkDispatcherDelegate.handleResult(this, getIntent())
         }
     }
 
@@ -650,7 +651,7 @@ class MainActivity :
         if (tutorialShouldBeOpened) {
             navigateToFlow(NavigationFlow.Tutorial)
         }
-        umpNavigatable.showConsentForm()
+        umpNavigatable.resetForm()
         if (shouldNotificationsRequested) {
             requestNotificationPermission()
         }
@@ -673,7 +674,8 @@ class MainActivity :
                 intent.getSerializableExtra("start_destination", StartDestination::class.java)
             } else {
                 @Suppress("DEPRECATION") intent.getSerializableExtra("start_destination")
-            }
+            } as? StartDestination
+                ?: intent.getStringExtra("start_destination")?.let { StartDestination.valueOf(it) }
 
         if (startDestination != null) {
             when (startDestination) {
@@ -681,7 +683,7 @@ class MainActivity :
                     val topicKey = intent.getStringExtra("topicKey")!!
                     val activityTitle = intent.getStringExtra("activityTitle")!!
                     val deepLink = DeepLink.SingleTopic(topicKey, activityTitle, true)
-                    navigateToDeepLink(this, deepLink)
+                    navigateToDeepLink(deepLink)
                 }
 
                 StartDestination.PHOTO_GALLERY -> {
@@ -698,7 +700,7 @@ class MainActivity :
                     val activityTopicName = intent.getStringExtra("topicName")!!
 
                     val deepLink = DeepLink.GalleryFlow(contentString, activityTopicName)
-                    navigateToDeepLink(this, deepLink)
+                    navigateToDeepLink(deepLink)
                 }
 
                 StartDestination.JW_VIDEO,
@@ -737,12 +739,12 @@ class MainActivity :
                     when (startDestination) {
                         StartDestination.JW_VIDEO -> {
                             val deepLink = DeepLink.VideoFlowJw(articleString, topicString, contentString)
-                            navigateToDeepLink(this, deepLink)
+                            navigateToDeepLink(deepLink)
                         }
 
                         else -> {
                             val deepLink = DeepLink.VideoFlowYoutube(articleString, topicString, contentString)
-                            navigateToDeepLink(this, deepLink)
+                            navigateToDeepLink(deepLink)
                         }
                     }
                 }

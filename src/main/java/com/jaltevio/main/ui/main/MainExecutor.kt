@@ -74,7 +74,7 @@ class MainExecutor(private val mainScreenAnalyticsRepository: AnalyticsRepositor
                 w(
                     MainContract.Effect.Bootstrap(
                         isMiniPlayerDisplayed,
-                        flavorConfig.isDebug(),
+                        flavorConfig.isDebug,
                         networkChecker.isNetworkAvailable(),
                         consumeOpenTutorial(),
                         userPrefManager.shouldRequestNotifications(),
@@ -98,7 +98,7 @@ class MainExecutor(private val mainScreenAnalyticsRepository: AnalyticsRepositor
      */
     private fun consumeOpenTutorial(): Boolean {
         val isTutorialShown = userPrefManager.isTutorialShown()
-        return if (flavorConfig.isAnalyticsEnabled() && !isTutorialShown) {
+        return if (flavorConfig.isAnalyticsEnabled && !isTutorialShown) {
             userPrefManager.markTutorialShown()
             true
         } else false

@@ -1,0 +1,8 @@
+package com.jaltevio.main.ui.main
+
+/**
+ * Actions the main store's bootstrapper dispatches to MainExecutor.
+ */
+sealed class MainAction {
+    object ViewAppeared : MainAction()
+}

@@ -1,0 +1,46 @@
+package com.jaltevio.main.ui.main
+
+import androidx.lifecycle.ViewModel
+import app.observer.create
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.essenty.lifecycle.doOnDestroy
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import j1.a
+import j1.c
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+
+/**
+ * Builds the main store and binds it to MainActivity for the activity's lifetime: the activity's
+ * intents go to the store, its states to the activity and its Bootstrap effect to the activity.
+ */
+class MainViewModel @Inject constructor(private val mainExecutor: MainExecutor) : ViewModel() {
+
+    private val storeFactory = l1.d_2(m1.b())
+
+    private val intentMapper: (MainIntent) -> MainContract.Intent = { intent ->
+        when (intent) {
+            is MainIntent.ShortcutEvent -> MainContract.Intent.TrackShortcuts(intent.shortcutEvent)
+            MainIntent.UserInteraction -> MainContract.Intent.Resume
+            MainIntent.Refresh -> MainContract.Intent.Bootstrap
+        }
+    }
+
+    fun attachLifecycle(activity: MainActivity, lifecycle: Lifecycle, isMiniPlayerVisible: Boolean) {
+        val store = MainStoreFactory(storeFactory, mainExecutor).createStore(isMiniPlayerVisible)
+        c(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            j1.b(store).c { state -> activity.onModelUpdated(state) }
+            store.a().c { effect -> activity.handleSideEffect(effect) }
+            activity.events().map(intentMapper).a(store)
+        }
+        lifecycle.doOnDestroy { store.dispose() }
+    }
+
+    private fun MainActivity.events(): Flow<MainIntent> = callbackFlow {
+        val disposable = subscribe(create(onNext = { trySend(it) }))
+        awaitClose { disposable.dispose() }
+    }
+}
