@@ -5,6 +5,7 @@ package analytics
  */
 interface TopicAnalyticsRepository {
     fun trackTopicOpened(topicKey: String, topicName: String)
+    fun trackTopicsOpened()
     fun trackScrollProgress(topicKey: String, scrollProgress: ScrollDepth)
     fun trackTeaserClick(topicKey: String, articleId: String, itemPosition: Int)
     fun trackTagMistake(topicKey: String, tag: String)

@@ -41,10 +41,10 @@ class ConsentManager(
         }
 
         loadingForm = true
-        // Success and failure both call onFormHidden, so the parent's busy state is cleared either
+        // Success and failure both call hideFormProgress, so the parent's busy state is cleared either
         // way.
         if (force) {
-            parentView.onFormShown()
+            parentView.showFormProgress()
         }
         UserMessagingPlatform.loadConsentForm(
             activity,
@@ -58,7 +58,7 @@ class ConsentManager(
         a_2.a("#onConsentFormLoadSuccess: force=$force, status=${consentInformation.consentStatus}")
         this.consentForm = consentForm
         loadingForm = false
-        parentView.onFormHidden()
+        parentView.hideFormProgress()
         // Unforced loads show the form only when consent is still required.
         if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED ||
             force
@@ -77,7 +77,7 @@ class ConsentManager(
     private fun onConsentFormLoadFailure(formError: FormError) {
         // Clearing the flag lets a later forced load go ahead after a failure.
         loadingForm = false
-        parentView.onFormHidden()
+        parentView.hideFormProgress()
         a_2.a(
             "#onConsentInfoUpdateFailure (3): %s, %s",
             formError.errorCode,

@@ -17,7 +17,7 @@ import com.jaltevio.navigation.model.WebContentType
 import core.R as CoreR
 import logging.Logger
 import domain.DomainChecker
-import express.ExpressLink
+import app.links.ExpressLink
 import analytics.AnalyticsRepository
 
 class DeepLinkHandler(
@@ -67,8 +67,8 @@ class DeepLinkHandler(
             activity.getString(CoreR.string.express_domain)
         )
         // Article links win over every path check below.
-        if (expressLink.isArticleLink()) {
-            val articleUrl = expressLink.getArticleUrl()
+        if (expressLink.isExpressUrl()) {
+            val articleUrl = expressLink.shareId()
 
             trackArticleDeepLink(uri.toString())
             navigation.openShare(activity, articleUrl)
@@ -79,16 +79,14 @@ class DeepLinkHandler(
                 uri.lastPathSegment?.equals("privacy-notice", ignoreCase = true) == true -> {
                     val privacyFragment = activity.findViewById<View>(R.id.frMainNavHost)
                     val privacyNavController = Navigation.findNavController(privacyFragment)
-                    navigateToDeepLink(
-                        privacyNavController,
+                    privacyNavController.navigateToDeepLink(
                         WebContent(webContentType = WebContentType.PRIVACY_POLICY)
                     )
                 }
                 uri.lastPathSegment?.equals("terms-conditions", ignoreCase = true) == true -> {
                     val termsFragment = activity.findViewById<View>(R.id.frMainNavHost)
                     val termsNavController = Navigation.findNavController(termsFragment)
-                    navigateToDeepLink(
-                        termsNavController,
+                    termsNavController.navigateToDeepLink(
                         WebContent(webContentType = WebContentType.TERMS_AND_CONDITIONS)
                     )
                 }
@@ -101,11 +99,11 @@ class DeepLinkHandler(
                     when {
                         type.equals("emailverification", ignoreCase = true) -> {
                             val view = activity.findViewById<View>(R.id.frMainNavHost)
-                            navigateToDeepLink(Navigation.findNavController(view), EmailVerification(token))
+                            Navigation.findNavController(view).navigateToDeepLink(EmailVerification(token))
                         }
                         type.equals("reset", ignoreCase = true) -> {
                             val view = activity.findViewById<View>(R.id.frMainNavHost)
-                            navigateToDeepLink(Navigation.findNavController(view), UpdatePassword(token))
+                            Navigation.findNavController(view).navigateToDeepLink(UpdatePassword(token))
                         }
                         else -> navigation.openLink(activity, uri.toString())
                     }

@@ -24,6 +24,11 @@ class TopicAnalytics(
         chartbeatManager.trackTopicOpened(topicKey, topicName)
     }
 
+    /** The topics screen as a whole came to the front. */
+    override fun trackTopicsOpened() {
+        firebaseAnalyticsRepository.logEvent("apps_topics_opened", BundleBuilder().build())
+    }
+
     override fun trackScrollProgress(topicKey: String, scrollProgress: ScrollDepth) {
         // Each listed depth maps to its own event name. Any depth not listed logs nothing.
         when (scrollProgress) {

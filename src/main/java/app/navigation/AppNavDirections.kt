@@ -62,9 +62,9 @@ class AppNavDirections private constructor() {
         private val articleId: String?,
         private val redirectToComments: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_single_article
+        override val actionId: Int get() = R.id.action_global_single_article
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check is made on the class, not the value, so a null article still takes the
             // Parcelable branch and stores null under "articleUi".
@@ -127,14 +127,14 @@ class AppNavDirections private constructor() {
         private val activityTitle: String,
         private val openedFromArticle: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_global_single_topic
         }
 
         /**
          * All three values are always written, including a false openedFromArticle.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("topicKey", this.topicKey)
             result.putString("activityTitle", this.activityTitle)

@@ -13,7 +13,7 @@ object ArticleNavigator : ArticleActionHandler {
      * Comments open through MainActivity's topic intent rather than ArticleWrapperActivity.
      */
     override fun openComments(activity: Activity, topicKey: String, activityTitle: String) {
-        val intent = MainActivity.topicIntent(activity,
+        val intent = MainActivity.createSingleTopicIntent(activity,
             topicKey,
             activityTitle
         )

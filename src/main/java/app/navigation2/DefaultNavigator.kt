@@ -17,7 +17,7 @@ object DefaultNavigator : ContentNavigator {
      */
     override fun openExternalUrl(activity: Activity, topicKey: String, topicName: String) {
         activity.run {
-            startActivity(com.jaltevio.main.ui.main.MainActivity.newIntentForTopic(this, topicKey, topicName))
+            startActivity(com.jaltevio.main.ui.main.MainActivity.createSingleTopicIntent(this, topicKey, topicName))
             // This must follow startActivity, because it sets the animation for the transition
             // just started.
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -27,7 +27,7 @@ object DefaultNavigator : ContentNavigator {
     override fun openExternalLink(activity: Activity, uri: Uri) {
         activity.run {
             // The intent is built from the application context and receives the URI as a string.
-            val targetIntent = com.jaltevio.main.ui.external.ExternalLinkActivity.newIntent(uri.toString(), applicationContext)
+            val targetIntent = com.jaltevio.main.ui.external.ExternalLinkActivity.createIntent(uri.toString(), applicationContext)
             startActivity(targetIntent)
         }
     }
@@ -41,12 +41,12 @@ object DefaultNavigator : ContentNavigator {
     }
 
     override fun openArticle(activity: Activity, articleUi: ArticleUi, topic: Topic?, content: Content, startDestination: StartDestination) {
-        val targetIntent = com.jaltevio.main.ui.main.MainActivity.newIntentForArticle(activity, articleUi, topic, content, startDestination)
+        val targetIntent = com.jaltevio.main.ui.main.MainActivity.createArticleIntent(activity, articleUi, topic, content, startDestination)
         activity.startActivity(targetIntent)
     }
 
     override fun openContent(activity: Activity, content: Content?, topicName: String) {
-        val targetIntent = com.jaltevio.main.ui.main.MainActivity.newIntentForContent(activity, content, topicName)
+        val targetIntent = com.jaltevio.main.ui.main.MainActivity.createPhotoGalleryIntent(activity, content, topicName)
         activity.startActivity(targetIntent)
     }
 }

@@ -19,7 +19,7 @@ class NavControllerRouter : BaseNavigationListener(),
     /**
      * Replaces any earlier controller, so only the latest one is ever used.
      */
-    override fun onNavigate(navController: NavController) {
+    override fun onNavigate(navController: NavController?) {
         this.navController = navController
     }
 
@@ -33,8 +33,7 @@ class NavControllerRouter : BaseNavigationListener(),
         articleUi: ArticleUi
     ) {
         getNavController()?.let { nav ->
-            navigateIfAvailable(
-                nav,
+            nav.navigateIfAvailable(
                 AppNavDirections.actions.singleArticle(articleUi, null, true)
             )
         }
@@ -44,8 +43,7 @@ class NavControllerRouter : BaseNavigationListener(),
         articleUi: ArticleUi
     ) {
         getNavController()?.let { nav ->
-            navigateIfAvailable(
-                nav,
+            nav.navigateIfAvailable(
                 AppNavDirections.actions.singleArticle(articleUi, null, false)
             )
         }
@@ -53,8 +51,7 @@ class NavControllerRouter : BaseNavigationListener(),
 
     override fun openArticleLink(topicKey: String, activityTitle: String) {
         getNavController()?.let { nav ->
-            navigateIfAvailable(
-                nav,
+            nav.navigateIfAvailable(
                 AppNavDirections.actions.singleTopic(topicKey, activityTitle)
             )
         }

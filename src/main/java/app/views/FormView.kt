@@ -11,9 +11,9 @@ interface FormView {
 
     interface FormCallbacks {
 
-        fun onFormShown()
+        fun showFormProgress()
 
-        fun onFormHidden()
+        fun hideFormProgress()
 
     }
 
