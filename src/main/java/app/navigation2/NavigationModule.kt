@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.content.Context
 import app.auth4.AuthService
-import app.views.AppNavigator
+import app.views.ContentNavigator as AppNavigator
 import app.views.ArticleActionHandler
 import app.views.ArticleActions
 import app.views.ArticleView

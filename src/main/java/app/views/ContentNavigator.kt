@@ -14,12 +14,12 @@ interface ContentNavigator : Services.Listener {
     fun openArticle(
         activity: Activity,
         article: ArticleUi,
-        topic: com.jaltevio.domain.model.Topic,
+        topic: com.jaltevio.domain.model.Topic?,
         content: Content,
         startDestination: StartDestination
     )
 
-    fun openContent(activity: Activity, content: Content, title: String)
+    fun openContent(activity: Activity, content: Content?, title: String)
 
     /**
      * Takes the url before the title, the same order as ArticleActions.openUrl.
