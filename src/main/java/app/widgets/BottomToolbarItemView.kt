@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.colorway.ColorwayThemeProvider
 import app.databinding.FooterBinding
-import app.drawables.ColorwayDrawables
+import app.ui.theme.ColorwayDrawables
 import app.ui.R
 
 class BottomToolbarItemView(
@@ -35,6 +35,6 @@ class BottomToolbarItemView(
     }
 
     private fun getThemedDrawable(context: Context, drawableResource: Int, colorwayTheme: Int): Drawable {
-        return ColorwayDrawables.getDrawable(context, drawableResource, colorwayTheme)
+        return ColorwayDrawables.themedDrawable(context, drawableResource, colorwayTheme)!!
     }
 }
