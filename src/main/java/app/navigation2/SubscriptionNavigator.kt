@@ -2,7 +2,7 @@ package app.navigation2
 
 import androidx.fragment.app.FragmentManager
 import app.views.DialogPresenter
-import feature.Feature
+import feature.FeatureType as Feature
 import subscription.ui.SubscriptionDialog
 
 object SubscriptionNavigator: DialogPresenter  {

@@ -1,7 +1,7 @@
 package app.views
 
 import androidx.fragment.app.FragmentManager
-import dialogs.DialogRequest
+import feature.FeatureType as DialogRequest
 
 interface DialogPresenter {
     /**
