@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.navigation.NavigationFlow
 import app.resources3.CallbackHolder
+import app.ui.util.SnackbarHelper
 import app.topic.page.TopicFragment
 import dagger.hilt.android.internal.managers.a_2
 import podcast.MediaBrowserConnection
@@ -21,7 +22,7 @@ import ui.b
  * their host.
  */
 abstract class BaseActivity : CallbackHolder(), b, MediaBrowserConnection,
-    SwipeRefreshLayout.OnRefreshListener {
+    SwipeRefreshLayout.OnRefreshListener, SnackbarHelper.SnackbarCallbacks {
 
     @Volatile
     private var componentManager: a_2? = null
@@ -83,6 +84,13 @@ abstract class BaseActivity : CallbackHolder(), b, MediaBrowserConnection,
     abstract override fun getActivity(): Activity
 
     abstract override fun getMediaBrowser(): MediaBrowserCompat?
+
+    override fun showMessage(message: String) = showSnackbarMessage(message)
+
+    override fun showActionMessage(message: String, actionText: String, listener: View.OnClickListener) =
+        showSnackbar(message, actionText, listener)
+
+    override fun showErrorMessage(message: String) = showErrorSnackbar(message)
 
     /** The media controller is connected: the mini player is told. */
     override fun connect() = onMiniPlayerConnected()
