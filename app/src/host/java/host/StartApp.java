@@ -77,8 +77,14 @@ public class StartApp {
     String name = found.get(0).activityInfo.name;
     intent.setClassName(app, name);
     System.out.println("Activity: " + name);
-    Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-        .setup().get();
+    Class<? extends Activity> activityClass;
+    try {
+      activityClass = Class.forName(name).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      System.out.println("That activity is not compiled yet (README, Files left out)");
+      return;
+    }
+    Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
     ShadowLooper.idleMainLooper();
     View root = activity.getWindow().getDecorView();
     printTexts(root);
