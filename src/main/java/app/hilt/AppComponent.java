@@ -1,0 +1,164 @@
+package app.hilt;
+
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
+
+import com.solrodor.news.MirrorApp;
+
+import javax.inject.Singleton;
+
+import app.cleandb.ActivityCounter;
+import appcontext.AppContextModule;
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+
+/**
+ * The application component (DaggerAppComponent, built by MirrorBaseApplication) and its
+ * subcomponents, one per Hilt level, each on the component base of its level. Only bindings whose
+ * classes compile are in it; the application level takes WorkerEntryPointBase's place until
+ * AppDependencies and ServiceLocator can be bound, and the activity, fragment, view and service
+ * levels list the injectors of the compiled screens of ActivityEntryPointBase,
+ * ScreenEntryPointBase, ArticleFragmentEntryPointBase and ServiceEntryPointBase.
+ */
+@Singleton
+@Component(modules = {
+    AppContextModule.class,
+    AppGraphModule.class,
+    AppComponent.SubcomponentsModule.class,
+    HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+    HiltWrapper_WorkerFactoryModule.class
+})
+public abstract class AppComponent implements di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+
+  /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
+  @Override
+  public void inject(MirrorApp app) {
+    MirrorAppInjection.setDependency(app, activityCounter());
+    MirrorAppInjection.setWorkerFactory(app, workerFactory());
+  }
+
+  abstract ActivityCounter activityCounter();
+
+  abstract HiltWorkerFactory workerFactory();
+
+  @Module(subcomponents = {RetainedComponent.class, ServiceComponent.class})
+  interface SubcomponentsModule {
+    @Binds
+    ActivityRetainedComponentBuilder retainedComponentBuilder(RetainedComponent.Builder builder);
+
+    @Binds
+    ServiceComponentBuilder serviceComponentBuilder(ServiceComponent.Builder builder);
+  }
+
+  /** The retained-activity level: builds the activity and ViewModel levels. */
+  @ActivityRetainedScoped
+  @Subcomponent(modules = {
+      HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+      HiltWrapper_ActivitySavedStateHandleModule.class,
+      RetainedComponent.SubcomponentsModule.class
+  })
+  public abstract static class RetainedComponent extends FragmentEntryPointBase {
+    @Subcomponent.Builder
+    interface Builder extends ActivityRetainedComponentBuilder {
+    }
+
+    @Module(subcomponents = {ActivityComponent.class, ViewModelComponent.class})
+    interface SubcomponentsModule {
+      @Binds
+      ActivityComponentBuilder activityComponentBuilder(ActivityComponent.Builder builder);
+
+      @Binds
+      ViewModelComponentBuilder viewModelComponentBuilder(ViewModelComponent.Builder builder);
+    }
+  }
+
+  @ViewModelScoped
+  @Subcomponent(modules = HiltWrapper_HiltViewModelFactory_ViewModelModule.class)
+  public abstract static class ViewModelComponent extends ViewEntryPointBase {
+    @Subcomponent.Builder
+    interface Builder extends ViewModelComponentBuilder {
+    }
+  }
+
+  @ActivityScoped
+  @Subcomponent(modules = {
+      HiltWrapper_ActivityModule.class,
+      HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+      ActivityComponent.SubcomponentsModule.class
+  })
+  public abstract static class ActivityComponent implements components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
+    @Subcomponent.Builder
+    interface Builder extends ActivityComponentBuilder {
+    }
+
+    @Module(subcomponents = {FragmentComponent.class, ViewComponent.class})
+    interface SubcomponentsModule {
+      @Binds
+      FragmentComponentBuilder fragmentComponentBuilder(FragmentComponent.Builder builder);
+
+      @Binds
+      ViewComponentBuilder viewComponentBuilder(ViewComponent.Builder builder);
+    }
+  }
+
+  @FragmentScoped
+  @Subcomponent(modules = FragmentComponent.SubcomponentsModule.class)
+  public abstract static class FragmentComponent implements components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
+    @Subcomponent.Builder
+    interface Builder extends FragmentComponentBuilder {
+    }
+
+    @Module(subcomponents = ViewWithFragmentComponent.class)
+    interface SubcomponentsModule {
+      @Binds
+      ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder(ViewWithFragmentComponent.Builder builder);
+    }
+  }
+
+  @ViewScoped
+  @Subcomponent
+  public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker {
+    @Subcomponent.Builder
+    interface Builder extends ViewComponentBuilder {
+    }
+  }
+
+  @ViewScoped
+  @Subcomponent
+  public abstract static class ViewWithFragmentComponent extends ReceiverEntryPointBase {
+    @Subcomponent.Builder
+    interface Builder extends ViewWithFragmentComponentBuilder {
+    }
+  }
+
+  @ServiceScoped
+  @Subcomponent
+  public abstract static class ServiceComponent implements components.ServiceLevel, ui.ComponentMarker {
+    @Subcomponent.Builder
+    interface Builder extends ServiceComponentBuilder {
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.jaltevio.news.data.jobs;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+/** Puts {@link CleanDbWorker}'s factory into the map HiltWorkerFactory looks workers up in, by class name. */
+@Module
+public interface CleanDbWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.jaltevio.news.data.jobs.CleanDbWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(CleanDbWorker_AssistedFactory factory);
+}
