@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Recomputes app/pom.xml's list of files not yet compiled: starts from none, compiles, leaves out each file
-javac or kotlinc reports an error in, and repeats until the rest compiles; then writes the list back grouped
+javac, kotlinc or kapt (Dagger) reports an error in, and repeats until the rest compiles; then writes the list back grouped
 by folder, each group with the missing names its files wait for. Run from the repo root after
 `mvn -o -q -pl libs,test-libs process-resources` (libs/target/aar must exist): python3 tools/sweep_excludes.py
 """
@@ -22,13 +22,32 @@ def write_list(lines):
 def sweep():
     excluded, reasons = set(), {}
     binding_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/android/viewbinding/')) + r'([^:\[]+)\.java[:\[]\S* (.*)')
+    stub_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/generated-sources/kaptStubs/compile/')) + r'([^:\[]+)\.java[:\[]\S* (.*)')
+    trace_error = re.compile(r'\[ERROR\] +=> element \((?:CLASS|INTERFACE|ENUM|ANNOTATION_TYPE|RECORD)\): ([\w.$]+)')
     error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
     while True:
         write_list('<exclude>%s</exclude>' % f for f in sorted(excluded))
-        run = subprocess.run(['mvn', '-o', '-B', '-pl', 'libs,stubs,app', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        # Kotlin errors first, without kapt (its stub generation can crash on failing Kotlin files); once the
+        # Kotlin files compile, again with kapt, whose javac and Dagger report the Java files' errors.
+        run = subprocess.run(['mvn', '-o', '-B', '-pl', 'libs,stubs,app', '-Dkapt.phase=none', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        if not any(m.group(1).endswith('.kt') for m in error.finditer(run.stdout)):
+            run = subprocess.run(['mvn', '-o', '-B', '-pl', 'libs,stubs,app', 'compile'], cwd=ROOT, capture_output=True, text=True)
         bad = {}
         for m in error.finditer(run.stdout):
             bad.setdefault(m.group(1), []).append(m.group(2))
+        # Dagger reports a Kotlin file's errors at kapt's Java stub of it.
+        for m in stub_error.finditer(run.stdout):
+            kt = m.group(1) + '.kt'
+            if os.path.exists(os.path.join(SRC, kt)):
+                bad.setdefault(kt, []).append(m.group(2))
+        # Dagger names the type it could not process in its dependency trace, without a file.
+        for m in trace_error.finditer(run.stdout):
+            parts = m.group(1).split('.')
+            for i in range(len(parts), 0, -1):
+                found = [f for f in ('/'.join(parts[:i]) + e for e in ('.java', '.kt')) if os.path.exists(os.path.join(SRC, f))]
+                if found:
+                    bad.setdefault(found[0], []).append('Dagger could not process ' + m.group(1))
+                    break
         # An error in a generated view binding leaves out the files that import it (it is made for them alone).
         for m in binding_error.finditer(run.stdout):
             imported = re.compile(r'^import\s+' + re.escape(m.group(1).replace('/', '.')) + r'\b', re.M)
