@@ -2,7 +2,11 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,8 +55,23 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    startProviders(app);
     try (NewsServer news = newsServer(app)) {
       show(app);
+    }
+  }
+
+  /**
+   * Android starts the manifest's content providers with the process (androidx.startup's runs the app's
+   * initializers); Robolectric leaves them to the test, so they start here, right after the Application.
+   */
+  @SuppressWarnings("unchecked")
+  private static void startProviders(Application app) throws Exception {
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+    if (info.providers == null) return;
+    for (ProviderInfo provider : info.providers) {
+      Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+      System.out.println("Provider started: " + provider.name);
     }
   }
 
