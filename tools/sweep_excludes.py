@@ -22,7 +22,7 @@ def write_list(lines):
 def sweep():
     excluded, reasons = set(), {}
     binding_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/android/viewbinding/')) + r'([^:\[]+)\.java[:\[]\S* (.*)')
-    stub_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/generated-sources/kaptStubs/compile/')) + r'([^:\[]+)\.java[:\[]\S* (.*)')
+    stub_error = re.compile(r'\[ERROR\] ' + re.escape(os.path.join(ROOT, 'app/target/')) + r'(?:generated-sources/)?kaptStubs/compile/([^:\[]+)\.java[:\[]\S* (.*)')
     trace_error = re.compile(r'\[ERROR\] +=> element \((?:CLASS|INTERFACE|ENUM|ANNOTATION_TYPE|RECORD)\): ([\w.$]+)')
     error = re.compile(r'\[ERROR\] (?:file://)?' + re.escape(COPY) + r'([^:\[]+\.(?:kt|java))[:\[]\S* (.*)')
     while True:
