@@ -10,7 +10,7 @@ class SdkTokenRepository(private val loginRadiusSdk: AuthRepository) : TokenProv
      * The token pair is passed through exactly as getSsoTokens emits it.
      */
     override fun getTokens(): z_2<Result2<Pair<String, String>, Throwable>> {
-        return loginRadiusSdk.getSsoTokens()
+        return z_2.of(loginRadiusSdk.getSsoTokens())
     }
 
 }

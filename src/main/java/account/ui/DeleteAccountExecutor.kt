@@ -8,8 +8,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Err
 import result.Ok
 import result.Result2 as Result
-import com.github.michaelbull.result.getError
-import com.github.michaelbull.result.runCatching
+import result.getError
+import result.runCatching
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await

@@ -15,14 +15,14 @@ class ForgotPasswordRouter : BaseNavigationListener(), ForgotPasswordNavigator {
         private set
 
     override fun navigateNext() {
-        navController?.navigateIfAvailable(ForgotPasswordDirections.toNext())
+        navController?.navigateIfAvailable(ForgotPasswordDirections.toSuccessFragment())
     }
 
     override fun navigateBack() {
-        navController?.navigateIfAvailable(ForgotPasswordDirections.toBack())
+        navController?.navigateIfAvailable(ForgotPasswordDirections.toErrorFragment())
     }
 
-    override fun onNavigate(navController: NavController) {
+    override fun onNavigate(navController: NavController?) {
         this.navController = navController
     }
 }

@@ -38,7 +38,7 @@ internal class ForgotPasswordExecutor(
     private fun sendPasswordReset(email: String) {
         // Loading goes out before the request, so state changes before the callback can arrive.
         emit(ForgotPasswordMsg.Loading)
-        ssoRepository.requestPasswordReset(
+        ssoRepository.storeCredentials(
             email,
             object : BooleanResultCallback {
                 override fun onResult(result: Result<Boolean, out Throwable>) {

@@ -10,7 +10,7 @@ import com.jaltevio.auth.databinding.FragmentForgotPasswordBinding
 import app.auth.model.AuthException
 import app.ui.AuthErrorPresenter
 import mvi.Observable
-import mvi.ViewRenderer
+import mvi.Consumer as ViewRenderer
 import app.auth.navigation.ForgotPasswordNavigator
 import app.progress.ProgressDialogManager
 import app.observer.Disposable
@@ -37,7 +37,7 @@ internal class ForgotPasswordFragment : BaseFormFragment(R.layout.fragment_forgo
         viewModel.attach(this, a_2.c(viewLifecycleOwner))
         // The navigator is re-attached to this view's NavController on every view creation;
         // navigation must be set before this point or lateinit access throws.
-        navigation.attach(view.findNavController())
+        navigation.onAttached(view.findNavController())
         binding.submitButton.setOnClickListener(::submitEmail)
         prefillEmail()
     }
@@ -73,12 +73,12 @@ internal class ForgotPasswordFragment : BaseFormFragment(R.layout.fragment_forgo
     }
 
     private fun onSuccess() {
-        navigation.showSuccess()
+        navigation.navigateNext()
         dispatch(ForgotPasswordEvent.Finish)
     }
 
     private fun onFinished() {
-        navigation.showError()
+        navigation.navigateBack()
         dispatch(ForgotPasswordEvent.Finish)
     }
 

@@ -20,7 +20,7 @@ import app.auth.model.SocialNetwork
 import app.auth.model.SocialProvider
 import app.auth.model.SsoLoginCallback
 import app.auth.model.UserInfo
-import mvi.BaseExecutor
+import store.BaseStore as BaseExecutor
 import app.views.SignInView
 import app.views.SsoEventView
 import result.Err

@@ -13,7 +13,7 @@ import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Label.ChangePage
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Label.Navigate
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Label.ShowErrorValidation
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.State
-import executor.BaseExecutor
+import store.BaseStore as BaseExecutor
 import app.form.FieldValidator
 import app.form.FormField
 import app.form.FormSpec

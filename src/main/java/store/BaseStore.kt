@@ -1,0 +1,27 @@
+package store
+
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * MVIKotlin's [CoroutineExecutor] under the names the store executors use: [handleIntent] and
+ * [handleAction] receive intents and actions, [emit] dispatches a message to the reducer, and
+ * [emitSideEffect] / [publishState] publish a label.
+ */
+abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any, Label : Any>(
+    mainContext: CoroutineContext,
+) : CoroutineExecutor<Intent, Action, State, Message, Label>(mainContext) {
+    protected open fun handleIntent(intent: Intent, getState: () -> State) {}
+
+    protected open fun handleAction(action: Action, getState: () -> State) {}
+
+    override fun executeIntent(intent: Intent, getState: () -> State) = handleIntent(intent, getState)
+
+    override fun executeAction(action: Action, getState: () -> State) = handleAction(action, getState)
+
+    protected fun emit(message: Message) = dispatch(message)
+
+    protected fun emitSideEffect(label: Label) = publish(label)
+
+    protected fun publishState(label: Label) = publish(label)
+}

@@ -1,0 +1,141 @@
+package com.jaltevio.auth.ui
+
+import account.ui.DeleteAccountExecutor
+import account.ui.DeleteAccountStore
+import account.ui.DeleteAccountStoreFactory
+import android.net.Uri
+import app.auth.LoginRadiusRegistrationObject
+import app.auth.model.AuthException
+import app.auth.model.AuthExceptionType
+import app.auth.model.SsoConfig
+import app.auth.model.UserInfo
+import app.di2.LoginRadiusModule
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.arkivanov.mvikotlin.rx.observer
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStore
+import com.jaltevio.auth.ui.forgotpassword.createForgotPasswordStore
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStore
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStoreProvider
+import com.jaltevio.auth.ui.username.UsernameViewModel
+import com.jaltevio.domain.model.auth.SsoEvent
+import com.squareup.moshi.Moshi
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import com.jaltevio.auth.R
+import result.Ok
+import scheduling.SchedulerProvider
+import standin.loginradius.LoginRadiusServer
+import tracking.AuthAnalytics
+import java.lang.reflect.Proxy
+
+/** The account screens' stores and view models against the LoginRadius stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AuthScreensTest {
+    private val server = LoginRadiusServer.start(60_000)
+    private val context = RuntimeEnvironment.getApplication()
+    private val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
+    private val endpoints = LoginRadiusModule
+        .createEndpoints(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
+    private val schedulers = object : SchedulerProvider() {
+        override fun io() = Schedulers.trampoline()
+        override fun ui() = Schedulers.trampoline()
+    }
+    private val errorMapper = LoginRadiusModule.createErrorMapper(context)
+    private val tokens = LoginRadiusModule.createSsoTokenUtil(context)
+    private val repo = LoginRadiusModule.createLoginRadius(
+        context, config, endpoints, LoginRadiusModule.createSsoProvidersRepository(config, endpoints), errorMapper, tokens
+    )
+    private val session = with(LoginRadiusModule) {
+        createLoginRadiusService(context, createProfileStorage(context), createClearSessionService(tokens),
+            createForgotPasswordService(schedulers, errorMapper), createUserValidationService(repo),
+            createSsoNoticeStorage(context), createAccountVerificationService(repo), repo, tokens,
+            createRefreshTokenService(repo), schedulers)
+    }
+    private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthAnalytics::class.java)) { _, _, _ -> null } as AuthAnalytics
+    private val io = Dispatchers.Unconfined
+    private val email = "ann@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun mailToken() = Uri.parse(server.lastMailLink(email)).getQueryParameter("vtoken")!!
+
+    /** Registers, then opens the verification link, which verifies and signs in. */
+    private fun signIn(): UserInfo {
+        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")).blockingFirst()
+        val user = (session.loginWithToken(mailToken()).blockingFirst() as Ok).value
+        session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
+        return user
+    }
+
+    /** Runs the main looper until [value] is no longer [pending]: replies arrive there from the HTTP thread. */
+    private fun <T> settled(pending: T, value: () -> T): T {
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            if (value() != pending) return value()
+            Thread.sleep(10)
+        }
+        return value()
+    }
+
+    private fun updatePassword(password: String, confirm: String) =
+        UpdatePasswordStoreProvider(object : g1.g_2, StoreFactory by DefaultStoreFactory() {},
+            UpdatePasswordExecutor(session, errorMapper, io, io)).createStore().apply {
+            accept(UpdatePasswordStore.Intent.ResetPassword(mailToken(), password, confirm, "differ", "empty"))
+        }.let { store -> settled(UpdatePasswordStore.State.StateLoading) { store.state } }
+
+    @Test
+    fun forgotPasswordSendsTheResetAndTheLinkSetsANewPassword() {
+        signIn()
+        val store = createForgotPasswordStore(DefaultStoreFactory(), ForgotPasswordExecutor(session, analytics, io))
+        store.accept(ForgotPasswordStore.Intent.Submit("nobody@example.com"))
+        assertEquals(ForgotPasswordStore.State.Finished, settled(ForgotPasswordStore.State.SendMessage) { store.state })
+        store.accept(ForgotPasswordStore.Intent.Submit(email))
+        assertEquals(ForgotPasswordStore.State.Error(ForgotPasswordStore.State.ErrorType.Success),
+            settled(ForgotPasswordStore.State.SendMessage) { store.state })
+        assertEquals(UpdatePasswordStore.State.StateResult.StateSuccess, updatePassword("secret2", "secret2"))
+    }
+
+    @Test
+    fun updatePasswordRefusesAnEmptyField() {
+        signIn()
+        val failure = updatePassword("secret2", "") as UpdatePasswordStore.State.StateResult.StateFailure
+        assertEquals(AuthExceptionType.FIELD_MUST_BE_NON_EMPTY, failure.authException.exceptionType)
+        assertEquals(listOf("confirm_password"), failure.authException.fieldsRelated)
+    }
+
+    @Test
+    fun usernameIsSetOnceThenTaken() {
+        signIn()
+        val viewModel = UsernameViewModel(session)
+        val saving = UsernameViewModel.State.ShowToast(R.string.sso_username_saving)
+        viewModel.submitUsername("annie")
+        assertEquals(UsernameViewModel.State.Response.Register, settled(saving) { viewModel.state.value })
+        viewModel.submitUsername("annie")
+        val error = (settled(saving) { viewModel.state.value } as UsernameViewModel.State.Response.Error).error
+        assertEquals(AuthExceptionType.ERROR_INVALID_NICKNAME, error.exceptionType)
+    }
+
+    @Test
+    fun deleteAccountShowsTheUserThenDeletes() {
+        val user = signIn()
+        val store = DeleteAccountStoreFactory(DefaultStoreFactory(), DeleteAccountExecutor(session, io, io)).createStore()
+        val labels = mutableListOf<DeleteAccountStore.Label>()
+        store.labels(observer(onNext = { labels += it }))
+        assertEquals(DeleteAccountStore.State.Show(user), store.state)
+        store.accept(DeleteAccountStore.Intent.DeleteAccountClicked(user))
+        assertEquals(DeleteAccountStore.State.AccountDeleted(user, true), store.state)
+        assertEquals(listOf(DeleteAccountStore.Label.Dismissed), labels)
+    }
+}
