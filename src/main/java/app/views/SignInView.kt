@@ -14,7 +14,7 @@ import auth.callbacks.UserFetchCallback
 import auth.callbacks.UserResultCallback
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.SsoEvent
-import result.Outcome
+import result.Result2 as Outcome
 
 interface SignInView : NavigationListener {
 

@@ -27,6 +27,16 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.auth.model.FieldValue
+import app.auth.model.FieldValueSubmitter
+import app.form.SignUpForm
+import app.observer.Observer2
+import app.views.SignInView
+import auth.callbacks.UserFetchCallback
+import com.jaltevio.auth.ui.registeremail.RegisterEmailExecutor
+import com.jaltevio.auth.ui.registeremail.RegisterEmailStore
+import com.jaltevio.auth.ui.registeremail.RegisterEmailStoreFactory
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,6 +104,40 @@ class AuthScreensTest {
             UpdatePasswordExecutor(session, errorMapper, io, io)).createStore().apply {
             accept(UpdatePasswordStore.Intent.ResetPassword(mailToken(), password, confirm, "differ", "empty"))
         }.let { store -> settled(UpdatePasswordStore.State.StateLoading) { store.state } }
+
+    @Test
+    fun registerRefusesAnEmptyFieldThenRegistersAndTheLinkLogsIn() {
+        // The sign-in navigation's part in registering: the form's values go to the submitter.
+        val navigation = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SignInView::class.java)) { _, method, args ->
+            if (method.name == "showProviders") {
+                @Suppress("UNCHECKED_CAST")
+                (args[1] as FieldValueSubmitter).submit(args[0] as Map<String, FieldValue>, args[2] as UserFetchCallback)
+            }
+            null
+        } as SignInView
+        val store = RegisterEmailStoreFactory(mvi.StoreFactory(), RegisterEmailExecutor(session, navigation, analytics, SignUpForm(),
+            LoginRadiusModule.createTokenRepository(repo, errorMapper, schedulers), io, io)).createStore()
+        val labels = mutableListOf<RegisterEmailStore.Label>()
+        store.observeLabels(object : Observer2<RegisterEmailStore.Label> {
+            override fun onNext(value: RegisterEmailStore.Label) { labels += value }
+            override fun onComplete() {}
+        })
+        store.accept(RegisterEmailStore.Intent2.ShowForm)
+        fun values(name: String) = listOf(FieldValue("name", name), FieldValue("last_name", "Lee"),
+            FieldValue("email", email), FieldValue("password", "secret1"))
+        store.accept(RegisterEmailStore.Intent2.RegisterClicked(values("")))
+        assertEquals(setOf("name"), (labels.last() as RegisterEmailStore.Label.ShowErrorValidation).errorValidator.keys)
+
+        var state: RegisterEmailStore.State? = null
+        store.observeState(object : Observer2<RegisterEmailStore.State> {
+            override fun onNext(value: RegisterEmailStore.State) { state = value }
+            override fun onComplete() {}
+        })
+        store.accept(RegisterEmailStore.Intent2.RegisterClicked(values("Ann")))
+        assertEquals(RegisterEmailStore.State.Registered(email), settled(state) { state })
+        assertEquals(email, (session.loginWithToken(mailToken()).blockingFirst() as Ok).value.email)
+        assertTrue(session.isLoggedIn())
+    }
 
     @Test
     fun forgotPasswordSendsTheResetAndTheLinkSetsANewPassword() {

@@ -5,7 +5,7 @@ import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
 import app.auth.model.FieldValue
 import app.auth.model.UserInfo
-import authmodel.reportException
+import app.auth.model.reportException
 import auth.callbacks.UserFetchCallback
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Intent2
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore.Label
@@ -51,12 +51,12 @@ class RegisterEmailExecutor(
      * showForm fills this for the page it shows. validateValues needs an entry for every field it
      * checks, so a page must be shown before it is submitted.
      */
-    private val fieldValidators : MutableMap<String, Array<FieldValidator>> = HashMap()
+    private val fieldValidators : MutableMap<String, Array<out FieldValidator>> = HashMap()
     private val validationErrors : MutableMap<String, ErrorText> = HashMap()
 
 
     private fun registerValidators(fields: List<FormField>) {
-        fields.forEach { fieldValidators[it.key] = it.validators }
+        fields.forEach { fieldValidators[it.id] = it.validators }
     }
 
     /**
@@ -152,11 +152,11 @@ class RegisterEmailExecutor(
         }
     }
 
-    private fun isRegisterField(fieldId: String) = registerFieldFactory.getFields().any { it.key == fieldId }
+    private fun isRegisterField(fieldId: String) = registerFieldFactory.getFields().any { it.id == fieldId }
 
     private fun handleAuthError(authException: AuthException) {
         // The error is logged and reported whichever branch is taken.
-        if (authException.hasFieldsRelated()) handleFormErrors(authException) else dispatch(RegisterEmailMsg.Error(authException))
+        if (authException.hasFieldsRelated) handleFormErrors(authException) else dispatch(RegisterEmailMsg.Error(authException))
 
         analytics.onSsoRegisterError(authException.exceptionType)
         reportException(authException)
@@ -229,7 +229,7 @@ class RegisterEmailExecutor(
 
         // Only the values of fields on the current page are validated; every one of them is checked
         val valid = values
-            .filter{ field -> fields.any { it.key == field.field } }
+            .filter{ field -> fields.any { it.id == field.field } }
             .map {
                 val validators = fieldValidators[it.field]!!
                 validateValue(validators, it, values)
@@ -243,13 +243,13 @@ class RegisterEmailExecutor(
      * means the value passed. Each validator also gets the full value list, so it can compare
      * fields.
      */
-    private fun validateValue(validators: Array<FieldValidator>, value: FieldValue, values: List<FieldValue>): Boolean {
+    private fun validateValue(validators: Array<out FieldValidator>, value: FieldValue, values: List<FieldValue>): Boolean {
         for (validator in validators) {
             val validatorErrorCode = validator.validate(value.value, values)
             val errorMsg = validatorErrorCode
             if (errorMsg != 0) {
                 validationErrors[value.field] = ErrorText(
-                    errorResId = validator.getErrorResId(errorMsg)
+                    errorRes = validator.getErrorResId(errorMsg)
                 )
                 return false
             }

@@ -1,0 +1,4 @@
+package app.auth.model
+
+/** [AuthException.reportException] in the call form some callers use. */
+fun reportException(exception: AuthException) = exception.reportException()
