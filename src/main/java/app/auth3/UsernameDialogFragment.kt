@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
-import app.logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import app.progress.ProgressDialogManager
 import app.resources.DimenRes
 import app.resources.IdRes2
