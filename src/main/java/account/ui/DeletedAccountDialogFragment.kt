@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.util.viewBinding
+import viewbinding.viewBinding
 import com.jaltevio.auth.R
 import com.jaltevio.auth.databinding.FragmentDeletedAccountBinding
 

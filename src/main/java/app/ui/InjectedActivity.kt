@@ -1,0 +1,39 @@
+package app.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+
+/**
+ * Base of the injected activities, in the shape of the Hilt activity bases: it holds the activity
+ * component (which its injected fragments reach), injects the activity once before onCreate, and
+ * gives view models Hilt's factory. The activity component implements one injector per activity;
+ * the one whose method takes this activity's class injects it.
+ */
+abstract class InjectedActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
+    private val componentManager by lazy { ActivityComponentManager(this) }
+    private var injected = false
+
+    override fun componentManager(): ActivityComponentManager = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        injectOnce()
+        super.onCreate(savedInstanceState)
+    }
+
+    private fun injectOnce() {
+        if (injected) return
+        injected = true
+        val component = generatedComponent()
+        component.javaClass.methods
+            .firstOrNull { it.name.startsWith("inject") && it.parameterTypes.contentEquals(arrayOf(javaClass)) }
+            ?.invoke(component, this)
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = si.a_2.a(this, super.defaultViewModelProviderFactory)
+}
