@@ -64,9 +64,11 @@ class SsoController(
         callback: UserResultCallback
     ) {
         // The result reaches notifyCallbacks, so the caller and every pending slot hear about it.
-        loginCredentials.login2(loginParams, object : UserResultCallback {
-            override fun onResult(userInfoResult: Result2<UserInfo, Throwable>) {
-                notifyCallbacks(callback, userInfoResult, ssoEventOrigin)
+        loginCredentials.login(loginParams, object : UserResultCallback {
+            override fun onResult(userInfoResult: Result2<UserInfo?, Throwable>) {
+                // A successful login always carries its user.
+                @Suppress("UNCHECKED_CAST")
+                notifyCallbacks(callback, userInfoResult as Result2<UserInfo, Throwable>, ssoEventOrigin)
             }
         })
     }
@@ -154,7 +156,7 @@ class SsoController(
         fragmentManager: FragmentManager,
         listener: SsoAuthApi
     ) {
-        LoginDialogFragment.show(ssoEventOrigin, fragmentManager, listener)
+        LoginDialogFragment.newInstance(ssoEventOrigin, fragmentManager, listener)
     }
 
     /**
@@ -173,7 +175,7 @@ class SsoController(
         )
     }
 
-    override fun showSsoRegistration(callback: UserResultCallback?, ssoEventOrigin: SsoEventOrigin) {
+    override fun showSsoRegistration(callback: UserResultCallback, ssoEventOrigin: SsoEventOrigin) {
         this.primaryCallback = callback
         LoginOrRegisterActivity.start(
             context,

@@ -30,7 +30,7 @@ class LoginNavigator : BaseNavigationListener(), SsoEventView {
             putParcelable("sso_origin", ssoEventOrigin)
         }.let { args ->
             getNavController()?.navigateToAction(
-                actionId = IdRes2.action_loginOrRegisterFragment_to_loginEmailFragment,
+                id = IdRes2.action_loginOrRegisterFragment_to_loginEmailFragment,
                 args = args
             )
         }
@@ -42,7 +42,7 @@ class LoginNavigator : BaseNavigationListener(), SsoEventView {
             putString("email", email)
         }.let { args ->
             getNavController()?.navigateToAction(
-                actionId = IdRes2.action_loginOrRegisterFragment_to_accountCreatedFragment,
+                id = IdRes2.action_loginOrRegisterFragment_to_accountCreatedFragment,
                 args = args
             )
         }
@@ -53,7 +53,7 @@ class LoginNavigator : BaseNavigationListener(), SsoEventView {
             putString("email", email)
         }.let { args ->
             getNavController()?.navigateToAction(
-                actionId = IdRes2.action_loginEmailFragment_to_ForgotPassword,
+                id = IdRes2.action_loginEmailFragment_to_ForgotPassword,
                 args = args
             )
         }
@@ -64,7 +64,7 @@ class LoginNavigator : BaseNavigationListener(), SsoEventView {
      */
     override fun onSsoCancelled() {
         getNavController()?.navigateToAction(
-            actionId = IdRes2.action_loginOrRegisterFragment_to_registerEmailFragment
+            id = IdRes2.action_loginOrRegisterFragment_to_registerEmailFragment
         )
     }
 }
