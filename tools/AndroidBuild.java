@@ -301,7 +301,7 @@ public class AndroidBuild {
   static void viewBinding(Path src, Path res, Path out, String appPackage) throws Exception {
     deleteTree(out);
     java.util.Set<String> wanted = new java.util.TreeSet<>();
-    Pattern imp = Pattern.compile("^import\\s+((?:[\\w]+\\.)*databinding)\\.(\\w+Binding)\\b", Pattern.MULTILINE);
+    Pattern imp = Pattern.compile("^import\\s+((?:[\\w]+\\.)*\\w*databinding)\\.(\\w+Binding)\\b", Pattern.MULTILINE);
     try (var walk = Files.walk(src)) {
       for (Path f : walk.filter(f -> f.toString().endsWith(".kt") || f.toString().endsWith(".java")).toList()) {
         Matcher m = imp.matcher(Files.readString(f));

@@ -105,7 +105,7 @@ class DeleteAccountDialog : TopicFlag(LayoutRes.fragment_delete_account), Observ
         with(binding.errorState.errorView) {
             setErrorType(1)
             setOnRefreshListener(object : GeneralErrorView.OnRefreshListener {
-                override fun onRetry() {
+                override fun onRefresh() {
                     userInfo?.let {
                         sendEvent(DeleteAccountState.DeleteAccount(it))
                     }
@@ -127,7 +127,7 @@ class DeleteAccountDialog : TopicFlag(LayoutRes.fragment_delete_account), Observ
     /**
      * Dismisses before notifying; if no callback was set, the result is dropped.
      */
-    private fun finishWithResult(userInfo: UserInfo?, result: Boolean) {
+    private fun finishWithResult(userInfo: UserInfo, result: Boolean) {
         dismissDialog()
         callback?.submit(userInfo, Ok(result))
     }

@@ -42,6 +42,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import app.navigation2.SsoController
+import com.jaltevio.auth.ui.logindialog.LoginDialogViewModel
+import com.jaltevio.auth.ui.loginregister.LoginOrRegisterActivity
 import com.jaltevio.auth.R
 import result.Ok
 import scheduling.SchedulerProvider
@@ -104,6 +108,16 @@ class AuthScreensTest {
             UpdatePasswordExecutor(session, errorMapper, io, io)).createStore().apply {
             accept(UpdatePasswordStore.Intent.ResetPassword(mailToken(), password, confirm, "differ", "empty"))
         }.let { store -> settled(UpdatePasswordStore.State.StateLoading) { store.state } }
+
+    @Test
+    fun signInOnTheSsoPromptOpensTheLoginFlow() {
+        val controller = SsoController(session, LoginRadiusModule.createSsoNoticeStorage(context), context)
+        LoginDialogViewModel(controller).signIn(SsoEvent.SsoEventOrigin.Comments)
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(LoginOrRegisterActivity::class.java.name, started.component!!.className)
+        assertEquals(LoginOrRegisterActivity.loginFlow().name, started.getStringExtra("flow"))
+        assertEquals(SsoEvent.SsoEventOrigin.Comments, started.getParcelableExtra<SsoEvent.SsoEventOrigin>("sso_origin"))
+    }
 
     @Test
     fun registerRefusesAnEmptyFieldThenRegistersAndTheLinkLogsIn() {

@@ -1,0 +1,54 @@
+package com.jaltevio.sharedui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.mippin.android.bw.m1170.R
+
+/**
+ * The screens' error state: a message for the error type and a retry button that tells the
+ * refresh listener.
+ */
+class GeneralErrorView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    interface OnRefreshListener {
+        fun onRefresh()
+    }
+
+    interface RetryListener {
+        fun onRetryClicked()
+    }
+
+    private val message = TextView(context)
+    private val retry = Button(context)
+    private var onRefreshListener: OnRefreshListener? = null
+
+    init {
+        orientation = VERTICAL
+        gravity = Gravity.CENTER
+        retry.setText(R.string.button_connection_refresh)
+        retry.setOnClickListener { onRefreshListener?.onRefresh() }
+        addView(message)
+        addView(retry)
+        setErrorType(TYPE_UNKNOWN)
+    }
+
+    fun setErrorType(type: Int) {
+        message.setText(if (type == TYPE_NO_CONNECTION) R.string.error_no_connection_lead_text else R.string.error_unknown_title)
+    }
+
+    fun setOnRefreshListener(listener: OnRefreshListener?) {
+        onRefreshListener = listener
+    }
+
+    companion object {
+        const val TYPE_UNKNOWN = 0
+        const val TYPE_NO_CONNECTION = 1
+    }
+}
