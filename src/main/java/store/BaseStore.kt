@@ -4,22 +4,28 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlin.coroutines.CoroutineContext
 
 /**
- * A coroutine store executor: intents and bootstrap actions go to [handleIntent] and
- * [handleAction], state changes out through [emitState] and one-off events through [emitEvent].
+ * MVIKotlin's [CoroutineExecutor] under the names the store executors use: [handleIntent] and
+ * [handleAction] receive intents and actions; [emit] / [emitState] dispatch a message to the reducer,
+ * and [emitSideEffect] / [emitEvent] / [publishState] publish a label.
  */
-abstract class BaseStore<Intent : Any, Action : Any, State : Any, Change : Any, Event : Any>(
-    mainContext: CoroutineContext
-) : CoroutineExecutor<Intent, Action, State, Change, Event>(mainContext) {
+abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any, Label : Any>(
+    mainContext: CoroutineContext,
+) : CoroutineExecutor<Intent, Action, State, Message, Label>(mainContext) {
+    protected open fun handleIntent(intent: Intent, getState: () -> State) {}
 
-    abstract fun handleIntent(intent: Intent, getState: () -> State)
+    protected open fun handleAction(action: Action, getState: () -> State) {}
 
-    abstract fun handleAction(action: Action, getState: () -> State)
+    override fun executeIntent(intent: Intent, getState: () -> State) = handleIntent(intent, getState)
 
-    final override fun executeIntent(intent: Intent, getState: () -> State) = handleIntent(intent, getState)
+    override fun executeAction(action: Action, getState: () -> State) = handleAction(action, getState)
 
-    final override fun executeAction(action: Action, getState: () -> State) = handleAction(action, getState)
+    protected fun emit(message: Message) = dispatch(message)
 
-    protected fun emitState(change: Change) = dispatch(change)
+    protected fun emitState(message: Message) = dispatch(message)
 
-    protected fun emitEvent(event: Event) = publish(event)
+    protected fun emitSideEffect(label: Label) = publish(label)
+
+    protected fun emitEvent(label: Label) = publish(label)
+
+    protected fun publishState(label: Label) = publish(label)
 }
