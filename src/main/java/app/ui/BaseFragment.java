@@ -68,15 +68,12 @@ public abstract class BaseFragment extends Fragment implements b {
     if (!injected) {
       injected = true;
       Object component = O();
-      for (Method method : component.getClass().getMethods()) {
-        Class<?>[] parameters = method.getParameterTypes();
-        if (method.getName().startsWith("inject") && parameters.length == 1 && parameters[0] == getClass()) {
-          try {
-            method.invoke(component, this);
-          } catch (IllegalAccessException | InvocationTargetException e) {
-            throw new IllegalStateException("Could not inject " + getClass().getName(), e);
-          }
-          return;
+      Method method = InjectorsKt.injectorFor(component, this);
+      if (method != null) {
+        try {
+          method.invoke(component, this);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+          throw new IllegalStateException("Could not inject " + getClass().getName(), e);
         }
       }
     }

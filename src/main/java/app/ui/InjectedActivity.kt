@@ -29,9 +29,7 @@ abstract class InjectedActivity : AppCompatActivity(), GeneratedComponentManager
         if (injected) return
         injected = true
         val component = generatedComponent()
-        component.javaClass.methods
-            .firstOrNull { it.name.startsWith("inject") && it.parameterTypes.contentEquals(arrayOf(javaClass)) }
-            ?.invoke(component, this)
+        injectorFor(component, this)?.invoke(component, this)
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.navigation.NavigationFlow
 import app.resources3.CallbackHolder
+import app.ui.injectorFor
 import app.ui.util.SnackbarHelper
 import app.topic.page.TopicFragment
 import dagger.hilt.android.internal.managers.a_2
@@ -45,9 +46,7 @@ abstract class BaseActivity : CallbackHolder(), b, MediaBrowserConnection,
         if (injected) return
         injected = true
         val component = O()
-        val method = component.javaClass.methods.firstOrNull {
-            it.name.startsWith("inject") && it.parameterTypes.size == 1 && it.parameterTypes[0] == javaClass
-        } ?: return
+        val method = injectorFor(component, this) ?: return
         method.invoke(component, this)
     }
 
