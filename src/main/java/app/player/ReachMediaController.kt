@@ -80,7 +80,7 @@ class ReachMediaController(private val mediaBrowserActivity: MediaBrowserConnect
         val activity = mediaBrowserActivity.getActivity()
         val mediaController = MediaControllerCompat(activity, token)
         MediaControllerCompat.setMediaController(activity, mediaController)
-        mediaController.h(controllerCallback)
+        mediaController.registerCallback(controllerCallback)
         onMediaControllerConnected()
     }
 
@@ -95,8 +95,8 @@ class ReachMediaController(private val mediaBrowserActivity: MediaBrowserConnect
 
     private fun isPlaybackActive(): Boolean {
         val mediaController = MediaControllerCompat.getMediaController(mediaBrowserActivity.getActivity())
-        val sessionToken = mediaController?.c()
-        val playbackController = mediaController?.d()
+        val sessionToken = mediaController?.sessionToken
+        val playbackController = mediaController?.playbackState
 
         // If any of these is missing, playback counts as inactive.
         if (mediaController == null
@@ -105,7 +105,7 @@ class ReachMediaController(private val mediaBrowserActivity: MediaBrowserConnect
             return false
 
         val currentPlayback =
-            mediaController.d().j()
+            mediaController.playbackState.state
 
         // Only none, stopped and error count as inactive; paused, buffering and every other state
         // count as active.
@@ -129,8 +129,8 @@ class ReachMediaController(private val mediaBrowserActivity: MediaBrowserConnect
 
     override fun start() {
         try {
-            if (getMediaBrowser() != null && getMediaBrowser()?.d() == false) {
-                getMediaBrowser()!!.a()
+            if (getMediaBrowser() != null && getMediaBrowser()?.isConnected == false) {
+                getMediaBrowser()!!.connect()
             }
         } catch (exception: IllegalStateException) {
             Logger.logThrowable(exception)
@@ -140,9 +140,9 @@ class ReachMediaController(private val mediaBrowserActivity: MediaBrowserConnect
     override fun stop() {
         val mediaController = MediaControllerCompat.getMediaController(mediaBrowserActivity.getActivity())
         // The controller callback is removed even when the browser is null.
-        mediaController?.k(controllerCallback)
-        if (getMediaBrowser() != null && getMediaBrowser()?.d() == true) {
-            getMediaBrowser()!!.b()
+        mediaController?.unregisterCallback(controllerCallback)
+        if (getMediaBrowser() != null && getMediaBrowser()?.isConnected == true) {
+            getMediaBrowser()!!.disconnect()
         }
     }
 

@@ -17,16 +17,16 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 
-import app.common.viewBinding
+import viewbinding.viewBinding
 import app.config2.FlavorConfig
 import app.ids.DrawableResources
 import app.ids.IdResources
 import app.ids.LayoutResources
 import app.images.ImageUrlProcessor
-import app.images.transition.ImageTransforms
+import app.image.ImageTransforms
 import logging.Logger
 import app.player.launch.PlayerLauncher
-import app.resources.ColorRes
+import app.resources3.ColorRes2 as ColorRes
 import app.ui.BaseFragment
 import app.ui.ImageLoader
 
@@ -58,11 +58,11 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
         // Solid colour shown in the art view while remote art loads.
         placeholderDrawable = ColorDrawable(ContextCompat.getColor(requireActivity(), ColorRes.colorSurfaceVariant))
 
-        binding.playPauseButton.setOnClickListener {
+        binding.btnMiniPlayerPlayPause.setOnClickListener {
             onPlayPauseClicked(it)
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.btnMiniPlayerClose.setOnClickListener {
             closeHost()
         }
 
@@ -100,28 +100,28 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
                 Logger.warn("Metadata description is null =/")
                 return
             }
-            binding.title.text = description.title
-            binding.subtitle.text = description.subtitle
+            binding.tvMiniPlayerTitle.text = description.title
+            binding.tvMiniPlayerArtist.text = description.subtitle
 
             // A null icon URI becomes "", so both null and empty take the logo branch.
             val artUriOrNull = description.iconUri?.toString() ?: ""
             if (TextUtils.isEmpty(artUriOrNull)) {
                 // No art: show the flavour logo whole (FIT_CENTER) on black.
-                binding.albumArt.setImageDrawable(getFallbackDrawable())
-                binding.albumArt.setBackgroundColor(Color.BLACK)
-                binding.albumArt.setScaleType(ImageView.ScaleType.FIT_CENTER)
+                binding.ivMiniPlayerAlbumArt.setImageDrawable(getFallbackDrawable())
+                binding.ivMiniPlayerAlbumArt.setBackgroundColor(Color.BLACK)
+                binding.ivMiniPlayerAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER)
             } else {
                 // Remote art: clear the black background and crop to fill, with the placeholder
                 // colour until the load completes.
-                binding.albumArt.setImageDrawable(placeholderDrawable)
-                binding.albumArt.setBackground(null)
-                binding.albumArt.setScaleType(ImageView.ScaleType.CENTER_CROP)
+                binding.ivMiniPlayerAlbumArt.setImageDrawable(placeholderDrawable)
+                binding.ivMiniPlayerAlbumArt.setBackground(null)
+                binding.ivMiniPlayerAlbumArt.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 val processedImageUri: String = imageUrlProcessor.process(artUriOrNull)
-                ImageLoader.with(this)
+                ImageLoader.with(requireContext())
                     .load(processedImageUri)
                     .placeholder(placeholderDrawable)
                     .apply(ImageTransforms.defaultOptions())
-                    .into(binding.albumArt)
+                    .into(binding.ivMiniPlayerAlbumArt)
             }
         }
     }
@@ -185,9 +185,9 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
         }
 
         if (showPlay) {
-            binding.playPauseButton.setImageResource(DrawableResources.ic_mini_player_play)
+            binding.btnMiniPlayerPlayPause.setImageResource(DrawableResources.ic_mini_player_play)
         } else {
-            binding.playPauseButton.setImageResource(DrawableResources.ic_mini_player_pause)
+            binding.btnMiniPlayerPlayPause.setImageResource(DrawableResources.ic_mini_player_pause)
         }
     }
 
@@ -218,7 +218,7 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
      */
     private fun getFallbackDrawable(): Drawable? {
         if (fallbackDrawable == null) {
-            fallbackDrawable = AppCompatResources.getDrawable(requireActivity(), flavorConfig.getLogoRes())
+            fallbackDrawable = AppCompatResources.getDrawable(requireActivity(), flavorConfig.logoRes)
         }
         return fallbackDrawable
     }

@@ -6,7 +6,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment
 
 object FullscreenPlayerLauncher : PlayerLauncher {
-    override fun launch(activity: Activity, mediaDescription: MediaDescriptionCompat) {
+    override fun launch(activity: Activity, mediaDescription: MediaDescriptionCompat?) {
         val intent = createIntent(activity, mediaDescription, openedFromPodcastCard = false)
         // Assignment replaces any flags newIntent may have set. With SINGLE_TOP, a player already
         // on top is reused instead of a second copy being stacked. The podcast card path sets no
@@ -21,7 +21,7 @@ object FullscreenPlayerLauncher : PlayerLauncher {
 
     private fun createIntent(
         activity: Activity,
-        mediaDescription: MediaDescriptionCompat,
+        mediaDescription: MediaDescriptionCompat?,
         openedFromPodcastCard: Boolean
     ): Intent =
         PodcastPlayerFragment.newIntent(activity, mediaDescription, openedFromPodcastCard)

@@ -3,55 +3,20 @@ package com.jaltevio.main.ui.main
 import android.app.Activity
 import android.support.v4.media.MediaBrowserCompat
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.navigation.NavigationFlow
-import app.resources3.CallbackHolder
-import app.ui.injectorFor
+import app.ui.InjectedActivity
 import app.ui.util.SnackbarHelper
 import app.topic.page.TopicFragment
-import dagger.hilt.android.internal.managers.a_2
 import podcast.MediaBrowserConnection
-import ui.b
 
 /**
- * Base of MainActivity, in the shape of the Hilt activity bases (ArticleWrapperActivityBase): the
- * component manager is built lazily and the activity is injected once, when its context becomes
- * available. The activity component implements one injector per activity; the one whose method
- * takes this activity's class injects it. It also declares the callbacks the screens call on
- * their host.
+ * Base of MainActivity: the injected activity base (component, injection before onCreate, Hilt's
+ * view model factory) with the callbacks the screens call on their host.
  */
-abstract class BaseActivity : CallbackHolder(), b, MediaBrowserConnection,
+abstract class BaseActivity : InjectedActivity(), MediaBrowserConnection,
     SwipeRefreshLayout.OnRefreshListener, SnackbarHelper.SnackbarCallbacks {
-
-    @Volatile
-    private var componentManager: a_2? = null
-    private val lock = Any()
-    private var injected = false
-
-    init {
-        // Dispatched from onCreate, so injected fields are ready for code after super.onCreate.
-        addOnContextAvailableListener { inject() }
-    }
-
-    fun componentManager(): a_2 =
-        componentManager ?: synchronized(lock) {
-            componentManager ?: a_2(this).also { componentManager = it }
-        }
-
-    override fun O(): Any = componentManager().O()
-
-    protected open fun inject() {
-        if (injected) return
-        injected = true
-        val component = O()
-        val method = injectorFor(component, this) ?: return
-        method.invoke(component, this)
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = si.a_2.a(this, super.defaultViewModelProviderFactory)
 
     /** The recycled view pool the topic pages share. */
     abstract var recycledViewPool: RecyclerView.RecycledViewPool?

@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.Topic
 import config.SyncController
 import data.repository.RefreshableSetting
 import data.repository.TopicRepository
-import executor.BaseExecutor
+import store.BaseStore as BaseExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -140,7 +140,7 @@ class TopicsPagerExecutor(
     }
 
     private fun refreshConfigs() {
-        topicRepository.refresh()
+        topicRepository.setAllSelected()
         configRepository.setEnabled(false)
     }
 
@@ -160,7 +160,7 @@ class TopicsPagerExecutor(
         }
 
         configRepository.refresh().await()
-        notificationsRepository.getSyncTask().await()
+        notificationsRepository.getSyncTask()?.await()
 
         userPrefManager.markFirstLaunchDone()
     }
@@ -168,6 +168,6 @@ class TopicsPagerExecutor(
     private fun markTopicOpened(topicKey: String, topicName: String) {
         topicAnalyticsRepository.trackTopicOpened(topicKey, topicName)
         // The opened topic's key is stored in topicLocker as well as sent to analytics.
-        topicLocker.setSecondValue(topicKey)
+        topicLocker.secondValue = topicKey
     }
 }

@@ -1,6 +1,11 @@
 package com.jaltevio.topic.ui.single
 
-/** The single topic store's bootstrap action. */
+/**
+ * What the single topic screen sends (a toggle of its topic, the launch it was opened by) and the
+ * store's bootstrap action (load the topic).
+ */
 sealed class SingleTopicAction {
     object LoadTopic : SingleTopicAction()
+    object ToggleTopic : SingleTopicAction()
+    data class Opened(val origin: SingleTopicContract.ShortcutEvent) : SingleTopicAction()
 }

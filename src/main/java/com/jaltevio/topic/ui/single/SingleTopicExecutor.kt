@@ -30,6 +30,7 @@ internal class SingleTopicExecutor(
     ) {
         when (action) {
             is SingleTopicAction.LoadTopic -> loadTopic(getState().topicKey)
+            else -> Unit
         }
     }
 

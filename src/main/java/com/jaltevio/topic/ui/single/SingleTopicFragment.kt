@@ -26,7 +26,7 @@ import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.FragmentSingleTopicBinding
-import com.jaltevio.topic.ui.page.TopicFragment
+import app.topic.page.TopicFragment
 import app.observer.Disposable
 import app.observer.Observer2
 import app.ui.AuthErrorPresenter
@@ -38,7 +38,7 @@ import app.auth.model.AuthException
 import app.auth.model.UserInfo
 import app.ui.BaseFragment
 import app.views.SignInView
-import featureflags.FeatureFlagManager
+import config2.FeatureConfig as FeatureFlagManager
 import auth.callbacks.SsoAuthApi
 import logging.Logger
 import podcast.PodcastsListFragment
@@ -76,8 +76,8 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
     private val viewModel by viewModels<SingleTopicViewModel>()
     private val navArgs: SingleTopicFragmentArgs by navArgs()
 
-    private val ssoAuthCallback = object : SsoAuthApi() {
-        override fun signInWithSso(userInfo: Result<UserInfo, Throwable>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
+    private val ssoAuthCallback = object : SsoAuthApi {
+        override fun signInWithSso(userInfo: Result<UserInfo?, Throwable>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
             // Every sign-in callback sends the toggle again, whatever the Result holds.
             sendEvent(SingleTopicAction.ToggleTopic)
         }
@@ -138,15 +138,15 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
         }
     }
 
-    override fun shouldShowTopBar(): Boolean {
+    fun shouldShowTopBar(): Boolean {
         // The top bar is hidden in landscape.
-        return !ViewUtils.isLandscape(resources)
+        return !with(ViewUtils) { resources.isLandscape }
     }
 
     private fun handleOpenedIntent() {
         val intent = requireActivity().intent
         if (ShortcutIds.isTopicOpened(intent)) {
-            sendEvent(SingleTopicAction.Opened(SingleTopicContract.Origin.TOPIC_OPENED))
+            sendEvent(SingleTopicAction.Opened(SingleTopicContract.ShortcutEvent.TOPIC_OPENED))
         }
     }
 
@@ -155,7 +155,7 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
         return if (topic.isPodcast) {
             PodcastsListFragment.newInstance(topic.key)
         } else {
-            TopicFragment.newInstance(topic.key, subscriptionRequired = topic.subscriptionRequired)
+            TopicFragment.create(topic.key, isSubscriptionRequired = topic.subscriptionRequired)
         }
     }
 
@@ -201,10 +201,10 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
             requireActivity().invalidateOptionsMenu()
             showTopicDetail(topic)
             // Set before updateAddTopicIcon, which reads isTopicAdded to pick the drawable.
-            isTopicAdded = topic.selected
+            isTopicAdded = topic.isSelected
             updateAddTopicIcon()
-        } else if (topic != null && isTopicAdded != topic.selected) {
-            isTopicAdded = topic.selected
+        } else if (topic != null && isTopicAdded != topic.isSelected) {
+            isTopicAdded = topic.isSelected
             updateTopicAddedState()
         }
     }
@@ -283,7 +283,7 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
         subject.onNext(event)
     }
 
-    override fun events(observer: Observer2<SingleTopicAction>): Disposable {
+    override fun subscribe(observer: Observer2<SingleTopicAction>): Disposable {
         return subject.subscribe(observer)
     }
 
