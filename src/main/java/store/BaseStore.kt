@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * MVIKotlin's [CoroutineExecutor] under the names the store executors use: [handleIntent] and
- * [handleAction] receive intents and actions; [emit] / [emitState] / [postEffect] dispatch a message to the reducer,
+ * [handleAction] receive intents and actions; [emit] / [emitState] dispatch a message to the reducer,
  * and [emitSideEffect] / [emitEvent] / [publishState] publish a label.
  */
 abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any, Label : Any>(
@@ -22,8 +22,6 @@ abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any,
     protected fun emit(message: Message) = dispatch(message)
 
     protected fun emitState(message: Message) = dispatch(message)
-
-    protected fun postEffect(message: Message) = dispatch(message)
 
     protected fun emitSideEffect(label: Label) = publish(label)
 

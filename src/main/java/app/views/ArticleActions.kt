@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jaltevio.domain.model.ArticleUi
 
 interface ArticleActions {
-    fun openUrl(activity: Activity, url: String, title: String)
+    fun openUrl(activity: Activity, url: String?, title: String?)
 
     /**
      * Takes a numeric articleId rather than the whole ArticleUi that the other methods take.

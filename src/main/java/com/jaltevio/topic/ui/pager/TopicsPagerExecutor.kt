@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.Topic
 import config.SyncController
 import data.repository.RefreshableSetting
 import data.repository.TopicRepository
-import store.BaseStore as BaseExecutor
+import executor.BaseExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
