@@ -104,7 +104,7 @@ public class StartApp {
       return;
     }
     Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-    ShadowLooper.idleMainLooper();
+    settle();
     View root = activity.getWindow().getDecorView();
     printTexts(root);
     String png = System.getProperty("start.png", "");
@@ -116,6 +116,19 @@ public class StartApp {
       }
       System.out.println("Screen written to " + png);
     }
+  }
+
+  /**
+   * Runs the main looper while the screen's background work (its first loads from the news server) posts
+   * its results: for start.wait milliseconds (3000 unless told), in steps of 100.
+   */
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000L);
+    do {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(100);
+    } while (System.currentTimeMillis() < end);
+    ShadowLooper.idleMainLooper();
   }
 
   /** The launcher intent, or a VIEW intent for start.uri; start.extras adds string extras "k=v;k2=v2". */
