@@ -15,6 +15,7 @@ import analytics.ShortcutTracker;
 import analytics.TopicAnalyticsRepository;
 import app.auth4.AuthService;
 import app.config2.FlavorConfig;
+import app.navigation2.ActivityNavigator;
 import app.navigation2.NavControllerRouter;
 import app.navigation2.SsoController;
 import app.network.NetworkChecker;
@@ -48,7 +49,8 @@ import prefs.UserPrefManager;
 
 /**
  * The main screen's bindings: what MainActivity injects (built for the activity, which is the
- * consent form's and the media browser's host), and its view models with their executors.
+ * consent form's and the media browser's host, as NavigationModule, UmpNavigationFactory,
+ * NavigatorFactory and DispatcherFactory build them), and its view models with their executors.
  */
 public final class MainScreenModule {
   private MainScreenModule() {}
@@ -59,6 +61,11 @@ public final class MainScreenModule {
     @Provides
     static ActivityResultHandler linkDispatcher(LinkHandler links, AnalyticsRepository analytics, DomainChecker domains) {
       return DispatcherFactory.INSTANCE.createLinkHandler(links, analytics, domains);
+    }
+
+    @Provides
+    static LinkHandler linkHandler() {
+      return new ActivityNavigator();
     }
 
     @Provides
