@@ -9,6 +9,8 @@ import com.jaltevio.main.ui.main.MainExecutor;
 import com.jaltevio.main.ui.main.MainViewModel;
 import com.jaltevio.topic.ui.pager.TopicsPagerExecutor;
 import com.jaltevio.topic.ui.pager.TopicsPagerViewModel;
+import com.jaltevio.topic.ui.single.SingleTopicExecutor;
+import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 
 import analytics.AnalyticsRepository;
 import analytics.ShortcutTracker;
@@ -108,6 +110,14 @@ public final class MainScreenModule {
     static Boolean topicsPagerViewModelKey() {
       return true;
     }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(SingleTopicViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean singleTopicViewModelKey() {
+      return true;
+    }
   }
 
   /** ViewModel level. */
@@ -125,6 +135,12 @@ public final class MainScreenModule {
     @HiltViewModelMap
     abstract ViewModel topicsPagerViewModel(TopicsPagerViewModel viewModel);
 
+    @Binds
+    @IntoMap
+    @LazyClassKey(SingleTopicViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel singleTopicViewModel(SingleTopicViewModel viewModel);
+
     /** The executor answers on the main thread and does its work on [io]. */
     @Provides
     static MainExecutor mainExecutor(AnalyticsRepository analytics, TopicAnalyticsRepository topicAnalytics,
@@ -139,6 +155,12 @@ public final class MainScreenModule {
         RefreshableSetting config, ArticleRef topicLocker, UserPrefManager prefs, SyncController sync,
         CoroutineDispatcher io) {
       return new TopicsPagerExecutor(topics, topicAnalytics, config, topicLocker, prefs, sync, Dispatchers.getMain(), io);
+    }
+
+    @Provides
+    static SingleTopicExecutor singleTopicExecutor(RefreshableSetting config, TopicRepository topics, AuthService auth,
+        ShortcutTracker shortcuts, TopicAnalyticsRepository topicAnalytics, CoroutineDispatcher io) {
+      return new SingleTopicExecutor(config, topics, auth, shortcuts, topicAnalytics, Dispatchers.getMain(), io);
     }
   }
 }
