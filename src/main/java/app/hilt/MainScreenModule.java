@@ -1,7 +1,6 @@
 package app.hilt;
 
 import android.app.Activity;
-import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
@@ -17,20 +16,14 @@ import analytics.ShortcutTracker;
 import analytics.TopicAnalyticsRepository;
 import app.auth4.AuthService;
 import app.config2.FlavorConfig;
-import app.navigation2.ActivityNavigator;
-import app.navigation2.NavControllerRouter;
-import app.navigation2.SsoController;
 import app.network.NetworkChecker;
 import app.player.MediaPlaybackController;
 import app.player.ReachMediaController;
 import app.ump.UmpNavigationFactory;
 import app.update.AppUpdater;
 import app.update.callback.ActivityResultHandler;
-import app.views.ArticleView;
 import app.views.FormView;
 import app.views.LinkHandler;
-import app.views.SignInView;
-import auth.NoticeStorage;
 import config.SyncController;
 import dagger.Binds;
 import dagger.Module;
@@ -50,9 +43,10 @@ import podcast.MediaBrowserConnection;
 import prefs.UserPrefManager;
 
 /**
- * The main screen's bindings: what MainActivity injects (built for the activity, which is the
- * consent form's and the media browser's host, as NavigationModule, UmpNavigationFactory,
- * NavigatorFactory and DispatcherFactory build them), and its view models with their executors.
+ * The main screen's bindings: what MainActivity injects besides the navigators (NavigationGraphModule),
+ * built for the activity, which is the consent form's and the media browser's host, as
+ * UmpNavigationFactory, NavigatorFactory and DispatcherFactory build them; and its view models with
+ * their executors.
  */
 public final class MainScreenModule {
   private MainScreenModule() {}
@@ -63,21 +57,6 @@ public final class MainScreenModule {
     @Provides
     static ActivityResultHandler linkDispatcher(LinkHandler links, AnalyticsRepository analytics, DomainChecker domains) {
       return DispatcherFactory.INSTANCE.createLinkHandler(links, analytics, domains);
-    }
-
-    @Provides
-    static LinkHandler linkHandler() {
-      return new ActivityNavigator();
-    }
-
-    @Provides
-    static SignInView signInView(AuthService auth, NoticeStorage notices, Context context) {
-      return new SsoController(auth, notices, context);
-    }
-
-    @Provides
-    static ArticleView articleView() {
-      return new NavControllerRouter();
     }
 
     @Provides
