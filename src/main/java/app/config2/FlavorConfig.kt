@@ -36,6 +36,7 @@ interface FlavorConfig {
     val isNightModeDefault: Boolean
     val isCrashlyticsEnabled: Boolean
     val isAnalyticsEnabled: Boolean
+    val isCommentsEnabled: Boolean
     val isLoggingEnabled: Boolean
 
     val sectionPrefix: String

@@ -1,5 +1,6 @@
 package app.teaser
 
+import app.ads.model.AdView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 
@@ -29,6 +30,9 @@ sealed class TeaserItem : TeaserPlaceholder() {
 
         fun isEmpty(): Boolean = tag == null || current.isEmpty()
     }
+
+    /** A loaded ad (or a house ad in an unfilled slot) in place of an [AdvertPlaceholder]. */
+    data class AdvertTeaser(val ad: AdView) : TeaserItem()
 
     object MpuAdvert : TeaserItem()
 

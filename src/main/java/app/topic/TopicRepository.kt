@@ -77,10 +77,10 @@ class TopicRepositoryImpl(
         }
     }
 
-    override fun getTagName(tagId: Int): String = TopicStore.encodeTagKey(tagId)
+    override fun getTagName(tagId: Int): String = TopicStore.buildTagKey(tagId)
 
     override fun setAuthorFollowed(author: Author, followed: Boolean): Completable {
-        return loadAuthorTopic(author).flatMapCompletable { topic ->
+        return loadAuthorTopic(author, followed).flatMapCompletable { topic ->
             Completable.mergeArray(
                 saveTopic(topic),
                 setTopicSelected(topic.key, followed)
@@ -96,7 +96,7 @@ class TopicRepositoryImpl(
         return authorTopicKey.substring(9)
     }
 
-    override fun getTagTopicKey(tag: Tag): String = TopicStore.encodeTagKey(tag.id)
+    override fun getTagTopicKey(tag: Tag): String = TopicStore.buildTagKey(tag.id)
 
     override fun isTopicSelected(topicKey: String): Boolean {
         return topicRequestManager.isLoading(topicKey)
@@ -142,7 +142,7 @@ class TopicRepositoryImpl(
      * Errors are logged and mapped to false, so the zip in loadTagTopic still emits.
      */
     private fun isTagTopicSelected(tag: Tag): Single<Boolean> {
-        return observeTopic(TopicStore.encodeTagKey(tag.id))
+        return observeTopic(TopicStore.buildTagKey(tag.id))
             .map { it.isSelected }
             .doOnError { Logger.d(it) }
             .onErrorReturn { false }
@@ -160,7 +160,7 @@ class TopicRepositoryImpl(
     }
 
     private fun isSubscriptionEnabled(topic: Topic): Boolean {
-        return remoteConfig.getBoolean("enable_subscription") && topic.isSubscriptionRequired
+        return remoteConfig.getBoolean("enable_subscription") && topic.subscriptionRequired
     }
 
     private fun refreshTopics() {
@@ -182,7 +182,7 @@ class TopicRepositoryImpl(
         for (topic in topicsList) {
             // Topics that need a subscription are dropped while the enable_subscription flag is
             // off. All other topics pass.
-            if (topic.isSubscriptionRequired && !isSubscriptionEnabled(topic)) {
+            if (topic.subscriptionRequired && !isSubscriptionEnabled(topic)) {
                 continue
             }
             result.add(topic)
@@ -220,7 +220,7 @@ class TopicRepositoryImpl(
         // Emits only when both sources emit. A failed URL lookup fails the whole Single, while
         // selection errors were already turned into false.
         return Single.zip(getTagTopicUrl(tag), isTagTopicSelected(tag)) { topicUrl, isSelected ->
-            TopicStore.createTagTopic(
+            TopicStore.createDefaultTagTopic(
                 tag,
                 topicUrl,
                 isSelected
@@ -228,15 +228,15 @@ class TopicRepositoryImpl(
         }
     }
 
-    private fun loadAuthorTopic(author: Author): Single<TopicDb> {
+    private fun loadAuthorTopic(author: Author, followed: Boolean): Single<TopicDb> {
         return configRepository.observeValue()
             .map { topicListUrl -> buildAuthorTopicUrl(topicListUrl, flavorConfig, author) }
             .map { topicUrl ->
                 TopicStore.createAuthorTopic(
-                    author.name,
+                    author.displayName,
                     author.displayName,
                     topicUrl,
-                    author.imageUrl
+                    followed
                 )
             }
     }
@@ -246,7 +246,7 @@ class TopicRepositoryImpl(
             topicsListApi,
             flavor.platform,
             flavor.versionCode.toString(),
-            author.name
+            author.displayName
         )
 
     private fun storeTopics(topics: List<Topic>) {

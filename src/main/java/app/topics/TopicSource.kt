@@ -1,6 +1,6 @@
 package app.topics
 
-import app.topics.model.Topic
+import com.jaltevio.domain.model.Topic
 import kotlinx.coroutines.flow.f_2
 
 /**

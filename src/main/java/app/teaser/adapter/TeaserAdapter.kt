@@ -67,6 +67,7 @@ open class TeaserAdapter(
             is TeaserItem.WelveRixTeaser -> TeaserStyle.NEWS_DIGEST.ordinal
             is TeaserItem.ArticleFeed -> TeaserStyle.POPULAR_TAGS.ordinal
             is TeaserItem.MpuAdvert -> TeaserStyle.MPU_ADVERT.ordinal
+            is TeaserItem.AdvertTeaser -> TeaserStyle.MPU_ADVERT.ordinal
             is TeaserItem.AdvertPlaceholder -> TeaserStyle.ADVERT_PLACEHOLDER.ordinal
             is TeaserItem.EmptySpace -> TeaserStyle.EMPTY_SPACE.ordinal
         }

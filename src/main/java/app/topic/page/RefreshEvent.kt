@@ -4,7 +4,7 @@ sealed class RefreshEvent {
   /**
    * One refresh request for the topic named by topicKey.
    */
-  data class Refresh(
+  data class TopicRefresh(
     val topicKey: String,
     val isFirstTopic: Boolean,
     val isSubscriptionActive: Boolean

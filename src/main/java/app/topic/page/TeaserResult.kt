@@ -14,6 +14,12 @@ sealed class TeaserResult {
     val popularTagTeaser: TeaserItem.ArticleFeed
   ) : TeaserResult()
 
+  /** The comment count of the article teaser at [position] among the article teasers. */
+  data class CommentCountLoaded(
+    val position: Int,
+    val commentCount: Int
+  ) : TeaserResult()
+
   data class RefreshAfterSubscription(
     val isSubscriptionActive: Boolean
   ) : TeaserResult()

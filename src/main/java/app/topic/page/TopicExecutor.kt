@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.adverts.AdvertsRepository
 import app.ads.fallback.AdLoadException
 import app.ads.fallback.FallbackAd
-import app.ads.model.AdFormat
+import app.ads.model.AdItem as AdFormat
 import analytics.BookmarksAnalyticsRepository
 import analytics.ScrollDepth
 import analytics.TopicAnalyticsRepository
@@ -34,7 +34,7 @@ import app.teaser.TeaserItem.ArticleFeed
 import app.teaser.TeaserItem.ArticleTeaser
 import app.teaser.getPopularTag
 import app.teaser.layoutForFlavor
-import app.teaser.refreshPopularTagTeaser
+import app.teaser.updateArticlesTag
 import app.teaser.takeUndisplayedArticles
 import app.topic.page.TopicStore.Intent.AdFree
 import app.topic.page.TopicStore.Intent.ArticleInfo
@@ -69,11 +69,13 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
+import java.util.LinkedList
 
-internal class TopicExecutor(
+class TopicExecutor(
     private val topicRepository: TopicRepository,
     private val articleRepository: ArticleRepository,
     private val commentRepository: CommentsAccessor,
@@ -109,11 +111,11 @@ internal class TopicExecutor(
         if (action is RefreshEvent.TopicRefresh) {
             refresh(
                 action.topicKey,
-                action.isAdFree,
-                action.isTapTags,
+                action.isFirstTopic,
+                action.isSubscriptionActive,
                 getState().teaserItems,
-                getState().adverts,
-                getState().feed
+                getState().adTeaserItems,
+                getState().popularTagTeaser
             )
         }
     }
@@ -121,7 +123,7 @@ internal class TopicExecutor(
     override fun handleIntent(intent: TopicStore.Intent, getState: () -> TopicStore.State) {
         when (intent) {
             is OnArticleOpened -> {
-                openArticleOrPuzzle(getState().topic, getState().topicKey, intent.click)
+                openArticleOrPuzzle(getState().currentTopic, getState().topicKey, intent.click)
             }
             is BookmarkClicked -> {
                 handleBookmarkClick(intent.click, getState().topicKey, false) {
@@ -129,7 +131,7 @@ internal class TopicExecutor(
                 }
             }
             is ArticleTapped -> {
-                handleArticleTap(getState().topic, getState().topicKey, intent.click)
+                handleArticleTap(getState().currentTopic, getState().topicKey, intent.click)
             }
             is ArticleInfo -> {
                 emit(TopicStore.Label.ArticleInfo(intent.click))
@@ -157,14 +159,14 @@ internal class TopicExecutor(
             TopicRefresh -> refreshFromState(getState())
             // Only AdvertTeaser items have a lifecycle, and fallback ads are wrapped as
             // AdvertTeaser too.
-            OnResume -> getState().adverts?.forEach { teaser ->
+            OnResume -> getState().adTeaserItems?.forEach { teaser ->
                 if (teaser is AdvertTeaser) teaser.ad.resume()
             }
-            OnDestroy -> getState().adverts?.forEach { teaser ->
+            OnDestroy -> getState().adTeaserItems?.forEach { teaser ->
                 if (teaser is AdvertTeaser) teaser.ad.destroy()
             }
             OnPause -> {
-                getState().adverts?.forEach { teaser ->
+                getState().adTeaserItems?.forEach { teaser ->
                     if (teaser is AdvertTeaser) teaser.ad.pause()
                 }
 
@@ -186,7 +188,7 @@ internal class TopicExecutor(
     }
 
     private fun refreshFromState(state: TopicStore.State) = state.run {
-        refresh(topicKey, isAdFree, isTapTags, teaserItems, adverts, feed)
+        refresh(topicKey, isFirstTopic, isSubscriptionActive, teaserItems, adTeaserItems, popularTagTeaser)
     }
 
     private fun handleArticleTap(topic: Topic?, topicKey: String, click: ArticleClick) {
@@ -195,7 +197,7 @@ internal class TopicExecutor(
             openTag(click.article.tags[0], topicKey)
         } else {
             openArticleOrPuzzle(topic, topicKey, click)
-            trackTagSection(topicKey, click.article.sectionName)
+            trackTagSection(topicKey, click.article.sectionTitle)
         }
     }
 
@@ -240,7 +242,7 @@ internal class TopicExecutor(
     }
 
     private fun trackTagSection(topicKey: String, sectionName: String) {
-        topicAnalyticsRepository.logSectionTap(topicKey, sectionName)
+        topicAnalyticsRepository.trackTagMistake(topicKey, sectionName)
     }
 
     private suspend fun loadComments(teaserList: List<TeaserItem>) {
@@ -258,7 +260,7 @@ internal class TopicExecutor(
     private fun filterAdEligibleArticles(teaserList: List<TeaserItem>): List<ArticleUi> =
         teaserList.filterIsInstance<ArticleTeaser>()
             .map { it.article }
-            .filter { flavorConfig.commentsEnabled && it.commentsEnabled }
+            .filter { flavorConfig.isCommentsEnabled && it.commentsEnabled }
 
     private suspend fun processBulkCommentCountResponse(
         teaserList: List<TeaserItem>,
@@ -297,14 +299,14 @@ internal class TopicExecutor(
     ): List<ArticleUi> {
         val url = articleUis.getOrNull(0)?.url ?: ""
         // Without site info the articles come back untouched, so existing counts stay.
-        val siteInfo = commentRepository.getSiteInfo(host) ?: return articleUis
+        val siteInfo = commentRepository.getSiteInfo(host.orEmpty()) ?: return articleUis
 
         // comment counts are keyed by the site id and the article id
         val articlesByKey = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.id}" }
 
         // Any failure is logged and treated as no counts, so every article gets 0.
         val responseItems = try {
-            commentRepository.getBulkCommentCount(siteInfo, articlesByKey, url)
+            commentRepository.getBulkCount(siteInfo, articlesByKey, url)
         } catch (t: Throwable) {
             Logger.error(t)
             emptyList()
@@ -318,12 +320,12 @@ internal class TopicExecutor(
         siteInfo: ViaFouraSiteInfo
     ): List<ArticleUi> {
         val articlesById = articleUis.associateBy { it.id }
-        val countsByKey = responseItems.associateBy { it.contentId }
+        val countsByKey = responseItems.associateBy { it.containerId }
 
         // Counts are written into the existing ArticleUi objects. The output has one entry per
         // distinct id, in first-seen order.
         return articlesById.mapValues { (id, article) ->
-            article.commentCount = countsByKey["${siteInfo.siteId}-prod-$id"]?.count ?: 0
+            article.commentCount = countsByKey["${siteInfo.siteId}-prod-$id"]?.commentCount ?: 0
             article
         }.values.toList()
     }
@@ -354,7 +356,7 @@ internal class TopicExecutor(
             openTag(click.article.tags[0], tagKey)
         } else {
             openArticle(topicKey, click)
-            trackTagSection(topicKey, click.article.sectionName)
+            trackTagSection(topicKey, click.article.sectionTitle)
         }
     }
 
@@ -482,7 +484,7 @@ internal class TopicExecutor(
         if (remoteConfig.getBoolean("enable_popular_tags")) {
             // An existing non-empty feed is refreshed instead of picking a new popular tag.
             if (feed != null && !feed.isEmpty()) {
-                return feed.refreshPopularTagTeaser(articleRepository)
+                return feed.updateArticlesTag(articleRepository)
             } else {
                 return fetchPopularTagsTeaser(articles)
             }
@@ -492,7 +494,7 @@ internal class TopicExecutor(
     }
 
     private suspend fun fetchPopularTagsTeaser(articles: List<ArticleUi>): ArticleFeed {
-        val tag = getPopularTag(articles)
+        val tag = articles.getPopularTag()
         // The tag needs a non-empty name and a non-zero id.
         if (tag != null && tag.name.isNotEmpty() && tag.id != 0) {
             val topicId = topicRepository.getTagTopicKey(tag)
@@ -553,7 +555,7 @@ internal class TopicExecutor(
     /**
      * A missing topic or missing ads config gives an empty ad unit id.
      */
-    private fun getAdUnitId(topic: Topic?): String = topic?.ads?.adUnitId ?: ""
+    private fun getAdUnitId(topic: Topic?): String = topic?.ads?.adId ?: ""
 
     private fun openTag(tag: Tag, tagKey: String) {
         scope.launch(ioContext) {
@@ -631,8 +633,7 @@ internal class TopicExecutor(
             val articles = articlesFlow?.first() ?: emptyList()
 
             val popularTags = loadPopularTagsTeaser(articles, feed)
-            val list = layoutForFlavor(
-                articles,
+            val list = articles.layoutForFlavor(
                 isAdFree,
                 ssoRepository.isLoggedIn(),
                 flavorConfig,
@@ -670,9 +671,9 @@ internal class TopicExecutor(
 
         // The interleaved list is what gets displayed. The raw adverts are also kept in state so
         // the next refresh can reuse them as the cache.
-        dispatch(TeaserResult.Refreshed(topic, interleaveAdverts(list, adverts), feed, adverts))
+        dispatch(TeaserResult.TeaserItemsResult(topic, interleaveAdverts(list, adverts), adverts, feed))
 
-        // Counts are loaded after Refreshed, so CommentCountLoaded positions refer to the list
+        // Counts are loaded after TeaserItemsResult, so CommentCountLoaded positions refer to the list
         // just dispatched.
         loadComments(list)
     }
@@ -708,7 +709,7 @@ internal class TopicExecutor(
     }
 
     private fun observeLogin(origin: SsoEvent.SsoEventOrigin, action: () -> Unit): Job = scope.launch {
-        flow { emitAll(ssoRepository.ssoEvents()) }
+        flow { emitAll(ssoRepository.observeSsoEvents().asFlow()) }
             .filterIsInstance<SsoEvent.LoggedIn>()
             .filter { it.origin == origin }
             .collect { action() }

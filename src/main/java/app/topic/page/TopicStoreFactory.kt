@@ -1,9 +1,11 @@
 package app.topic.page
 
 import subscription.SubscriptionRepository as SubscriptionAccessor
+import app.teaser.TeaserItem
+import app.topic.page.TeaserResult.CommentCountLoaded
 import app.topic.page.TeaserResult.RefreshAfterSubscription
 import app.topic.page.TeaserResult.TeaserItemsResult
-import app.topic.page.TopicStore.Intent2
+import app.topic.page.TopicStore.Intent
 import app.topic.page.TopicStore.Label
 import app.topic.page.TopicStore.State
 import g1.c_2
@@ -42,7 +44,7 @@ class TopicStoreFactory(
         isFirstTopic: Boolean,
         isSubscriptionRequired: Boolean,
         subscriptionAccessor: SubscriptionAccessor
-    ) : TopicStore, d_2<Intent2, State, Label> by factory.storeFactory.a<Intent2, RefreshEvent, TeaserResult, State, Label>(
+    ) : TopicStore, d_2<Intent, State, Label> by factory.storeFactory.a<Intent, RefreshEvent, TeaserResult, State, Label>(
         "TopicStore",
         autoInit,
         State(
@@ -81,6 +83,12 @@ class TopicStoreFactory(
                     popularTagTeaser = msg.popularTagTeaser,
                     isRefreshing = false
                 )
+                is CommentCountLoaded -> copy().also {
+                    teaserItems?.filterIsInstance<TeaserItem.ArticleTeaser>()
+                        ?.getOrNull(msg.position)
+                        ?.article
+                        ?.commentCount = msg.commentCount
+                }
                 is RefreshAfterSubscription -> copy(
                     isSubscriptionActive = msg.isSubscriptionActive
                 )

@@ -69,6 +69,8 @@ data class ArticleUi(
     val isPuzzle: Boolean get() = type == PUZZLE
     val isLeadVideo: Boolean get() = leadMediaType == VIDEO
     val isLocked: Boolean get() = showLoginBanner
+    /** The title a puzzle page opens with: the teaser's headline. */
+    val puzzleTitle: String? get() = headline
 
     fun requiresRegistration(): Boolean = showLoginBanner
 
