@@ -37,6 +37,8 @@ interface FlavorConfig {
     val isCrashlyticsEnabled: Boolean
     val isAnalyticsEnabled: Boolean
     val isCommentsEnabled: Boolean
+    /** The drawable teaser images show until they are loaded. */
+    val placeholder: Int
     val isLoggingEnabled: Boolean
 
     val sectionPrefix: String

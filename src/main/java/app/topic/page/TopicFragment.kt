@@ -24,20 +24,19 @@ import app.auth4.AuthService
 import auth.callbacks.SsoAuthApi
 import app.auth.model.AuthException
 import app.auth.model.UserInfo
-import app.common.binding.viewBinding
+import viewbinding.viewBinding
 import app.common.scroll.ScrollTracker
 import app.ui.util.SnackbarHelper
 import app.ui.AuthErrorPresenter
 import app.ui.TopicPagerViewModel as TopicsStateViewModel
 import app.config2.FlavorConfig
-import app.events.ArticleEvents
+import events.TopicEventBus as ArticleEvents
 import app.crop.ImageCropResolver
-import app.mvi.ViewIntentDebounce
 import app.views.ArticleActions
 import app.views.DialogPresenter
 import app.views.SignInView
 import app.deeplink.DeepLink
-import app.navigation.ext.navigateToDeepLink
+import app.navigation.navigateToDeepLink
 import app.network.NetworkChecker
 import config2.FeatureConfig
 import subscription.SubscriptionRepository as SubscriptionAccessor
@@ -45,18 +44,18 @@ import app.subscription.SubscriptionFeature as SubscriptionOffer
 import app.teaser.adapter.TeaserAdapter
 import app.teaser.adapter.TeaserListAdapter
 import app.teaser.adapter.TeaserViewContract
-import app.teaser.adapter.TeaserViewLayoutSettings
+import app.teaser.adapter.TeaserLayoutSettings
 import app.shortcuts.AlphaAnimationAdapter
 import app.shortcuts.SlideUpAdapter
-import app.teaser.model.AdapterClick
-import app.teaser.model.PopularTagsAdapterClick
+import app.teaser.TeaserEventBase as AdapterClick
+import app.teaser.ArticleAction
 import app.teaser.SimpleViewItem
 import app.teaser.model.TeaserClick
 import app.teaser.TeaserItem
-import app.time.DateFormatter
+import app.dateformat.DateFormatter
 import app.topic.R
 import app.topic.databinding.TopicBinding
-import app.topic.ui.TeaserListView
+import com.jaltevio.main.ui.main.BaseActivity as TeaserListView
 import app.ui.BaseFragment
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
@@ -112,7 +111,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         }
 
         override fun signInWithSso(
-            userInfo: s3.d_2<UserInfo, out Throwable>,
+            userInfo: s3.d_2<UserInfo?, Throwable>,
             ssoEventOrigin: SsoEvent.SsoEventOrigin
         ) {
             // Sign-in results are not handled on this screen
@@ -212,31 +211,12 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         return activity == null || activity.isFinishing
     }
 
-    private fun openComments(
-        position: Int,
-        topicKey: String,
-        articleKey: String
-    ) {
-        if (isActivityGone(activity)) return
-
-        // Kept so the list can come back to this item on resume.
-        savedScrollPosition = position
-
-        topicNavigation.openComments(requireActivity(), position, topicKey, articleKey)
-    }
-
-    private fun openSignInDialog(topicKey: String, articleId: String) {
-        if (isActivityGone(activity)) return
-
-        topicNavigation.openSignIn(requireActivity(), topicKey, articleId)
-    }
-
     private fun openArticle(position: Int, data: ArticleUi) {
         if (isActivityGone(activity)) return
 
         savedScrollPosition = position
 
-        topicNavigation.openArticle(requireActivity(), data)
+        topicNavigation.openArticleDetail(requireActivity(), data)
     }
 
     private fun updateRefreshState(isRefreshing: Boolean) {
@@ -289,7 +269,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
 
         if (isActivityGone(activity)) return
 
-        (activity as TeaserListView?)?.activateTopic(topicKey)
+        (activity as TeaserListView?)?.showNewArticlesButton(topicKey)
         binding.teasers.run {
             // Removed first so repeated calls leave a single registration. RecyclerView calls a
             // listener once for each time it was added.
@@ -322,11 +302,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
     private fun openArticleMenu(data: ArticleUi) {
         if (isActivityGone(activity)) return
 
-        topicNavigation.openArticleMenu(requireActivity(), data)
-    }
-
-    private fun openGallery() {
-        topicNavigation.openGallery(requireActivity())
+        topicNavigation.openArticleComments(requireActivity(), data)
     }
 
     private fun showSubscriptionDialog(offer: SubscriptionOffer) {
@@ -357,7 +333,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         // ClassCastException.
         if (isActivityGone(activity)) return
 
-        (activity as TeaserListView).showTopic(topicKey)
+        (activity as TeaserListView).showNewArticlesButtonHidden(topicKey)
     }
 
     private fun decorateAdapter(adapter: RecyclerView.Adapter<*>): RecyclerView.Adapter<*> {
@@ -383,8 +359,8 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
             override fun getSpanSize(adapterPosition: Int): Int {
                 // Non-teaser rows take one span of teaserSpanCount, and so does every row once the
                 // activity is gone.
-                return if (!isActivityGone(this@TopicFragment.activity) && teaserListAdapter.isTeaser(adapterPosition)) {
-                    teaserListAdapter.getSpanSize(teaserListAdapter.itemAt(adapterPosition))
+                return if (!isActivityGone(this@TopicFragment.activity) && teaserListAdapter.isValidPosition(adapterPosition)) {
+                    teaserListAdapter.getItemSpanSize(teaserListAdapter.getTeaserItem(adapterPosition))
                 } else {
                     1
                 }
@@ -403,9 +379,9 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         val firstVisible = llm.findFirstVisibleItemPosition()
         val lastVisible = llm.findLastVisibleItemPosition()
 
-        // savedScrollPosition is a list position. getFirstPosition maps it to the adapter position
+        // savedScrollPosition is a list position. toAdapterPosition maps it to the adapter position
         // that is compared with the visible range.
-        val adapterFirstPosition = teaserListAdapter.getFirstPosition(position)
+        val adapterFirstPosition = teaserListAdapter.toAdapterPosition(position)
         if (adapterFirstPosition < firstVisible || adapterFirstPosition > lastVisible) {
             mo.a_2.a.a("#Scrolling to position: $adapterFirstPosition")
             binding.teasers.post {
@@ -445,23 +421,23 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
      * Clicks with a negative position, or arriving after the activity is gone, are dropped.
      */
     private fun AdapterClick.isValid(): Boolean {
-        return position() >= 0 && !isActivityGone(activity)
+        return position >= 0 && !isActivityGone(activity)
     }
 
     private fun toTeaserClick(click: SimpleViewItem): TeaserClick {
         // getArticleAt throws IllegalArgumentException for items that are not article teasers. The
         // click streams that use this must therefore come from article teasers.
-        val data = getArticleAt(click.position())
-        val position = teaserListAdapter.toAdapterPosition(click.position())
+        val data = getArticleAt(click.position)
+        val position = teaserListAdapter.toAdapterPosition(click.position)
         return TeaserClick.create(click, position, data)
     }
 
     private fun toTeaserItemClick(click: AdapterClick, articleUi: ArticleUi): TeaserClick {
-        return TeaserClick.create(click, click.position(), articleUi)
+        return TeaserClick.create(click, click.position, articleUi)
     }
 
     private fun getArticleAt(position: Int): ArticleUi {
-        val item = teaserListAdapter.itemAt(position)
+        val item = teaserListAdapter.getTeaserItem(position)
         return if (item is TeaserItem.ArticleTeaser) {
             item.article
         } else {
@@ -489,98 +465,71 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         teaserListAdapter = TeaserListAdapter(
             binder,
             viewLifecycleOwner,
-            flavorConfig.isPersonalisationEnabled
+            flavorConfig.isPremium
         )
 
-        teaserListAdapter.articleClicks.onEach { click ->
+        teaserListAdapter.getStoryClicksFlow().onEach { click ->
             val teaserClick = click as SimpleViewItem
-            if (teaserClick.isValid()) sendIntent(ViewIntent.ArticleOpen(toTeaserClick(teaserClick)))
+            if (teaserClick.isValid()) {
+                val item = toTeaserClick(teaserClick)
+                sendIntent(
+                    when (teaserClick) {
+                        is SimpleViewItem.Bookmark -> ViewIntent.SaveClick(item)
+                        is SimpleViewItem.Tag -> ViewIntent.ArticleTagTap(item)
+                        is SimpleViewItem.Comment -> ViewIntent.CommentClick(item)
+                        else -> ViewIntent.ArticleOpen(item)
+                    }
+                )
+            }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.welveRixClicks.onEach { click ->
-            val teaserClick = click as SimpleViewItem
-            if (teaserClick.isValid()) sendIntent(ViewIntent.WelveRixClick(toTeaserClick(teaserClick)))
+        teaserListAdapter.getWelveRixFlow().onEach { click ->
+            if (click.isValid()) sendIntent(ViewIntent.WelveRixClick)
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.adsClicks.onEach { click ->
-            val teaserClick = click as SimpleViewItem
-            if (teaserClick.isValid()) sendIntent(ViewIntent.AdClick(toTeaserClick(teaserClick)))
+        teaserListAdapter.getAdClicksFlow().onEach { click ->
+            if (click.isValid()) sendIntent(ViewIntent.AdClick)
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.saveClicks.onEach { click ->
-            val teaserClick = click as SimpleViewItem
-            if (teaserClick.isValid()) sendIntent(ViewIntent.SaveClick(toTeaserClick(teaserClick)))
-        }.launchIn(lifecycleScope)
-
-        teaserListAdapter.mpuClick.onEach {
+        teaserListAdapter.getMpuClicksFlow().onEach {
             sendIntent(ViewIntent.MpuClick)
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.advertClick.onEach {
+        teaserListAdapter.getAdvertClicksFlow().onEach {
             sendIntent(ViewIntent.AdvertClick)
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.tagReadMoreTeasersClick.onEach { click ->
-            val popularTag = click as PopularTagsAdapterClick.PopularTagReadMore
-            sendIntent(
-                ViewIntent.TagClick(
-                    popularTag.tag(),
-                    popularTag.tagChevronTapAction(),
-                )
-            )
-        }.launchIn(lifecycleScope)
-
-        teaserListAdapter.tagTeaserClick.onEach { click ->
-            val tagClick = click as PopularTagsAdapterClick
-            if (tagClick.isValid()) {
-                sendIntent(
-                    ViewIntent.StoryClick(
-                        toTeaserItemClick(tagClick, (tagClick as PopularTagsAdapterClick.PopularTagTeaser).article())
-                    )
-                )
+        teaserListAdapter.getPopularTagsFlow().onEach { click ->
+            if (click is ArticleAction.ReadMoreArticles) {
+                sendIntent(ViewIntent.TagClick(click.tag, click.tagTopicKey))
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.bookmarkClicks.onEach { click ->
-            val tagClick = click as PopularTagsAdapterClick
+        teaserListAdapter.getPlaceholderFlow().onEach { click ->
+            val tagClick = click as ArticleAction.Teaser
             if (tagClick.isValid()) {
-                val item = tagClick as PopularTagsAdapterClick.ArticleBookmark
-                sendIntent(
-                    ViewIntent.BookmarkClick(
-                        toTeaserItemClick(
-                            tagClick,
-                            item.article()
-                        ),
-                        item.data()
-                    )
-                )
+                sendIntent(ViewIntent.StoryClick(toTeaserItemClick(tagClick, tagClick.article)))
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.topicClicks.onEach { click ->
-            val tagClick = click as PopularTagsAdapterClick
-            if (tagClick.isValid()) {
-                sendIntent(
-                    ViewIntent.WelveRixClick(
-                        toTeaserItemClick(tagClick, (tagClick as PopularTagsAdapterClick.TopicTeaser).article())
-                    )
-                )
+        teaserListAdapter.getSaveClicksFlow().onEach { click ->
+            val item = click as ArticleAction.Bookmark
+            if (item.isValid()) {
+                sendIntent(ViewIntent.BookmarkClick(toTeaserItemClick(item, item.article)))
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.shareClicks.onEach { click ->
-            val tagClick = click as PopularTagsAdapterClick
-            if (tagClick.isValid()) {
-                val item = tagClick as PopularTagsAdapterClick.ArticleShare
-                sendIntent(
-                    ViewIntent.ShareClick(
-                        item.data(),
-                        toTeaserItemClick(
-                            tagClick,
-                            item.article()
-                        )
-                    )
-                )
+        teaserListAdapter.getTagClicksFlow().onEach { click ->
+            val item = click as ArticleAction.Tag
+            if (item.isValid()) {
+                sendIntent(ViewIntent.TagTeaserClick(item.tagTopicKey, toTeaserItemClick(item, item.article)))
+            }
+        }.launchIn(lifecycleScope)
+
+        teaserListAdapter.getShareClicksFlow().onEach { click ->
+            val item = click as ArticleAction.Comment
+            if (item.isValid()) {
+                sendIntent(ViewIntent.CommentClick(toTeaserItemClick(item, item.article)))
             }
         }.launchIn(lifecycleScope)
 
@@ -591,30 +540,30 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         binding.teasers.adapter = adapter
     }
 
-    private fun createLayoutSettings(): TeaserViewLayoutSettings {
-        return object : TeaserViewLayoutSettings {
-            override fun isFlavorFeatureEnabled(): Boolean = flavorConfig.isFlavorFeatureEnabled
+    private fun createLayoutSettings(): TeaserLayoutSettings {
+        return object : TeaserLayoutSettings {
+            override val isCompactLayout: Boolean get() = false
 
-            override fun isCommentsEnabled(): Boolean =
-                flavorConfig.isCommentsSupported && remoteConfig.getBoolean("enable_teaser_comments")
+            override val isTapTagEnabled: Boolean
+                get() = flavorConfig.isCommentsEnabled && remoteConfig.getBoolean("enable_teaser_comments")
 
-            override fun largeTeaserSpanSize(): Int = largeTeaserSpanSize
+            override val largeSpanCount: Int get() = largeTeaserSpanSize
 
-            override fun smallTeaserSpanSize(): Int = smallTeaserSpanSize
+            override val smallSpanCount: Int get() = smallTeaserSpanSize
 
-            override fun spanCount(): Int = teaserSpanCount
+            override val fullSpanCount: Int get() = teaserSpanCount
 
-            override fun isTablet(): Boolean = isTablet
+            override val isTablet: Boolean get() = this@TopicFragment.isTablet
 
             /**
-             * Returns a function, so connectivity is read each time it is called rather than once
+             * A function, so connectivity is read each time it is called rather than once
              * at setup.
              */
-            override fun isOnlineProvider(): () -> Boolean = { networkChecker.isConnected() }
+            override val shouldShowAdvert: () -> Boolean get() = { networkChecker.isConnected() }
 
-            override fun publishedTimeFormatter(): (Long) -> String = { timeFormatter.format(it) }
+            override val tagClickHandler: (Long) -> String get() = { timeFormatter.format(it) }
 
-            override fun teaserStyle(): Int = flavorConfig.teaserConfig.style
+            override val tabletSpanCount: Int get() = flavorConfig.teaserListConfig.spanCount
         }
     }
 
@@ -646,7 +595,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
     private fun notifyItemByPosition(position: Int) {
         // The list position is mapped to an adapter position. A null payload makes this a full
         // rebind of that item.
-        val adapterPosition = teaserListAdapter.getFirstPosition(position)
+        val adapterPosition = teaserListAdapter.toAdapterPosition(position)
         teaserListAdapter.notifyItemChanged(adapterPosition, null)
     }
 
@@ -739,56 +688,47 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
 
     fun handleSideEffect(sideEffect: TopicStore.Label) {
         when (sideEffect) {
-            is TopicStore.Label.OpenComments -> openComments(
-                sideEffect.data().replyLevel(),
-                topicKey,
-                sideEffect.newsArticle().id()
-            )
-
-            is TopicStore.Label.ShowBookmarkedSnackBar -> showBookmarkedSnackBar(sideEffect.isBookmarked)
-            is TopicStore.Label.OpenArticleMenu -> openArticleMenu(sideEffect.newsArticle().article())
-            is TopicStore.Label.NavigateToTopic -> navigateToTopic(
-                sideEffect.tagKey(),
-                sideEffect.tagDisplayName()
-            )
-
-            is TopicStore.Label.ItemChanged -> notifyItemByPosition(sideEffect.position())
-            is TopicStore.Label.ItemChangedPayload -> notifyItemWithValue(sideEffect.position(), sideEffect.commentsCount())
-            TopicStore.Label.ShowLoading -> setRefreshing(true)
-            is TopicStore.Label.ShowSsoPrompt -> showSsoPrompt(sideEffect.eventOrigin())
-            is TopicStore.Label.ArticleCommentsCount -> notifyPayloadCount(sideEffect.adapterPosition(), sideEffect.commentsCount())
-            TopicStore.Label.RefreshRequested -> updateNewArticlesPromptState(true)
-            is TopicStore.Label.ShowSignInDialog -> openSignInDialog(sideEffect.topicKey(), sideEffect.articleId())
-            TopicStore.Label.OpenGallery -> openGallery()
-            TopicStore.Label.ResetList -> resetList()
-            is TopicStore.Label.OpenArticle -> openArticle(sideEffect.position(), sideEffect.data())
-            is TopicStore.Label.ShowSubscriptionDialog -> showSubscriptionDialog(sideEffect.offer())
-            is TopicStore.Label.ShowNewArticlesPrompt -> notifyNewArticlesPrompt(sideEffect.isRefreshing())
+            is TopicStore.Label.OpenArticle -> openArticle(sideEffect.position, sideEffect.data)
+            is TopicStore.Label.ShowTopic -> openArticle(sideEffect.click.position, sideEffect.click.article)
+            is TopicStore.Label.OpenRequestedArticle -> Unit
+            is TopicStore.Label.OpenPuzzle -> openPuzzle(sideEffect.url, sideEffect.title)
+            is TopicStore.Label.ArticleInfo -> openArticleMenu(sideEffect.click.article)
+            is TopicStore.Label.BookmarkRequested -> notifyItemByPosition(sideEffect.position)
+            is TopicStore.Label.BookmarkMenuRequested -> notifyItemByPosition(sideEffect.position)
+            is TopicStore.Label.LoginRequired -> showSsoPrompt(sideEffect.origin)
+            is TopicStore.Label.Navigate -> showSubscriptionDialog(SubscriptionOffer.valueOf(sideEffect.destination.name))
+            TopicStore.Label.ShowLogin -> Unit
+            TopicStore.Label.Refresh -> triggerRefresh()
+            TopicStore.Label.WelveRixOff -> resetList()
+            TopicStore.Label.ItemsChanged -> updateNewArticlesPromptState(true)
         }
     }
 
-    fun render(state: TopicStore.State) {
+    private fun openPuzzle(url: String?, title: String?) {
+        if (isActivityGone(activity)) return
+
+        topicNavigation.openUrl(requireActivity(), url.orEmpty(), title.orEmpty())
+    }
+
+    override fun render(state: TopicStore.State) {
         if (!isAdapterReady()) {
             return
         }
 
-        // An error takes priority over loading and items. The current list stays and only a
-        // snackbar is shown.
-        if (state.error() != null) {
-            showLoadingErrorSnackBar()
-        } else if (state.loading()) {
+        // Loading takes priority over items.
+        if (state.isRefreshing) {
             showLoadingView()
         } else {
             // With no new items, a list already on screen is kept and a snackbar is shown. Only an
             // empty list falls back to a full-screen error, chosen by connectivity.
-            if (state.items().isNullOrEmpty()) {
+            if (state.teaserItems.isNullOrEmpty()) {
                 when {
                     teaserListAdapter.currentList.isNotEmpty() -> showLoadingErrorSnackBar()
                     networkChecker.isConnected() -> showUnknownErrorView()
                     else -> showNoNetworkView()
                 }
             } else {
-                showItems(state.items())
+                showItems(state.teaserItems)
                 showContentView()
             }
         }
@@ -821,9 +761,8 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         super.onViewCreated(view, savedInstanceState)
         mo.a_2.a.a("Lifecycle [$topicKey] #onViewCreated")
 
-        // Bound before the activity check below, with intents debounced over 500 ms against the
-        // view lifecycle.
-        topicViewModel.bindView(this, ViewIntentDebounce.debounce(viewLifecycleOwner.essentyLifecycle(), 500L))
+        // Bound before the activity check below, against the view lifecycle.
+        topicViewModel.bindView(this, viewLifecycleOwner.essentyLifecycle())
 
         val activity = activity
         if (isActivityGone(activity)) {

@@ -3,11 +3,11 @@ package app.topic.page
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import subscription.SubscriptionRepository as SubscriptionAccessor
-import app.topic.page.TopicStore.Intent2
+import app.topic.page.TopicStore.Intent
 import j1.a
 import j1.b
 import j1.c
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 class TopicViewModel(
     topicExecutor: TopicExecutor,
@@ -31,33 +31,32 @@ class TopicViewModel(
 
     /**
      * This when has no else, so a new ViewIntent subtype must be mapped here. Objects match by
-     * equality, classes by type.
+     * equality, classes by type. The prompt state stays in the view (null: nothing for the store).
      */
-    private val intentMapper: (ViewIntent) -> Intent2 = { viewIntent ->
+    private val intentMapper: (ViewIntent) -> Intent? = { viewIntent ->
         when (viewIntent) {
-            is ViewIntent.VisibilityChanged -> Intent2.VisibilityChanged(viewIntent.isVisible)
-            is ViewIntent.VideoClicked -> Intent2.VideoClicked(viewIntent.video)
-            is ViewIntent.ArticleClicked -> Intent2.ArticleClicked(viewIntent.article)
-            is ViewIntent.Scrolled -> Intent2.Scrolled(viewIntent.offset)
-            is ViewIntent.BookmarkClicked -> Intent2.BookmarkClicked(viewIntent.article)
-            is ViewIntent.ItemShown -> Intent2.ItemShown(viewIntent.item, viewIntent.position)
-            is ViewIntent.TagClicked -> Intent2.TagClicked(viewIntent.tag, viewIntent.position)
-            is ViewIntent.TopicClicked -> Intent2.TopicClicked(viewIntent.topic, viewIntent.position)
-            is ViewIntent.ShareClicked -> Intent2.ShareClicked(viewIntent.article)
-            ViewIntent.ScreenViewed -> Intent2.ScreenViewed
-            ViewIntent.LoadMore -> Intent2.LoadMore
-            ViewIntent.Retry -> Intent2.Retry
-            is ViewIntent.Refresh -> Intent2.Refresh
-            // The accessor is read when the intent is mapped, so the store gets the current
-            // subscription state, not one held by the view.
-            ViewIntent.SubscriptionChanged -> Intent2.SubscriptionChanged(subscriptionAccessor.isSubscriptionActive())
-            is ViewIntent.AdClicked -> Intent2.AdClicked(viewIntent.ad)
+            is ViewIntent.ArticleOpen -> Intent.OnArticleOpened(viewIntent.click)
+            is ViewIntent.SaveClick -> Intent.BookmarkClicked(viewIntent.click)
+            is ViewIntent.ArticleTagTap -> Intent.ArticleTapped(viewIntent.click)
+            is ViewIntent.StoryClick -> Intent.OnArticleSelected(viewIntent.click)
+            is ViewIntent.BookmarkClick -> Intent.BookmarkClicked(viewIntent.click)
+            is ViewIntent.TagTeaserClick -> Intent.OnTagClicked(viewIntent.tagKey, viewIntent.click)
+            is ViewIntent.CommentClick -> Intent.ArticleInfo(viewIntent.click)
+            is ViewIntent.TagClick -> Intent.OnTagOpened(viewIntent.tag, viewIntent.tagKey)
+            is ViewIntent.ScrollSaved -> Intent.OnViewed(viewIntent.position)
+            is ViewIntent.NewArticlesPrompt -> null
+            ViewIntent.WelveRixClick -> Intent.WelveRix
+            ViewIntent.AdClick, ViewIntent.MpuClick, ViewIntent.AdvertClick -> Intent.AdFree
+            // A finished sync, or a change another page reports, reloads the page from storage.
+            ViewIntent.RefreshComplete, ViewIntent.Refresh -> Intent.TopicRefresh
+            ViewIntent.Resumed -> Intent.OnResume
+            ViewIntent.Paused -> Intent.OnPause
         }
     }
 
     override fun onCleared() {
-        // Cleared is passed while the store is still live; dispose comes last.
-        store.accept(Intent2.Cleared)
+        // OnDestroy is passed while the store is still live; dispose comes last.
+        store.accept(Intent.OnDestroy)
         store.dispose()
     }
 
@@ -65,7 +64,7 @@ class TopicViewModel(
         c(lifecycle, f1.c_2.CREATE_DESTROY) {
             b(store).b(view)
             store.a().c { label -> view.handleSideEffect(label) }
-            view.a().map(intentMapper).a(store)
+            view.a().mapNotNull(intentMapper).a(store)
         }
     }
 

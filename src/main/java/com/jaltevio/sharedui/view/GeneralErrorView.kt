@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.mippin.android.bw.m1170.R
 
@@ -28,14 +29,18 @@ class GeneralErrorView @JvmOverloads constructor(
     private val message = TextView(context)
     private val retry = Button(context)
     private var onRefreshListener: OnRefreshListener? = null
+    private val progress = ProgressBar(context)
+    private var shownState = -1
 
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
         retry.setText(R.string.button_connection_refresh)
         retry.setOnClickListener { onRefreshListener?.onRefresh() }
+        addView(progress)
         addView(message)
         addView(retry)
+        progress.visibility = GONE
         setErrorType(TYPE_UNKNOWN)
     }
 
@@ -46,6 +51,18 @@ class GeneralErrorView @JvmOverloads constructor(
     fun setOnRefreshListener(listener: OnRefreshListener?) {
         onRefreshListener = listener
     }
+
+    /** -1 hides the view; 0 shows it loading, 1 as no connection, 2 as an unknown error. */
+    fun showState(state: Int) {
+        shownState = state
+        visibility = if (state < 0) GONE else VISIBLE
+        progress.visibility = if (state == 0) VISIBLE else GONE
+        message.visibility = if (state > 0) VISIBLE else GONE
+        retry.visibility = message.visibility
+        if (state > 0) setErrorType(if (state == 1) TYPE_NO_CONNECTION else TYPE_UNKNOWN)
+    }
+
+    fun isErrorVisible(): Boolean = shownState > 0
 
     companion object {
         const val TYPE_UNKNOWN = 0
