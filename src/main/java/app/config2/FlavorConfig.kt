@@ -36,6 +36,9 @@ interface FlavorConfig {
     val isNightModeDefault: Boolean
     val isCrashlyticsEnabled: Boolean
     val isAnalyticsEnabled: Boolean
+    val isCommentsEnabled: Boolean
+    /** The drawable teaser images show until they are loaded. */
+    val placeholder: Int
     val isLoggingEnabled: Boolean
 
     val sectionPrefix: String
