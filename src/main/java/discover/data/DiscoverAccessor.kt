@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import com.jaltevio.domain.model.TopicGroup
-import notifications.NotificationsRepository
+import config.SyncController as NotificationsRepository
 import sync.SyncEvent
 import sync.SyncTask
 
@@ -118,7 +118,7 @@ class DiscoverAccessor(
     override suspend fun getFollowedAuthors() =
         combine(
             flowOf(topicRepository.getTopicsWithSelection().map { it.toFollowedTopicItem() }),
-            flowOf(authorRepository.getAuthors().associateBy { it.key }),
+            flowOf(authorRepository.getAuthors().associateBy { it.id }),
         ) { items, authorsByName ->
             {
                 if (items.isEmpty())

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import app.article.row.ListRow
-import repository.ArticleRepository
+import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import store.BaseStore
 import app.teaser.TeaserStyle
@@ -44,7 +44,7 @@ class WelveRixExecutor(
      * Computed once, on first use, from the layout at that moment; stores the style's ordinal.
      */
     private val displayMode by lazy {
-        TeaserStyle.styleFor(deviceConfig.isTablet(), deviceConfig.isLandscape()).ordinal
+        TeaserStyle.styleForLayout(deviceConfig.isTablet, deviceConfig.isLandscape()).ordinal
     }
 
     override fun handleIntent(intent: WelveRixStore.Intent, getState: () -> WelveRixStore.State) {
@@ -86,7 +86,7 @@ class WelveRixExecutor(
             .map {
                 rows.add(
                     0, ListRow.Summary(
-                        it.summary.text
+                        it.summary.leadText
                     )
                 )
                 // Numbers are 1-based, so three articles are numbered 1, 2 and 3. indexOf returns
@@ -108,11 +108,7 @@ class WelveRixExecutor(
                 // Error. Only the first article gets paragraphs set.
                 getContentsForArticle(it[0].articleUi)
                     .collect { contents ->
-                        it[0].setParagraphs(
-                            buildContentText(
-                                contents
-                            )
-                        )
+                        it[0].paragraphs = buildContentText(contents)
                     }
                 flowOf(it)
             }
@@ -211,7 +207,7 @@ class WelveRixExecutor(
     }
 
     private fun isTapTagTeasersEnabled(): Boolean =
-        remoteConfig.getBoolean("enable_tap_tag_teasers")
+        remoteConfig.getBoolean2("enable_tap_tag_teasers")
 
     private fun reloadIfShown(getState: () -> WelveRixStore.State) {
         // Updates are ignored while loading, empty or in error; only a shown list reloads.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.flow.throttleFirst
 import app.common.view.clicks
 import app.discover.res.DiscoverIds
-import discover.data.DiscoverItems.FollowedCountItem
+import discover.data.DigestItem.Summary as FollowedCountItem
 import discover.data.FollowedCountEvent
 import discover.data.FollowedCountEvent.AuthorsClicked
 import discover.data.FollowedCountEvent.TagsClicked

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.res.DiscoverIds
-import discover.data.DiscoverItems.GroupNameItem
+import discover.data.DigestItem.Group as GroupNameItem
 
 /**
  * This class represents the layout for a group name in the discover screen. It holds a text view

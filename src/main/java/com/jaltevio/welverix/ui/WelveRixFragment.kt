@@ -25,7 +25,7 @@ import digestres.R as DigestResR
 import digeststore.WelveRixStore.SideEffect
 import digeststore.WelveRixStore.State
 import app.config2.FlavorConfig
-import formatting.DateFormatter
+import app.dateformat.DateFormatter
 import fragmenthooks.installFragmentHooks
 import app.crop.ImageCropResolver
 import java.util.Calendar
@@ -85,7 +85,7 @@ class WelveRixFragment :
     }
 
     /**
-     * Every event from emitEvent reaches the observers subscribed through events().
+     * Every event from emitEvent reaches the observers subscribed through subscribe().
      */
     private val eventSubject: ClickRelay<WelveRixEvent> = create()
 
@@ -131,11 +131,13 @@ class WelveRixFragment :
 
         val listener =
             object : TeaserLayoutSettings {
-                // A getter, so both flags are read again on every access.
+                // A getter, so both flags are read again on every access. The flavour's commenting
+                // switch (R.bool.commenting_enabled) is the one FlavorConfig serves as
+                // isCrashlyticsEnabled.
                 override val isTapTagEnabled: Boolean
                     get() =
-                        flavorConfig.isCommentsEnabled() &&
-                            remoteConfig.getBoolean("enable_teaser_comments")
+                        flavorConfig.isCrashlyticsEnabled &&
+                            remoteConfig.getBoolean2("enable_teaser_comments")
 
                 override val tagClickHandler: (Long) -> String
                     get() = { timeFormatter.format(it) }
@@ -147,8 +149,10 @@ class WelveRixFragment :
 
                 override val smallSpanCount: Int = 0
 
+                // The teaser list turns this into bookmarksEnabled: the flavour's bookmarks switch
+                // (R.bool.bookmarks_enabled), which FlavorConfig serves as isDebug.
                 override val isCompactLayout: Boolean
-                    get() = flavorConfig.isCompactLayout()
+                    get() = flavorConfig.isDebug
 
                 override val fullSpanCount: Int
                     get() = spanCount
@@ -160,21 +164,21 @@ class WelveRixFragment :
                     }
 
                 override val tabletSpanCount: Int
-                    get() = flavorConfig.getTeaserListConfig().spanCount
+                    get() = flavorConfig.teaserListConfig.spanCount
                 }
 
         val config =
             WelveRixTeaserConfig(
                 teaserLayoutSettings = listener,
                 imageCropResolver = imageRatioResolver,
-                toolbarLogoDrawable = AppCompatResources.getDrawable(requireContext(), flavorConfig.getLogoRes())!!,
-                isTapTagEnabled = remoteConfig.getBoolean("enable_tap_tag_teasers"),
+                toolbarLogoDrawable = AppCompatResources.getDrawable(requireContext(), flavorConfig.logoRes)!!,
+                isTapTagEnabled = remoteConfig.getBoolean2("enable_tap_tag_teasers"),
                 authService = ssoRepository
             ).also {
                 // Kept so the config outlives this method.
                 this.teaserListConfig = it
             }
-        teaserListAdapterNews = WelveRixTeaserAdapter(config, viewLifecycleOwner, flavorConfig.isPremium())
+        teaserListAdapterNews = WelveRixTeaserAdapter(config, viewLifecycleOwner, flavorConfig.isPremium)
         binding.teasersList.adapter = teaserListAdapterNews
 
         teaserListAdapterNews.popularTagsFlow
@@ -303,7 +307,7 @@ class WelveRixFragment :
                 val articleId = articleIdAt(sideEffect.position)
                 navigation.openPage(
                     requireActivity(),
-                    article.url,
+                    article.url.orEmpty(),
                     articleId
                 )
             }
@@ -344,7 +348,7 @@ class WelveRixFragment :
         eventSubject.onNext(event)
     }
 
-    override fun events(observer: Observer2<WelveRixEvent>): Disposable = eventSubject.subscribe(observer)
+    override fun subscribe(observer: Observer2<WelveRixEvent>): Disposable = eventSubject.subscribe(observer)
 
     private fun showTeasers() {
         binding.teasersList.visibility = View.VISIBLE
