@@ -54,7 +54,7 @@ class NotificationRepositoryImpl(
     override fun isSyncing() = privacyPrefs.isActive() && isReady()
 
     override fun getSyncTask(): b {
-        return b.n { saveInitialTopicsSync() }
+        return b.fromAction { saveInitialTopicsSync() }
     }
 
     @WorkerThread
