@@ -8,7 +8,7 @@ import app.views.ArticleView;
 
 import config2.FeatureConfig;
 
-import format.DateFormatter;
+import app.dateformat.DateFormatter;
 
 /**
  * Each method writes one field directly. The field assigned, not the method or parameter name,

@@ -1,0 +1,6 @@
+package com.jaltevio.discover.util;
+
+/** The view component implements this; HiltMirrorTextViewBase injects MirrorTextView through it. */
+public interface MirrorTextViewInjector {
+  void injectMirrorTextView(MirrorTextView mirrorTextView);
+}
