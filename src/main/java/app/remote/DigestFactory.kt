@@ -5,7 +5,7 @@ import app.articles.ArticleDao
 import app.keys.AppKeys
 import app.welverix.WelveRixAccessor
 import app.welverix.WelveRixProcessor
-import app.welverix.WelveRixSource
+import app.welverix.WelveRixDataSource as WelveRixSource
 import com.mippin.android.bw.m1170.R
 import com.jaltevio.news.remote.RemoteService
 

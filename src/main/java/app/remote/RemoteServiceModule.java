@@ -13,7 +13,7 @@ import app.welverix.WelveRixProcessor;
 public final class RemoteServiceModule implements ValueFactory {
 
     /**
-     * Static provider. Each call goes to DigestFactory.instance.create, so this method caches
+     * Static provider. Each call goes to DigestFactory.INSTANCE.create, so this method caches
      * nothing itself.
      */
     public static WelveRixDataSource provideRemoteService(
@@ -24,6 +24,6 @@ public final class RemoteServiceModule implements ValueFactory {
 
         // The factory result is passed through checkNotNull before it is returned.
         return ProvisionChecks.checkNotNull(
-                DigestFactory.instance.create(context, endpoints, articleDao, welveRixProcessor));
+                DigestFactory.INSTANCE.create(context, endpoints, articleDao, welveRixProcessor));
     }
 }
