@@ -1,6 +1,4 @@
 package app.article.model
 
-import com.jaltevio.domain.model.ArticleUi
-
-/** A fetched article: the id the caller asked for and the stored article it became. */
-data class ArticleItem(val articleId: String, val articleUi: ArticleUi)
+/** A fetched article under the name the article request code gives it: one class with result.ArticleResult. */
+typealias ArticleItem = result.ArticleResult
