@@ -8,6 +8,7 @@ import logging.Logger
 class a_2 {
     companion object a {
         fun a(message: String, vararg args: Any?) = Logger.debug(message, *args)
+        fun b(t: Throwable) = Logger.error(t)
         fun d(t: Throwable) = Logger.error(t)
         fun e(t: Throwable, message: String, vararg args: Any?) = Logger.e(t, message, *args)
         fun o(message: String, vararg args: Any?) = Logger.warn(message, *args)

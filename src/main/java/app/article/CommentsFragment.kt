@@ -33,7 +33,7 @@ import app.session.isLoggedIn
 import app.sites.SiteMap
 import app.ui.BaseFragment
 import app.ui.runAfterDelay
-import app.ui.viewBinding
+import viewbinding.viewBinding
 import com.jaltevio.article.databinding.FragmentCommentsBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
 import javax.inject.Inject

@@ -22,6 +22,9 @@ interface FlavorConfig {
     val termsUrl: String
     val privacyUrl: String
 
+    /** The site's domain: the host of [baseUrl]. */
+    val domain: String get() = android.net.Uri.parse(baseUrl).host.orEmpty()
+
     // ── Branding ──
     @get:DrawableRes
     val logoRes: Int

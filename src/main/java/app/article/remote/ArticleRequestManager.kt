@@ -8,14 +8,14 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.e1_2
 import kotlinx.coroutines.k0_2
-import app.events.ArticleEvent.ErrorEvent
+import events.ArticleEvent.ArticleRequestErrorEvent as ErrorEvent
 import events.EventBus
-import app.events.ArticleEvent.ResponseEvent
+import events.ArticleEvent.ResponseEvent
 import result.Err
 import result.Ok
 import result.Result2
 import urls.TopicUrls
-import app.configuration.ConfigurationStorage
+import storage.ConfigurationStorage
 
 interface ArticleRequestManager {
 
@@ -32,7 +32,7 @@ interface ArticleRequestManager {
 
         override suspend fun getArticle(articleId: String): Result2<ArticleItem, Throwable> {
             // With no configured API url this fails at once, without a network call.
-            val url = configurationStorage.articleApiUrl() ?: return Err(
+            val url = configurationStorage.articleApiUrl ?: return Err(
                     NullPointerException("Article API url is null")
             )
             val articleUrl = buildArticleUrl(url, articleId)

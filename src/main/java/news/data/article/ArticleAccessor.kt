@@ -3,7 +3,7 @@ package news.data.article
 import app.article.cache.CompositeId
 import app.article.cache.ContentStore
 import app.article.cache.PhotoGalleryContentTypeHelper
-import app.article.model.ArticleResponse
+import app.article.model.ArticleItem as ArticleResponse
 import model.ContentKey
 import app.article.remote.ArticleRequestManager
 import app.article.remote.InstagramEmbedRepository

@@ -4,12 +4,10 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
 
 /**
- * What the article wrapper's executor is asked to do: load the topic's articles or open the one
- * named by the extras at start, and the article or topic its delegates have loaded.
+ * What the article wrapper's delegates hand back to its executor: the article or topic they have
+ * loaded. (Loading the topic's articles or the extras' article at start are ArticleWrapperInit.)
  */
 sealed class ArticleWrapperAction {
-    object LoadArticles : ArticleWrapperAction()
-    object OpenFromExtras : ArticleWrapperAction()
     data class ArticleLoaded(val article: ArticleUi) : ArticleWrapperAction()
     data class TopicSelected(val topic: Topic) : ArticleWrapperAction()
 }

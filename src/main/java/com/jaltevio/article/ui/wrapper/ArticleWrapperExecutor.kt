@@ -4,6 +4,7 @@ import advertising.AdContent
 import adverts.AdvertsRepository
 import com.jaltevio.domain.model.Topic
 import app.config2.FlavorConfig
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import coroutine.launchOnMain
 import deeplink.ArticleRequest
 import deeplink.ArticleRequestBus
@@ -12,7 +13,7 @@ import j1.f_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import remoteconfig.RemoteConfig
+import config2.FeatureConfig as RemoteConfig
 import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import result.c_2
@@ -31,7 +32,7 @@ internal class ArticleWrapperExecutor(
     private val flavorConfig: FlavorConfig,
     private val remoteConfig: RemoteConfig,
     private val subscriptionRepository: SubscriptionRepository
-) : f_2<ArticleWrapperStore.Intent, ArticleWrapperAction, ArticleWrapperStore.State, ArticleWrapperMsg, ArticleWrapperStore.Label>(
+) : f_2<ArticleWrapperContract.Intent, ArticleWrapperInit, ArticleWrapperContract.State, ArticleWrapperMessage, ArticleWrapperContract.Effect>(
     mainContext
 ),
     ArticleWrapperView by articleWrapperDelegate,
@@ -44,12 +45,12 @@ internal class ArticleWrapperExecutor(
     }
 
     override fun t(
-        action: ArticleWrapperAction,
-        getState: () -> ArticleWrapperStore.State
+        action: ArticleWrapperInit,
+        getState: () -> ArticleWrapperContract.State
     ) {
         when (action) {
-            is ArticleWrapperAction.LoadArticles -> {
-                showLoading(::publishWrapperSideEffect, null, v())
+            is ArticleWrapperInit.PagerInit -> {
+                showLoading(::publishWrapperSideEffect, v())
                 showArticleError(::dispatchWrapperMessage, getState().topicKey)
                 // Gets a state snapshot taken now, while the ad loader gets the getter and reads
                 // state later.
@@ -57,8 +58,8 @@ internal class ArticleWrapperExecutor(
                 loadLeaderboardAdIfNeeded(getState)
             }
 
-            is ArticleWrapperAction.OpenFromExtras -> {
-                showLoading(::publishWrapperSideEffect, null, v())
+            is ArticleWrapperInit.SingleInit -> {
+                showLoading(::publishWrapperSideEffect, v())
                 getState().let { state ->
                     when {
                         // An article already in state means the extras are not opened again,
@@ -84,7 +85,7 @@ internal class ArticleWrapperExecutor(
         }
     }
 
-    private fun loadLeaderboardAdIfNeeded(getState: () -> ArticleWrapperStore.State) {
+    private fun loadLeaderboardAdIfNeeded(getState: () -> ArticleWrapperContract.State) {
         // Subscribers never trigger an ad request.
         if (subscriptionRepository.isSubscribed()) return
         // The article is read once, before the coroutine starts. The topic is read again inside
@@ -101,20 +102,20 @@ internal class ArticleWrapperExecutor(
                         resolveAdUnitPath(getState().topic),
                         AdContent.Article(
                             headLine = article?.headline ?: "",
-                            sectionId = article?.sectionId ?: ""
+                            sectionId = article?.sectionTitle ?: ""
                         )
                     )
                 ) {
-                    is c_2 -> {
+                    is c_2<AdManagerAdView> -> {
                         w(
-                            ArticleWrapperStore.Label.ShowLeaderboardAd(
+                            ArticleWrapperContract.Effect.ShowLeaderboardAd(
                                 ad = result.b(),
                                 position = ads
                             )
                         )
                     }
 
-                    is s3.a_2 -> {
+                    is s3.a_2<Throwable> -> {
                         mo.a_2.b(result.c())
                     }
                 }
@@ -125,9 +126,9 @@ internal class ArticleWrapperExecutor(
     private fun openDeepLinkFromExtras(url: String?) {
         // Opening from extras turns dark mode on. Requests from the bus turn it off after they are
         // handled.
-        setDarkMode(true)
+        isSelf = true
         // The extras value is treated as an article id, with no deep link URL.
-        openDeepLink(
+        articleDeepLinkClicked(
             ::publishWrapperSideEffect,
             ::dispatchWrapperMessage,
             deepLinkUrl = "",
@@ -137,26 +138,26 @@ internal class ArticleWrapperExecutor(
     }
 
     override fun u(
-        intent: ArticleWrapperStore.Intent,
-        getState: () -> ArticleWrapperStore.State
+        intent: ArticleWrapperContract.Intent,
+        getState: () -> ArticleWrapperContract.State
     ) {
         when (intent) {
-            ArticleWrapperStore.Intent.ShowArticleList -> showArticleList(::publishWrapperSideEffect)
-            ArticleWrapperStore.Intent.ClearTopicLock -> clearTopicLock()
-            ArticleWrapperStore.Intent.ShowArticle -> showArticle(::publishWrapperSideEffect, getState().article, v())
-            ArticleWrapperStore.Intent.ShowRemoteArticle -> showRemoteArticle(::publishWrapperSideEffect, v())
+            ArticleWrapperContract.Intent.ShowArticleList -> showArticleList(::publishWrapperSideEffect)
+            ArticleWrapperContract.Intent.ClearTopicLock -> clearTopicLock()
+            ArticleWrapperContract.Intent.ShowArticle -> showArticle(::publishWrapperSideEffect, getState().article, v())
+            ArticleWrapperContract.Intent.ShowRemoteArticle -> showRemoteArticle(::publishWrapperSideEffect, getState().article, v())
             // Does nothing when no article is in state.
-            ArticleWrapperStore.Intent.ShowArticleDetails -> getState().article?.let {
-                w(ArticleWrapperStore.Label.ShowArticleDetails(it))
+            ArticleWrapperContract.Intent.ShowArticleDetails -> getState().article?.let {
+                w(ArticleWrapperContract.Effect.ShowArticleDetails(it))
             }
-            ArticleWrapperStore.Intent.ClearArticles -> clearArticles()
+            ArticleWrapperContract.Intent.ClearArticles -> clearArticles()
             // Unlike OpenFromExtras, this skips the existing-article and null checks, so null
             // extras become an empty article id.
-            ArticleWrapperStore.Intent.ReloadFromExtras -> openDeepLinkFromExtras(getState().extras)
-            is ArticleWrapperStore.Intent.SelectArticle -> {
+            ArticleWrapperContract.Intent.ReloadFromExtras -> openDeepLinkFromExtras(getState().extras)
+            is ArticleWrapperContract.Intent.SelectArticle -> {
                 // The selection is stored before the article is shown, so anything reading state
                 // during the show sees the new article.
-                s(ArticleWrapperMsg.ArticleSelected(intent.articleUi))
+                s(ArticleWrapperMessage.SetCurrentArticle(intent.articleUi))
                 showArticleWithFlags(
                     ::publishWrapperSideEffect,
                     intent.articleUi,
@@ -165,22 +166,22 @@ internal class ArticleWrapperExecutor(
                     v()
                 )
             }
-            is ArticleWrapperStore.Intent.OpenLink -> openLink(
+            is ArticleWrapperContract.Intent.OpenLink -> externalDeepLinkClicked(
                 ::publishWrapperSideEffect,
                 intent.deepLinkUrl,
                 null,
                 v()
             )
-            is ArticleWrapperStore.Intent.SetAuthors -> setAuthors(intent.authors)
-            is ArticleWrapperStore.Intent.ShareArticle -> showDeepLinkArticle(
+            is ArticleWrapperContract.Intent.SetAuthors -> setAuthors(intent.authors)
+            is ArticleWrapperContract.Intent.ShareArticle -> showDeepLinkArticle(
                 ::publishWrapperSideEffect,
                 intent.shareArticleTitle,
                 intent.shareIdType,
                 getState().article
             )
-            ArticleWrapperStore.Intent.ShowControls -> s(ArticleWrapperMsg.ControlsShown)
-            ArticleWrapperStore.Intent.HideControls -> s(ArticleWrapperMsg.ControlsHidden)
-            is ArticleWrapperStore.Intent.ChangePage -> s(ArticleWrapperMsg.PageChanged(intent.position))
+            ArticleWrapperContract.Intent.ShowControls -> s(ArticleWrapperMessage.LoadingStarted)
+            ArticleWrapperContract.Intent.HideControls -> s(ArticleWrapperMessage.LoadingFinished)
+            is ArticleWrapperContract.Intent.ChangePage -> s(ArticleWrapperMessage.SetCurrentPagerPosition(intent.position))
             else -> Unit
         }
     }
@@ -188,7 +189,7 @@ internal class ArticleWrapperExecutor(
     private fun resolveAdUnitPath(currentTopic: Topic?): String {
         // The topic's own ad unit path wins. The built path is used when the topic, its ads or its
         // path is null.
-        return currentTopic?.ads?.adUnitPath ?: buildAdPath()
+        return currentTopic?.ads?.adId ?: buildAdPath()
     }
 
     // Fallback ad unit path built from the flavor's domain without the "www." prefix
@@ -201,21 +202,21 @@ internal class ArticleWrapperExecutor(
             ArticleRequestBus.requests().collect { deepLink ->
                 when (deepLink) {
                     is ArticleRequest.Result -> {
-                        openArticle(
+                        onArticleLoadedFromRemote(
                             ::publishWrapperSideEffect,
                             ::dispatchWrapperMessage,
                             deepLink.articleResult
                         )
-                        setDarkMode(false)
+                        isSelf = false
                     }
 
                     is ArticleRequest.Event -> {
-                        observeSettings(::publishWrapperSideEffect, deepLink, v())
-                        setDarkMode(false)
+                        onArticleRequestError(::publishWrapperSideEffect, deepLink.event, v())
+                        isSelf = false
                     }
 
                     is ArticleRequest.DeepLink -> {
-                        openDeepLink(
+                        articleDeepLinkClicked(
                             ::publishWrapperSideEffect,
                             ::dispatchWrapperMessage,
                             deepLinkUrl = deepLink.deepLinkUrl,
@@ -225,7 +226,7 @@ internal class ArticleWrapperExecutor(
                     }
 
                     is ArticleRequest.Link -> {
-                        openLink(
+                        externalDeepLinkClicked(
                             ::publishWrapperSideEffect,
                             deepLink.deepLinkUrl,
                             null,
@@ -244,24 +245,24 @@ internal class ArticleWrapperExecutor(
         }
     }
 
-    private fun loadArticles(state: ArticleWrapperStore.State) {
+    private fun loadArticles(state: ArticleWrapperContract.State) {
         // The repository call runs on ioContext. Both the result and the error are switched back
         // to mainContext before being dispatched.
         v().launch(ioContext) {
             try {
-                val articles = articleRepository.getArticles(state.topicKey)
-                withContext(mainContext) { s(ArticleWrapperMsg.ArticlesLoaded(articles)) }
+                val articles = articleRepository.getTopicArticles(state.topicKey)
+                withContext(mainContext) { s(ArticleWrapperMessage.Articles(articles)) }
             } catch (e: Exception) {
                 mo.a_2.d(e)
                 withContext(mainContext) {
-                    w(ArticleWrapperStore.Label.ShowError(AppError.Content.LoadFailed))
+                    w(ArticleWrapperContract.Effect.ShowError(AppError.Content.LoadFailed))
                 }
             }
         }
     }
 
     private fun sendRefresh() {
-        w(ArticleWrapperStore.Label.Refresh)
+        w(ArticleWrapperContract.Effect.Refresh)
     }
 
     private fun clearTopicLock() {
@@ -269,66 +270,66 @@ internal class ArticleWrapperExecutor(
         topicLocker.setLockedTopic(null)
     }
 
-    internal fun dispatchWrapperMessage(wrapper: WrapperMessage) {
+    internal fun dispatchWrapperMessage(wrapper: ArticleWrapperAction) {
         // This when has no else branch, so adding a WrapperMessage subtype fails to compile until
         // it is mapped here.
         s(
             when (wrapper) {
-                is WrapperMessage.ArticleLoaded -> ArticleWrapperMsg.ArticleSelected(wrapper.article)
-                is WrapperMessage.TopicLoaded -> ArticleWrapperMsg.TopicLoaded(wrapper.topic)
+                is ArticleWrapperAction.ArticleLoaded -> ArticleWrapperMessage.SetCurrentArticle(wrapper.article)
+                is ArticleWrapperAction.TopicSelected -> ArticleWrapperMessage.SetCurrentTopic(wrapper.topic)
             }
         )
     }
 
-    internal fun publishWrapperSideEffect(wrapper: WrapperSideEffect) {
-        // Exhaustive over WrapperSideEffect with no else branch, so every new side effect must get
+    internal fun publishWrapperSideEffect(wrapper: ArticleEffect) {
+        // Exhaustive over ArticleEffect with no else branch, so every new side effect must get
         // a matching label here.
         w(
             when (wrapper) {
-                WrapperSideEffect.ShowSettings -> ArticleWrapperStore.Label.ShowSettings
+                ArticleEffect.ClearCache -> ArticleWrapperContract.Effect.ClearCache
 
-                WrapperSideEffect.ShowComments -> ArticleWrapperStore.Label.ShowComments
+                ArticleEffect.DismissDialog -> ArticleWrapperContract.Effect.DismissDialog
 
-                WrapperSideEffect.ShowSubscriptions -> ArticleWrapperStore.Label.ShowSubscriptions
+                ArticleEffect.CloseScreen -> ArticleWrapperContract.Effect.CloseScreen
 
-                WrapperSideEffect.ShowPaywall -> ArticleWrapperStore.Label.ShowPaywall
+                ArticleEffect.HideLoading -> ArticleWrapperContract.Effect.HideLoading
 
-                WrapperSideEffect.NavigateBack -> ArticleWrapperStore.Label.NavigateBack
+                ArticleEffect.RefreshArticle -> ArticleWrapperContract.Effect.RefreshArticle
 
-                WrapperSideEffect.ShowMenu -> ArticleWrapperStore.Label.ShowMenu
+                ArticleEffect.ShowLoading -> ArticleWrapperContract.Effect.ShowLoading
 
-                WrapperSideEffect.ShowSignIn -> ArticleWrapperStore.Label.ShowSignIn
+                ArticleEffect.RequestFocus -> ArticleWrapperContract.Effect.RequestFocus
 
-                is WrapperSideEffect.OpenTopic -> ArticleWrapperStore.Label.OpenTopic(
-                    topicId = wrapper.topicId
+                is ArticleEffect.EnableBookmarks -> ArticleWrapperContract.Effect.EnableBookmarks(
+                    enable = wrapper.enable
                 )
 
-                is WrapperSideEffect.OpenProduct -> ArticleWrapperStore.Label.OpenProduct(
-                    productId = wrapper.productId
+                is ArticleEffect.EnableComments -> ArticleWrapperContract.Effect.EnableComments(
+                    enable = wrapper.enable
                 )
 
-                is WrapperSideEffect.OpenDeepLink -> ArticleWrapperStore.Label.OpenDeepLink(
+                is ArticleEffect.EnableScrim -> ArticleWrapperContract.Effect.EnableScrim(
+                    enable = wrapper.enable
+                )
+
+                is ArticleEffect.OpenExternalLink -> ArticleWrapperContract.Effect.OpenExternalLink(
                     deepLinkUrl = wrapper.deepLinkUrl
                 )
 
-                is WrapperSideEffect.ShowError -> ArticleWrapperStore.Label.ShowError(
+                is ArticleEffect.ShowError -> ArticleWrapperContract.Effect.ShowError(
                     error = wrapper.error
                 )
 
-                is WrapperSideEffect.OpenScreen -> ArticleWrapperStore.Label.OpenScreen(
-                    screenId = wrapper.screenId
+                is ArticleEffect.OpenInternalLink -> ArticleWrapperContract.Effect.OpenInternalLink(
+                    articleUi = wrapper.articleUi
                 )
 
-                is WrapperSideEffect.OpenArticle -> ArticleWrapperStore.Label.OpenArticle(
-                    articleId = wrapper.articleId
+                is ArticleEffect.OpenLoginDialog -> ArticleWrapperContract.Effect.OpenLoginDialog(
+                    origin = wrapper.origin
                 )
 
-                is WrapperSideEffect.HandleDeepLink -> ArticleWrapperStore.Label.HandleDeepLink(
-                    deepLink = wrapper.deepLink
-                )
-
-                is WrapperSideEffect.OpenNewsletter -> ArticleWrapperStore.Label.OpenNewsletter(
-                    newsletterId = wrapper.newsletterId
+                is ArticleEffect.ShareArticle -> ArticleWrapperContract.Effect.ShareArticle(
+                    intent = wrapper.intent
                 )
             }
         )
