@@ -1,0 +1,54 @@
+package app.article
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import app.auth.model.UserInfo
+import app.auth4.AuthService
+import app.network.NetworkChecker
+import app.sites.SiteMap
+import app.ui.InjectedActivity
+import com.jaltevio.domain.model.auth.SsoEvent
+import com.mippin.android.bw.m1170.R
+import io.reactivex.subjects.PublishSubject
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 11: the comments page of an article opens in the WebView and reloads after a login. */
+@RunWith(RobolectricTestRunner::class)
+class CommentsFragmentTest {
+    class Host : InjectedActivity()
+
+    @Test
+    fun commentsPageLoadsAndReloadsOnLogin() {
+        val events = PublishSubject.create<SsoEvent>()
+        val fragment = CommentsFragment.createFragmentForArticle("1001", "https://${SiteMap.sites.keys.first()}/news/1001")
+            .getOrThrow() as CommentsFragment
+        fragment.ssoRepository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthService::class.java)) { _, m, _ ->
+            when (m.name) { "observeSsoEvents" -> events; "getAccessToken" -> ""; else -> null }
+        } as AuthService
+        fragment.networkChecker = object : NetworkChecker { override fun isConnected() = true }
+
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val web = fragment.requireView().findViewById<WebView>(R.id.wvComments)
+        val url = "https://${SiteMap.sites.keys.first()}/news/1001?service=standalone&configSection=vf-comments" +
+            "&vf-containerid=${SiteMap.sites.values.first().publicationId}-prod-1001"
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "internalnotification://loaded")
+        assertEquals(View.VISIBLE, web.visibility)
+        web.loadUrl("about:blank")
+        events.onNext(SsoEvent.LoggedIn(UserInfo("u1", "Ann", "Lee", "ann@example.com", "", "ann", emptySet(), true), SsoEvent.SsoEventOrigin.Comments))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, web.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+}
