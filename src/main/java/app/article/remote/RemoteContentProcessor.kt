@@ -141,7 +141,7 @@ class RemoteContentProcessor(
     }
 
     private fun loadCachedArticle(database: SQLiteDatabase): ArticleResponseDto {
-        return articleContentCache.load(database, articleTableId.prefixedId ?: "")
+        return articleContentCache.load(database, articleTableId.prefixedId ?: "")!!
     }
 
     private fun storeContent(

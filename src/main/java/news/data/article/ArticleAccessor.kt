@@ -20,7 +20,7 @@ import events.AppEvent
 import events.EventBus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.e1_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.Logger
@@ -49,7 +49,7 @@ class ArticleAccessor(
     private fun findTopicArticleIds(articleIds: List<String>): List<String> {
         // Empty articleIds yields no keys. Keys come from each article's own topicKey, not from
         // the map key it is stored under.
-        return topicArticlesDataStore.asMap2().values
+        return topicArticlesDataStore.asMap().values
             .flatten()
             .filter { articleIds.contains(it.id) }
             .map { it.topicKey }
@@ -61,7 +61,7 @@ class ArticleAccessor(
      */
     private fun evictTopicsContaining(articleId: String) {
         // Unlike findTopicArticleIds, this collects the map keys of the lists holding the article.
-        topicArticlesDataStore.asMap2().entries
+        topicArticlesDataStore.asMap().entries
             .filter { articleIds -> articleIds.value.map { it.id }.contains(articleId) }
             .map { it.key }
             .distinct()
@@ -76,7 +76,7 @@ class ArticleAccessor(
     // --- PUBLIC API
 
     // Returns the list of article content items for a key.
-    override suspend fun getContents(key: ContentKey): List<Content> {
+    override suspend fun getContent(key: ContentKey): List<Content> {
         // Any error from the store is thrown from await to the caller.
         return articleContentDataStore.getContent(key).await()
     }
@@ -141,8 +141,8 @@ class ArticleAccessor(
     /**
      * If the content's blank for an article, kick off the processing of it right away.
      */
-    override suspend fun cancelJobAndTriggerProcessing(
-        topicKey: String,
+    override suspend fun updateArticleTopic(
+        topicKey: String?,
         article: ArticleUi,
         ioContext: CoroutineDispatcher
     ) {
@@ -156,9 +156,9 @@ class ArticleAccessor(
         // Fire-and-forget: run the processing right now. Completion is not awaited.
         CoroutineScope(ioContext).launch {
             val processed = try {
-                remoteContentProcessor.process3(
+                remoteContentProcessor.process(
                     RemoteContentProcessorInput(
-                        topicKey,
+                        topicKey.orEmpty(),
                         article.id,
                         articleId
                     )
@@ -176,15 +176,15 @@ class ArticleAccessor(
     }
 
     // Fetches the actual Instagram embed HTML for a particular content item.
-    override suspend fun getInstagramHtml(key: ContentKey, instagramId: String): String {
+    override suspend fun getInstagramLink(key: ContentKey, instagramId: String): String? {
         // Subsection comes before section here, the reverse of getContentChildren. A null section
         // or subsection becomes an empty string.
         return instagramProcessor.fetchInstagramHtml(
-            key.subsection ?: "",
-            key.section ?: "",
+            key.topicId ?: "",
+            key.articleId ?: "",
             instagramId
         )
-        .i {
+        .doOnSuccess {
             clearContentCache(key)   // The cached content for this key is invalidated once the HTML arrives.
         }
         .await()
@@ -197,11 +197,11 @@ class ArticleAccessor(
 
     // Returns content items that are children of a given parentId.
     override suspend fun getContentChildren(key: ContentKey, parentId: String): List<Content> {
-        return contentTypeHelper.getChildContents(key.section ?: "", key.subsection ?: "", parentId)
+        return contentTypeHelper.getChildContents(key.articleId ?: "", key.topicId ?: "", parentId)
     }
 
     // Returns all articles tied to a particular topic.
-    override suspend fun getArticles(topicKey: String): List<ArticleUi> {
+    override suspend fun getTopicArticles(topicKey: String): List<ArticleUi> {
         return topicArticlesDataStore.getArticles(topicKey).await()
     }
 
@@ -219,13 +219,13 @@ class ArticleAccessor(
         return articleHelper.getArticlesByTopic(topicKey, count)
     }
 
-    override suspend fun getPhotoGalleryContentType(contentTableId: String): PhotoGalleryContentType? {
-        return photoGalleryContentTypeHelper.getByParentId(contentTableId)
+    override suspend fun getPhotoGalleryContentType(contentTableId: String): PhotoGalleryContentType {
+        return photoGalleryContentTypeHelper.getByParentId(contentTableId)!!
     }
 
     // Invalidates the cached articles for a topic.
     fun refreshTopic(topicKey: String) {
-        topicArticlesDataStore.invalidate2(topicKey)
+        topicArticlesDataStore.invalidate(topicKey)
     }
 
     // --- Implementation details
@@ -237,7 +237,7 @@ class ArticleAccessor(
 
     // Invalidates cached content associated with a key.
     private fun clearContentCache(key: ContentKey) {
-        articleContentDataStore.invalidate2(key)
+        articleContentDataStore.invalidate(key)
     }
 
     /**
@@ -246,7 +246,7 @@ class ArticleAccessor(
     private fun notifyTopicUpdated(topicKey: String) {
         // Each call launches in a fresh scope tied to no lifecycle. Events for the same topic can
         // post in any order relative to the caller.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(e1_2.c()).launch {
             EventBus.post(AppEvent.Topic.Updated(topicKey, false))
         }
     }
