@@ -1,10 +1,13 @@
 package placeholder
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.resources3.ColorRes2
+import app.ui.image.ImageCallback
 import javax.inject.Inject
 import ui.corners.CornerType
 
@@ -13,7 +16,7 @@ import ui.corners.CornerType
  * corners. They are kept per tag (one screen) and dropped when the view attached under that tag
  * leaves the window.
  */
-class PlaceholderProvider @Inject constructor() {
+class PlaceholderProvider @Inject constructor() : ImageCallback {
     private val placeholders = mutableMapOf<String, MutableMap<List<Any>, Drawable>>()
 
     fun create(
@@ -35,7 +38,25 @@ class PlaceholderProvider @Inject constructor() {
         }
     }
 
-    fun attach(tag: String, view: View) {
+    override fun getPlaceholder(resources: Resources, theme: Resources.Theme): Drawable =
+        GradientDrawable().apply { setColor(resources.getColor(ColorRes2.colorSurfaceVariant, theme)) }
+
+    override fun loadDrawable(
+        context: Context,
+        tag: String,
+        width: Int,
+        height: Int,
+        colorRes: Int,
+        cornerType: CornerType,
+        cornerRadius: Int,
+        scaleType: Boolean
+    ): Drawable = if (scaleType) {
+        create(tag, context, width, height, colorRes, cornerType, cornerRadius.toFloat())
+    } else {
+        create(tag, context, -1, -1, colorRes, cornerType, cornerRadius.toFloat())
+    }
+
+    override fun attach(tag: String, view: View) {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) = Unit
 

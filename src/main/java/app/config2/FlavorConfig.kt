@@ -50,6 +50,9 @@ interface FlavorConfig {
     val webviewUserAgent: String
     val teaserListConfig: TeaserListConfig
 
+    /** The edge, in px, of an article image shown before its own size is known (the image server's s508 crop). */
+    val thumbnailSize: Int get() = 508
+
     /**
      * A data class, so two configs holding the same five values compare equal.
      */

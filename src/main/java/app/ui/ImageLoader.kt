@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import b2.f_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -26,11 +27,18 @@ class ImageLoader private constructor() {
 
     fun fromUrl(url: String?): Request = load(url)
 
+    /** Shows a drawable resource; nothing is fetched. */
+    fun load(@DrawableRes resId: Int): Request = Request(null).placeholder(resId)
+
     inner class Request(private val url: String?) {
         private var placeholder: Drawable? = null
         private var placeholderRes = 0
         private var circle = false
         private var centerCrop = false
+        private var transforms: List<f_2> = emptyList()
+
+        /** Applied in order to the loaded bitmap, sized to the view (or to the bitmap while the view has no size). */
+        fun transform(vararg transformations: f_2): Request = apply { transforms = transformations.toList() }
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
 
@@ -61,9 +69,12 @@ class ImageLoader private constructor() {
                 override fun onFailure(call: Call, e: IOException) = Unit
 
                 override fun onResponse(call: Call, response: Response) {
-                    val bitmap = response.use { r ->
+                    val decoded = response.use { r ->
                         if (r.isSuccessful) r.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
                     } ?: return
+                    val bitmap = transforms.fold(decoded) { b, t ->
+                        t.transform(b, view.width.takeIf { it > 0 } ?: b.width, view.height.takeIf { it > 0 } ?: b.height)
+                    }
                     mainHandler.post {
                         if (view.getTag(TAG_KEY) != url) return@post
                         if (circle) {

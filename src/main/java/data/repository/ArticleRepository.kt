@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.PhotoGalleryContentType
-import entity.Article
+import app.article.model.ArticleItem as Article
 import model.ContentKey
 import kotlinx.coroutines.k0_2
 

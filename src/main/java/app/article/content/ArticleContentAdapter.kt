@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.melsadex.MelsadexAdSlot
 import app.advert.AdvertLayoutRes
 import app.article.comments.CommentCountView
-import app.article.cover.ArticleCoverView
+import app.article.cover.ArticleContentCoverView as ArticleCoverView
 import app.article.databinding.ImageCreditBinding
 import app.article.feed.ArticleContentBuilder
 import app.article.holder.AdSubscriptionHolder
@@ -200,7 +200,7 @@ class ArticleContentAdapter(
             TYPE_VIDEO_LEAD -> LeadMediaHolder(createVideoView(context), viewComponent)
             // Paragraph views take the colorway theme built from articleUi.style.
             TYPE_PARAGRAPH -> ParagraphHolder(ParagraphContentTypeView(
-                ContextThemeWrapper(context, sectionState.themeRes)), viewComponent)
+                ContextThemeWrapper(context, sectionState.themeRes())), viewComponent)
             TYPE_YOUTUBE_VIDEO -> RichTextHolder(ArticleCoverView(context).apply { bindView(viewComponent.bookmarksRepository, this) }, viewComponent)
             TYPE_SHARE -> ShareHolder(ArticleCoverView(context).apply { bindView(viewComponent.bookmarksRepository, this) }, viewComponent)
             TYPE_GALLERY -> ArticleCoverHolder(ArticleCoverView(context).apply { bindView(viewComponent.bookmarksRepository, this) }, viewComponent)
@@ -222,7 +222,7 @@ class ArticleContentAdapter(
             TYPE_AD_SPACING -> ArticleAdSpacingHolder.create(context)
             TYPE_JW_VIDEO -> ArticleCoverClickHolder(ArticleCoverView(context).apply { bindView(viewComponent.bookmarksRepository, this) }, viewComponent)
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            TYPE_OVERFLOW_CONTENT -> OverflowingContentHolder(OverflowTextView(ContextThemeWrapper(context, sectionState.themeRes)).apply { bindView(viewComponent.bookmarksRepository, this); layoutParams = RecyclerView.LayoutParams(-1, -2) }, viewComponent)
+            TYPE_OVERFLOW_CONTENT -> OverflowingContentHolder(OverflowTextView(ContextThemeWrapper(context, sectionState.themeRes())).apply { bindView(viewComponent.bookmarksRepository, this); layoutParams = RecyclerView.LayoutParams(-1, -2) }, viewComponent)
             // Reuses the single melsadexContainer inflated in init rather than inflating a new view.
             TYPE_MELSADEX_CONTAINER -> melsadexContainer.run(::AdViewHolder)
             TYPE_FACTBOX -> ArticleFactboxHolder(inflater.inflate(LayoutRes2.article_content_factbox, parent, false), viewComponent)

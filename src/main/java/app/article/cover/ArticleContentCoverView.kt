@@ -62,7 +62,7 @@ class ArticleContentCoverView(
         if (placeholderDrawable == null) {
             placeholderDrawable = GradientDrawable().apply {
                 setColor(ContextCompat.getColor(context, ColorRes2.colorSurfaceVariant))
-                cornerRadii = CornerType.toCornerRadii(cornerType, cornerRadius)
+                cornerRadii = CornerType.getCornerRadii(cornerType, cornerRadius.toFloat())
             }
         }
         return placeholderDrawable
@@ -101,7 +101,7 @@ class ArticleContentCoverView(
     }
 
     override fun loadImage(url: String?, width: Int, height: Int, cornersType: CornerType) {
-        val currentActivity = ViewUtils.findActivityFromView(this)
+        val currentActivity = with(ViewUtils) { findActivityFromView() }
         // Nothing is loaded unless the view sits in an activity that is still running.
         if (currentActivity == null || currentActivity.isFinishing || currentActivity.isDestroyed) return
 

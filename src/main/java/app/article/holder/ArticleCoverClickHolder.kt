@@ -3,7 +3,7 @@ package app.article.holder
 import android.view.View
 import app.article.binder.ClickableCoverBinder
 import app.articledetail2.ArticleDetailEvent
-import com.jaltevio.article.fragment.cover.ArticleCoverView
+import app.article.cover.ArticleContentCoverView as ArticleCoverView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import di.AppDependencies

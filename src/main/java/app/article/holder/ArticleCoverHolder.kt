@@ -4,7 +4,7 @@ import android.view.View
 import app.article.binder.CoverBinder
 import app.article.binder.PlainCoverBinder
 import app.articledetail2.ArticleDetailEvent
-import com.jaltevio.article.fragment.cover.ArticleCoverView
+import app.article.cover.ArticleContentCoverView as ArticleCoverView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import di.AppDependencies

@@ -7,7 +7,7 @@ import app.article.binder.ShareCoverBinder
 import app.articledetail2.ArticleDetailEvent
 import app.melnolia.FeedbackResourceIds
 import app.resource.StringRes2
-import com.jaltevio.article.fragment.cover.ArticleCoverView
+import app.article.cover.ArticleContentCoverView as ArticleCoverView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import di.AppDependencies
@@ -19,7 +19,7 @@ class ShareHolder(itemView: View, articleSingletonEntryPoint: AppDependencies) :
 
     init {
         // The cast fails at construction if itemView is not an ArticleCoverView.
-        val shareIconView = (itemView as ArticleCoverView).shareIconView
+        val shareIconView = (itemView as ArticleCoverView).getShareIconView()
         // Only the share icon is clickable, not the whole cover.
         shareIconView.setOnClickListener(this)
         val tooltipText = itemView.getResources().getString(StringRes2.article_bottom_toolbar_share_tooltip)

@@ -40,7 +40,13 @@ data class ArticleUi(
     val volume: String?,
     val channel: String?,
     val teaserStyle: String?,
-    val showLoginBanner: Boolean
+    val showLoginBanner: Boolean,
+    /** Whether the article page shows ad slots (sponsored pages turn them off). */
+    val isAdsEnabled: Boolean = true,
+    /** The in-read ad placement of the article page; 0 or less asks for none. */
+    val melsadexSlotId: Int = 0,
+    /** Whether the tag list at the article's foot drops its top divider. */
+    val hideTagsDivider: Boolean = false
 ) : Parcelable {
 
     /** Set once the comment counts of a list are fetched. */

@@ -30,7 +30,11 @@ open class Content(
     val brandSafety: String? = null
 ) : Parcelable {
 
-    val videoType: String? get() = subType
+    /** The video's player (jwplayer, youtube); empty for other blocks. */
+    val videoType: String get() = subType.orEmpty()
+
+    /** The block's stored body (a tweet's JSON, a paragraph's HTML). */
+    val body: String? get() = text
 
     fun type(): String? = type
 

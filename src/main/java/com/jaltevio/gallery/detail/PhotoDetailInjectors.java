@@ -1,13 +1,13 @@
 package com.jaltevio.gallery.detail;
 
-import photos.PhotoPageDependency;
+import placeholder.PlaceholderProvider;
 
 public final class PhotoDetailInjectors {
 
     /**
-     * Writes the field directly, so PhotoPageFragment must keep photoPageDependency non-private.
+     * Writes the field directly, so PhotoPageFragment must keep placeholderProvider non-private.
      */
-    public static void injectFragmentField(PhotoPageFragment fragment, PhotoPageDependency fragField) {
-        fragment.photoPageDependency = fragField;
+    public static void injectFragmentField(PhotoPageFragment fragment, PlaceholderProvider fragField) {
+        fragment.placeholderProvider = fragField;
     }
 }
