@@ -5,8 +5,9 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * MVIKotlin's [CoroutineExecutor] under the names the store executors use: [handleIntent] and
- * [handleAction] receive intents and actions; [emit] / [emitState] dispatch a message to the reducer,
- * and [emitSideEffect] / [emitEvent] / [publishState] publish a label.
+ * [handleAction] receive intents and actions; [emit] / [emitState] /
+ * [reduce] dispatch a message to the reducer, and [emitSideEffect] / [emitEvent] / [publishState] /
+ * [sendSideEffect] publish a label.
  */
 abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any, Label : Any>(
     mainContext: CoroutineContext,
@@ -28,4 +29,11 @@ abstract class BaseStore<Intent : Any, Action : Any, State : Any, Message : Any,
     protected fun emitEvent(label: Label) = publish(label)
 
     protected fun publishState(label: Label) = publish(label)
+
+    protected fun reduce(message: Message) = dispatch(message)
+
+    protected fun sendSideEffect(label: Label) = publish(label)
 }
+
+/** The same executor base under the name the login executor uses. */
+typealias Store<Intent, Action, State, Message, Label> = BaseStore<Intent, Action, State, Message, Label>

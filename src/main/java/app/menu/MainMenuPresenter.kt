@@ -25,7 +25,7 @@ class MainMenuPresenter(
     }
 
     override fun showLoading() {
-        ThemeDialogs.showThemeDialog(ctx, analyticsRepository)
+        ThemeDialogs.showThemePicker(ctx, analyticsRepository)
     }
 
     override fun showError() {

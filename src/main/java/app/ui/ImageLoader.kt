@@ -31,6 +31,8 @@ class ImageLoader private constructor() {
         private var placeholderRes = 0
         private var circle = false
         private var centerCrop = false
+        private var fitCenter = false
+        private var errorRes = 0
 
         fun placeholder(drawable: Drawable?): Request = apply { placeholder = drawable }
 
@@ -47,8 +49,15 @@ class ImageLoader private constructor() {
         /** Scales the image to fill the view, cropping what overflows. */
         fun centerCrop(): Request = apply { centerCrop = true }
 
+        /** Scales the image to fit inside the view, keeping its whole. */
+        fun fitCenter(): Request = apply { fitCenter = true }
+
+        /** The image shown when the load fails; 0 or less keeps the placeholder. */
+        fun error(@DrawableRes resId: Int): Request = apply { errorRes = resId }
+
         fun into(view: ImageView) {
             if (centerCrop) view.scaleType = ImageView.ScaleType.CENTER_CROP
+            if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
             if (placeholderRes != 0) view.setImageResource(placeholderRes) else view.setImageDrawable(placeholder)
             view.setTag(TAG_KEY, url)
             if (url.isNullOrEmpty()) return
@@ -58,12 +67,12 @@ class ImageLoader private constructor() {
                 return
             }
             client.newCall(request).enqueue(object : Callback {
-                override fun onFailure(call: Call, e: IOException) = Unit
+                override fun onFailure(call: Call, e: IOException) = showError()
 
                 override fun onResponse(call: Call, response: Response) {
                     val bitmap = response.use { r ->
                         if (r.isSuccessful) r.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
-                    } ?: return
+                    } ?: return showError()
                     mainHandler.post {
                         if (view.getTag(TAG_KEY) != url) return@post
                         if (circle) {
@@ -74,6 +83,10 @@ class ImageLoader private constructor() {
                             view.setImageBitmap(bitmap)
                         }
                     }
+                }
+
+                private fun showError() {
+                    if (errorRes > 0) mainHandler.post { if (view.getTag(TAG_KEY) == url) view.setImageResource(errorRes) }
                 }
             })
         }

@@ -1,10 +1,10 @@
 package subscription.ui;
 
-public final class SubscriptionViewModelKeys implements binding.BindingFactory {
+public final class SubscriptionViewModelKeys implements inject.BindingFactory {
   /**
-   * Returns the name above after passing it through ProvisionCheck.checkProvided.
+   * Returns the name above after passing it through ProvisionChecks.checkProvided.
    */
   public static String resolvedClassName() {
-    return checks.ProvisionCheck.checkProvided(SubscriptionViewModelNames.viewModelClassName());
+    return provision.ProvisionChecks.checkProvided(SubscriptionViewModelNames.viewModelClassName());
   }
 }

@@ -1,13 +1,13 @@
 package app.login.dialog;
 
-import binding.BindingFactory;
-import checks.ProvisionCheck;
+import inject.BindingFactory;
+import provision.ProvisionChecks;
 
 public final class LoginDialogViewModelKeys implements BindingFactory {
   /**
-   * Returns the name above after passing it through ProvisionCheck.checkProvided.
+   * Returns the name above after passing it through ProvisionChecks.checkProvided.
    */
   public static String resolvedClassName() {
-    return ProvisionCheck.checkProvided(LoginDialogViewModelNames.viewModelClassName());
+    return ProvisionChecks.checkProvided(LoginDialogViewModelNames.viewModelClassName());
   }
 }

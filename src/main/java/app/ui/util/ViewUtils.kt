@@ -16,6 +16,8 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.appcompat.R
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 object ViewUtils {
 
@@ -143,4 +145,13 @@ object ViewUtils {
     val Resources.isLandscape: Boolean
         get() = Configuration.ORIENTATION_LANDSCAPE == configuration.orientation
 
+
+    /** Pads [view] at the top by the system bars' inset, so it clears the status bar it draws behind. */
+    fun applySystemWindowInsets(view: View) {
+        val top = view.paddingTop
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            v.setPadding(v.paddingLeft, top + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, v.paddingRight, v.paddingBottom)
+            insets
+        }
+    }
 }

@@ -47,6 +47,11 @@ class GeneralErrorView @JvmOverloads constructor(
         onRefreshListener = listener
     }
 
+    /** A screen that retries through [RetryListener] hears the retry button the same way. */
+    fun setOnRefreshListener(listener: RetryListener) = setOnRefreshListener(object : OnRefreshListener {
+        override fun onRefresh() = listener.onRetryClicked()
+    })
+
     companion object {
         const val TYPE_UNKNOWN = 0
         const val TYPE_NO_CONNECTION = 1

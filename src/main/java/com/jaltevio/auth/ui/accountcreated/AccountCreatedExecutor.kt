@@ -3,9 +3,9 @@ package com.jaltevio.auth.ui.accountcreated
 import auth.callbacks.UserResultCallback
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Result2 as Result
-import com.github.michaelbull.result.getError
-import com.github.michaelbull.result.onFailure
-import com.github.michaelbull.result.onSuccess
+import result.getError
+import result.onFailure
+import result.onSuccess
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
@@ -13,7 +13,7 @@ import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.auth.model.UserInfo
 import app.auth.ErrorMapper
-import flows.asFlow
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class AccountCreatedExecutor(
      * A no-op callback that drops the registration outcome.
      */
     private class ResultIgnoringCallback : UserResultCallback{
-        override fun onResult(userInfoResult: Result<UserInfo, Throwable>) {
+        override fun onResult(userInfoResult: Result<UserInfo?, Throwable>) {
         }
 
     }

@@ -71,7 +71,7 @@ class AccountCreatedFragment : BaseFragment(R.layout.fragment_account_created),
         ProgressDialogManager.dismissProgress()
     }
 
-    override fun finishScreen() {
+    fun finishScreen() {
         requireActivity().finish()
     }
 
@@ -85,11 +85,11 @@ class AccountCreatedFragment : BaseFragment(R.layout.fragment_account_created),
         }
 
         binding.resendButton.setOnClickListener {
-            dispatch(AccountCreatedEvent.ResendEvent(email))
+            dispatch(AccountCreatedEvent.ResendClicked(email))
         }
     }
 
-    fun render(model: AccountCreatedContract.State) {
+    override fun render(model: AccountCreatedContract.State) {
         when (model) {
             AccountCreatedContract.State.IdleState -> {
                 // no-op

@@ -39,6 +39,6 @@ interface DeleteAccountState :
         /**
          * This is the only side-effect type, so side-effect observers receive nothing else.
          */
-        object Empty : LoginEmailSideEffect()
+        object ShowLoadingDialog : LoginEmailSideEffect()
     }
 }

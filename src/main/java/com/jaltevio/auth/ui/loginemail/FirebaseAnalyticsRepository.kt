@@ -65,7 +65,7 @@ internal class FirebaseAnalyticsRepository(
 
         // Dispatches the initial action as soon as the store starts.
         override fun invoke() {
-            b(LoginEmailAction.Init)
+            b(LoginEmailAction.ContinueAction)
         }
     }
 }

@@ -21,7 +21,7 @@ import app.auth.model.AuthException
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.login.consent.LoginRepository
 import app.observer.Observer2
-import platform.BuildVersion
+import platform.AndroidVersion as BuildVersion
 import app.progress.ProgressDialogManager
 import relay.create
 import app.ui.AuthErrorPresenter
@@ -29,6 +29,8 @@ import app.ui.BaseFragment
 import viewbinding.FragmentViewBindings
 import mvi.Consumer
 import mvi.Observable
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailSideEffect
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailState
 
 /**
  * Screen for email and password login: renders LoginEmailState, emits LoginEmailEvent, and keeps
@@ -52,14 +54,14 @@ class LoginEmailFragment : BaseFragment(R.layout.fragment_login_email), Consumer
                 it.getParcelable<SsoEvent.SsoEventOrigin>("sso_origin")
             }
         } ?: SsoEvent.SsoEventOrigin.NotSet
-        sendEvent(LoginEmailEvent.Submit(email, password, origin, LoginRepository.create(requireActivity())))
+        sendEvent(LoginEmailEvent.LoginClicked(email, password, origin, LoginRepository.create(requireActivity())))
     }
 
     /**
      * With nothing on the parent back stack, popping has nowhere to go, so the hosting activity is
      * finished instead.
      */
-    override fun navigateBack() {
+    fun navigateBack() {
         if (parentFragmentManager.backStackEntryCount > 0) {
             findNavController().popBackStack()
         } else {
@@ -137,17 +139,17 @@ class LoginEmailFragment : BaseFragment(R.layout.fragment_login_email), Consumer
         submitLogin()
     }
 
-    fun render(model: LoginEmailState) {
+    override fun render(model: LoginEmailState) {
         // Idle draws nothing, so earlier field contents and error visibility stay as they are.
         if (model == LoginEmailState.Idle) return
         when (model) {
-            is LoginEmailState.EmailSet -> applyEmailState(model.email, model.showError)
+            is LoginEmailState.Show -> applyEmailState(model.email, model.shouldShowRedirect)
             is LoginEmailState.Error -> {
                 dismissLoading()
-                showAuthError(model.error)
+                showAuthError(model.authException)
             }
-            is LoginEmailState.Navigate -> model.navigation.onAttached(navController)
-            LoginEmailState.Success -> {
+            is LoginEmailState.Initializing -> model.navigation.onAttached(navController)
+            LoginEmailState.Ready -> {
                 dismissLoading()
                 finishWithResult()
             }
@@ -197,7 +199,7 @@ class LoginEmailFragment : BaseFragment(R.layout.fragment_login_email), Consumer
     }
 
     private fun requestPasswordReset() {
-        sendEvent(LoginEmailEvent.ForgotPassword(getEmailText().toString()))
+        sendEvent(LoginEmailEvent.ForgotPasswordClicked(getEmailText().toString()))
     }
 
     /**
@@ -279,7 +281,7 @@ class LoginEmailFragment : BaseFragment(R.layout.fragment_login_email), Consumer
         },
     )
 
-    override fun onModelChanged(model: LoginEmailState) = render(model)
+    override fun onModelUpdated(model: LoginEmailState) = render(model)
 
     fun handleSideEffect(sideEffect: LoginEmailSideEffect) {
         when (sideEffect) {

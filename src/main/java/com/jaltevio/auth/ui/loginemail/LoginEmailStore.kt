@@ -14,6 +14,9 @@ import result.Ok
 import result.Result2
 import app.views.SignInView
 import app.views.SsoEventView
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailIntent
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailSideEffect
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailState
 import store.Store
 import tracking.AuthAnalytics
 
@@ -33,15 +36,15 @@ class LoginEmailStore(
 
     override fun executeIntent(intent: LoginEmailIntent, getState: () -> LoginEmailState) {
         when (intent) {
-            is LoginEmailIntent.SubmitLogin -> performLogin(intent.email, intent.password, intent.origin, intent.callback)
-            is LoginEmailIntent.OpenUrl -> openUrl(intent.url)
-            is LoginEmailIntent.LoginParamsReceived -> storeLoginParams(intent.params)
+            is LoginEmailIntent.LoginClicked -> performLogin(intent.email, intent.password, intent.ssoEventOrigin, intent.loginCredentials)
+            is LoginEmailIntent.ForgotPasswordClicked -> openUrl(intent.email)
+            is LoginEmailIntent.SetupLoginParameters -> storeLoginParams(intent.loginParams)
         }
     }
 
     override fun executeAction(action: LoginEmailAction, getState: () -> LoginEmailState) {
         when (action) {
-            LoginEmailAction.ContinueAction -> reduce(AccountCreatedEvent.NavigationReady(navigation))
+            LoginEmailAction.ContinueAction -> reduce(AccountCreatedEvent.Initializing(navigation))
         }
     }
 
@@ -59,8 +62,8 @@ class LoginEmailStore(
         val params = LoginParams(email, password, fromLinking)
         loginParams = params
         authNavigation.submitLogin(params, callback, origin, object : UserResultCallback {
-            override fun onResult(userInfoResult: Result2<UserInfo, Throwable>) {
-                if (userInfoResult is Ok) onLoginSucceeded(userInfoResult.value)
+            override fun onResult(userInfoResult: Result2<UserInfo?, Throwable>) {
+                if (userInfoResult is Ok) onLoginSucceeded(userInfoResult.value!!)
                 if (userInfoResult is Err) onLoginFailed(userInfoResult.error as AuthException)
             }
         })
@@ -70,19 +73,19 @@ class LoginEmailStore(
      * State is reduced first so the UI reacts before analytics and exception reporting run.
      */
     private fun onLoginFailed(error: AuthException) {
-        reduce(AccountCreatedEvent.LoginFailed(error))
+        reduce(AccountCreatedEvent.Error(error))
         analytics.onSsoSignInError(error.exceptionType)
         reportException(error)
     }
 
     private fun onLoginSucceeded(userInfo: UserInfo) {
-        reduce(AccountCreatedEvent.LoginSucceeded)
+        reduce(AccountCreatedEvent.Idle)
         analytics.onSsoSignInSuccess(userInfo, SocialProvider.EmailProvider)
     }
 
     private fun storeLoginParams(params: LoginParams) {
         loginParams = params
-        reduce(AccountCreatedEvent.ParamsStored(params.email, params.redirectFromLinking))
+        reduce(AccountCreatedEvent.Show(params.email, params.redirectFromLinking))
     }
 
 }

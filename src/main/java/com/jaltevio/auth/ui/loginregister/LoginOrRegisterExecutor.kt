@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.loginregister
 
 import android.content.Intent
-import callback.UserInfoCallback
+import social.SocialLoginCallback as UserInfoCallback
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.auth.ErrorMapper
 import events.CoAppEvent
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.reactive.asFlow
-import login.LoginRadiusLoginCredentials
+import app.login.consent.LoginRepository as LoginRadiusLoginCredentials
 import app.resources.AuthRepository
 import app.auth.model.AuthException
 import app.auth.model.SocialNetwork
@@ -28,7 +28,7 @@ import result.Ok
 import result.Result2
 import result.getErrorOrNull
 import result.getOrNull
-import rx.asAppFlow
+import kotlinx.coroutines.rx2.asFlow as asAppFlow
 import app.auth4.AuthService
 import tracking.AuthAnalytics
 
@@ -47,18 +47,18 @@ internal class LoginOrRegisterExecutor(
     val ioContext: CoroutineDispatcher
 ) : BaseExecutor<
     LoginOrRegisterStore.Intent,
-    LoginOrRegisterAction,
+    LoginOrRegisterStoreAction,
     LoginOrRegisterStore.State,
     LoginOrRegisterMessage,
     LoginOrRegisterStore.Label>(mainContext) {
 
     override fun executeAction(
-        action: LoginOrRegisterAction,
+        action: LoginOrRegisterStoreAction,
         getState: () -> LoginOrRegisterStore.State
     ) {
         when (action) {
-            LoginOrRegisterAction.NavigationRequested ->
-                dispatch(LoginOrRegisterMessage.NavigationReceived(navigation))
+            LoginOrRegisterStoreAction.Init ->
+                dispatch(LoginOrRegisterMessage.Initializing(navigation))
         }
     }
 
@@ -74,11 +74,11 @@ internal class LoginOrRegisterExecutor(
             intent is LoginOrRegisterStore.Intent.SocialButtonClicked ->
                 beginSocialLogin(intent.socialNetwork, intent.loginCredentials)
 
-            intent == LoginOrRegisterStore.Intent.Started ->
+            intent == LoginOrRegisterStore.Intent.Reset ->
                 navigateBack()
 
             intent == LoginOrRegisterStore.Intent.Bootstrapped ->
-                authNavigation.close()
+                authNavigation.dismissProgress()
             intent is LoginOrRegisterStore.Intent.SignInClicked -> openSsoLogin(intent.ssoEventOrigin)
             intent == LoginOrRegisterStore.Intent.Dismissed -> onEmailLoginResult()
             intent is LoginOrRegisterStore.Intent.OnEmailRegisterResult ->
@@ -122,12 +122,12 @@ internal class LoginOrRegisterExecutor(
      */
     private suspend fun onLoginError(error: AuthException) {
         dispatchOnMainContext(
-            LoginOrRegisterMessage.ErrorReceived(
+            LoginOrRegisterMessage.Error(
                 error,
-                withSetupSsoProviders = false
+                shouldHideSocial = false
             )
         )
-        analytics.trackError(error.exceptionType)
+        analytics.onSsoSignInError(error.exceptionType)
     }
 
     private fun loginWithSocialTokens(
@@ -155,8 +155,8 @@ internal class LoginOrRegisterExecutor(
         // loginCredentials must be a LoginRadiusLoginCredentials; any other SsoLoginCallback
         // throws ClassCastException here.
         val loginRadius = loginCredentials as LoginRadiusLoginCredentials
-        loginRadius.loadUserProfile2(accessToken, object : UserInfoCallback {
-            override fun onUserInfoResult(userInfoResult: Result2<UserInfo, Throwable>) {
+        loginRadius.loadUserProfile(accessToken, object : UserInfoCallback {
+            override fun onResult(userInfoResult: Result2<UserInfo, Throwable>) {
                 // The callback thread is not fixed, so both branches move to ioContext and reach
                 // the store through dispatchOnMainContext.
                 if (userInfoResult is Ok) {
@@ -202,7 +202,7 @@ internal class LoginOrRegisterExecutor(
     private fun onEmailLoginResult() {
         scope.launch {
             withContext(ioContext) {
-                ssoRepository.getUserInfo()
+                ssoRepository.fetchCurrentUser()
                     .toFlowable()
                     .asFlow()
                     .collect { result ->
@@ -220,12 +220,12 @@ internal class LoginOrRegisterExecutor(
     private fun onEmailRegisterResult(email: String) {
         scope.launch {
             withContext(ioContext) {
-                ssoRepository.getUserInfo()
+                ssoRepository.fetchCurrentUser()
                     .toFlowable()
                     .asFlow()
                     .collect { result ->
                         result.getOrNull()?.let {
-                            analytics.onSsoRegisterSuccess(it, SocialProvider.EmailProvider.instance)
+                            analytics.onSsoRegisterSuccess(it, SocialProvider.EmailProvider)
                         }
                         authNavigation.onSsoResult(result)
                         withContext(mainContext) {
@@ -262,9 +262,9 @@ internal class LoginOrRegisterExecutor(
                 .catch {
                     withContext(mainContext) {
                         dispatch(
-                            LoginOrRegisterMessage.ErrorReceived(
+                            LoginOrRegisterMessage.Error(
                                 errorMapper.map(it),
-                                withSetupSsoProviders = true
+                                shouldHideSocial = true
                             )
                         )
                     }
@@ -274,16 +274,16 @@ internal class LoginOrRegisterExecutor(
                         is Ok -> {
                             // The providers are dispatched before Loaded is published, so the
                             // state already holds them when the label is observed.
-                            dispatchOnMainContext(LoginOrRegisterMessage.SocialNetworksReceived(it.value))
+                            dispatchOnMainContext(LoginOrRegisterMessage.SocialNetworks(it.value))
                             publishOnMainContext(LoginOrRegisterStore.Label.Loaded)
                         }
 
                         is Err -> {
                             // The !! throws if the Err holds no error.
                             dispatchOnMainContext(
-                                LoginOrRegisterMessage.ErrorReceived(
-                                    error = it.getErrorOrNull()!! as AuthException,
-                                    withSetupSsoProviders = true
+                                LoginOrRegisterMessage.Error(
+                                    authException = it.getErrorOrNull()!! as AuthException,
+                                    shouldHideSocial = true
                                 )
                             )
                         }

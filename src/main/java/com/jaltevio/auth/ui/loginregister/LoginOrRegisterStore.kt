@@ -11,7 +11,7 @@ import com.jaltevio.domain.model.auth.SsoEvent.SsoEventOrigin
  * Store contract for the login-or-register screen. Instances come from
  * LoginOrRegisterStoreFactory.create().
  */
-interface LoginOrRegisterStore : Store<Intent, State, Label> {
+interface LoginOrRegisterStore : Store<LoginOrRegisterStore.Intent, LoginOrRegisterStore.State, LoginOrRegisterStore.Label> {
 
     sealed class Intent {
         object Bootstrapped : Intent()

@@ -5,7 +5,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
-class LoginOrRegisterStoreFactory(
+internal class LoginOrRegisterStoreFactory(
     private val storeFactory: StoreFactory,
     val loginOrRegisterExecutor: LoginOrRegisterExecutor
 ) {

@@ -84,7 +84,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
             return
         }
 
-        if (ViewUtils.isNightMode(requireContext())) {
+        if (ViewUtils.isDarkMode(requireContext())) {
             // Night mode shows elevation as a lighter surface tint rather than a shadow, so the
             // tint is computed for the same 8dp used in light mode.
             val dummyElevation = dpToPx(8F)
@@ -94,7 +94,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
             binding.card.header.setBackgroundColor(color)
         } else {
             binding.card.header.setBackgroundColor(
-                ViewUtils.getColorFromAttr(requireContext(), MaterialR.attr.colorSurface)
+                ViewUtils.resolveColorAttr(requireContext(), MaterialR.attr.colorSurface)
             )
             // 8dp becomes 16px at density 2.0.
             binding.card.header.elevation = dpToPx(8F)
@@ -117,9 +117,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
     override fun d(model: ProfileStore.State) {
         when (model) {
             // Loading changes nothing, so the rows keep any values already shown.
-            ProfileStore.State.Loading -> Unit
-            is ProfileStore.State.Loaded -> bindUserInfo(model.userInfo)
-            ProfileStore.State.Dismissed -> findNavController().popBackStack()
+            ProfileStore.State.Loading, ProfileStore.State.Initial -> Unit
+            is ProfileStore.State.Show -> bindUserInfo(model.userInfo)
         }
     }
 
@@ -140,7 +139,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
     private fun showLoadError(error: AuthExceptionType) {
         Logger.debug("onError: $error")
         // The error text is written into the first-name row and replaces its content.
-        binding.card.name.setTitleAndContent(title = "Unexpected error", content = "Could not load user info.")
+        binding.card.name.showValueAndDescription(fieldValue = "Could not load user info.", fieldDescription = "Unexpected error")
     }
 
     override fun p(observer: n1.b<ProfileButtonEvent>): n1.a_2 {
@@ -167,19 +166,19 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
     }
 
     private fun bindUserInfo(userInfo: UserInfo) {
-        binding.card.nickname.setIconTitleAndContent(
-            iconResource = R.drawable.ic_profile_field_account,
-            title = "User Name",
-            content = userInfo.nickName,
+        binding.card.nickname.showIconValueAndDescription(
+            icon = R.drawable.ic_profile_field_account,
+            fieldDescription = "User Name",
+            fieldValue = userInfo.nickName,
         )
-        binding.card.name.setTitleAndContent(title = "First Name", content = userInfo.name)
-        binding.card.surname.setTitleAndContent(title = "Last Name", content = userInfo.lastName)
-        binding.card.emailRow.setIconTitleAndContent(
-            iconResource = R.drawable.ic_profile_field_mail,
-            title = "E-Mail",
-            content = userInfo.email
+        binding.card.name.showValueAndDescription(fieldDescription = "First Name", fieldValue = userInfo.name)
+        binding.card.surname.showValueAndDescription(fieldDescription = "Last Name", fieldValue = userInfo.lastName)
+        binding.card.emailRow.showIconValueAndDescription(
+            icon = R.drawable.ic_profile_field_mail,
+            fieldDescription = "E-Mail",
+            fieldValue = userInfo.email
         )
-        binding.card.passwordRow.setIconAndTitle(R.drawable.ic_profile_field_password, title = "Password")
+        binding.card.passwordRow.showIconAndValue(R.drawable.ic_profile_field_password, fieldValue = "Password")
 
         binding.accounts.setAccounts(userInfo.providers)
         loadAvatar(userInfo.imageUrl)

@@ -45,7 +45,7 @@ interface WebContentStore : Store<WebContentEvent, WebContentStore.State, WebCon
     }
 
     private class Executor(private val baseUrl: String) :
-        CoroutineExecutor<WebContentEvent, Nothing, State, State, SideEffect>() {
+        CoroutineExecutor<WebContentEvent, Unit, State, State, SideEffect>() {
         override fun executeIntent(intent: WebContentEvent, getState: () -> State) {
             when (intent) {
                 is WebContentEvent.Initialized -> {
