@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
-import app.auth.model.SsoConfig
 import app.auth.model.UserInfo
 import app.di2.LoginRadiusModule
 import app.login.consent.LoginRepository
@@ -12,9 +11,6 @@ import auth.callbacks.BooleanResultCallback
 import auth.callbacks.UserResultCallback
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.SsoEvent
-import com.squareup.moshi.Moshi
-import io.reactivex.schedulers.Schedulers
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,36 +19,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import result.Err
 import result.Ok
 import result.Result2
-import scheduling.SchedulerProvider
-import standin.loginradius.LoginRadiusServer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /** The auth repositories against the LoginRadius stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowsTest {
-    private val server = LoginRadiusServer.start(60_000)
-    private val context = RuntimeEnvironment.getApplication()
-    private val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
-    private val endpoints = LoginRadiusModule
-        .createEndpoints(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
-    private val schedulers = object : SchedulerProvider() {
-        override fun io() = Schedulers.trampoline()
-        override fun ui() = Schedulers.trampoline()
-    }
-    private val errorMapper = LoginRadiusModule.createErrorMapper(context)
-    private val tokens = LoginRadiusModule.createSsoTokenUtil(context)
-    private val repo = LoginRadiusModule.createLoginRadius(
-        context, config, endpoints, LoginRadiusModule.createSsoProvidersRepository(config, endpoints), errorMapper, tokens
-    )
+    private val standIn = SignInStandIn()
+    private val server = standIn.server
+    private val context = standIn.context
+    private val schedulers = standIn.schedulers
+    private val errorMapper = standIn.errorMapper
+    private val tokens = standIn.tokens
+    private val repo = standIn.repo
     private val email = "ann@example.com"
 
     @After
-    fun stop() = server.close()
+    fun stop() = standIn.close()
 
     private fun register(password: String = "secret1") =
         repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, password)).blockingFirst()
@@ -134,12 +120,7 @@ class AuthFlowsTest {
     @Test
     fun logOut() {
         val user = signedIn()
-        val session = with(LoginRadiusModule) {
-            createLoginRadiusService(context, createProfileStorage(context), createClearSessionService(tokens),
-                createForgotPasswordService(schedulers, errorMapper), createUserValidationService(repo),
-                createSsoNoticeStorage(context), createAccountVerificationService(repo), repo, tokens,
-                createRefreshTokenService(repo), schedulers)
-        }
+        val session = standIn.session
         session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
         val events = session.observeSsoEvents().test()
         session.logout()

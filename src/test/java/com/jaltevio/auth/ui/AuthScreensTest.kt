@@ -5,9 +5,9 @@ import account.ui.DeleteAccountStore
 import account.ui.DeleteAccountStoreFactory
 import android.net.Uri
 import app.auth.LoginRadiusRegistrationObject
+import app.auth.SignInStandIn
 import app.auth.model.AuthException
 import app.auth.model.AuthExceptionType
-import app.auth.model.SsoConfig
 import app.auth.model.UserInfo
 import app.di2.LoginRadiusModule
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -21,12 +21,10 @@ import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStore
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordStoreProvider
 import com.jaltevio.auth.ui.username.UsernameViewModel
 import com.jaltevio.domain.model.auth.SsoEvent
-import com.squareup.moshi.Moshi
-import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import app.auth.model.FieldValue
 import app.auth.model.FieldValueSubmitter
@@ -38,70 +36,61 @@ import com.jaltevio.auth.ui.registeremail.RegisterEmailExecutor
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStore
 import com.jaltevio.auth.ui.registeremail.RegisterEmailStoreFactory
 import org.junit.Test
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import app.auth.model.SsoLoginCallback
+import app.login.consent.LoginRepository
+import auth.callbacks.UserResultCallback
+import auth.navigation.LoginNavigator
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedIntent
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedLabel
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.AccountCreatedState
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedStoreFactory
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailIntent
+import com.jaltevio.auth.ui.loginemail.DeleteAccountState.LoginEmailState
+import com.jaltevio.auth.ui.loginemail.FirebaseAnalyticsRepository
+import com.jaltevio.auth.ui.loginemail.LoginEmailStore
+import com.jaltevio.domain.model.auth.LoginParams
+import org.robolectric.Robolectric
+import com.jaltevio.auth.ui.emailverification.EmailVerificationViewModel
+import result.Result2
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import app.navigation2.SsoController
 import com.jaltevio.auth.ui.logindialog.LoginDialogViewModel
 import com.jaltevio.auth.ui.loginregister.LoginOrRegisterActivity
 import com.jaltevio.auth.R
 import result.Ok
-import scheduling.SchedulerProvider
-import standin.loginradius.LoginRadiusServer
 import tracking.AuthAnalytics
 import java.lang.reflect.Proxy
 
 /** The account screens' stores and view models against the LoginRadius stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreensTest {
-    private val server = LoginRadiusServer.start(60_000)
-    private val context = RuntimeEnvironment.getApplication()
-    private val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
-    private val endpoints = LoginRadiusModule
-        .createEndpoints(OkHttpClient.Builder().addInterceptor(server.routing()).build(), Moshi.Builder().build())
-    private val schedulers = object : SchedulerProvider() {
-        override fun io() = Schedulers.trampoline()
-        override fun ui() = Schedulers.trampoline()
-    }
-    private val errorMapper = LoginRadiusModule.createErrorMapper(context)
-    private val tokens = LoginRadiusModule.createSsoTokenUtil(context)
-    private val repo = LoginRadiusModule.createLoginRadius(
-        context, config, endpoints, LoginRadiusModule.createSsoProvidersRepository(config, endpoints), errorMapper, tokens
-    )
-    private val session = with(LoginRadiusModule) {
-        createLoginRadiusService(context, createProfileStorage(context), createClearSessionService(tokens),
-            createForgotPasswordService(schedulers, errorMapper), createUserValidationService(repo),
-            createSsoNoticeStorage(context), createAccountVerificationService(repo), repo, tokens,
-            createRefreshTokenService(repo), schedulers)
-    }
+    private val standIn = SignInStandIn()
+    private val server = standIn.server
+    private val context = standIn.context
+    private val schedulers = standIn.schedulers
+    private val errorMapper = standIn.errorMapper
+    private val repo = standIn.repo
+    private val session = standIn.session
     private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthAnalytics::class.java)) { _, _, _ -> null } as AuthAnalytics
     private val io = Dispatchers.Unconfined
     private val email = "ann@example.com"
 
     @After
-    fun stop() = server.close()
+    fun stop() = standIn.close()
 
-    private fun mailToken() = Uri.parse(server.lastMailLink(email)).getQueryParameter("vtoken")!!
+    private fun mailToken() = standIn.mailToken(email)
 
-    /** Registers, then opens the verification link, which verifies and signs in. */
-    private fun signIn(): UserInfo {
-        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")).blockingFirst()
-        val user = (session.loginWithToken(mailToken()).blockingFirst() as Ok).value
-        session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
-        return user
-    }
+    private fun signIn() = standIn.signIn(email)
 
-    /** Runs the main looper until [value] is no longer [pending]: replies arrive there from the HTTP thread. */
-    private fun <T> settled(pending: T, value: () -> T): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            if (value() != pending) return value()
-            Thread.sleep(10)
-        }
-        return value()
-    }
+    private val controller by lazy { SsoController(session, LoginRadiusModule.createSsoNoticeStorage(context), context) }
+
+    private fun <T> settled(pending: T, value: () -> T) = standIn.settled(pending, value)
 
     private fun updatePassword(password: String, confirm: String) =
         UpdatePasswordStoreProvider(object : g1.g_2, StoreFactory by DefaultStoreFactory() {},
@@ -111,7 +100,6 @@ class AuthScreensTest {
 
     @Test
     fun signInOnTheSsoPromptOpensTheLoginFlow() {
-        val controller = SsoController(session, LoginRadiusModule.createSsoNoticeStorage(context), context)
         LoginDialogViewModel(controller).signIn(SsoEvent.SsoEventOrigin.Comments)
         val started = shadowOf(context).nextStartedActivity
         assertEquals(LoginOrRegisterActivity::class.java.name, started.component!!.className)
@@ -195,5 +183,54 @@ class AuthScreensTest {
         store.accept(DeleteAccountStore.Intent.DeleteAccountClicked(user))
         assertEquals(DeleteAccountStore.State.AccountDeleted(user, true), store.state)
         assertEquals(listOf(DeleteAccountStore.Label.Dismissed), labels)
+    }
+
+    @Test
+    fun emailLoginRefusesAWrongPasswordThenSignsIn() {
+        signIn()
+        val navigator = LoginNavigator()
+        val store = FirebaseAnalyticsRepository(object : g1.g_2, StoreFactory by DefaultStoreFactory() {},
+            LoginEmailStore(controller, navigator, analytics, io, io)).createStore()
+        assertEquals(LoginEmailState.Initializing(navigator), store.state)
+        val login = LoginRepository(repo, Robolectric.buildActivity(Activity::class.java).get(), errorMapper,
+            LoginRadiusModule.createSsoService(repo), schedulers, standIn.tokens)
+        // The SDK answers on the main thread, where the screen's store takes it.
+        val credentials = object : SsoLoginCallback by login {
+            override fun login(params: LoginParams, callback: UserResultCallback) = login.login(params, object : UserResultCallback {
+                override fun onResult(result: Result2<UserInfo?, Throwable>) { Handler(Looper.getMainLooper()).post { callback.onResult(result) } }
+            })
+        }
+        fun logIn(password: String): LoginEmailState = store.state.let { before ->
+            store.accept(LoginEmailIntent.LoginClicked(email, password, SsoEvent.SsoEventOrigin.Comments, credentials))
+            settled(before) { store.state }
+        }
+        assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, (logIn("guess") as LoginEmailState.Error).authException.exceptionType)
+        assertEquals(LoginEmailState.Ready, logIn("secret1"))
+    }
+
+    @Test
+    fun accountCreatedResendsTheVerificationMail() {
+        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")).blockingFirst()
+        val store = AccountCreatedStoreFactory(DefaultStoreFactory(),
+            AccountCreatedExecutor(session, controller, errorMapper, Dispatchers.Main, Dispatchers.IO)).createStore()
+        val labels = mutableListOf<AccountCreatedLabel>()
+        store.labels(observer(onNext = { labels += it }))
+        val first = server.lastMailLink(email)
+        store.accept(AccountCreatedIntent.ResendClicked(email))
+        assertEquals(AccountCreatedState.ResentState, settled(AccountCreatedState.IdleState) { store.state })
+        assertEquals(listOf(AccountCreatedLabel.ResendStartedLabel), labels)
+        assertNotEquals(first, server.lastMailLink(email))
+    }
+
+    @Test
+    fun verificationLinkVerifiesAndSignsInAStaleOneFails() {
+        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")).blockingFirst()
+        fun open(token: String) = EmailVerificationViewModel(session).run {
+            verify(token)
+            settled<EmailVerificationViewModel.State>(EmailVerificationViewModel.State.Verifying) { state.value }
+        }
+        assertTrue(open("stale") is EmailVerificationViewModel.State.Failed)
+        assertEquals(email, (open(mailToken()) as EmailVerificationViewModel.State.Verified).user.email)
+        assertTrue(session.isLoggedIn())
     }
 }
