@@ -63,6 +63,10 @@ class GeneralErrorView @JvmOverloads constructor(
     }
 
     fun isErrorVisible(): Boolean = shownState > 0
+    /** A screen that retries through [RetryListener] hears the retry button the same way. */
+    fun setOnRefreshListener(listener: RetryListener) = setOnRefreshListener(object : OnRefreshListener {
+        override fun onRefresh() = listener.onRetryClicked()
+    })
 
     companion object {
         const val TYPE_UNKNOWN = 0
