@@ -1,9 +1,9 @@
 package podcast
 
 import android.view.View
-import podcastmodel.PodcastModel
+import podcast.model.PodcastModel
 
-internal sealed class PodcastItemEvent{
+sealed class PodcastItemEvent{
 
   /**
    * Shared field, so handlers can read the item without checking the subtype.

@@ -1,6 +1,6 @@
 package podcast
 
-import podcastmodel.PodcastModel
+import podcast.model.PodcastModel
 
 /**
  * The reducer maps each message one-to-one onto PodcastListStore.State.

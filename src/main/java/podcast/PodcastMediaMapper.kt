@@ -2,7 +2,7 @@ package podcast
 
 import android.support.v4.media.MediaMetadataCompat
 import episodes.Episode
-import podcastmodel.PodcastModel
+import podcast.model.PodcastModel
 
 internal interface PodcastMediaMapper {
   fun getMediaMetadata(episode: Episode): MediaMetadataCompat

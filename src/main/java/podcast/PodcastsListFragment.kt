@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.PodcastModel
+import podcast.model.PodcastModel
 import mvi.Consumer
 import mvi.Observable
 import podcast.PodcastsListContract.Effect
@@ -90,7 +90,7 @@ class PodcastsListFragment : BaseFragment(LayoutResources.fragment_podcasts_list
         val topicKey = requireArguments().getString("args_topic_key")!!
         // The host activity must be a MediaBrowserParentActivity, or this cast throws.
         val activity = activity as MediaBrowserParentActivity
-        val mediaBrowser = activity.mediaBrowser
+        val mediaBrowser = activity.getMediaBrowser()
         val connected = activity.onConnected()
         // A restored fragment calls the view model directly; a fresh one goes through the event
         // relay so that subscribers see the load.

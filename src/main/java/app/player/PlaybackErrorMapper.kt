@@ -16,5 +16,5 @@ class PlaybackErrorMapper(private val context: Context) {
     }
 
     fun describeError(state: PlaybackStateCompat): String =
-        resolvePlayerError(state.d(), state.errorMessage)
+        resolvePlayerError(state.errorCode, state.errorMessage)
 }

@@ -52,6 +52,7 @@ data class ArticleUi(
     val contentId: String get() = id
     val sectionTitle: String get() = topicKey
     val url: String? get() = onlineContentUrl
+    val thumbnailUrl: String? get() = smallImageUrl ?: largeImageUrl
     val date: Long get() = publicationDate
     val modified: Long get() = lastModificationDate
     val flag: String? get() = flagType

@@ -27,10 +27,15 @@ open class Content(
     val instagramHtml: String? = null,
     val tweetId: String? = null,
     val orderInParent: Int = 0,
-    val brandSafety: String? = null
+    val brandSafety: String? = null,
+    /** A media item's own URL, where it has one. */
+    val url: String? = null
 ) : Parcelable {
 
     val videoType: String? get() = subType
+
+    /** A video's duration in seconds. */
+    val duration: Int get() = videoDuration
 
     fun type(): String? = type
 

@@ -4,7 +4,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jaltevio.video.util.VideoInput
 
-internal interface JwPlayerContract :
+interface JwPlayerContract :
     Store<JwPlayerContract.Intent, JwPlayerContract.State, JwPlayerContract.Effect> {
 
     /**

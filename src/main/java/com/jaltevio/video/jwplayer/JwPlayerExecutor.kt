@@ -110,7 +110,7 @@ internal class JwPlayerExecutor(
         // Tracking runs in a coroutine, so executeIntent does not wait for it; state is read when
         // the coroutine runs, not when the intent arrived.
         scope.launch {
-            analytics.trackProgress(getCurrentState(), videoProgress)
+            analytics.trackVideoContentPercent(getCurrentState(), videoProgress)
         }
     }
 }

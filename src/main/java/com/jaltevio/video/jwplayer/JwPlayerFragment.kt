@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import app.observer.Disposable
+import com.arkivanov.mvikotlin.rx.Disposable
 import app.ui.BaseFragment
 import com.arkivanov.mvikotlin.rx.Observer
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
@@ -99,7 +99,7 @@ class JwPlayerFragment : BaseFragment(R.layout.fragment_jwplayer_video),
             articleUi = Gson().fromJson(navArgs.articleUi, ArticleUi::class.java),
             topic = GsonBuilder().registerTypeAdapter(
                 Topic::class.java,
-                Topic.Companion.Deserializer()
+                Topic.Deserializer()
             ).create().fromJson(navArgs.topic, Topic::class.java),
             content = Gson().fromJson(navArgs.content, Content::class.java)
         )

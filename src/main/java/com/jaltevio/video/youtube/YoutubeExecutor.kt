@@ -14,7 +14,7 @@ import tracking.VideoTracker
 class YoutubeExecutor(private val mainContext: k0_2,
                       private val analytics: VideoTracker,
                       private val flavorConfig: FlavorConfig)
-    : BaseExecutor(mainContext,analytics, flavorConfig) {
+    : BaseExecutor<YoutubeContract.Intent, YoutubeAction, YoutubeContract.State, YoutubeContract.State, YoutubeEffect>(mainContext,analytics, flavorConfig) {
 
     override fun executeAction(action: YoutubeAction, getState: () -> YoutubeContract.State) {
         when(action){

@@ -14,16 +14,19 @@ public class PlayerConfig {
     public final a_2 s;
     private final List<PlaylistItem> playlist;
     private final boolean mute;
+    private final boolean autostart;
 
     public PlayerConfig() {
-        this(new a_2(), Collections.emptyList(), false);
+        this(new a_2(), Collections.emptyList(), false, false);
     }
 
-    private PlayerConfig(a_2 uiConfig, List<PlaylistItem> playlist, boolean mute) {
+    private PlayerConfig(a_2 uiConfig, List<PlaylistItem> playlist, boolean mute, boolean autostart) {
         this.s = uiConfig;
         this.playlist = playlist;
         this.mute = mute;
+        this.autostart = autostart;
     }
+
 
     public a_2 n() {
         return s;
@@ -42,16 +45,44 @@ public class PlayerConfig {
         return new double[]{1.0};
     }
 
+    /** Builds a new config: its playlist, whether it starts by itself and whether it starts muted. */
+    public static class Builder {
+        private List<PlaylistItem> playlist = Collections.emptyList();
+        private boolean autostart;
+        private boolean mute;
+
+        public Builder playlist(List<PlaylistItem> playlist) {
+            this.playlist = playlist;
+            return this;
+        }
+
+        public Builder autostart(boolean autostart) {
+            this.autostart = autostart;
+            return this;
+        }
+
+        public Builder mute(boolean mute) {
+            this.mute = mute;
+            return this;
+        }
+
+        public PlayerConfig build() {
+            return new PlayerConfig(new a_2(), playlist, mute, autostart);
+        }
+    }
+
     /** Builds a copy of a config: Q() sets its UI config, f() builds. */
     public static class c_2 {
         private a_2 uiConfig;
         private final List<PlaylistItem> playlist;
         private final boolean mute;
+        private final boolean autostart;
 
         public c_2(PlayerConfig source) {
             this.uiConfig = source.s;
             this.playlist = source.playlist;
             this.mute = source.mute;
+            this.autostart = source.autostart;
         }
 
         public c_2 Q(a_2 uiConfig) {
@@ -60,7 +91,7 @@ public class PlayerConfig {
         }
 
         public PlayerConfig f() {
-            return new PlayerConfig(uiConfig, playlist, mute);
+            return new PlayerConfig(uiConfig, playlist, mute, autostart);
         }
     }
 }

@@ -13,6 +13,10 @@ public class ExternalMetadata {
         this.endTime = endTime;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public int c() {
         return id;
     }

@@ -16,6 +16,8 @@ public class PlaylistItem {
     private final String description;
     private final List<Caption> tracks;
     private final List<ExternalMetadata> externalMetadata;
+    private String file;
+    private String image;
 
     public PlaylistItem(String title, String description) {
         this(title, description, Collections.emptyList());
@@ -46,5 +48,34 @@ public class PlaylistItem {
 
     public List<ExternalMetadata> e() {
         return externalMetadata;
+    }
+
+    /** Builds an item from its media file, title and poster image. */
+    public static class Builder {
+        private String file;
+        private String title;
+        private String image;
+
+        public Builder file(String file) {
+            this.file = file;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder image(String image) {
+            this.image = image;
+            return this;
+        }
+
+        public PlaylistItem build() {
+            PlaylistItem item = new PlaylistItem(title, null);
+            item.file = file;
+            item.image = image;
+            return item;
+        }
     }
 }

@@ -1,0 +1,6 @@
+package com.jaltevio.video.jwplayer
+
+/** What the executor hands the reducer. */
+internal sealed class JwPlayerMessage {
+    data class LicenseReceived(val license: String) : JwPlayerMessage()
+}
