@@ -57,8 +57,12 @@ internal class PodcastListExecutor(
         when (action) {
             PodcastListAction.Initialize -> {
                 dispatch(PodcastListState.Empty)
-                effect(Effect.SetupClicks)
-                effect(Effect.ObserveRefresh)
+                // The store starts before the screen listens to its labels: these go out on the
+                // main context's next turn.
+                scope.launch {
+                    effect(Effect.SetupClicks)
+                    effect(Effect.ObserveRefresh)
+                }
             }
         }
     }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.config2.FlavorConfig
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.doOnDestroy
+import com.arkivanov.essenty.lifecycle.doOnStart
+import com.arkivanov.mvikotlin.rx.Disposable
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.mvikotlin.rx.observer
 import javax.inject.Inject
@@ -20,12 +22,19 @@ class JwPlayerViewModel @Inject constructor(
     private val store: JwPlayerContract =
         JwPlayerStoreFactory(DefaultStoreFactory(), JwPlayerExecutor(Dispatchers.Main, analytics, flavorConfig)).createStore()
 
+    /**
+     * The screen's events and the store's effects are connected at once; its states once the view
+     * has started, when the screen holds its video input.
+     */
     fun bind(view: JwPlayerFragment, lifecycle: Lifecycle) {
-        val states = store.states(observer(onNext = view::render))
-        val effects = store.labels(observer(onNext = view::handleSideEffect))
         val events = view.events(observer(onNext = { store.accept(intentOf(it)) }))
+        val effects = store.labels(observer(onNext = view::handleSideEffect))
+        var states: Disposable? = null
+        lifecycle.doOnStart {
+            if (states == null) states = store.states(observer(onNext = view::render))
+        }
         lifecycle.doOnDestroy {
-            states.dispose()
+            states?.dispose()
             effects.dispose()
             events.dispose()
         }

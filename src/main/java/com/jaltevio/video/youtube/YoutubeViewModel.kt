@@ -6,9 +6,9 @@ import app.config2.FlavorConfig
 import app.observer.Observer2
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.doOnDestroy
+import com.arkivanov.essenty.lifecycle.doOnStart
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
-import com.arkivanov.mvikotlin.core.utils.JvmSerializable
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.mvikotlin.rx.observer
@@ -31,14 +31,9 @@ class YoutubeViewModel(
     constructor(analytics: VideoTracker, flavorConfig: FlavorConfig) :
         this(DefaultStoreFactory(), analytics, flavorConfig, Dispatchers.Main)
 
-    private val store: YoutubeContract = object : YoutubeContract,
-        Store<Intent, State, YoutubeEffect> by storeFactory.create(
-            name = "YoutubeStore",
-            initialState = State.Idle as State,
-            bootstrapper = Bootstrapper(),
-            executorFactory = { YoutubeExecutor(mainContext, analytics, flavorConfig) },
-            reducer = { message: State -> message }
-        ) {}
+    private val store = createStore(storeFactory, YoutubeExecutor(mainContext, analytics, flavorConfig))
+
+    private var started = false
 
     fun bind(view: YoutubeFragment, lifecycle: Lifecycle) {
         val states = store.states(observer(onNext = view::invoke))
@@ -53,6 +48,14 @@ class YoutubeViewModel(
 
             override fun onComplete() = Unit
         })
+        // The store starts once the screen has started and holds its video input, so the version
+        // it publishes at start reaches the screen.
+        lifecycle.doOnStart {
+            if (!started) {
+                started = true
+                store.init()
+            }
+        }
         lifecycle.doOnDestroy {
             states.dispose()
             effects.dispose()
@@ -87,7 +90,15 @@ class YoutubeViewModel(
         store.dispose()
     }
 
-    private class Bootstrapper : CoroutineBootstrapper<YoutubeAction>(), JvmSerializable {
+    private class Bootstrapper : CoroutineBootstrapper<YoutubeAction>() {
         override fun invoke() = dispatch(YoutubeAction.Start)
+    }
+
+    companion object {
+        /** The screen's store, not started: [Store.init] starts it. */
+        fun createStore(storeFactory: StoreFactory, executor: YoutubeExecutor): YoutubeContract =
+            object : YoutubeContract, Store<Intent, State, YoutubeEffect> by storeFactory.create<Intent, YoutubeAction, State, State, YoutubeEffect>(
+                "YoutubeStore", false, State.Idle, Bootstrapper(), { executor }, { message -> message }
+            ) {}
     }
 }

@@ -39,13 +39,14 @@ class PodcastsListViewModel(private val store: PodcastListStore) : ViewModel() {
     )
 
     fun bind(view: PodcastsListFragment, lifecycle: Lifecycle) {
-        val states = store.states(observer(onNext = { view.render(viewStateOf(it)) }))
-        val effects = store.labels(observer(onNext = { view.handleSideEffect(it.effect) }))
+        // Events first: rendering the first state asks the screen to load its topic.
         val events = view.subscribe(object : Observer2<PlayerContract> {
             override fun onNext(value: PlayerContract) = store.accept(intentOf(value))
 
             override fun onComplete() = Unit
         })
+        val effects = store.labels(observer(onNext = { view.handleSideEffect(it.effect) }))
+        val states = store.states(observer(onNext = { view.render(viewStateOf(it)) }))
         lifecycle.doOnDestroy {
             states.dispose()
             effects.dispose()
