@@ -24,8 +24,9 @@ class MelsadexController(
 ) {
     private val slots = mutableListOf<MelsadexAdSlot>()
 
+    /** Whether an article page gets a slot: in-read ads are on and their placement has not come back empty. */
     fun isMelsadexEnabled(articleUi: ArticleUi): Boolean =
-        adsConfig.isEnabled() && limiter.allows(articleUi.melsadexSlotId)
+        adsConfig.isEnabled() && limiter.allows(adsConfig.count())
 
     fun createAdSlot(
         container: ViewGroup,
