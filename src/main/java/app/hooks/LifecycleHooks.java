@@ -15,4 +15,7 @@ public final class LifecycleHooks {
 
     public static void detach(LifecycleListener lifecycleListener) {
     }
+
+    public static void onDestroy(LifecycleListener lifecycleListener) {
+    }
 }

@@ -102,7 +102,7 @@ public final class ViewabilityMonitor implements LifecycleListener, AdPauseListe
      * @param rate The received {@link RateEvent}.
      */
     @Override
-    public final void onVisibilityChanged(RateEvent rate) {
+    public final void onRate(RateEvent rate) {
         // Nothing is sent before the first poll has stored a result.
         if (lastViewable != null) {
             notifyViewable(lastViewable);
@@ -159,7 +159,7 @@ public final class ViewabilityMonitor implements LifecycleListener, AdPauseListe
      * Re-sends the last known viewable status, if there is one.
      */
     @Override
-    public final void onPlaybackResumed(AdSchedule adSchedule) {
+    public final void onAdSchedule(AdSchedule adSchedule) {
         if (lastViewable != null) {
             notifyViewable(lastViewable);
         }
