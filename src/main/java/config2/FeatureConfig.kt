@@ -17,7 +17,7 @@ interface FeatureConfig {
 
     fun configure(context: Context, debugFlag: Boolean)
     fun getString(key: String, default: String = ""): String
-    fun getBoolean2(key: String): Boolean
-    fun getLong2(key: String): Long
+    fun getBoolean(key: String): Boolean
+    fun getLong(key: String): Long
     fun observeChanges(): Observable<Any>
 }

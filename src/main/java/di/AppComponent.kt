@@ -1,6 +1,10 @@
 package di
 
 import android.content.Context
+import com.solrodor.news.initializer.AdIdHelperInitializer
+import com.solrodor.news.initializer.RemoteConfigInitializer
+import com.solrodor.news.initializer.SubscriptionInitializer
+import com.solrodor.news.initializer.UserIdInitializer
 import ui.ComponentManager
 
 /**
@@ -8,6 +12,14 @@ import ui.ComponentManager
  * component): each initializer that injects itself has its inject method here.
  */
 interface AppComponent {
+
+    fun inject(initializer: RemoteConfigInitializer)
+
+    fun inject(initializer: UserIdInitializer)
+
+    fun inject(initializer: SubscriptionInitializer)
+
+    fun inject(initializer: AdIdHelperInitializer)
 
     companion object {
         /** The application's component, built on first use by the application's component manager. */

@@ -78,7 +78,7 @@ class FirebaseAnalyticsRepositoryImpl(
         Analytics.start(context)
     }
     private fun startLifecycleTracking() {
-        if (!analyticsConfig.isLifecycleTrackingEnabled)
+        if (!analyticsConfig.isDotmetricsEnabled)
             return
         // context must be an Application, or this cast throws ClassCastException.
         LifecycleTracker.start(context as Application)

@@ -8,7 +8,7 @@ import tracking.AuthAnalytics
 import app.auth.model.AuthExceptionType
 import app.auth.model.SocialProvider
 import app.auth.model.UserInfo
-import auth.displayName
+import app.auth.model.displayName
 import errors.TrackerExceptionHandler
 import logging.Logger
 import params.EventParams
@@ -58,7 +58,7 @@ class SsoTracker(
     override fun onSsoRegisterSuccess(userInfo: UserInfo, accountType: SocialProvider) {
         // identifyUser completes asynchronously, so this event may be logged before the user id is
         // set.
-        identifyUser(userInfo.uid, userInfo.email, userInfo.displayName())
+        identifyUser(userInfo.uid, userInfo.email, userInfo.displayName)
         firebaseAnalyticsRepository.logEvent("apps_sso_register_success", EventParams()
                 .put("social_account", providerNameOf(accountType))
                 .build()
@@ -66,7 +66,7 @@ class SsoTracker(
     }
 
     override fun onSsoSignInSuccess(userInfo: UserInfo, accountType: SocialProvider) {
-        identifyUser(userInfo.uid, userInfo.email, userInfo.displayName())
+        identifyUser(userInfo.uid, userInfo.email, userInfo.displayName)
         firebaseAnalyticsRepository.logEvent("apps_sso_sign_in_success", EventParams()
                 .put("social_account", providerNameOf(accountType))
                 .build()

@@ -12,7 +12,7 @@ class TopStoriesUpdater(
     /**
      * The count is read once, when this method is called, not when the returned Completable runs.
      */
-    fun updateTopStories(db: SQLiteDatabase): Completable {
+    fun updateTopStories(db: SQLiteDatabase?): Completable {
         val topStoriesArticlesCount = getTopicStoriesCount.invoke()
         Logger.log("TopStories articles count: $topStoriesArticlesCount")
         // With a count of zero or less, the stored items count is left unchanged.
@@ -23,7 +23,7 @@ class TopStoriesUpdater(
         }
     }
 
-    private fun buildUpdateCompletable(db: SQLiteDatabase, topStoriesArticlesCount: Long): Completable =
+    private fun buildUpdateCompletable(db: SQLiteDatabase?, topStoriesArticlesCount: Long): Completable =
         Completable.fromAction {
             tacoHelper.updateItemsCount(db, topStoriesArticlesCount) }
 }

@@ -13,19 +13,19 @@ class AirshipSettings(private val context: Context): Branding {
      * Only the Resources reference is kept. Strings are looked up on each call.
      */
     private val r = context.resources
-    override fun getLogoUrl    (): String       = r.getString(R.string.urban_airship_uri_schema)
-    override fun getBrandName  (): String       = AppKeys.brandName()
-    override fun getTagline    (): String       = r.getString(R.string.urban_airship_prod_app_key)
+    override val logoUrl    : String get() = r.getString(R.string.urban_airship_uri_schema)
+    override val brandName  : String get() = AppKeys.brandName()
+    override val tagline    : String get() = r.getString(R.string.urban_airship_prod_app_key)
     /**
      * Always true; this value is not read from resources.
      */
-    override fun isDarkTheme   (): Boolean      = true
+    override val isDarkTheme   : Boolean get() = true
     /**
      * This resolves through ContextCompat so the colour follows the context's theme on every
      * platform level.
      */
-    @ColorInt
-    override fun getAccentColor(): Int          = ContextCompat.getColor(context, R.color.colorPrimaryOnly)
-    @DrawableRes
-    override fun getIconRes    (): Int          = R.drawable.notification_status_bar
+    @get:ColorInt
+    override val accentColor: Int get() = ContextCompat.getColor(context, R.color.colorPrimaryOnly)
+    @get:DrawableRes
+    override val iconRes    : Int get() = R.drawable.notification_status_bar
 }

@@ -27,7 +27,7 @@ object AppModule {
             versionCode = 342,
             versionName = "6.12.2",
             baseUrl     = url,
-            debug       = false,
+            isDebug     = false,
         )
     }
 
@@ -56,13 +56,13 @@ object AppModule {
     fun provideLiveRampConfig(context: Context): SsoConfig {
         val r  = context.resources
         return SsoConfig(
-            clientId        = r.getString(R.string.lr_api_key),
-            clientSecret    = AppKeys.clientSecret(),
+            apiKey          = r.getString(R.string.lr_api_key),
+            newsApiKey      = AppKeys.clientSecret(),
             siteName        = r.getString(R.string.lr_site_name),
             publicationName = r.getString(R.string.lr_publication_name),
-            endpointUrl     = buildAuthUrl(r.getString(R.string.lr_host)),
-            oauthHostUrl    = buildAuthUrl(r.getString(R.string.lr_host)),
-            authDomain      = r.getString(R.string.main_app_domain)
+            verificationUrl = buildAuthUrl(r.getString(R.string.lr_host)),
+            forgotPasswordUrl = buildAuthUrl(r.getString(R.string.lr_host)),
+            appDomainUrl    = r.getString(R.string.main_app_domain)
         )
     }
 

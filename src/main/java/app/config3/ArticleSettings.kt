@@ -13,56 +13,56 @@ class ArticleSettings(ctx: Context): FlavorConfig {
      */
     private val resources = ctx.resources
 
-    override fun isNightModeDefault           (): Boolean          = resources.getBoolean(R.bool.podcasts_enabled)
-    override fun isTablet                     (): Boolean          = resources.getBoolean(R.bool.image_alternates_enabled)
-    override fun isSignInEnabled              (): Boolean          = resources.getBoolean(R.bool.taboola_enabled)
-    override fun isLoggingEnabled             (): Boolean          = resources.getBoolean(R.bool.has_news_digest)
-    override fun isPremium                    (): Boolean          = resources.getBoolean(R.bool.subscription_enabled)
-    override fun isCrashlyticsEnabled         (): Boolean          = resources.getBoolean(R.bool.commenting_enabled)
-    override fun isAnalyticsEnabled           (): Boolean          = resources.getBoolean(R.bool.user_tutorial_enabled)
-    override fun isDebug                      (): Boolean          = resources.getBoolean(R.bool.bookmarks_enabled)
+    override val isNightModeDefault           : Boolean get() = resources.getBoolean(R.bool.podcasts_enabled)
+    override val isTablet                     : Boolean get() = resources.getBoolean(R.bool.image_alternates_enabled)
+    override val isSignInEnabled              : Boolean get() = resources.getBoolean(R.bool.taboola_enabled)
+    override val isLoggingEnabled             : Boolean get() = resources.getBoolean(R.bool.has_news_digest)
+    override val isPremium                    : Boolean get() = resources.getBoolean(R.bool.subscription_enabled)
+    override val isCrashlyticsEnabled         : Boolean get() = resources.getBoolean(R.bool.commenting_enabled)
+    override val isAnalyticsEnabled           : Boolean get() = resources.getBoolean(R.bool.user_tutorial_enabled)
+    override val isDebug                      : Boolean get() = resources.getBoolean(R.bool.bookmarks_enabled)
 
-    @DrawableRes
-    override fun getLogoRes             (): Int                    = R.drawable.ic_app_logo
-    override fun getHomeTitle           (): String                 = resources.getString(R.string.revenue_cat_key)
-    override fun getPrivacyUrl          (): String                 = resources.getString(R.string.main_app_domain)
-    override fun getTermsUrl            (): String                 = resources.getString(R.string.article_widgetId)
+    @get:DrawableRes
+    override val logoRes             : Int get() = R.drawable.ic_app_logo
+    override val homeTitle           : String get() = resources.getString(R.string.revenue_cat_key)
+    override val privacyUrl          : String get() = resources.getString(R.string.main_app_domain)
+    override val termsUrl            : String get() = resources.getString(R.string.article_widgetId)
     /**
      * Fixed literal, not read from resources.
      */
-    override fun getSupportEmail        (): String                 = "com.mippin.android.bw.m1170"
-    override fun getApplicationId       (): String                 = resources.getString(R.string.publisher_name)
-    override fun getAppName             (): String                 = resources.getString(R.string.api_version)
+    override val supportEmail        : String get() = "com.mippin.android.bw.m1170"
+    override val applicationId       : String get() = resources.getString(R.string.publisher_name)
+    override val appName             : String get() = resources.getString(R.string.api_version)
     /**
      * If the array resource defines no items, this returns an empty array.
      */
-    override fun getSupportedLocales    (): Array<out String>      = resources.getStringArray(R.array.alternative_app_domains)
-    override fun getWebviewUserAgent    (): String                 = AppKeys.webviewUserAgent()
-    override fun getStoreUrl            (): String                 = resources.getString(R.string.taboola_publisher_id)
-    override fun getPlatform            (): String                 = resources.getString(R.string.config_platform)
-    override fun getVersionName         (): String                 = AppKeys.versionName()
+    override val supportedLocales    : Array<String> get() = resources.getStringArray(R.array.alternative_app_domains)
+    override val webviewUserAgent    : String get() = AppKeys.webviewUserAgent()
+    override val storeUrl            : String get() = resources.getString(R.string.taboola_publisher_id)
+    override val platform            : String get() = resources.getString(R.string.config_platform)
+    override val versionName         : String get() = AppKeys.versionName()
     /**
      * The version code comes from an integer resource, while getVersionName comes from AppKeys, so
      * the two are set in separate places.
      */
-    override fun getVersionCode         (): Int                    = resources.getInteger(R.integer.config_publication_id)
-    override fun getCdnHost             (): String                 = resources.getString(R.string.privacy_policy)
-    override fun getFlavorName          (): String                 = resources.getString(R.string.contact_us_postfix)
-    override fun getSearchHint          (): String                 = AppKeys.searchHint()
-    override fun getApiKey              (): String                 = resources.getString(R.string.editorial_complain)
-    override fun getAdsUnitId           (): String                 = resources.getString(R.string.commenting_house_rules)
-    override fun getBaseUrl             (): String                 = resources.getString(R.string.terms_conditions)
-    override fun getSectionPrefix       (): String                 = resources.getString(R.string.facebook_app_id)
+    override val versionCode         : Int get() = resources.getInteger(R.integer.config_publication_id)
+    override val cdnHost             : String get() = resources.getString(R.string.privacy_policy)
+    override val flavorName          : String get() = resources.getString(R.string.contact_us_postfix)
+    override val searchHint          : String get() = AppKeys.searchHint()
+    override val apiKey              : String get() = resources.getString(R.string.editorial_complain)
+    override val adsUnitId           : String get() = resources.getString(R.string.commenting_house_rules)
+    override val baseUrl             : String get() = resources.getString(R.string.terms_conditions)
+    override val sectionPrefix       : String get() = resources.getString(R.string.facebook_app_id)
     /**
      * A new config is built on each call, with all five integers read at that moment. The span
      * sizes are passed through without any check against spanCount.
      */
-    override fun getTeaserListConfig    (): FlavorConfig.TeaserListConfig   =
+    override val teaserListConfig    : FlavorConfig.TeaserListConfig get() =
         FlavorConfig.TeaserListConfig(
             spanCount               = resources.getInteger(R.integer.teaser_list_span_count),
-            spanSizeLargeTeaser     = resources.getInteger(R.integer.teaser_list_span_size_large_teaser),
-            spanSizeSmallTeaser     = resources.getInteger(R.integer.teaser_list_span_size_small_teaser),
-            popularTagListPosition  = resources.getInteger(R.integer.popular_tag_list_position),
-            popularTagListSize      = resources.getInteger(R.integer.popular_tag_list_size)
+            spanSizeLarge           = resources.getInteger(R.integer.teaser_list_span_size_large_teaser),
+            spanSizeSmall           = resources.getInteger(R.integer.teaser_list_span_size_small_teaser),
+            popularTagsPosition     = resources.getInteger(R.integer.popular_tag_list_position),
+            popularTagsSize         = resources.getInteger(R.integer.popular_tag_list_size)
         )
 }

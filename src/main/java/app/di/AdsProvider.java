@@ -15,6 +15,6 @@ public final class AdsProvider implements BindingFactory{
      * The FlavorConfig is passed before the Context, matching createDomainStore's parameter order.
      */
     public static DomainChecker provide(FlavorConfig appConfig, Context context) {
-        return ProvisionChecks.checkProvided(AppModule.instance.createDomainStore(appConfig,context));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createDomainStore(appConfig,context));
     }
 }

@@ -11,6 +11,6 @@ public final class AnalyticsProvider implements BindingFactory{
      * Takes no arguments; the ArticleRef comes from AppModule's createTopicLocker.
      */
     public static ArticleRef provide() {
-        return ProvisionChecks.checkProvided(AppModule.instance.createTopicLocker());
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createTopicLocker());
     }
 }

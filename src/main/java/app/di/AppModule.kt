@@ -79,7 +79,7 @@ object AppModule {
         tacoHelper: TopicStore
     ): TopStoriesUpdater {
         // The lambda reads the remote value each time it is invoked, not once at creation.
-        return TopStoriesUpdater(tacoHelper) { remoteConfig.getLong2("top_stories_articles_count") }
+        return TopStoriesUpdater(tacoHelper) { remoteConfig.getLong("top_stories_articles_count") }
     }
 
     fun createTopicLocker(): ArticleRef {

@@ -16,6 +16,6 @@ public final class ArticleServiceProvider implements BindingFactory{
      * parameter order.
      */
     public static TopStoriesUpdater provide(FeatureConfig configService, TopicStore sectionsDao) {
-        return ProvisionChecks.checkProvided(AppModule.instance.createRemoteConfigProvider(configService,sectionsDao));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createRemoteConfigProvider(configService,sectionsDao));
     }
 }

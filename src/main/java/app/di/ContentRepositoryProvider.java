@@ -23,6 +23,6 @@ public final class ContentRepositoryProvider implements BindingFactory{
     public static ThrowingCallback provide(MirrorDatabaseHelper mirrorDatabaseHelper, ArticleDao autocompleteApi, ArticleRef articleDao, TopicStore sectionDao, AuthorStore topicDao, CrashlyticsLogger crashlyticsLogger, JobScheduler jobManager, ActivityCounter cleanDbStats, TimestampStore registry) {
         // The nine arguments go to AppModule in this order. Several names don't match their types
         // (autocompleteApi is an ArticleDao), so match them by type when editing.
-        return ProvisionChecks.checkProvided(AppModule.instance.createArticleRepository(mirrorDatabaseHelper,autocompleteApi,articleDao,sectionDao,topicDao,crashlyticsLogger,jobManager,cleanDbStats,registry));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createArticleRepository(mirrorDatabaseHelper,autocompleteApi,articleDao,sectionDao,topicDao,crashlyticsLogger,jobManager,cleanDbStats,registry));
     }
 }

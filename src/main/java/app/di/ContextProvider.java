@@ -13,6 +13,6 @@ public final class ContextProvider implements BindingFactory{
      * Each call asks AppModule for the TimestampStore; nothing is cached here.
      */
     public static TimestampStore provide(Context context) {
-        return ProvisionChecks.checkProvided(AppModule.instance.createCleanDbStats(context));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createCleanDbStats(context));
     }
 }

@@ -16,6 +16,6 @@ public final class FeedProvider implements BindingFactory{
     public static IconsAndUrlsSaver provide(ApiClient configEndpoint, FontProvider fontRepository, RemoteService.Endpoints configService) {
         // Uses FontModule. The ApiClient, FontProvider and endpoints are forwarded to
         // createFontConfigRepository in that order.
-        return ProvisionChecks.checkProvided(FontModule.instance.createFontConfigRepository(configEndpoint,fontRepository,configService));
+        return ProvisionChecks.checkProvided(FontModule.INSTANCE.createFontConfigRepository(configEndpoint,fontRepository,configService));
     }
 }

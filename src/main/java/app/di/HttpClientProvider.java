@@ -2,7 +2,7 @@ package app.di;
 
 import app.config2.FlavorConfig;
 
-import configuration.ConfigLoader;
+import loader.ConfigLoader;
 
 import inject.BindingFactory;
 
@@ -13,6 +13,6 @@ public final class HttpClientProvider implements BindingFactory {
      * Supplies a ConfigLoader built from the given FlavorConfig; nothing is cached here.
      */
     public static ConfigLoader provide(FlavorConfig appConfig) {
-        return ProvisionChecks.checkProvided(AppModule.instance.createConfigLoader(appConfig));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createConfigLoader(appConfig));
     }
 }

@@ -11,6 +11,6 @@ public final class ImageLoaderProvider implements BindingFactory{
      * Takes no inputs; the ActivityCounter comes from AppModule's lifecycle-callbacks factory.
      */
     public static ActivityCounter provide() {
-        return ProvisionChecks.checkProvided(AppModule.instance.createActivityLifecycleCallbacks());
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createActivityLifecycleCallbacks());
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import com.squareup.moshi.v_2;
+import com.squareup.moshi.Moshi;
 
 import inject.BindingFactory;
 
@@ -10,7 +10,7 @@ public final class JsonAdapterProvider implements BindingFactory{
     /**
      * Returns the instance from AppModule's createMoshi; nothing is cached here.
      */
-    public static v_2 provide() {
-        return ProvisionChecks.checkProvided(AppModule.instance.createMoshi());
+    public static Moshi provide() {
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createMoshi());
     }
 }

@@ -13,6 +13,6 @@ public final class PreferencesProvider implements BindingFactory {
      * The JobScheduler is made by UtilityModule, not AppModule, from the Context.
      */
     public static JobScheduler provide(Context context) {
-        return ProvisionChecks.checkProvided(UtilityModule.instance.createJobManager(context));
+        return ProvisionChecks.checkProvided(UtilityModule.INSTANCE.createJobManager(context));
     }
 }

@@ -20,6 +20,6 @@ public final class RemoteApiProvider implements BindingFactory {
     public static ConfigRequestManager provide(SchedulerProvider schedulerProvider, FlavorConfig appConfig, RemoteService.Endpoints remoteConfig, ConfigMirrorWriter processor, AppInfo appInfo) {
         // Comes from NetworkModule, with all five arguments forwarded unchanged in parameter
         // order. Adding a dependency means changing both signatures.
-        return ProvisionChecks.checkProvided(NetworkModule.instance.createRemoteConfigSync(schedulerProvider, appConfig, remoteConfig, processor, appInfo));
+        return ProvisionChecks.checkProvided(NetworkModule.INSTANCE.createRemoteConfigSync(schedulerProvider, appConfig, remoteConfig, processor, appInfo));
     }
 }

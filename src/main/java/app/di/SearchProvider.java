@@ -21,6 +21,6 @@ public final class SearchProvider implements BindingFactory{
     public static TopicRequestManager provide(TopicFetcher searchClient, JobScheduler jobManager, ArticlesCache articlesCache, SectionCache sectionsCache, TopicCache topicsCache, AppInfo appInfo, SchedulerProvider schedulerProvider) {
         // Seven dependencies go straight to NetworkModule.createTopicRepository in this order. A
         // new dependency must be added to both signatures together.
-        return ProvisionChecks.checkProvided(NetworkModule.instance.createTopicRepository(searchClient,jobManager,articlesCache,sectionsCache,topicsCache,appInfo,schedulerProvider));
+        return ProvisionChecks.checkProvided(NetworkModule.INSTANCE.createTopicRepository(searchClient,jobManager,articlesCache,sectionsCache,topicsCache,appInfo,schedulerProvider));
     }
 }

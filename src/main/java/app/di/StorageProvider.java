@@ -13,6 +13,6 @@ public final class StorageProvider implements BindingFactory{
      * Builds the FontProvider from the Context through AppModule; nothing is cached here.
      */
     public static FontProvider provide(Context context) {
-        return ProvisionChecks.checkProvided(AppModule.instance.createFontRepository(context));
+        return ProvisionChecks.checkProvided(AppModule.INSTANCE.createFontRepository(context));
     }
 }

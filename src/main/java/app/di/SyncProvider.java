@@ -17,6 +17,6 @@ public final class SyncProvider implements BindingFactory{
     public static ArticleRequestManager provide(ArticleRequest articleEndpoint, CoroutineDispatcher coroutineDispatcher, ApiClient configEndpoint, FlavorConfig freshChecker) {
         // Built by NetworkModule, not AppModule. The dispatcher and both clients are forwarded in
         // exactly this order.
-        return ProvisionChecks.checkProvided(NetworkModule.instance.createArticleLoader(articleEndpoint,coroutineDispatcher,configEndpoint,freshChecker));
+        return ProvisionChecks.checkProvided(NetworkModule.INSTANCE.createArticleLoader(articleEndpoint,coroutineDispatcher,configEndpoint,freshChecker));
     }
 }

@@ -13,6 +13,6 @@ public final class ThemeProvider implements BindingFactory {
      * Returns the NetworkChecker made by UtilityModule's createCrashlyticsLogger from the Context.
      */
     public static NetworkChecker provide(Context context) {
-        return ProvisionChecks.checkProvided(UtilityModule.instance.createCrashlyticsLogger(context));
+        return ProvisionChecks.checkProvided(UtilityModule.INSTANCE.createCrashlyticsLogger(context));
     }
 }

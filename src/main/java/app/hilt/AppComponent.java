@@ -47,6 +47,10 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Component(modules = {
     AppContextModule.class,
     AppGraphModule.class,
+    ConfigGraphModule.class,
+    NetworkGraphModule.class,
+    AuthGraphModule.class,
+    AnalyticsGraphModule.class,
     AppComponent.SubcomponentsModule.class,
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class

@@ -65,9 +65,9 @@ class RemoteConfigInitializer : Initializer<Unit> {
     }
 
     private fun setCrashlyticsCustomKeys(crashlytics: FirebaseCrashlytics) {
-        // Each key in FeatureConfig.keys becomes a boolean custom key with its current config
+        // Each teaser key of FeatureConfig becomes a boolean custom key with its current config
         // value.
-        FeatureConfig.keys.forEach {
+        FeatureConfig.getTeaserKeys().forEach {
             crashlytics.setCustomKey(it, remoteConfig.getBoolean(it))
         }
     }

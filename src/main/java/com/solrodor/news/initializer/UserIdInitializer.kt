@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.startup.Initializer
 import app.auth.model.UserInfo
-import account.displayName
+import app.auth.model.displayName
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import rxawait.await
-import result.Outcome
+import result.Result2 as Outcome
 import result.getOrNull
 import di.AppComponent
 import tracking.AuthAnalytics

@@ -1,0 +1,4 @@
+package loader
+
+/** Loads the app's configuration (built by app.di.AppModule from the flavor's settings). */
+interface ConfigLoader
