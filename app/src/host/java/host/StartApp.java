@@ -55,8 +55,8 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    startProviders(app);
     try (NewsServer news = newsServer(app)) {
+      startProviders(app);
       show(app);
     }
   }
@@ -72,16 +72,28 @@ public class StartApp {
     for (ProviderInfo provider : info.providers) {
       Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
       System.out.println("Provider started: " + provider.name);
+      ProviderInfo withData = app.getPackageManager().getProviderInfo(
+          new android.content.ComponentName(app, provider.name), PackageManager.GET_META_DATA);
+      if (withData.metaData == null) continue;
+      for (String key : withData.metaData.keySet()) {
+        if ("androidx.startup".equals(withData.metaData.getString(key))) {
+          boolean run = androidx.startup.AppInitializer.getInstance(app).isEagerlyInitialized((Class<? extends androidx.startup.Initializer<?>>) Class.forName(key));
+          System.out.println("  initializer " + (run ? "run: " : "not run: ") + key);
+        }
+      }
     }
   }
 
-  /** The news backend stand-in, started when the app's base URL (as UrlBuilderInitializer picks it) names this machine. */
+  /**
+   * The news backend stand-in, started before the app (as the backend is up before the app starts) when the app's
+   * base URL (as UrlBuilderInitializer picks it) names this machine.
+   */
   private static NewsServer newsServer(Application app) throws Exception {
     String url = BuildConfig.BASE_URL.isEmpty() ? app.getString(R.string.base_url) : BuildConfig.BASE_URL;
     Uri base = Uri.parse(url);
     if (!"localhost".equals(base.getHost())) return null;
-    NewsServer news = NewsServer.start(base.getPort());
-    System.out.println("News server stand-in at " + url);
+    NewsServer news = NewsServer.start(base.getPort()).routeFirebase();
+    System.out.println("News server stand-in at " + url + " (also Firebase's remote config)");
     return news;
   }
 

@@ -6,6 +6,8 @@
  * resources/newsserver/news.json (icons.ttf is Noto Sans Ogham, SIL Open Font License 1.1) and from
  * the request: the topic, article, tag or author asked for, the number of articles asked for
  * (count), If-None-Match against the list's ETag, and the Authorization header of the digest.
+ * It also answers Firebase's installation and remote config fetch calls (routeFirebase sends them
+ * here) with the data set's remote config values.
  * URLs in its answers point back at the address the request came to.
  */
 package newsserver;
@@ -71,7 +73,11 @@ public final class NewsServer implements AutoCloseable {
             String[] p = x.getRequestURI().getRawPath().substring(1).split("/");
             for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i], StandardCharsets.UTF_8);
             String base = "http://" + x.getRequestHeaders().getFirst("Host") + "/";
-            if (!x.getRequestMethod().equals("GET")) {
+            if (x.getRequestMethod().equals("POST") && p[0].equals("v1") && p.length == 4 && p[3].equals("installations")) {
+                sendJson(x, installation(p[2]), false);
+            } else if (x.getRequestMethod().equals("POST") && p[0].equals("v1") && p.length == 5 && p[4].endsWith(":fetch")) {
+                sendJson(x, remoteConfig(), false);
+            } else if (!x.getRequestMethod().equals("GET")) {
                 send(x, 405, null);
             } else if (p[0].equals("config") && p.length == 3) {
                 sendJson(x, config(base), false);
@@ -112,6 +118,53 @@ public final class NewsServer implements AutoCloseable {
             x.close();
         }
     }
+
+    /** Firebase Installations: a new installation of the project, with its auth token. */
+    private static JsonObject installation(String project) {
+        String fid = "f" + Long.toHexString(System.nanoTime());
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "local-" + fid);
+        token.addProperty("expiresIn", "604800s");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("name", "projects/" + project + "/installations/" + fid);
+        answer.addProperty("fid", fid);
+        answer.addProperty("refreshToken", "refresh-" + fid);
+        answer.add("authToken", token);
+        return answer;
+    }
+
+    /** Firebase Remote Config's fetch: the values of the data set's remoteConfig. */
+    private JsonObject remoteConfig() {
+        JsonObject answer = new JsonObject();
+        answer.add("entries", data.getAsJsonObject("remoteConfig"));
+        answer.addProperty("state", "UPDATE");
+        answer.addProperty("templateVersion", "1");
+        return answer;
+    }
+
+    /**
+     * Sends the Firebase services' requests (https to *.googleapis.com: installations and remote
+     * config) to this server, for this process; other https requests find no network here. The
+     * port is kept in a system property, as the handler is the process's, whichever class loader
+     * set it.
+     */
+    public NewsServer routeFirebase() {
+        synchronized (System.class) {
+            if (System.getProperty(FIREBASE_PORT) == null) {
+                java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                    @Override
+                    protected java.net.URLConnection openConnection(java.net.URL u) throws IOException {
+                        if (!u.getHost().endsWith(".googleapis.com")) throw new java.net.UnknownHostException(u.getHost());
+                        return new java.net.URL("http", "127.0.0.1", Integer.getInteger(FIREBASE_PORT), u.getFile()).openConnection();
+                    }
+                });
+            }
+            System.setProperty(FIREBASE_PORT, String.valueOf(server.getAddress().getPort()));
+        }
+        return this;
+    }
+
+    private static final String FIREBASE_PORT = "newsserver.firebase.port";
 
     private JsonObject config(String base) {
         JsonObject urls = new JsonObject();
