@@ -3,6 +3,7 @@ package com.solrodor.news.initializer
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.advertising.AdvertisingIdHelper
+import com.google.firebase.FirebaseApp
 import di.AppComponent
 import newsserver.NewsServer
 import org.junit.After
@@ -24,7 +25,12 @@ class InitializersTest {
     @After
     fun stop() = server.close()
 
-    private fun start() = Robolectric.setupContentProvider(InitializationProvider::class.java)
+    // Each test is a new process for the app: App Startup's and Firebase's state of an earlier test is gone.
+    private fun start() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
 
     @Test
     fun theStartRunsEveryInitializer() {
