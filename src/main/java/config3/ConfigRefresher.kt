@@ -35,10 +35,10 @@ class ConfigRefresher(private val configRequestManager: ConfigRequestManager,
                         lastRefreshTime = System.currentTimeMillis()
                     }
 
-    override fun observeValue(): z_2<String> =
+    override fun observeValue(): z_2<String?> =
             z_2.fromCallable { configurationStorage.getListApiUrl() }
 
     private fun isRefreshDue(): Boolean {
-        return System.currentTimeMillis() - lastRefreshTime > TopicRepository.defaults.cacheTimeoutMillis
+        return System.currentTimeMillis() - lastRefreshTime > TopicRepository.CacheDefaults.cacheTimeoutMillis
     }
 }

@@ -83,7 +83,7 @@ class TopicsSaver(
     private fun isPodcastTopic(topic: GroupInfo.TopicInfo) =
             topic.key.endsWith("_podcast")
 
-    private fun isPodcastEnabled() = flavorConfig.isPodcastsEnabled()
+    private fun isPodcastEnabled() = flavorConfig.isNightModeDefault
 
     private fun createSaveTopicsCompletable(db: SQLiteDatabase, config: ConfigResponseDto): Completable {
         return Completable.fromAction {

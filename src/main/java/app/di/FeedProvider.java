@@ -1,6 +1,6 @@
 package app.di;
 
-import api.ApiClient;
+import storage.ConfigurationStorage;
 
 import app.config.IconsAndUrlsSaver;
 
@@ -13,7 +13,7 @@ import inject.BindingFactory;
 import provision.ProvisionChecks;
 
 public final class FeedProvider implements BindingFactory{
-    public static IconsAndUrlsSaver provide(ApiClient configEndpoint, FontProvider fontRepository, RemoteService.Endpoints configService) {
+    public static IconsAndUrlsSaver provide(ConfigurationStorage configEndpoint, FontProvider fontRepository, RemoteService.Endpoints configService) {
         // Uses FontModule. The ApiClient, FontProvider and endpoints are forwarded to
         // createFontConfigRepository in that order.
         return ProvisionChecks.checkProvided(FontModule.INSTANCE.createFontConfigRepository(configEndpoint,fontRepository,configService));

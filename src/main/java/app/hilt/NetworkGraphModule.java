@@ -8,10 +8,12 @@ import com.squareup.moshi.Moshi;
 import javax.inject.Singleton;
 
 import app.article.cache.TopicStore;
+import app.config.IconsAndUrlsSaver;
 import app.config.TopStoriesUpdater;
 import app.config2.FlavorConfig;
 import app.di.AdsProvider;
 import app.di.ArticleServiceProvider;
+import app.di.FeedProvider;
 import app.di.JsonAdapterProvider;
 import app.di.StorageProvider;
 import config2.FeatureConfig;
@@ -20,6 +22,7 @@ import dagger.Provides;
 import data.repository.FontProvider;
 import domain.DomainChecker;
 import okhttp3.OkHttpClient;
+import storage.ConfigurationStorage;
 
 /**
  * The news backend and the app's network plumbing through the app's own providers (app/di): one
@@ -58,5 +61,16 @@ public abstract class NetworkGraphModule {
   @Provides @Singleton
   static TopStoriesUpdater topStoriesUpdater(FeatureConfig featureConfig, TopicStore topicStore) {
     return ArticleServiceProvider.provide(featureConfig, topicStore);
+  }
+
+  /** The backend URLs of the last config the app saved. */
+  @Provides @Singleton
+  static ConfigurationStorage configurationStorage(Context context) {
+    return new ConfigurationStorage(context);
+  }
+
+  @Provides @Singleton
+  static IconsAndUrlsSaver iconsAndUrlsSaver(ConfigurationStorage storage, FontProvider fontProvider, RemoteService.Endpoints endpoints) {
+    return FeedProvider.provide(storage, fontProvider, endpoints);
   }
 }

@@ -15,7 +15,7 @@ import app.ui.util.AnimationUtil
  */
 abstract class BaseAnimationAdapter(private val wrappedAdapter: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
     private var duration = 300
-    private var interpolator: Interpolator = AnimationUtil.getDefaultInterpolator()
+    private var interpolator: Interpolator = AnimationUtil.getLinearInterpolator()
     private val animationEnabled: Boolean = true
 
     /**
