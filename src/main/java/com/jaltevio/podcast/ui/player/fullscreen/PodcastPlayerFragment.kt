@@ -133,7 +133,7 @@ class PodcastPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_play
         private const val EXTRA_FROM_CARD = "opened_from_podcast_card"
         private const val SKIP_MS = 15_000L
 
-        fun newIntent(activity: Activity, mediaDescription: MediaDescriptionCompat, openedFromPodcastCard: Boolean): Intent =
+        fun newIntent(activity: Activity, mediaDescription: MediaDescriptionCompat?, openedFromPodcastCard: Boolean): Intent =
             Intent(activity, PodcastPlayerActivity::class.java)
                 .putExtra(EXTRA_MEDIA, mediaDescription)
                 .putExtra(EXTRA_FROM_CARD, openedFromPodcastCard)
