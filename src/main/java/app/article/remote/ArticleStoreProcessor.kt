@@ -147,16 +147,16 @@ class ArticleStoreProcessor(
         input: ArticleStoreInput,
         articleFlags: ArticleFlags
     ) {
-        val articleID = articleFlags.getArticleId()
+        val articleID = articleFlags.articleId
         // The article row is saved first because the returned composite id keys the lead media,
         // the cache entry and the content work request below.
         val compositeId = articleHelper.saveArticle(
             input.db,
             input.articleResponseDto.data, input.topicKey, input.index,
-            articleFlags.isRead(), articleFlags.isBookmarked()
+            articleFlags.isRead, articleFlags.isBookmarked
         )
         saveContent(input, articleID, compositeId, input.articleResponseDto.data.attributes.leadMedia)
-        articleContentCache.store(input.db, input.articleResponseDto, compositeId.getPrefixedId())
+        articleContentCache.store(input.db, input.articleResponseDto, compositeId.prefixedId)
         val request = ArticleContentWorker.buildWorkRequest(input.topicKey, articleID, compositeId, true)
         contentJobManager.enqueue2(request)
     }
@@ -166,9 +166,9 @@ class ArticleStoreProcessor(
      * or isBookmarked value. Storing still goes ahead with the first match.
      */
     private fun logInconsistentFlags(articleFlags: List<ArticleFlags>) {
-        val readFlags = articleFlags.distinctBy { it.isRead() }
+        val readFlags = articleFlags.distinctBy { it.isRead }
         val bookmarkedFlags =
-            articleFlags.distinctBy { it.isBookmarked() }
+            articleFlags.distinctBy { it.isBookmarked }
         if (readFlags.size > 1 || bookmarkedFlags.size > 1) {
             mo.a_2.a.d(IllegalStateException("Inconsistent flags: $articleFlags"))
         }
@@ -201,7 +201,7 @@ class ArticleStoreProcessor(
         val articleContent = ContentMapper.ParentInfo(
             input.topicKey,
             articleID,
-            id.getRawId().toString(),
+            id.rawId.toString(),
             -1
         )
         when (content) {
@@ -257,7 +257,7 @@ class ArticleStoreProcessor(
         // the returned Completable is subscribed.
         return Observable.fromIterable(flagsList.values)
             .flatMap { Observable.fromIterable(it) }
-            .filter { it.getArticleId() == articleId }
+            .filter { it.articleId == articleId }
             .toList()
             .blockingGet()
     }
@@ -277,8 +277,8 @@ class ArticleStoreProcessor(
         val iterator = articleFlags.iterator()
         while (iterator.hasNext()) {
             val flags = iterator.next()
-            val topicKey1 = flags.getTopicKey()
-            val articleId = flags.getArticleId()
+            val topicKey1 = flags.topicKey
+            val articleId = flags.articleId
             if (articleId == articleIdSecondary && topicKey1 == topicKey) {
                 iterator.remove()
                 break

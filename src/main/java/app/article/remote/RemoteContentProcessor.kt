@@ -7,13 +7,13 @@ import app.article.cache.CompositeId
 import app.article.cache.ContentStore
 import app.article.cache.ImageContentTypeHelper
 import app.article.cache.PhotoGalleryContentTypeHelper
-import app.article.mapper.ContentMapper
+import content.ContentMapper
 import app.article.store.ArticleCache
 import app.article.store.EmptyContentException
 import app.articles.ArticleDao
-import app.content.ContentModel
+import model.ContentModel
 import crashreporting.CrashlyticsLogger
-import app.data.ArticleCacheKey
+import model.ContentKey as ArticleCacheKey
 import app.content.ContentType
 import events.AppEvent.ArticleReadyEvent
 import events.AppEvent.Topic.Updated as TopicUpdateEvent
@@ -91,7 +91,7 @@ class RemoteContentProcessor(
 
     private fun isArticleCached(database: SQLiteDatabase): Boolean {
         // A null prefixedId is passed on as an empty string rather than null.
-        return articleContentCache.isComplete(database, articleTableId.getPrefixedId() ?: "")
+        return articleContentCache.isComplete(database, articleTableId.prefixedId ?: "")
     }
 
     private fun processArticleResponse(database: SQLiteDatabase): Completable {
@@ -141,7 +141,7 @@ class RemoteContentProcessor(
     }
 
     private fun loadCachedArticle(database: SQLiteDatabase): ArticleResponseDto {
-        return articleContentCache.load(database, articleTableId.getPrefixedId() ?: "")
+        return articleContentCache.load(database, articleTableId.prefixedId ?: "")!!
     }
 
     private fun storeContent(
@@ -195,7 +195,7 @@ class RemoteContentProcessor(
     ): ContentModel {
         // rawId is passed to the mapper as a string.
         val context =
-            ContentMapper.ContentContext(topicKey, articleId, articleTableId.getRawId().toString(), order)
+            ContentMapper.ParentInfo(topicKey, articleId, articleTableId.rawId.toString(), order)
         if (content is ContentParagraphDto) {
             return contentMapper.mapParagraph(context, content)
         } else if (content is ContentImageDto) {
@@ -284,7 +284,7 @@ class RemoteContentProcessor(
     private fun onError(error: Throwable) {
         val message: String = String.format(
             "Skipped article: topic=%s originServerArticleId=%s articleId.prefixed_id= %s error: %s",
-            topicKey, articleId, articleTableId.getPrefixedId(), error.message
+            topicKey, articleId, articleTableId.prefixedId, error.message
         )
         Logger.log(message)
         // The original throwable is kept as the cause so its stack trace reaches the crash log.
@@ -308,18 +308,18 @@ class RemoteContentProcessor(
     }
 
     private fun recordArticleTableId() {
-        articleHelper.moveArticleToTopic(articleTableId.getRawId().toString(), topicKey)
+        articleHelper.moveArticleToTopic(articleTableId.rawId.toString(), topicKey)
     }
 
     private fun deleteCachedArticle(database: SQLiteDatabase) {
         // This calls hasArticle and discards the result.
-        articleContentCache.hasArticle(database, articleTableId.getPrefixedId() ?: "")
+        articleContentCache.hasArticle(database, articleTableId.prefixedId ?: "")
     }
 
     private fun onAlreadyProcessed() {
         Logger.log(
             "Job already processed, stopping now articleId[" + articleId + "]" +
-                    ", tableId[" + articleTableId.getPrefixedId() + "]"
+                    ", tableId[" + articleTableId.prefixedId + "]"
         )
         markArticleProcessed()
         notifyUi(false)

@@ -55,12 +55,12 @@ class ArticleContentWorker @AssistedInject constructor(
                     workDataOf(
                         KEY_TOPIC to topicKey,
                         KEY_ARTICLE to articleId,
-                        KEY_RAW_ID to tableId.getRawId(),
-                        KEY_PREFIX to tableId.getPrefix()
+                        KEY_RAW_ID to tableId.rawId,
+                        KEY_PREFIX to tableId.prefix
                     )
                 )
                 .addTag(TAG)
-            tableId.getPrefixedId()?.let { builder.addTag(it) }
+            tableId.prefixedId?.let { builder.addTag(it) }
             if (expedited) builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             return builder.build()
         }
