@@ -12,7 +12,7 @@ import app.config2.FlavorConfig
 import app.mirror.cache.MirrorDatabaseHelper
 import app.time.TimestampParser
 import com.jaltevio.news.remote.RemoteService
-import content.ContentMapper
+import app.article.mapper.ContentMapper
 import crashreporting.CrashlyticsLogger
 import entity.TopicDbBuilder
 import java.lang.reflect.Proxy

@@ -17,7 +17,7 @@ import com.jaltevio.news.remote.model.content.ContentGalleryDto
 import com.jaltevio.news.remote.model.content.ContentImageDto
 import com.jaltevio.news.remote.model.content.ContentPodcastDto
 import com.jaltevio.news.remote.model.content.ContentVideoDto
-import content.ContentMapper
+import app.article.mapper.ContentMapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -198,7 +198,7 @@ class ArticleStoreProcessor(
         if (content == null) {
             return
         }
-        val articleContent = ContentMapper.ParentInfo(
+        val articleContent = ContentMapper.ContentContext(
             input.topicKey,
             articleID,
             id.rawId.toString(),

@@ -7,7 +7,7 @@ import app.article.cache.CompositeId
 import app.article.cache.ContentStore
 import app.article.cache.ImageContentTypeHelper
 import app.article.cache.PhotoGalleryContentTypeHelper
-import content.ContentMapper
+import app.article.mapper.ContentMapper
 import app.article.store.ArticleCache
 import app.article.store.EmptyContentException
 import app.articles.ArticleDao
@@ -195,7 +195,7 @@ class RemoteContentProcessor(
     ): ContentModel {
         // rawId is passed to the mapper as a string.
         val context =
-            ContentMapper.ParentInfo(topicKey, articleId, articleTableId.rawId.toString(), order)
+            ContentMapper.ContentContext(topicKey, articleId, articleTableId.rawId.toString(), order)
         if (content is ContentParagraphDto) {
             return contentMapper.mapParagraph(context, content)
         } else if (content is ContentImageDto) {
