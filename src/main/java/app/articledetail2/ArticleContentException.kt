@@ -7,5 +7,5 @@ import com.jaltevio.domain.model.Content
  */
 internal class ArticleContentException constructor(topic: String, articleId: String, content: Content?) :
     Exception(
-        "topicKey=$topic, articleId=$articleId, Content: tableId=${content?.tableId}, generatedId=${content?.generatedId}, type=${content?.type}, subType=${content?.subType}"
+        "topicKey=$topic, articleId=$articleId, Content: tableId=${content?.tableId}, generatedId=${content?.id}, type=${content?.type}, subType=${content?.subType}"
     )

@@ -15,7 +15,13 @@ import com.jaltevio.news.data.jobs.ArticleContentWorker
 import com.jaltevio.news.remote.RemoteService
 import crashreporting.CrashlyticsLogger
 import java.lang.reflect.Proxy
+import deeplink.ArticleRequest as ReaderRequest
+import deeplink.ArticleRequestBus
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import newsserver.NewsServer
 import okhttp3.OkHttpClient
@@ -30,7 +36,7 @@ import scheduler.JobScheduler
 import storage.ConfigurationStorage
 import urls.TopicUrls
 
-/** Job 9: an article asked for by id is fetched from the news server stand-in, stored, and its content work queued. */
+/** Job 9: an article asked for by id is fetched from the news server stand-in, stored, its content work queued, and handed to the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleRequestTest {
     @Test
@@ -59,12 +65,17 @@ class ArticleRequestTest {
         )
 
         val result = manager.getArticle("1001")
+        val answer = async(start = CoroutineStart.UNDISPATCHED) { ArticleRequestBus.requests().first() }
+        manager.requestArticle("1002")
+        val published = withTimeout(5000) { answer.await() }
         server.close()
 
         val item = (result as Ok).value
         assertEquals("1001", item.articleId)
         assertEquals("Night buses return to the river route", item.articleUi.headline)
         assertEquals(item.articleUi.headline, articles.findArticleById("1001")?.headline)
-        assertTrue(queued.single().tags.contains(ArticleContentWorker.TAG))
+        assertTrue(queued.first().tags.contains(ArticleContentWorker.TAG))
+        // An article requested in the background reaches the open reader through the request bus.
+        assertEquals("1002", (published as ReaderRequest.Result).articleResult.articleId)
     }
 }
