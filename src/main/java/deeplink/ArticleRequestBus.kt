@@ -4,7 +4,6 @@ import events.ArticleEvent
 import events.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
-import result.ArticleResult
 
 /**
  * The article requests on the app's [EventBus]: those posted here, and the answers
@@ -15,7 +14,7 @@ object ArticleRequestBus {
     fun requests(): Flow<ArticleRequest> = EventBus.events.mapNotNull {
         when (it) {
             is ArticleRequest -> it
-            is ArticleEvent.ResponseEvent -> ArticleRequest.Result(ArticleResult(it.article.articleId, it.article.articleUi))
+            is ArticleEvent.ResponseEvent -> ArticleRequest.Result(it.article)
             is ArticleEvent.ArticleRequestErrorEvent -> ArticleRequest.Event(it)
             else -> null
         }

@@ -118,7 +118,7 @@ internal suspend fun TeaserItem.ArticleFeed.updateArticlesTag(
     val updatedArticles = articles.map { articleUi ->
 
         when (val result = articleRepository.fetchArticle(articleUi.id)) {
-            is Ok -> result.value.articleUi
+            is Ok -> result.value.article
             is Err -> articleUi
         }
     }

@@ -72,8 +72,8 @@ class ArticleRequestTest {
 
         val item = (result as Ok).value
         assertEquals("1001", item.articleId)
-        assertEquals("Night buses return to the river route", item.articleUi.headline)
-        assertEquals(item.articleUi.headline, articles.findArticleById("1001")?.headline)
+        assertEquals("Night buses return to the river route", item.article.headline)
+        assertEquals(item.article.headline, articles.findArticleById("1001")?.headline)
         assertTrue(queued.first().tags.contains(ArticleContentWorker.TAG))
         // An article requested in the background reaches the open reader through the request bus.
         assertEquals("1002", (published as ReaderRequest.Result).articleResult.articleId)
