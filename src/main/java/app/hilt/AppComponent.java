@@ -140,7 +140,11 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ViewScoped
   @Subcomponent
-  public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker {
+  public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+      // Article page views injected from their constructors (their fields have no bindings yet).
+      com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
+      com.jaltevio.article.fragment.leadmedia.LeadMediaFragmentInjector,
+      ui.constraint.ConstraintLayoutInjector {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
     }
