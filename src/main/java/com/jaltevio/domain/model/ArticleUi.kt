@@ -58,6 +58,7 @@ data class ArticleUi(
     val contentId: String get() = id
     val sectionTitle: String get() = topicKey
     val url: String? get() = onlineContentUrl
+    val thumbnailUrl: String? get() = smallImageUrl ?: largeImageUrl
     val date: Long get() = publicationDate
     val modified: Long get() = lastModificationDate
     val flag: String? get() = flagType
@@ -75,6 +76,8 @@ data class ArticleUi(
     val isPuzzle: Boolean get() = type == PUZZLE
     val isLeadVideo: Boolean get() = leadMediaType == VIDEO
     val isLocked: Boolean get() = showLoginBanner
+    /** The title a puzzle page opens with: the teaser's headline. */
+    val puzzleTitle: String? get() = headline
 
     fun requiresRegistration(): Boolean = showLoginBanner
 

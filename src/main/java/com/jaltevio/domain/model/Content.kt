@@ -27,7 +27,9 @@ open class Content(
     val instagramHtml: String? = null,
     val tweetId: String? = null,
     val orderInParent: Int = 0,
-    val brandSafety: String? = null
+    val brandSafety: String? = null,
+    /** A media item's own URL, where it has one. */
+    val url: String? = null
 ) : Parcelable {
 
     /** The video's player (jwplayer, youtube); empty for other blocks. */
@@ -35,6 +37,9 @@ open class Content(
 
     /** The block's stored body (a tweet's JSON, a paragraph's HTML). */
     val body: String? get() = text
+
+    /** A video's duration in seconds. */
+    val duration: Int get() = videoDuration
 
     fun type(): String? = type
 
