@@ -22,6 +22,9 @@ interface FlavorConfig {
     val termsUrl: String
     val privacyUrl: String
 
+    /** The site's domain: the host of [baseUrl]. */
+    val domain: String get() = android.net.Uri.parse(baseUrl).host.orEmpty()
+
     // ── Branding ──
     @get:DrawableRes
     val logoRes: Int
@@ -36,6 +39,9 @@ interface FlavorConfig {
     val isNightModeDefault: Boolean
     val isCrashlyticsEnabled: Boolean
     val isAnalyticsEnabled: Boolean
+    val isCommentsEnabled: Boolean
+    /** The drawable teaser images show until they are loaded. */
+    val placeholder: Int
     val isLoggingEnabled: Boolean
 
     val sectionPrefix: String
@@ -49,6 +55,9 @@ interface FlavorConfig {
     val supportedLocales: Array<String>
     val webviewUserAgent: String
     val teaserListConfig: TeaserListConfig
+
+    /** The edge, in px, of an article image shown before its own size is known (the image server's s508 crop). */
+    val thumbnailSize: Int get() = 508
 
     /**
      * A data class, so two configs holding the same five values compare equal.

@@ -40,7 +40,13 @@ data class ArticleUi(
     val volume: String?,
     val channel: String?,
     val teaserStyle: String?,
-    val showLoginBanner: Boolean
+    val showLoginBanner: Boolean,
+    /** Whether the article page shows ad slots (sponsored pages turn them off). */
+    val isAdsEnabled: Boolean = true,
+    /** The in-read ad placement of the article page; 0 or less asks for none. */
+    val melsadexSlotId: Int = 0,
+    /** Whether the tag list at the article's foot drops its top divider. */
+    val hideTagsDivider: Boolean = false
 ) : Parcelable {
 
     /** Set once the comment counts of a list are fetched. */
@@ -52,6 +58,7 @@ data class ArticleUi(
     val contentId: String get() = id
     val sectionTitle: String get() = topicKey
     val url: String? get() = onlineContentUrl
+    val thumbnailUrl: String? get() = smallImageUrl ?: largeImageUrl
     val date: Long get() = publicationDate
     val modified: Long get() = lastModificationDate
     val flag: String? get() = flagType
@@ -69,6 +76,8 @@ data class ArticleUi(
     val isPuzzle: Boolean get() = type == PUZZLE
     val isLeadVideo: Boolean get() = leadMediaType == VIDEO
     val isLocked: Boolean get() = showLoginBanner
+    /** The title a puzzle page opens with: the teaser's headline. */
+    val puzzleTitle: String? get() = headline
 
     fun requiresRegistration(): Boolean = showLoginBanner
 

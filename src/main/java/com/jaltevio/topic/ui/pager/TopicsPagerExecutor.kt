@@ -140,7 +140,7 @@ class TopicsPagerExecutor(
     }
 
     private fun refreshConfigs() {
-        topicRepository.refresh()
+        topicRepository.setAllSelected()
         configRepository.setEnabled(false)
     }
 
@@ -160,7 +160,7 @@ class TopicsPagerExecutor(
         }
 
         configRepository.refresh().await()
-        notificationsRepository.getSyncTask().await()
+        notificationsRepository.getSyncTask()?.await()
 
         userPrefManager.markFirstLaunchDone()
     }
@@ -168,6 +168,6 @@ class TopicsPagerExecutor(
     private fun markTopicOpened(topicKey: String, topicName: String) {
         topicAnalyticsRepository.trackTopicOpened(topicKey, topicName)
         // The opened topic's key is stored in topicLocker as well as sent to analytics.
-        topicLocker.setSecondValue(topicKey)
+        topicLocker.secondValue = topicKey
     }
 }
