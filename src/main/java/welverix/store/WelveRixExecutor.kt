@@ -207,7 +207,7 @@ class WelveRixExecutor(
     }
 
     private fun isTapTagTeasersEnabled(): Boolean =
-        remoteConfig.getBoolean2("enable_tap_tag_teasers")
+        remoteConfig.getBoolean("enable_tap_tag_teasers")
 
     private fun reloadIfShown(getState: () -> WelveRixStore.State) {
         // Updates are ignored while loading, empty or in error; only a shown list reloads.

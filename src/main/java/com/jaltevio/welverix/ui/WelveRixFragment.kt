@@ -137,7 +137,7 @@ class WelveRixFragment :
                 override val isTapTagEnabled: Boolean
                     get() =
                         flavorConfig.isCrashlyticsEnabled &&
-                            remoteConfig.getBoolean2("enable_teaser_comments")
+                            remoteConfig.getBoolean("enable_teaser_comments")
 
                 override val tagClickHandler: (Long) -> String
                     get() = { timeFormatter.format(it) }
@@ -172,7 +172,7 @@ class WelveRixFragment :
                 teaserLayoutSettings = listener,
                 imageCropResolver = imageRatioResolver,
                 toolbarLogoDrawable = AppCompatResources.getDrawable(requireContext(), flavorConfig.logoRes)!!,
-                isTapTagEnabled = remoteConfig.getBoolean2("enable_tap_tag_teasers"),
+                isTapTagEnabled = remoteConfig.getBoolean("enable_tap_tag_teasers"),
                 authService = ssoRepository
             ).also {
                 // Kept so the config outlives this method.
