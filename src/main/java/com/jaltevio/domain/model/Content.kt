@@ -32,7 +32,11 @@ open class Content(
     val url: String? = null
 ) : Parcelable {
 
-    val videoType: String? get() = subType
+    /** The video's player (jwplayer, youtube); empty for other blocks. */
+    val videoType: String get() = subType.orEmpty()
+
+    /** The block's stored body (a tweet's JSON, a paragraph's HTML). */
+    val body: String? get() = text
 
     /** A video's duration in seconds. */
     val duration: Int get() = videoDuration
