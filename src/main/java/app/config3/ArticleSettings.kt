@@ -21,6 +21,9 @@ class ArticleSettings(ctx: Context): FlavorConfig {
     override val isCrashlyticsEnabled         : Boolean get() = resources.getBoolean(R.bool.commenting_enabled)
     override val isAnalyticsEnabled           : Boolean get() = resources.getBoolean(R.bool.user_tutorial_enabled)
     override val isDebug                      : Boolean get() = resources.getBoolean(R.bool.bookmarks_enabled)
+    // The members FlavorConfig gained for the teaser and comment code.
+    override val isCommentsEnabled            : Boolean get() = resources.getBoolean(R.bool.commenting_enabled)
+    override val placeholder                  : Int get() = R.drawable.ic_app_logo
 
     @get:DrawableRes
     override val logoRes             : Int get() = R.drawable.ic_app_logo
