@@ -3,6 +3,7 @@ package di
 import android.content.Context
 import com.solrodor.news.initializer.AdIdHelperInitializer
 import com.solrodor.news.initializer.RemoteConfigInitializer
+import com.solrodor.news.initializer.ShortcutsInitializer
 import com.solrodor.news.initializer.SubscriptionInitializer
 import com.solrodor.news.initializer.UserIdInitializer
 import ui.ComponentManager
@@ -20,6 +21,8 @@ interface AppComponent {
     fun inject(initializer: SubscriptionInitializer)
 
     fun inject(initializer: AdIdHelperInitializer)
+
+    fun inject(initializer: ShortcutsInitializer)
 
     companion object {
         /** The application's component, built on first use by the application's component manager. */

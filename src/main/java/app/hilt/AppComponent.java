@@ -49,6 +49,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     AppGraphModule.class,
     ConfigGraphModule.class,
     NetworkGraphModule.class,
+    TopicGraphModule.class,
     AuthGraphModule.class,
     AnalyticsGraphModule.class,
     AppComponent.SubcomponentsModule.class,

@@ -38,7 +38,7 @@ class InitializersTest {
         val startup = AppInitializer.getInstance(app)
         listOf(TimberInitializer::class, DependencyGraphInitializer::class, UrlBuilderInitializer::class,
             RemoteConfigInitializer::class, UserIdInitializer::class, SubscriptionInitializer::class,
-            AdIdHelperInitializer::class).forEach { assertTrue(it.simpleName, startup.isEagerlyInitialized(it.java)) }
+            AdIdHelperInitializer::class, ShortcutsInitializer::class).forEach { assertTrue(it.simpleName, startup.isEagerlyInitialized(it.java)) }
         // Play services are absent here: the installation gets a random id
         val ids = startup.initializeComponent(AdIdHelperInitializer::class.java) as AdvertisingIdHelper
         assertTrue(ids.observeUserId().blockingFirst().startsWith("r:"))
