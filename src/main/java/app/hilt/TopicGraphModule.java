@@ -15,7 +15,6 @@ import app.article.cache.TopicStore;
 import app.article.mapper.ContentMapper;
 import app.article.meta.MetricsSink;
 import app.article.remote.ArticleStoreProcessor;
-import app.article.store.SqliteArticleCache;
 import app.articles.ArticleDao;
 import app.config.ConfigMirrorWriter;
 import app.config.IconsAndUrlsSaver;
@@ -27,6 +26,8 @@ import app.di.PreferencesProvider;
 import app.di.RemoteApiProvider;
 import app.di.SearchProvider;
 import app.factory.CoreFactory;
+import app.factory.MetricsPrinterFactory;
+import app.factory.RepositoryFactory;
 import app.info.AppInfo;
 import app.mirror.cache.ArticlesCache;
 import app.mirror.cache.MirrorDatabaseHelper;
@@ -78,17 +79,17 @@ public abstract class TopicGraphModule {
 
   @Provides @Singleton
   static TopicCache topicCache(TopicStore topicStore, MetricsSink metrics) {
-    return new TopicCache(topicStore, metrics);
+    return RepositoryFactory.INSTANCE.createTacoRepositoryImpl(topicStore, metrics);
   }
 
   @Provides @Singleton
   static SectionCache sectionCache(OnboardingDao onboardingDao, TopicStore topicStore) {
-    return new SectionCache(onboardingDao, topicStore);
+    return RepositoryFactory.INSTANCE.createOnBoardingRepository(onboardingDao, topicStore);
   }
 
   @Provides @Singleton
   static ArticlesCache articlesCache(TopicStore topicStore, ArticleDao articleDao, MetricsSink metrics) {
-    return new ArticlesCache(topicStore, articleDao, metrics);
+    return RepositoryFactory.INSTANCE.createTacoRepository(topicStore, articleDao, metrics);
   }
 
   @Provides @Singleton
@@ -96,7 +97,7 @@ public abstract class TopicGraphModule {
       JobScheduler jobs, FlavorConfig flavorConfig) {
     ImageContentTypeHelper images = new ImageContentTypeHelper(helper);
     return new ArticleStoreProcessor(articleDao, new ContentStore(helper, metrics), new PhotoGalleryContentTypeHelper(helper, images),
-        images, new ContentMapper(), jobs, new SqliteArticleCache(metrics), flavorConfig);
+        images, new ContentMapper(), jobs, MetricsPrinterFactory.INSTANCE.createMetricsPrinterImpl(metrics), flavorConfig);
   }
 
   @Provides @Singleton
