@@ -101,7 +101,9 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   }
 
   @ViewModelScoped
-  @Subcomponent(modules = HiltWrapper_HiltViewModelFactory_ViewModelModule.class)
+  @Subcomponent(modules = {
+      HiltWrapper_HiltViewModelFactory_ViewModelModule.class
+  })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
     @Subcomponent.Builder
     interface Builder extends ViewModelComponentBuilder {
@@ -114,7 +116,9 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
   })
-  public abstract static class ActivityComponent implements components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
+  public abstract static class ActivityComponent implements
+      // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
     }
@@ -130,8 +134,12 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   }
 
   @FragmentScoped
-  @Subcomponent(modules = FragmentComponent.SubcomponentsModule.class)
-  public abstract static class FragmentComponent implements components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
+  @Subcomponent(modules = {
+      FragmentComponent.SubcomponentsModule.class
+  })
+  public abstract static class FragmentComponent implements
+      // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
     }
@@ -164,8 +172,11 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   }
 
   @ServiceScoped
-  @Subcomponent
-  public abstract static class ServiceComponent implements components.ServiceLevel, ui.ComponentMarker {
+  @Subcomponent(modules = {
+  })
+  public abstract static class ServiceComponent implements
+      // Service injectors, one per line.
+      components.ServiceLevel, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
     }
