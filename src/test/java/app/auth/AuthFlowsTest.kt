@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import result.Err
 import result.Ok
 import result.Result2
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** The auth repositories against the LoginRadius stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,23 +39,23 @@ class AuthFlowsTest {
     fun stop() = standIn.close()
 
     private fun register(password: String = "secret1") =
-        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, password)).blockingFirst()
+        standIn.await(repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, password)))
 
     private fun mailToken() = Uri.parse(server.lastMailLink(email)).getQueryParameter("vtoken")!!
 
     private fun logIn(password: String): Result2<UserInfo?, Throwable> {
-        val result = CompletableFuture<Result2<UserInfo?, Throwable>>()
+        var result: Result2<UserInfo?, Throwable>? = null
         LoginRepository(repo, Robolectric.buildActivity(Activity::class.java).get(), errorMapper,
             LoginRadiusModule.createSsoService(repo), schedulers, tokens)
             .login(LoginParams(email, password, false), object : UserResultCallback {
-                override fun onResult(result2: Result2<UserInfo?, Throwable>) { result.complete(result2) }
+                override fun onResult(result2: Result2<UserInfo?, Throwable>) { result = result2 }
             })
-        return result.get(5, TimeUnit.SECONDS)
+        return standIn.settled(null) { result }!!
     }
 
     private fun signedIn(): UserInfo {
         register()
-        repo.exchangeVerifyToken(mailToken()).blockingFirst()
+        standIn.await(repo.exchangeVerifyToken(mailToken()))
         return (logIn("secret1") as Ok).value!!
     }
 
@@ -67,7 +65,7 @@ class AuthFlowsTest {
     fun registerVerifyAndLogIn() {
         assertEquals("Ann", (register() as Ok).value.name)
         assertEquals(AuthExceptionType.EMAIL_IS_NOT_VERIFIED, errorType(logIn("secret1")))
-        assertTrue((repo.exchangeVerifyToken(mailToken()).blockingFirst() as Ok).value.isVerified)
+        assertTrue((standIn.await(repo.exchangeVerifyToken(mailToken())) as Ok).value.isVerified)
         assertEquals(email, (logIn("secret1") as Ok).value!!.email)
         assertTrue(tokens.isLoggedIn())
     }
@@ -90,22 +88,22 @@ class AuthFlowsTest {
     @Test
     fun profileReadAndUsernameChange() {
         val user = signedIn()
-        assertEquals(user.uid, (repo.getUserProfile().blockingGet() as Ok).value.uid)
-        assertTrue((repo.setNickname("annie", context).blockingGet() as Ok).value)
-        assertTrue((repo.updateNickname(tokens.getAccessToken(), "annie").blockingGet() as Ok).value)
-        assertEquals("annie", (repo.getUserProfile().blockingGet() as Ok).value.nickName)
-        assertEquals(AuthExceptionType.ERROR_INVALID_NICKNAME, errorType(repo.setNickname("annie", context).blockingGet()))
+        assertEquals(user.uid, (standIn.await(repo.getUserProfile()) as Ok).value.uid)
+        assertTrue((standIn.await(repo.setNickname("annie", context)) as Ok).value)
+        assertTrue((standIn.await(repo.updateNickname(tokens.getAccessToken(), "annie")) as Ok).value)
+        assertEquals("annie", (standIn.await(repo.getUserProfile()) as Ok).value.nickName)
+        assertEquals(AuthExceptionType.ERROR_INVALID_NICKNAME, errorType(standIn.await(repo.setNickname("annie", context))))
     }
 
     @Test
     fun forgotPasswordThenReset() {
         signedIn()
-        val sent = CompletableFuture<Result2<Boolean, Throwable>>()
+        var sent: Result2<Boolean, Throwable>? = null
         LoginRadiusModule.createForgotPasswordService(schedulers, errorMapper).sendForgotPasswordEmail(email, object : BooleanResultCallback {
-            override fun onResult(result: Result2<Boolean, Throwable>) { sent.complete(result) }
+            override fun onResult(result: Result2<Boolean, Throwable>) { sent = result }
         })
-        assertTrue((sent.get(5, TimeUnit.SECONDS) as Ok).value)
-        assertTrue((repo.resetPassword(mailToken(), "secret2", "secret2").blockingFirst() as Ok).value)
+        assertTrue((standIn.settled(null) { sent } as Ok).value)
+        assertTrue((standIn.await(repo.resetPassword(mailToken(), "secret2", "secret2")) as Ok).value)
         assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, errorType(logIn("secret1")))
         assertTrue(logIn("secret2") is Ok)
     }
@@ -113,7 +111,7 @@ class AuthFlowsTest {
     @Test
     fun deleteAccount() {
         val user = signedIn()
-        assertTrue((repo.removeAccount(user.uid, tokens.getAccessToken()).blockingGet() as Ok).value)
+        assertTrue((standIn.await(repo.removeAccount(user.uid, tokens.getAccessToken())) as Ok).value)
         assertEquals(AuthExceptionType.ERROR_INVALID_LOGIN_OR_PASSWORD, errorType(logIn("secret1")))
     }
 
@@ -126,6 +124,6 @@ class AuthFlowsTest {
         session.logout()
         assertTrue(events.values().single() is SsoEvent.LoggedOut)
         assertFalse(session.isLoggedIn() || tokens.isLoggedIn())
-        assertEquals(AuthExceptionType.EMPTY_TOKEN, errorType(repo.getUserProfile().blockingGet()))
+        assertEquals(AuthExceptionType.EMPTY_TOKEN, errorType(standIn.await(repo.getUserProfile())))
     }
 }

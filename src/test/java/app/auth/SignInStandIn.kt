@@ -7,6 +7,8 @@ import com.jaltevio.domain.model.auth.SsoEvent
 import result.Ok
 import app.di2.LoginRadiusModule
 import com.squareup.moshi.Moshi
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +45,8 @@ class SignInStandIn : AutoCloseable {
 
     /** Registers, then opens the verification link, which verifies and signs in. */
     fun signIn(email: String): UserInfo {
-        repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")).blockingFirst()
-        val user = (session.loginWithToken(mailToken(email)).blockingFirst() as Ok).value
+        await(repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")))
+        val user = (await(session.loginWithToken(mailToken(email))) as Ok).value
         session.emitSsoEvent(Ok(user), SsoEvent.SsoEventOrigin.NotSet)
         return user
     }
@@ -58,6 +60,11 @@ class SignInStandIn : AutoCloseable {
         }
         return value()
     }
+
+    /** The first value of [source]; the SDK answers on the main looper, which runs meanwhile. */
+    fun <T : Any> await(source: Observable<T>): T = source.test().let { test -> settled(0) { test.valueCount() }; test.values().first() }
+
+    fun <T : Any> await(source: Single<T>): T = await(source.toObservable())
 
     override fun close() = server.close()
 }

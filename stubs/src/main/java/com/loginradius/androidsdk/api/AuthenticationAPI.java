@@ -1,10 +1,13 @@
 // Stand-in for the LoginRadius Android SDK's AuthenticationAPI (the SDK is not served): each call sends one
 // request to the LoginRadius stand-in server (standin.loginradius.LoginRadiusServer, on 127.0.0.1) with the
-// API key of the init call, and reports on a worker thread: onSuccess with the parsed answer, or onFailure with
-// the server's JSON error body as message (a transport failure: its IOException as cause).
+// API key of the init call, from a worker thread, and reports on the main thread as the SDK does: onSuccess with
+// the parsed answer, or onFailure with the server's JSON error body as message (a transport failure: its
+// IOException as cause).
 package com.loginradius.androidsdk.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -127,15 +130,19 @@ public class AuthenticationAPI {
                 code = connection.getResponseCode();
                 answer = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
             } catch (IOException e) {
-                handler.onFailure(new Throwable(e.getMessage(), e), "");
+                onMain(() -> handler.onFailure(new Throwable(e.getMessage(), e), ""));
                 return;
             }
-            if (code < 400) {
-                handler.onSuccess(GSON.fromJson(answer, type));
-            } else {
-                handler.onFailure(new Throwable(answer), String.valueOf(code));
-            }
+            String body2 = answer, status = code < 400 ? null : String.valueOf(code);
+            onMain(() -> {
+                if (status == null) handler.onSuccess(GSON.fromJson(body2, type));
+                else handler.onFailure(new Throwable(body2), status);
+            });
         });
+    }
+
+    private static void onMain(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     private static String read(InputStream in) throws IOException {
