@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    AccountScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -56,7 +57,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class
 })
-public abstract class AppComponent implements di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
@@ -102,6 +103,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      AccountScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -112,12 +114,15 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ActivityScoped
   @Subcomponent(modules = {
+      AccountScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -135,10 +140,37 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @FragmentScoped
   @Subcomponent(modules = {
+      AccountScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector,
+      authscreens.AuthScreenInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationFragmentInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationScreenInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationStepInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationPromptInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationResultInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFragmentInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFormInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordResultInjector,
+      app.login.dialog.DialogFragmentInjector,
+      com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector,
+      com.jaltevio.auth.ui.loginregister.LoginRegisterFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.RegisterEmailFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.form.RegisterEmailFormInjector,
+      com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector,
+      com.jaltevio.auth.ui.updatepassword.UpdatePasswordFormInjector,
+      app.auth3.HiltFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.DevOptionsFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector,
+      com.jaltevio.myaccount.ui.feedback.FeedbackFragmentInjector,
+      com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector,
+      com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector,
+      com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector,
+      subscription.ui.BottomSheetInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

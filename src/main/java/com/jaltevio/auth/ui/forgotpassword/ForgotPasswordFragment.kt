@@ -18,12 +18,13 @@ import app.observer.Observer2 as Observer
 import relay.ClickRelay as Subject
 import relay.create as publishSubject
 import viewbinding.viewBinding
+import javax.inject.Inject
 
 internal class ForgotPasswordFragment : BaseFormFragment(R.layout.fragment_forgot_password),
     ViewRenderer<ForgotPasswordStore.State>,
     Observable<ForgotPasswordEvent> {
 
-    lateinit var navigation: ForgotPasswordNavigator
+    @Inject lateinit var navigation: ForgotPasswordNavigator
 
     private val binding by viewBinding(FragmentForgotPasswordBinding::bind)
     private val viewModel by viewModels<ForgotPasswordViewModel>()

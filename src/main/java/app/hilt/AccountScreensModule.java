@@ -1,0 +1,171 @@
+package app.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
+import com.jaltevio.auth.ui.emailverification.EmailVerificationViewModel;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
+import com.jaltevio.auth.ui.logindialog.LoginDialogViewModel;
+import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
+import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
+import com.jaltevio.auth.ui.username.UsernameViewModel;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
+import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
+import com.jaltevio.subscription.ui.SubscriptionViewModel;
+
+import com.jaltevio.notifications.AirshipNotificationModule;
+import com.jaltevio.notifications.NotificationRepositoryFactory;
+
+import javax.inject.Singleton;
+
+import analytics.SettingsTracker;
+import app.config2.Branding;
+import app.auth.ErrorMapper;
+import app.di.ThemeProvider;
+import app.di2.ConfigStoreProvider;
+import app.di2.TeaserRepositoryProvider;
+import app.auth.navigation.ForgotPasswordNavigator;
+import app.form.ValueSource;
+import app.network.NetworkChecker;
+import app.resources.AuthRepository;
+import app.ump.UmpFactory;
+import app.ump.UmpNavigationFactory;
+import app.views.LoadingView;
+import config.SyncController;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+import data.repository.TopicRepository;
+import scheduling.SchedulerProvider;
+
+/**
+ * The sign-in and account screens' bindings (jobs 22-27): the login and register flow, forgot and
+ * update password, e-mail verification, the SSO prompt and username dialogs, delete account, my
+ * account with profile, web content and dev options, and the paywall; each through the project's
+ * own providers where it has one.
+ */
+public final class AccountScreensModule {
+  private AccountScreensModule() {}
+
+  /** Application level: the notification switch's repository over the push service, one for the process. */
+  @Module
+  public abstract static class AppBindings {
+    @Provides @Singleton
+    static SyncController notifications(Context context, SchedulerProvider schedulers, Branding branding, TopicRepository topics) {
+      return new NotificationRepositoryFactory().createNotificationRepository(context,
+          new AirshipNotificationModule().createAirshipNotificationService(schedulers, branding), topics);
+    }
+  }
+
+  /** Fragment level: the my account screen's menu actions (theme, consent form, share) for its activity. */
+  @Module
+  public abstract static class FragmentBindings {
+    @Provides
+    static LoadingView accountMenu(Activity activity, SettingsTracker tracker) {
+      return new UmpFactory().createConsentScreen(activity, tracker, UmpNavigationFactory.INSTANCE.createUmpNavigation(activity));
+    }
+
+    @Provides
+    static ForgotPasswordNavigator forgotPasswordNavigator() {
+      return ConfigStoreProvider.provide();
+    }
+
+    @Provides
+    static NetworkChecker networkChecker(Context context) {
+      return ThemeProvider.provide(context);
+    }
+  }
+
+  /** Activity level: the keys of the view models Hilt's factory makes. */
+  @Module
+  public abstract static class ActivityBindings {
+    @Provides @IntoMap @LazyClassKey(AccountCreatedViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean accountCreatedKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(DeleteAccountViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean deleteAccountKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(EmailVerificationViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean emailVerificationKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(ForgotPasswordViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean forgotPasswordKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(LoginDialogViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean loginDialogKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(LoginEmailViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean loginEmailKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(RegisterEmailViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean registerEmailKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(UpdatePasswordViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean updatePasswordKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(UsernameViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean usernameKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(MyAccountViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean myAccountKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(ProfileViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean profileKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(SubscriptionViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean subscriptionKey() { return true; }
+  }
+
+  /** ViewModel level: the view models and what only they take. */
+  @Module
+  public abstract static class ViewModels {
+    @Binds @IntoMap @LazyClassKey(AccountCreatedViewModel.class) @HiltViewModelMap
+    abstract ViewModel accountCreated(AccountCreatedViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(DeleteAccountViewModel.class) @HiltViewModelMap
+    abstract ViewModel deleteAccount(DeleteAccountViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(EmailVerificationViewModel.class) @HiltViewModelMap
+    abstract ViewModel emailVerification(EmailVerificationViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(ForgotPasswordViewModel.class) @HiltViewModelMap
+    abstract ViewModel forgotPassword(ForgotPasswordViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(LoginDialogViewModel.class) @HiltViewModelMap
+    abstract ViewModel loginDialog(LoginDialogViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(LoginEmailViewModel.class) @HiltViewModelMap
+    abstract ViewModel loginEmail(LoginEmailViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(RegisterEmailViewModel.class) @HiltViewModelMap
+    abstract ViewModel registerEmail(RegisterEmailViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(UpdatePasswordViewModel.class) @HiltViewModelMap
+    abstract ViewModel updatePassword(UpdatePasswordViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(UsernameViewModel.class) @HiltViewModelMap
+    abstract ViewModel username(UsernameViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(MyAccountViewModel.class) @HiltViewModelMap
+    abstract ViewModel myAccount(MyAccountViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(ProfileViewModel.class) @HiltViewModelMap
+    abstract ViewModel profile(ProfileViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(SubscriptionViewModel.class) @HiltViewModelMap
+    abstract ViewModel subscription(SubscriptionViewModel viewModel);
+
+    @Provides
+    static ValueSource tokenRepository(AuthRepository authRepository, ErrorMapper errorMapper, SchedulerProvider schedulers) {
+      return TeaserRepositoryProvider.provide(authRepository, errorMapper, schedulers);
+    }
+  }
+}
