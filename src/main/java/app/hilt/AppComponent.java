@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Singleton
 @Component(modules = {
     AccountScreensModule.AppBindings.class,
+    NavigationGraphModule.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
