@@ -1,6 +1,19 @@
 package app.auth
 
+import android.app.Activity
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.InjectedActivity
+import app.views.FormView
+import com.mippin.android.bw.m1170.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.auth.model.SsoConfig
 import app.auth.model.UserInfo
 import com.jaltevio.domain.model.auth.SsoEvent
@@ -15,6 +28,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import scheduling.SchedulerProvider
 import standin.loginradius.LoginRadiusServer
+
+/** A host for screens under test; like MainActivity it shows the consent form's progress. */
+class ScreenHost : InjectedActivity(), FormView.FormCallbacks {
+    override fun showFormProgress() = Unit
+    override fun hideFormProgress() = Unit
+}
+
+/** Opens [graph] (from [start], else its start) with [args] in a host activity and returns its first screen. */
+fun open(graph: Int, args: Bundle? = null, start: Int? = null): Fragment {
+    val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
+    val container = FrameLayout(host).apply { id = View.generateViewId() }
+    host.setContentView(container)
+    val nav = NavHostFragment()
+    host.supportFragmentManager.beginTransaction().add(container.id, nav).setPrimaryNavigationFragment(nav).commitNow()
+    nav.navController.setGraph(nav.navController.navInflater.inflate(graph).apply { start?.let(::setStartDestination) }, args)
+    return screen(host)
+}
+
+/** The screen its nav host shows in [activity]. */
+fun screen(activity: Activity): Fragment = ((activity as InjectedActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment)
+    .let { shadowOf(activity.mainLooper).idle(); it.childFragmentManager.primaryNavigationFragment!! }
 
 /** The auth graph as LoginRadiusModule builds it, against a LoginRadius stand-in server; [close] stops it. */
 class SignInStandIn : AutoCloseable {
@@ -65,6 +99,21 @@ class SignInStandIn : AutoCloseable {
     fun <T : Any> await(source: Observable<T>): T = source.test().let { test -> settled(0) { test.valueCount() }; test.values().first() }
 
     fun <T : Any> await(source: Single<T>): T = await(source.toObservable())
+
+    /** Registers [email] with the stand-in and opens its verification link's screen, which signs it in on the app. */
+    fun signInOnApp(email: String): String {
+        await(repo.register2(LoginRadiusRegistrationObject("Ann", "Lee", email, "secret1")))
+        return openVerification(mailToken(email))
+    }
+
+    /** Opens the verification link's screen, which verifies the account and signs it in; returns its message. */
+    fun openVerification(token: String): String {
+        val view = open(R.navigation.email_verification, bundleOf("token" to token)).requireView()
+        val verifying = context.getString(R.string.email_verification_verifying)
+        fun message() = view.findViewById<TextView>(R.id.tvEmailVerificationMessage).text.toString()
+        settled(true) { message().let { it.isEmpty() || it == verifying } }
+        return message()
+    }
 
     override fun close() = server.close()
 }

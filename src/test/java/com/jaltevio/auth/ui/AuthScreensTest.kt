@@ -5,16 +5,16 @@ import account.ui.DeleteAccountStore
 import account.ui.DeleteAccountStoreFactory
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.auth.LoginRadiusRegistrationObject
+import app.auth.ScreenHost
 import app.auth.SignInStandIn
+import app.auth.open
+import app.auth.screen
 import app.auth.model.FieldValue
 import app.auth.model.FieldValueSubmitter
 import app.auth3.UsernameDialogFragment
@@ -25,7 +25,6 @@ import app.observer.Observer2
 import app.resources.IdRes2
 import app.resources.StringIds
 import app.strings.Strings
-import app.ui.InjectedActivity
 import app.views.SignInView
 import auth.callbacks.SsoAuthApi
 import auth.callbacks.UserFetchCallback
@@ -64,8 +63,6 @@ import java.lang.reflect.Proxy
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreensTest {
-    class Host : InjectedActivity()
-
     private val standIn = SignInStandIn()
     private val server = standIn.server
     private val context = standIn.context
@@ -80,39 +77,18 @@ class AuthScreensTest {
 
     private fun mailToken() = standIn.mailToken(email)
 
-    /** Opens [graph] with [args] in a host activity and returns its first screen. */
-    private fun open(graph: Int, args: Bundle): Fragment {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val container = FrameLayout(host).apply { id = View.generateViewId() }
-        host.setContentView(container)
-        val nav = NavHostFragment.create(graph, args)
-        host.supportFragmentManager.beginTransaction().add(container.id, nav).setPrimaryNavigationFragment(nav).commitNow()
-        return screen(host)
-    }
-
     private fun View.type(id: Int, text: String) = findViewById<TextInputLayout>(id).editText!!.setText(text)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun snackbar(activity: Activity) = settled(null) { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
 
-    private fun screen(activity: Activity) = ((activity as InjectedActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment)
-        .let { shadowOf(activity.mainLooper).idle(); it.childFragmentManager.primaryNavigationFragment!! }
-
-    /** Opens the verification link's screen, which verifies the account and signs it in on the app's session. */
-    private fun openVerification(token: String): String {
-        val view = open(R.navigation.email_verification, bundleOf("token" to token)).requireView()
-        val verifying = context.getString(R.string.email_verification_verifying)
-        settled(true) { view.text(R.id.tvEmailVerificationMessage).let { it.isEmpty() || it == verifying } }
-        return view.text(R.id.tvEmailVerificationMessage)
-    }
-
     private fun loginActivity() = Robolectric.buildActivity(LoginOrRegisterActivity::class.java,
         Intent(context, LoginOrRegisterActivity::class.java)).setup().get()
 
     @Test
     fun ssoPromptShowsTheTitleForItsOriginAndSignInOpensTheLoginFlow() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
         val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SsoAuthApi::class.java)) { _, _, _ -> null } as SsoAuthApi
         val dialog = LoginDialogFragment.newInstance(SsoEvent.SsoEventOrigin.Comments, host.supportFragmentManager, listener)
         shadowOf(host.mainLooper).idle()
@@ -217,10 +193,10 @@ class AuthScreensTest {
     @Test
     fun verificationLinkVerifiesAndSignsInAStaleOneFailsAndTheUsernameIsSetOnceThenTaken() {
         register()
-        assertEquals(context.getString(R.string.email_verification_failed), openVerification("stale"))
-        assertEquals(context.getString(R.string.email_verification_verified, email), openVerification(mailToken()))
+        assertEquals(context.getString(R.string.email_verification_failed), standIn.openVerification("stale"))
+        assertEquals(context.getString(R.string.email_verification_verified, email), standIn.openVerification(mailToken()))
 
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
         val dialog = UsernameDialogFragment.show(host.supportFragmentManager)
         shadowOf(host.mainLooper).idle()
         val view = dialog.requireView()

@@ -4,8 +4,10 @@ import androidx.annotation.StringRes
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.navigation.model.WebContentType
+import kotlinx.coroutines.launch
 import myaccount.R
 
 /** The web content screen: which page it shows, and what happens as the page loads. */
@@ -31,7 +33,8 @@ interface WebContentStore : Store<WebContentEvent, WebContentStore.State, WebCon
         fun create(storeFactory: StoreFactory, baseUrl: String): WebContentStore =
             object : WebContentStore, Store<WebContentEvent, State, SideEffect> by storeFactory.create(
                 name = "WebContentStore",
-                initialState = State.Ready,
+                initialState = State.Empty,
+                bootstrapper = Ready(),
                 executorFactory = { Executor(baseUrl) },
                 reducer = Reducer<State, State> { it }
             ) {}
@@ -44,8 +47,17 @@ interface WebContentStore : Store<WebContentEvent, WebContentStore.State, WebCon
         }
     }
 
+    /** Becomes Ready once the screen that created it is attached: the launch runs after the current main-thread task. */
+    private class Ready : CoroutineBootstrapper<Unit>() {
+        override fun invoke() {
+            scope.launch { dispatch(Unit) }
+        }
+    }
+
     private class Executor(private val baseUrl: String) :
         CoroutineExecutor<WebContentEvent, Unit, State, State, SideEffect>() {
+        override fun executeAction(action: Unit, getState: () -> State) = dispatch(State.Ready)
+
         override fun executeIntent(intent: WebContentEvent, getState: () -> State) {
             when (intent) {
                 is WebContentEvent.Initialized -> {
