@@ -1,37 +1,38 @@
 package subscription
 
-import android.app.Activity
-import com.jaltevio.subscription.ui.SubscriptionViewModel
-import com.revenuecat.purchases.PurchasesErrorCode
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.auth.ScreenHost
+import app.navigation2.SubscriptionNavigator
+import app.subscription.SubscriptionFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import subscription.error.ErrorMessages
-import subscription.error.PurchaseFailure
-import subscription.ui.ColumnMigrator
-import subscription.ui.SubscriptionEvent
+import org.robolectric.Shadows.shadowOf
 
+/** Job 27: a premium feature opens the paywall on the app's graph; the billing stand-in leaves every purchase unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
 
     @Test
-    fun offeringsShowAndAPurchaseEndsUnpaid() {
-        val repository = SubscriptionRepository()
-        val viewModel = SubscriptionViewModel(repository)
-        val offering = (viewModel.state.value as ColumnMigrator.Loaded).offerings().current!!
-        assertEquals(2, offering.availablePackages.size)
+    fun aPremiumFeatureOpensThePaywallWithItsOfferingsAndAPurchaseEndsUnpaid() {
+        val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
+        SubscriptionNavigator.showDialog(SubscriptionFeature.AD_FREE, host.supportFragmentManager)
+        shadowOf(host.mainLooper).idle()
+        val view = host.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")!!.requireView()
+        assertEquals(2, view.findViewById<ViewGroup>(R.id.llOfferingsContainter).childCount)
+        val carousel = view.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(SubscriptionFeature.entries.size, carousel.adapter!!.itemCount)
+        assertEquals(SubscriptionFeature.AD_FREE.ordinal, carousel.currentItem)
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        viewModel.onEvent(SubscriptionEvent.Purchase(activity, offering.availablePackages.first()))
-
-        val error = ((viewModel.state.value as ColumnMigrator.Failed).reason() as PurchaseFailure).error()
-        assertEquals(PurchasesErrorCode.StoreProblemError, error.code)
-        assertFalse(repository.isSubscribed())
-        val resources = RuntimeEnvironment.getApplication().resources
-        assertEquals(resources.getString(R.string.subscription_error_store), ErrorMessages.fromError(error.code, resources).message())
+        view.findViewById<View>(R.id.subscribeButton).performClick()
+        shadowOf(host.mainLooper).idle()
+        assertEquals(host.getString(R.string.subscription_error_store), view.findViewById<TextView>(R.id.errorMessage).text)
+        assertFalse(SubscriptionRepository().isSubscribed())
     }
 }

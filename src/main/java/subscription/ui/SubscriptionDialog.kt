@@ -301,7 +301,7 @@ internal class SubscriptionDialog :
       registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
           super.onPageSelected(position)
-          handler.apply {
+          this@SubscriptionDialog.handler.apply {
             removeCallbacks(autoScrollRunnable)
             // Cancelling before re-posting keeps at most one advance pending, and a manual swipe
             // restarts the full 5 second wait. The page change made by advanceCarousel lands here
