@@ -8,7 +8,7 @@ import analytics.ArticleAnalyticsRepository
 import analytics.BookmarksAnalyticsRepository
 import app.config2.FlavorConfig
 import app.auth4.AuthService
-import bookmarks.BookmarksRepository
+import articles.ArticleRepository as BookmarksRepository
 import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import kotlinx.coroutines.k0_2

@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -56,7 +57,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class
 })
-public abstract class AppComponent implements di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
@@ -118,6 +119,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.notifications.NotificationsActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {

@@ -4,12 +4,13 @@ import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import app.analytics.ComscoreActivityCallbacks
 import app.cleandb.ActivityCounter
+import app.hilt.CoreScreensModule
 import app.hilt.MirrorBaseApplication
 import com.mippin.android.bw.m1170.R
 
 /**
  * The application: the base injects it before onCreate's own work; it registers the activity
- * callbacks and gives WorkManager the worker factory of the graph.
+ * callbacks, takes off the push client and gives WorkManager the worker factory of the graph.
  */
 class MirrorApp : MirrorBaseApplication(), Configuration.Provider {
 
@@ -22,6 +23,7 @@ class MirrorApp : MirrorBaseApplication(), Configuration.Provider {
         super.onCreate()
         registerActivityLifecycleCallbacks(activityCounter)
         registerActivityLifecycleCallbacks(ComscoreActivityCallbacks(resources.getBoolean(R.bool.comscore_enabled)))
+        (generatedComponent() as CoreScreensModule.AppEntry).pushClient().initialize(this)
     }
 
     override fun getWorkManagerConfiguration(): Configuration =

@@ -7,7 +7,8 @@ import com.urbanairship.push.PushManager;
 
 /**
  * The process-wide push client. {@link #I} (take-off) creates the shared instance and hands it to
- * the callback; {@link #shared()} returns it afterwards.
+ * the callback and gives its push manager the application (which opened notifications start from);
+ * {@link #shared()} returns it afterwards.
  */
 public class UAirship {
 
@@ -24,6 +25,7 @@ public class UAirship {
         if (instance == null) {
             instance = new UAirship();
         }
+        instance.pushManager.attach(application);
         callback.a(instance);
     }
 
