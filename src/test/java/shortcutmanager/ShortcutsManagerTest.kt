@@ -1,43 +1,43 @@
 package shortcutmanager
 
-import android.app.Activity
-import android.content.Intent
 import android.content.pm.ShortcutManager
-import android.graphics.Bitmap
-import app.shortcutids.ShortcutInfo
-import app.shortcutids.ShortcutsRepository
-import com.jaltevio.navigation.model.StartDestination
-import kotlinx.coroutines.Dispatchers
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import app.article.cache.TopicStore
+import app.mirror.cache.MirrorDatabaseHelper
+import crashreporting.CrashlyticsLogger
+import entity.TopicDbBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import shortcuts.ShortcutIds
 
+/** Job 30 from the start: the shortcuts initializer publishes the selected topics (after the first) as launcher shortcuts. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are drawn
 class ShortcutsManagerTest {
     @Test
-    fun publishesOneDynamicShortcutPerSelectedTopic() {
+    fun startPublishesOneDynamicShortcutPerSelectedTopic() {
         val app = RuntimeEnvironment.getApplication()
-        // The topics as TopicShortcutsRepository turns them into shortcuts
-        val repository = object : ShortcutsRepository {
-            override suspend fun getShortcuts() = listOf("news" to "News", "sport" to "Sport").map { (key, name) ->
-                val intent = Intent(app, Activity::class.java).apply {
-                    putExtra("start_destination", StartDestination.SINGLE_TOPIC)
-                    putExtra("topicKey", key)
-                    putExtra("activityTitle", name)
-                    action = "shortcut"
-                }
-                ShortcutInfo(key, name, ShortcutInfo.Icon.BitmapIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)), intent)
-            }
-        }
-        ShortcutsManager(app, repository, Dispatchers.Unconfined).apply { start(); update() }
+        // The topics a previous run's sync stored
+        val helper = MirrorDatabaseHelper(app, CrashlyticsLogger())
+        TopicStore.TopicStoreImpl(helper).replaceAll(helper.writableDatabase, listOf("top", "news", "sport").map {
+            TopicDbBuilder().key(it).name(it.uppercase()).type("article").category("sections").defaultSelection(true)
+                .userSelection(true).selectable(true).itemsCount(20).restUrl("topics/$it").build()
+        })
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
 
-        val published = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        repeat(100) { if (shortcuts.dynamicShortcuts.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        val published = shortcuts.dynamicShortcuts
         assertEquals(listOf("news", "sport"), published.map { it.id })
-        assertEquals("Open Sport", published[1].longLabel.toString())
+        assertEquals("Open SPORT", published[1].longLabel.toString())
         val intent = published[1].intent!!
         assertEquals("sport", intent.getStringExtra("topicKey"))
         assertTrue(ShortcutIds.isTopicOpened(intent))

@@ -2,7 +2,10 @@ package app.hilt;
 
 import android.content.Context;
 
+import androidx.startup.AppInitializer;
+
 import com.jaltevio.news.remote.RemoteService;
+import com.solrodor.news.initializer.UrlBuilderInitializer;
 import com.squareup.moshi.Moshi;
 
 import javax.inject.Singleton;
@@ -23,6 +26,7 @@ import data.repository.FontProvider;
 import domain.DomainChecker;
 import okhttp3.OkHttpClient;
 import storage.ConfigurationStorage;
+import urls.TopicUrls;
 
 /**
  * The news backend and the app's network plumbing through the app's own providers (app/di): one
@@ -42,9 +46,16 @@ public abstract class NetworkGraphModule {
     return JsonAdapterProvider.provide();
   }
 
-  /** The backend at the base URL urls.TopicUrls holds (set by UrlBuilderInitializer). */
+  /**
+   * The backend at the base URL urls.TopicUrls holds (set by UrlBuilderInitializer). androidx.startup
+   * orders initializers only by their dependencies, so an initializer injected before that step
+   * (ShortcutsInitializer's topic repository) has it run first.
+   */
   @Provides @Singleton
-  static RemoteService.Endpoints endpoints(OkHttpClient client) {
+  static RemoteService.Endpoints endpoints(Context context, OkHttpClient client) {
+    if (TopicUrls.INSTANCE.getBaseUrl().isEmpty()) {
+      AppInitializer.getInstance(context).initializeComponent(UrlBuilderInitializer.class);
+    }
     return RemoteService.Companion.createEndpoints(client);
   }
 
