@@ -45,8 +45,8 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
-    AccountScreensModule.AppBindings.class,
     NavigationGraphModule.class,
+    CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -58,7 +58,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class
 })
-public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
@@ -124,6 +124,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
+      com.jaltevio.notifications.NotificationsActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {

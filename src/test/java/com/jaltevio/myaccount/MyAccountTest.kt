@@ -16,8 +16,6 @@ import com.jaltevio.myaccount.ui.profile.view.ProfileEntryView
 import com.jaltevio.notifications.PrivacyPreferences
 import com.mippin.android.bw.m1170.R
 import com.solrodor.news.initializer.UrlBuilderInitializer
-import com.urbanairship.AirshipConfigOptions
-import com.urbanairship.UAirship
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +48,6 @@ class MyAccountTest {
         assertEquals(app.getString(StringIds.login_dialog_title_my_account),
             prompt.requireView().findViewById<TextView>(IdRes2.login_dialog_title).text)
 
-        UAirship.I(app, AirshipConfigOptions.newBuilder().build()) {}
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         view.click(R.id.notificationsRow)
         assertTrue(standIn.settled(false) { PrivacyPreferences(app).isActive() })
