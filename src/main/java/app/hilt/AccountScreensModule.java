@@ -18,7 +18,6 @@ import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
 import com.jaltevio.subscription.ui.SubscriptionViewModel;
 
-
 import analytics.SettingsTracker;
 import app.auth.ErrorMapper;
 import app.di.ThemeProvider;
@@ -48,7 +47,10 @@ import scheduling.SchedulerProvider;
 public final class AccountScreensModule {
   private AccountScreensModule() {}
 
-  /** Fragment level: the my account screen's menu actions (theme, consent form, share) for its activity. */
+  /**
+   * Fragment level: the my account screen's menu actions (theme, consent form, share) for its activity, the
+   * forgot-password flow's navigator and the web content screen's network checker.
+   */
   @Module
   public abstract static class FragmentBindings {
     @Provides
