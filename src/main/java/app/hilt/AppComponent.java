@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    ContentSyncModule.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,

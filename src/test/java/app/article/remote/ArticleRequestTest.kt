@@ -10,7 +10,12 @@ import app.articles.ArticleContentRepository
 import app.config2.FlavorConfig
 import app.mirror.cache.MirrorDatabaseHelper
 import app.time.TimestampParser
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkRequest
+import androidx.work.impl.WorkManagerImpl
+import org.junit.After
+import org.robolectric.shadows.ShadowLooper
 import com.jaltevio.news.data.jobs.ArticleContentWorker
 import com.jaltevio.news.remote.RemoteService
 import crashreporting.CrashlyticsLogger
@@ -36,9 +41,16 @@ import scheduler.JobScheduler
 import storage.ConfigurationStorage
 import urls.TopicUrls
 
-/** Job 9: an article asked for by id is fetched from the news server stand-in, stored, its content work queued, and handed to the reader. */
+/** Jobs 6 and 9: an article asked for by id is fetched from the news server stand-in, stored, its content work run, and handed to the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleRequestTest {
+    /** WorkManager keeps its instance in statics, which outlive Robolectric's per-test application. */
+    @After
+    fun tearDown() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     @Test
     fun requestedArticleIsFetchedAndStored() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
@@ -68,7 +80,16 @@ class ArticleRequestTest {
         val answer = async(start = CoroutineStart.UNDISPATCHED) { ArticleRequestBus.requests().first() }
         manager.requestArticle("1002")
         val published = withTimeout(5000) { answer.await() }
+        // The queued content work runs with the app's worker factory and stores the body after the lead image, the poll it cannot show left out.
+        val work = WorkManager.getInstance(context).apply { enqueue(queued.first()).result.get() }
+        fun state() = work.getWorkInfoById(queued.first().id).get()!!.state
+        val until = System.currentTimeMillis() + 20_000
+        while (!state().isFinished && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper()
         server.close()
+        assertEquals(WorkInfo.State.SUCCEEDED, state())
+        val body = ContentStore(helper, MetricsSink.NoOpMetricsSink()).getTopLevelContents("1001", "general_taco")
+        assertEquals(listOf("image", "paragraph", "image", "instagram"), body.map { it.type })
+        assertTrue(body.last().instagramHtml!!.contains("data-id=\"Cx7Qp2\""))
 
         val item = (result as Ok).value
         assertEquals("1001", item.articleId)
