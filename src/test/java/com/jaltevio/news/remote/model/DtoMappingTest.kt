@@ -24,6 +24,9 @@ import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.news.remote.model.ConfigResponseDto.GroupInfo
 import com.jaltevio.news.remote.model.ConfigResponseDto.GroupInfo.TopicInfo
 import com.jaltevio.news.remote.model.ConfigResponseDto.TopicId
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import crashreporting.CrashlyticsLogger
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -121,6 +124,10 @@ class DtoMappingTest {
 
     @Test
     fun remoteConfigDefaultsAreReadFromTheXmlTheCodeNames() {
+        // A new process: no Firebase app or remote config values of an earlier test.
+        FirebaseApp.clearInstancesForTest()
+        ConfigCacheClient.clearInstancesForTest()
+        ConfigStorageClient.clearInstancesForTest()
         val config = FirebaseRemoteConfigSource().apply { configure(app, false) }
         val deadline = System.currentTimeMillis() + 10_000
         while (config.getString("leaderboard_ads_position", "") != "none" && System.currentTimeMillis() < deadline) {
