@@ -48,8 +48,8 @@ class DtoMappingTest {
     /** Every flag false: podcasts are off. */
     private inline fun <reified T> fake(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> false } as T
 
-    private fun topic(key: String, deprecated: Boolean = false, type: String? = null) = TopicInfo(
-        key, key.uppercase(), type, true, true, deprecated, 20, "https://example.com/$key", GroupInfo.Icons(null), GroupInfo.Ads(null, "/v"), null
+    private fun topic(key: String, deprecated: Boolean = false) = TopicInfo(
+        key, key.uppercase(), null, true, true, deprecated, 20, "https://example.com/$key", GroupInfo.Icons(null), GroupInfo.Ads(null, "/v"), null
     )
 
     private fun config(groups: List<GroupInfo>, order: List<TopicId>) = ConfigResponseDto("", ConfigResponseDto.Urls(null, null), groups, order)
