@@ -19,10 +19,8 @@ import app.hooks.LifecycleHooks;
 import app.hooks.LifecycleListener;
 import app.webbridge.PlaybackStateModel;
 
-import model.PlaybackState;
+import player.PlaybackState;
 import model.PlayerConfig;
-
-import logging.EventLogger;
 
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.MediaItem;
@@ -63,7 +61,7 @@ import events.AdSchedule;
 import events.ToggleEvent;
 
 import listeners.AdPauseListener;
-import listeners.PlayerStateListener;
+import listeners.ToggleListener;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -87,7 +85,7 @@ import callbacks.SubtitleTrack;
  *
  * This controller is responsible for stopping and restarting ExoPlayer lifecycle events.
  */
-public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener, LifecycleListener, AdPauseListener, PlayerStateListener, AdListener, QualityListener, PlayerController
+public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener, LifecycleListener, AdPauseListener, ToggleListener, AdListener, QualityListener, PlayerController
 {
     /**
      * One cookie store for the whole process, so every controller and every HTTP request it makes
@@ -155,7 +153,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         }
 
         adEventBus.addListener(AdEventType.AD_PLAY, this);
-        // Lifecycle callbacks such as onStart, onDestroy, onHide and onShow arrive through this
+        // Lifecycle callbacks such as onReset, onDestroy, onHide and onShow arrive through this
         // registration.
         lifecycleObserver.a(this);
         controlBarHeight = context.getResources().getDimensionPixelOffset(Dimens.jw_controlbar_height);
@@ -196,7 +194,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         view.onPlayerStopped(autoStart);
         if (subtitleView == null) {
             // The view is built on the handler thread, so it may still be null for a while.
-            // setSubtitleCues() and onControlBarVisibilityChanged() both check for that. Because
+            // setSubtitleCues() and onToggle() both check for that. Because
             // the handler runs posts in order, this runs before the setSubtitleCues(null) posted
             // further down.
             handler.post(this::createSubtitleView);
@@ -205,7 +203,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         DrmSessionManagerProvider drmSessionManagerProvider = createDrmSessionProvider(createDrmCallback(url));
         boolean enableDiskCaching = config.config.isDiskCachingEnabled();
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         ExoAnalyticsListener analyticsListener = new ExoAnalyticsListener(trackSelector, eventLogger);
         Uri uri = Uri.parse(url);
@@ -319,7 +317,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         view.onPlayerPrepared();
 
         player.setPlaybackRate(playbackRate);
-        player.setPlayWhenReady(playWhenReady);
+        if (playWhenReady) player.play(); else player.pause();
 
         player.getEventHub().addQualityListener(this);
         player.getEventHub().addAdListener(this);
@@ -451,7 +449,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     }
 
     @Override
-    public void onStart()
+    public void onReset()
     {
         LifecycleHooks.register(this);
     }
@@ -489,7 +487,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     }
 
     @Override
-    public void onAdPlay(AdSchedule schedule)
+    public void onAdSchedule(AdSchedule schedule)
     {
     }
 
@@ -517,7 +515,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public void onShow()
     {
         // The control bar is shown only while the model is IDLE.
-        int visibility = config.state == PlaybackState.IDLE ? View.VISIBLE : View.INVISIBLE;
+        int visibility = config.playerState == PlaybackState.IDLE ? View.VISIBLE : View.INVISIBLE;
         view.setControlBarVisibility(visibility);
         setAudioReceiverEnabled(true);
     }
@@ -641,7 +639,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     }
 
     @Override
-    public void onControlBarVisibilityChanged(ToggleEvent event)
+    public void onToggle(ToggleEvent event)
     {
         captionsAboveControls = event.getEnabled();
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The setup of one player: s (and n()) its UI config, j() its playlist, g() whether it starts
- * muted, i() the playback rates offered. A copy with another UI config is built with PlayerConfig.c_2.
+ * muted, i() the playback rates offered, whether media is cached on disk. A copy with another UI config is built with PlayerConfig.c_2.
  */
 public class PlayerConfig {
     public final a_2 s;
@@ -34,6 +34,15 @@ public class PlayerConfig {
 
     public List<PlaylistItem> j() {
         return playlist;
+    }
+
+    public List<PlaylistItem> getPlaylist() {
+        return playlist;
+    }
+
+    /** Media is streamed, not cached on disk: the setups here ask for no disk cache. */
+    public boolean isDiskCachingEnabled() {
+        return false;
     }
 
     public boolean g() {

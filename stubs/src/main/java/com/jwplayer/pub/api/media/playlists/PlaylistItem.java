@@ -2,13 +2,14 @@
 package com.jwplayer.pub.api.media.playlists;
 
 import com.jwplayer.pub.api.media.captions.Caption;
+import com.jwplayer.pub.api.media.drm.MediaDrmCallback;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * One item of a playlist: title, description, o() its caption, chapter and thumbnail tracks and e()
- * its timed metadata cues.
+ * its timed metadata cues, f() its media file, m() its other sources, j() its DRM key exchange.
  */
 public class PlaylistItem {
 
@@ -18,6 +19,8 @@ public class PlaylistItem {
     private final List<ExternalMetadata> externalMetadata;
     private String file;
     private String image;
+    private List<MediaSource> sources = Collections.emptyList();
+    private MediaDrmCallback drmCallback;
 
     public PlaylistItem(String title, String description) {
         this(title, description, Collections.emptyList());
@@ -50,11 +53,35 @@ public class PlaylistItem {
         return externalMetadata;
     }
 
+    public String f() {
+        return file;
+    }
+
+    public List<MediaSource> m() {
+        return sources;
+    }
+
+    public MediaDrmCallback j() {
+        return drmCallback;
+    }
+
     /** Builds an item from its media file, title and poster image. */
     public static class Builder {
         private String file;
         private String title;
         private String image;
+        private List<MediaSource> sources = Collections.emptyList();
+        private MediaDrmCallback drmCallback;
+
+        public Builder sources(List<MediaSource> sources) {
+            this.sources = sources;
+            return this;
+        }
+
+        public Builder mediaDrmCallback(MediaDrmCallback drmCallback) {
+            this.drmCallback = drmCallback;
+            return this;
+        }
 
         public Builder file(String file) {
             this.file = file;
@@ -75,6 +102,8 @@ public class PlaylistItem {
             PlaylistItem item = new PlaylistItem(title, null);
             item.file = file;
             item.image = image;
+            item.sources = sources;
+            item.drmCallback = drmCallback;
             return item;
         }
     }
