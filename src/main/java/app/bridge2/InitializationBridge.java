@@ -72,7 +72,7 @@ public final class InitializationBridge{
 		String[] knownVideoTypes = new String[] { "FREE", "PLATINUM", "PREMIUM" };
 		List<String> knownTypes = Arrays.asList(knownVideoTypes);
 		// The console message is logged only for the three names listed above.
-		if (knownTypes.contains(session.theme.name())) {
+		if (knownTypes.contains(session.owner.name())) {
 			Resources resources = context.getResources();
 			String consoleMessage = resources.getString(CueResourceIds.eos_console_message);
 			Log.e("Important", consoleMessage);

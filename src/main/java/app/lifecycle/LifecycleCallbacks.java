@@ -1,12 +1,9 @@
 package app.lifecycle;
 
-import androidx.lifecycle.LifecycleObserver;
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
-public interface LifecycleCallbacks extends LifecycleObserver{
+public interface LifecycleCallbacks extends LifecycleEventDispatcher.Observer{
 
-	/**
-	 * Takes no event argument, so implementations cannot tell which stage fired.
-	 */
-	void onLifecycleEvent();
+	void onDestroy();
 
 }
