@@ -82,20 +82,20 @@ public final class MetadataViewModel extends BaseViewModel implements ControlsCh
     }
 
     @Override
-    public final void onPlayingChanged(ToggleEvent2 event) {
+    public final void onToggle(ToggleEvent2 event) {
         // Both buttons are shown exactly while playback is not enabled.
         this.showPlayButton.setValue(!event.getEnabled());
         this.showCastButton.setValue(!event.getEnabled());
     }
 
     @Override
-    public final void onAdStateChanged(ControlEvent event) {
+    public final void onControl(ControlEvent event) {
         // Visibility follows whether the player state is active, or forced on while buffering.
         setControlsVisible(this.playerModel.playerState.getValue().isActive() || isBuffering);
     }
 
     @Override
-    public final void onBufferingChanged(FlagsEvent event) {
+    public final void onFlags(FlagsEvent event) {
         isBuffering = event.getActive();
 
         // Only the end of buffering re-evaluates visibility. The start of buffering leaves it
@@ -138,18 +138,18 @@ public final class MetadataViewModel extends BaseViewModel implements ControlsCh
     }
 
     @Override
-    public final void onPlaybackStarted(MuteEvent event) {
+    public final void onMute(MuteEvent event) {
         this.setControlsVisible(true);
     }
 
     @Override
-    public final void onPlayerStateChanged(IdleEvent event) {
+    public final void onIdle(IdleEvent event) {
         // Visibility tracks only whether the player state is active, ignoring buffering.
         this.setControlsVisible(this.playerModel.playerState.getValue().isActive());
     }
 
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         String title = event.getItem().n();
         String description = event.getItem().c();
         String thumbnail = event.getItem().i();
@@ -181,19 +181,19 @@ public final class MetadataViewModel extends BaseViewModel implements ControlsCh
     }
 
     @Override
-    public final void onError(ItemIndexEvent i) {
+    public final void onItemIndex(ItemIndexEvent i) {
         // An error always hides the controls.
         this.setControlsVisible(false);
     }
 
     @Override
-    public final void onBeforePlay(RateEvent event) {
+    public final void onRate(RateEvent event) {
         // Both before-play and playback start force the controls visible.
         this.setControlsVisible(true);
     }
 
     @Override
-    public final void onAdBreakChanged(StateEvent event) {
+    public final void onState(StateEvent event) {
         this.setControlsVisible(this.playerModel.playerState.getValue().isActive() || this.isBuffering);
     }
 

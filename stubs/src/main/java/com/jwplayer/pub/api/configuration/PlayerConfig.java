@@ -45,6 +45,16 @@ public class PlayerConfig {
         return false;
     }
 
+    /** Whether the idle player offers its main control (play, previous item). */
+    public boolean f() {
+        return s.w();
+    }
+
+    /** Whether the idle player offers its secondary controls (cast, next item). */
+    public boolean e() {
+        return s.w();
+    }
+
     public boolean g() {
         return mute;
     }

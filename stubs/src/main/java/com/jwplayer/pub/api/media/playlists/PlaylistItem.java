@@ -53,6 +53,19 @@ public class PlaylistItem {
         return externalMetadata;
     }
 
+    /** Its title, description and poster image, as the player's overlays read them. */
+    public String n() {
+        return title;
+    }
+
+    public String c() {
+        return description;
+    }
+
+    public String i() {
+        return image;
+    }
+
     public String f() {
         return file;
     }

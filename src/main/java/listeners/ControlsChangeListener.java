@@ -1,0 +1,8 @@
+package listeners;
+
+
+/**
+ * The PLAYLIST_COMPLETE listener (onMute), under the name the metadata view model implements it as.
+ */
+public interface ControlsChangeListener extends MuteListener {
+}
