@@ -20,7 +20,6 @@ import dispatch.ViewabilityDispatcher;
 import dispatch.ControlsDispatcher;
 
 import events.FlagEvent2;
-import events.PlaylistLoadedEvent;
 import events.PlaylistItemEvent;
 import events.PositionEvent;
 import events.PositionEvent2;
@@ -113,7 +112,7 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
     }
 
     @Override
-    public final void onAutoAdvanceChanged(FlagEvent2 event) {
+    public final void onFlag(FlagEvent2 event) {
         this.autoAdvance = event.getFlag();
     }
 
@@ -136,7 +135,7 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
     }
 
     @Override
-    public final void onTimeChanged(PositionEvent2 event) {
+    public final void onPosition(PositionEvent2 event) {
         double currentTime = event.getStart();
         double duration = event.getEnd();
 
@@ -157,13 +156,13 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
     }
 
     @Override
-    public final void onPlaylistLoaded(PlaylistLoadedEvent playlistEvent) {
+    public final void onPlaylist(events.PlaylistEvent playlistEvent) {
         this.isUsingNextUpList = false;
         this.playlist = playlistEvent.getItems();
     }
 
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // A new item clears any lock set by lockAutoAdvance.
         this.isAdvanceBlocked = false;
         this.playlistLoader.setLocked(false);
@@ -320,7 +319,7 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
     }
 
     @Override
-    public final void onTimeUpdate(PositionEvent timeEvent) {
+    public final void onPosition(PositionEvent timeEvent) {
         updateNextUpVisibility(timeEvent.getTime());
     }
 }

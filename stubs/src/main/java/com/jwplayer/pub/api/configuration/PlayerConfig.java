@@ -55,6 +55,14 @@ public class PlayerConfig {
         return s.w();
     }
 
+    /**
+     * When next up shows: seconds from the start when positive, seconds before the end otherwise
+     * (ten before the end unless the setup says otherwise).
+     */
+    public int h() {
+        return -10;
+    }
+
     public boolean g() {
         return mute;
     }
