@@ -12,4 +12,8 @@ public interface TrackConfig {
     String getAutoLabel();
 
     String getAudioFallbackLabel();
+
+    String getDefaultTitle();
+
+    String getCountdownFormat();
 }

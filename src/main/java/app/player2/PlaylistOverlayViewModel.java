@@ -11,7 +11,6 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.configuration.RelatedConfig;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
-import events.CompleteEvent;
 import events.FlagEvent2;
 import events.PlaylistEvent;
 import events.PlaylistItemEvent;
@@ -37,13 +36,13 @@ import app.controls.VisibilityListener;
 
 import playlist.PlaylistController;
 
-import text.TrackConfig;
+import config.TrackConfig;
 import autoplay.AutoPlayer;
 
 import serialization.FeedSerializer;
 import serialization.SerializerProvider;
 
-import feed.FeedController;
+import analytics.Analytics;
 import feed.FeedEvents;
 
 import feedmodel.ItemChange;
@@ -53,7 +52,7 @@ import eventtypes.FullscreenEvent;
 import eventtypes.PlaybackEvent;
 import eventtypes.ViewabilityEvent;
 
-import ui.PlaybackState;
+import player.PlaybackState;
 
 import v4.PlayerApi;
 
@@ -67,14 +66,14 @@ import java.util.List;
  * The <code>PlaylistOverlayViewModel</code> manages the overlay shown on top of the player, allowing
  * the user to navigate the playlist or the related content.
  */
-public final class PlaylistOverlayViewModel extends BaseViewModel implements CompleteEventListener, AdBreakStartListener2, FullscreenEventListener, PlaylistSizeListener, ViewableEventListener, FeedController.FeedListener {
+public final class PlaylistOverlayViewModel extends BaseViewModel implements CompleteEventListener, AdBreakStartListener2, FullscreenEventListener, PlaylistSizeListener, ViewableEventListener, Analytics.FeedListener {
     /**
      * Handle playback completion.
      *
      * @param event is the complete event.
      */
     @Override
-    public final void onComplete(CompleteEvent event) {
+    public final void onFullscreen(events.FullscreenEvent event) {
         // inPlaylist is unboxed, so this relies on configure having set it.
         if (this.inPlaylist.getValue() && this.playlistData.getValue().size() > 0) {
             this.selectedIndex.setValue(0);
@@ -156,7 +155,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
      * @param event is the event received
      */
     @Override
-    public final void onPlaylistAvailable(PlaylistEvent event) {
+    public final void onPlaylist(PlaylistEvent event) {
         // A new playlist switches the overlay back from related items to the player's own
         // playlist.
         this.inPlaylist.setValue(false);
@@ -353,7 +352,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
     /**
      * The tracker handles feed tracking for analytics.
      */
-    public FeedController feedController;
+    public Analytics feedController;
 
     /**
      * Dispatches the playlist and playlist item events.
@@ -425,7 +424,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
                                     @NonNull PlaylistController playlist,
                                     @NonNull PlaybackModel stateProvider,
                                     @NonNull List<VisibilityListener> listeners,
-                                    @NonNull FeedController feedController,
+                                    @NonNull Analytics feedController,
                                     @NonNull PlayerApi analyticsPlayer) {
         super(controlsEventBus);
 
@@ -506,7 +505,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
         String reason = index == 0 ? "nextup" : "overlay";
         // The argument only chooses the reason: 0 gives "nextup" and any other value gives
         // "overlay". It is never used as an index.
-        FeedController c = feedController;
+        Analytics c = feedController;
 
         // Use controller to provide data
         FeedEvents events = c.events;
@@ -642,7 +641,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
      * @param event is the event provided.
      */
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // Select the new index
         this.selectedIndex.setValue(event.getIndex());
 
@@ -796,7 +795,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
      * @param event is the input event provided.
      */
     @Override
-    public final void onNextUpChanged(ToggleEvent2 event) {
+    public final void onToggle(ToggleEvent2 event) {
         nextUpVisible.setValue(event.getEnabled());
     }
 
@@ -825,7 +824,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
      * The overlay tracks the viewable state so it can report on it correctly to analytics.
      */
     @Override
-    public final void onViewableChanged(FlagEvent2 event) {
+    public final void onFlag(FlagEvent2 event) {
         viewable = event.getFlag();
     }
 }

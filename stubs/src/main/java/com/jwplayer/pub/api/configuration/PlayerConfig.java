@@ -63,6 +63,11 @@ public class PlayerConfig {
         return -10;
     }
 
+    /** The playlist index the player starts at. */
+    public int k() {
+        return 0;
+    }
+
     public boolean g() {
         return mute;
     }

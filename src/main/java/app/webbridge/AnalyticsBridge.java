@@ -1,0 +1,8 @@
+package app.webbridge;
+
+/**
+ * The web player's analytics side: the sender its player events go out through.
+ */
+public interface AnalyticsBridge {
+    EventSender getSender();
+}

@@ -1,0 +1,8 @@
+package display;
+
+/**
+ * Puts the player in or out of fullscreen.
+ */
+public interface FullscreenController {
+    void setFullscreen(boolean fullscreen);
+}
