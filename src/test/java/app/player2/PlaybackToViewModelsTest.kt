@@ -2,11 +2,18 @@ package app.player2
 
 import android.os.Handler
 import android.os.Looper
+import analytics.Analytics
 import app.controls.HideScheduler
+import app.webbridge.WebPlayerContext
+import feed.FeedEvents
 import app.playerstate.PlayerStateTracker
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.PlaylistItem
 import dispatch.AdEventBus
+import dispatch.CastDispatcher
+import dispatch.FullscreenDispatcher
+import dispatch.SeekDispatcher
+import dispatch.ViewabilityDispatcher
 import dispatch.ControlsDispatcher
 import dispatch.PlaybackDispatcher
 import dispatch.PlayerSetupDispatcher
@@ -14,10 +21,13 @@ import dispatch.PlaylistDispatcher
 import events.ControlEvent
 import events.FailureEvent
 import events.ItemIndexEvent
+import events.PlaylistEvent as Playlist
 import events.PlaylistItemEvent
+import events.PositionEvent2
 import eventtypes.PlaybackEvent
 import eventtypes.PlayerEventType
 import eventtypes.PlaylistEvent
+import eventtypes.SeekEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +85,41 @@ class PlaybackToViewModelsTest {
         playback.dispatch(PlaybackEvent.ERROR, FailureEvent(player, "after detach", null, 1))
         idle()
         assertEquals("Invalid setup", errors.errorMessage.value)
+    }
+
+    @Test
+    fun metadataAndNextUpFollowTheItemAndTheTime() {
+        val seek = SeekDispatcher(main, playlist, ads)
+        val context = WebPlayerContext(null, null, null)
+        val metadata = MetadataViewModel(context, playback, playlist, setup, controls, ads, FullscreenDispatcher(main), CastDispatcher(main))
+        metadata.configure(PlayerConfig())
+        val sent = mutableListOf<String>()
+        var played = -1
+        val nextUp = NextUpViewModel(controls, playlist, seek, ViewabilityDispatcher(main), context, { played = it },
+            Analytics(FeedEvents { name, _ -> sent += name }, "s1"), object : app.playback.PlaybackController {
+                override fun pause() {}
+                override fun resume() {}
+                override fun seekTo(position: Double) {}
+                override fun playItem(item: PlaylistItem?, index: Int, remainingSeconds: Int) {}
+            }) { }
+        nextUp.configure(PlayerConfig())
+        val items = listOf(PlaylistItem("first", "one"), PlaylistItem("second", "two"))
+
+        playlist.dispatch(PlaylistEvent.PLAYLIST, Playlist(player, items))
+        playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, PlaylistItemEvent(player, 0, items[0]))
+        idle()
+        assertEquals("first", metadata.titleText.value)
+        assertEquals("one", metadata.descriptionText.value)
+        assertEquals(false, nextUp.controlsVisible.value)
+
+        seek.dispatch(SeekEvent.TIME, PositionEvent2(player, 95.0, 100.0))
+        idle()
+        assertEquals(true, nextUp.controlsVisible.value)
+        assertEquals(5, nextUp.durationText.value)
+
+        nextUp.playNextItem()
+        assertEquals(1, played)
+        assertEquals(listOf("feedClick"), sent)
+        assertEquals(false, nextUp.controlsVisible.value)
     }
 }
