@@ -94,6 +94,14 @@ public final class Analytics {
         send("feedShown", data);
     }
 
+    /** The related overlay was shown or hidden, and why. */
+    public void setVisible(boolean visible, String reason) {
+        JSONObject data = new JSONObject();
+        put(data, "visible", visible);
+        put(data, "reason", reason);
+        send("feedVisibility", data);
+    }
+
     /** Whether the overlay opened (true) or an item was played from it, and on what. */
     public void reportAction(boolean shown, String event) {
         JSONObject data = new JSONObject();

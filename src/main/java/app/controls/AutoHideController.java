@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.NonNull;
 
-import ads.SourceType;
+import media.SourceType;
 
 import app.hooks.LifecycleHooks;
 import app.hooks.LifecycleListener;
@@ -24,7 +24,7 @@ import events.ConfigEvent;
 import events.ControlEvent;
 import events.FailureEvent;
 import events.FlagsEvent;
-import events.IdleEvent;
+import events.ConfigEvent2;
 import events.MuteEvent;
 import events.SetupEvent;
 import events.SourceEvent;
@@ -137,7 +137,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     }
 
     @Override
-    public final void onBufferingChanged(FlagsEvent event) {
+    public final void onFlags(FlagsEvent event) {
         // The event's active flag goes into casting. When true, every target gets onHide; when
         // false, the hide delay restarts.
         this.casting = event.getActive();
@@ -180,7 +180,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
      * events after it is destroyed.
      */
     @Override
-    public final void onDestroyed() {
+    public final void onHide() {
         this.playerEvents.removeListener(PlaybackEvent.PLAY, this);
         this.playerEvents.removeListener(PlaybackEvent.ERROR, this);
         this.playerEvents.removeListener(PlaybackEvent.PAUSE, this);
@@ -193,7 +193,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     }
 
     @Override
-    public final void onSourceChanged(SourceEvent event) {
+    public final void onSource(SourceEvent event) {
         this.adActive = true;
         // IMA sources call onHide on every target; other sources only set adActive.
         if (event.getSource() == SourceType.IMA) {
@@ -273,7 +273,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     @Override
     public final void onSetup(SetupEvent event) {
         this.adActive = true;
-        // Unlike onSourceChanged, an IMA setup calls hide rather than onHide.
+        // Unlike onSource, an IMA setup calls hide rather than onHide.
         if (event.getSource() == SourceType.IMA) {
             Iterator<AutoHideTarget> targetIterator = this.targets.iterator();
 
@@ -285,7 +285,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     }
 
     @Override
-    public final void onConfigChanged(ConfigEvent event) {
+    public final void onConfig(ConfigEvent event) {
         this.adActive = false;
         if (this.interacting || this.casting) {
             Iterator<AutoHideTarget> targetIterator = this.targets.iterator();
@@ -298,7 +298,7 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     }
 
     @Override
-    public final void onIdle(IdleEvent event) {
+    public final void onConfig(ConfigEvent2 event) {
         this.adActive = false;
         if (this.interacting || this.casting) {
             Iterator<AutoHideTarget> targetIterator = this.targets.iterator();
@@ -369,13 +369,13 @@ public final class AutoHideController implements AccessibilityManager.Accessibil
     }
 
     @Override
-    public final void onControlEvent(ControlEvent event) {
+    public final void onControl(ControlEvent event) {
         // Sets adActive again after mute, config, idle or failure cleared it.
         this.adActive = true;
     }
 
     @Override
-    public void onUnregister() {
+    public void onShow() {
         LifecycleHooks.unregister(this);
     }
 

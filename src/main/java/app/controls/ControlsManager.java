@@ -32,31 +32,31 @@ import app.thumbnails.ThumbnailTrack;
 import app.webbridge.PlayerBridge;
 import app.webbridge.WebPlayerContext;
 
-import captions.CaptionsDispatcher;
+import bridge.JsBridge;
 
-import chapterdata.ChapterItem;
+import model.Chapter;
 
-import chaptermenu.ChapterMenuModel;
+import app.actions.PlaylistActions;
 
 import chapters.ChapterPresenter;
 
-import config.ConfigSource;
+import analytics.Analytics;
 
 import dispatch.SeekRangeDispatcher;
 
 import media.MediaSource;
 
-import tracks.TrackConfig;
+import config.TrackConfig;
 
 import player.AdAnalyticsTracker;
 import ui.ControlRegion;
 
 import uistate.UnmanagedRegions;
 
-import v4.AudioSource;
+import controllers.AudioController;
 import v4.CastSessionSource;
 import v4.PlaybackRateSource;
-import v4.QualitySource;
+import controllers.QualityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,19 +88,19 @@ public final class ControlsManager {
     private SeekRangeDispatcher playlistSource;
     private AdStateModel adState;
     private ChapterPresenter trackSource;
-    private final QualitySource qualitySource;
-    private final AudioSource audioSource;
-    public final CaptionsDispatcher captionsDispatcher;
+    private final QualityController qualitySource;
+    private final AudioController audioSource;
+    public final JsBridge captionsDispatcher;
     private final PlaybackRateSource playbackRateSource;
-    private final ConfigSource configSource;
+    private final Analytics configSource;
     private final PlayerBridge captionsSource;
 
     public ControlsManager(TrackConfig eventSource, PlayerStateTracker layoutSource, MediaSource mediaSource,
                     PlayerEventHandlers themeConfig, PlayerEventHandlers playerConfigSource, WebPlayerContext playerState, CastSessionSource castSessionSource, Handler uiHandler,
                     AutoHideController autoHideController, ArrayList<AdAnalyticsTracker.ControllerListener> controlList, ThumbnailTrack chapterSource, MediaRouter mediaRouter,
                     SessionManager sessionManager, SeekRangeDispatcher playlistSource, AdStateModel adState, ChapterPresenter trackSource,
-                    QualitySource qualitySource, AudioSource audioSource, CaptionsDispatcher captionsEvents,
-                    PlaybackRateSource playbackRateSource, ConfigSource configSource, PlayerBridge captionsSource) {
+                    QualityController qualitySource, AudioController audioSource, JsBridge captionsEvents,
+                    PlaybackRateSource playbackRateSource, Analytics configSource, PlayerBridge captionsSource) {
         this.eventSource = eventSource;
         this.layoutSource = layoutSource;
         this.mediaSource = mediaSource;
@@ -277,25 +277,25 @@ public final class ControlsManager {
             @Override
             public final LiveData<String> getTitle() {
                 ControlsManager manager = ControlsManager.this;
-                return ((ChapterMenuModel) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).getTitle();
+                return ((PlaylistActions) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).getChapterTitle();
             }
 
             @Override
             public final void refresh() {
                 ControlsManager manager = ControlsManager.this;
-                ((ChapterMenuModel) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).refresh();
+                ((PlaylistActions) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).onDestroy();
             }
 
             @Override
             public final LiveData<Boolean> isActive() {
                 ControlsManager manager = ControlsManager.this;
-                return ((ChapterMenuModel) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).isActive();
+                return ((PlaylistActions) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).getChapterActive();
             }
 
             @Override
-            public final LiveData<List<ChapterItem>> getChapters() {
+            public final LiveData<List<Chapter>> getChapters() {
                 ControlsManager manager = ControlsManager.this;
-                return ((ChapterMenuModel) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).getChapters();
+                return ((PlaylistActions) (manager.configsByRegion.containsKey(ControlRegion.CHAPTERS) ? manager.configsByRegion.get(ControlRegion.CHAPTERS) : null)).getChapters();
             }
 
 
@@ -370,7 +370,7 @@ public final class ControlsManager {
 
     public final void onConfigLoaded(PlayerConfig config) {
         // Cleared at once on the caller's thread, before the config is applied. AutoHideController
-        // then hides nothing until onSourceChanged, onSetup or onControlEvent sets it again.
+        // then hides nothing until onSource, onSetup or onControl sets it again.
         this.autoHideController.adActive = false;
         this.uiHandler.post(() -> {
             this.applyConfig(config);
@@ -404,7 +404,7 @@ public final class ControlsManager {
      * Chapters access for the controlbar, resolved through configsByRegion on each call.
      */
     public interface ChaptersBinder {
-        LiveData<List<ChapterItem>> getChapters();
+        LiveData<List<Chapter>> getChapters();
 
         LiveData<Boolean> isActive();
 

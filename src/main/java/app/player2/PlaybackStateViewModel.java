@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.adaptive.QualityLevel;
 
-import playerstate.PlaybackState;
+import player.PlaybackState;
 import ui.ControlRegion;
 
 import app.controls.AutoHideController;
@@ -47,7 +47,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
     private QualityViewModel primaryModule;
     private AudioTrackViewModel secondaryModule;
     private PlaybackRateSubmenu tertiaryModule;
-    private CaptionsViewModel quaternaryModule;
+    private CaptionsSubmenuViewModel quaternaryModule;
     private PlaylistDispatcher playlistEvents;
     private PlaybackModel player;
     private FullscreenDispatcher fullscreenEvents;
@@ -74,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
     private Observer yVisibleObserver;
 
     public PlaybackStateViewModel(@NonNull ControlsDispatcher controls, @NonNull PlaylistDispatcher playlistEvents, @NonNull FullscreenDispatcher fullscreenEvents, @NonNull QualityViewModel qualityVisibility,
-                           @NonNull CaptionsViewModel captionsVisibility, @NonNull AudioTrackViewModel audioVisibility, @NonNull PlaybackRateSubmenu rateVisibility, @NonNull Handler handler,
+                           @NonNull CaptionsSubmenuViewModel captionsVisibility, @NonNull AudioTrackViewModel audioVisibility, @NonNull PlaybackRateSubmenu rateVisibility, @NonNull Handler handler,
                            @NonNull PlaybackController playerDevice, @NonNull PlaybackModel playerModel, @NonNull List<VisibilityListener> playerHandlers, @NonNull AutoHideController controlsVisibility) {
         super(controls);
 
@@ -202,7 +202,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
     }
 
     @Override
-    public final void onPlayingChanged(ToggleEvent2 event) {
+    public final void onToggle(ToggleEvent2 event) {
         // isPlaying is updated after the hide, so setControlsVisible still reads the previous
         // playing value.
         if (!event.getEnabled()) {
@@ -341,7 +341,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
     }
 
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         setControlsVisible(false);
     }
 

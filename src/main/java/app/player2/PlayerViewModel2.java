@@ -14,7 +14,7 @@ import app.core.PlayerHandle;
 import app.menu.MenuModel;
 import app.player3.TopicFlag;
 import app.playback.PlaybackController;
-import app.playbackstate.PlayerState;
+import playerapi.PlayerState;
 import app.playerstate.PlayerStateTracker;
 import app.resume.ResumeGuard;
 import app.webbridge.WebPlayerContext;

@@ -84,7 +84,7 @@ import ads.AdsState;
 import api.CaptionsApi;
 import api.PlaybackApi;
 import player.AdAnalyticsTracker;
-import app.analytics.PlayerState;
+import playerapi.PlayerState;
 import app.controls.AutoHideController;
 import app.controls.ControlsManager;
 import app.controls.HideScheduler;
@@ -101,9 +101,9 @@ import app.bridge2.CuesListener;
 import metadata.ResourceInfo;
 import model.PlayerModel;
 import ranges.SeekRange;
-import seekrange.PlayerEventListener;
-import seekrange.SeekRangeEvent;
-import seekrange.SeekRangeEventType;
+import player.PlayerEventListener;
+import player.SeekRangeEvent;
+import player.SeekRangeEventType;
 import app.thumbnails.ThumbnailTrack;
 import ui.PlayerUiController;
 
@@ -898,7 +898,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onSeekRangeChanged(SeekRangeEvent seekRangeEvent) {
+    public void onSeekRange(SeekRangeEvent seekRangeEvent) {
         this.seekRange.setValue(seekRangeEvent.range);
     }
 

@@ -11,6 +11,8 @@ import display.FullscreenController;
  */
 public final class WebPlayerContext {
     public final PlaybackStateModel state;
+    /** The same state, as the settings menus and overlays read it. */
+    public final PlaybackModel controlsState;
     public final MutableLiveData<PictureInPictureController> playerState = new MutableLiveData<>();
 
     public final FullscreenController fullscreenController;
@@ -18,6 +20,7 @@ public final class WebPlayerContext {
 
     public WebPlayerContext(PlaybackStateModel state, FullscreenController fullscreenController, AnalyticsBridge analyticsBridge) {
         this.state = state;
+        this.controlsState = state;
         this.fullscreenController = fullscreenController;
         this.analyticsBridge = analyticsBridge;
     }

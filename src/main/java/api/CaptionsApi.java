@@ -1,0 +1,8 @@
+package api;
+
+/**
+ * Selects the captions track by index (0 is off).
+ */
+public interface CaptionsApi {
+    void setCurrentCaptions(int index);
+}

@@ -1,0 +1,7 @@
+package app.player3;
+
+/**
+ * The playlist player as the center controls hold it.
+ */
+public interface TopicFlag {
+}

@@ -1,0 +1,7 @@
+package controllers;
+
+/**
+ * The player as the side-seek controls hold it.
+ */
+public interface ControlsController {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * The playlist player as the control bar holds it.
+ */
+public interface PlayerUiController {
+}
