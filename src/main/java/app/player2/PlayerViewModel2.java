@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import app.controls.AutoHideController;
-import app.controls.CastingMenu;
+import app.controls.ControlsManager;
 import app.controls.HideScheduler;
 import app.core.PlayerHandle;
 import app.menu.MenuModel;
@@ -34,14 +34,14 @@ import eventtypes.PlaybackEvent;
 import eventtypes.PlayerEventType;
 import eventtypes.SeekEvent;
 
-import events.AdBreakEndEvent;
-import events.CompleteEvent;
+import events.ConfigEvent2;
+import events.MuteEvent;
 import events.ConfigEvent;
 import events.ControlEvent;
 import events.FailureEvent;
 import events.FlagsEvent;
 import events.ItemIndexEvent;
-import events.LoadingEvent;
+import events.StateEvent;
 import events.PlaylistEvent;
 import events.PlaylistItemEvent;
 import events.PositionEvent;
@@ -131,7 +131,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
     private PlayerSetupDispatcher setupDispatcher;
     private SeekDispatcher seekDispatcher;
     private CastDispatcher castDispatcher;
-    public CastingMenu.CastingMenuCallbacks castingMenu;
+    public ControlsManager.CastingMenuCallbacks castingMenu;
 
     /**
      * Only playlist events update this. It stays 0 until the first one, so hasMultipleItems is
@@ -205,7 +205,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
                             @NonNull AdEventBus adEventBus, @NonNull FullscreenDispatcher fullscreenDispatcher,
                             @NonNull CastDispatcher castDispatcher, @NonNull AutoHideController controller,
                             @NonNull HideScheduler hideScheduler, @NonNull ClickOverlayViewModel clickOverlay,
-                            @NonNull CastingMenu.CastingMenuCallbacks castingMenu) {
+                            @NonNull ControlsManager.CastingMenuCallbacks castingMenu) {
 
         super(dispatcher, hideScheduler, stateManager, controller);
         this.castingMenu = castingMenu;
@@ -578,7 +578,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
     }
 
     @Override
-    public final void onPositionUpdate(PositionEvent2 event) {
+    public final void onPosition(PositionEvent2 event) {
         // Repeats are ignored: an end of exactly -1.0 while already stalled, or an end below -1.0
         // while already rewinding. && binds tighter than ||. For example, an end of -5.0 enables
         // rewind and forward once; a following end of 3.0 clears both flags without touching the
@@ -625,7 +625,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
      * Shows the replay button, hides the other playback controls and arms an automatic start.
      */
     @Override
-    public final void onComplete(CompleteEvent event) {
+    public final void onMute(MuteEvent event) {
         // Armed so that the next user check restarts playback.
         autoStartPending = true;
         setControlsVisible(true);
@@ -661,8 +661,8 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
      * Hides the controls when the flag is set and shows them otherwise, while loading, playing or paused.
      */
     @Override
-    public final void onPauseChanged(boolean pause) {
-        super.onPauseChanged(pause);
+    public final void onVisibilityChanged(boolean pause) {
+        super.onVisibilityChanged(pause);
         PlayerState state = (PlayerState) getLiveState().getValue();
 
         // In any other state, including null, visibility is left to other handlers.
@@ -712,7 +712,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
      * Shows the loading indicator and hides the play, pause and replay buttons.
      */
     @Override
-    public final void onLoading(LoadingEvent event) {
+    public final void onState(StateEvent event) {
         setControlsVisible(true);
         replayVisible.setValue(false);
         playVisible.setValue(false);
@@ -721,7 +721,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent event) {
+    public final void onConfig(ConfigEvent2 event) {
         // Arms resumePending so the next control event shows the controls.
         errored = false;
         resumePending = true;

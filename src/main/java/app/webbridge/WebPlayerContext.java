@@ -2,6 +2,8 @@ package app.webbridge;
 
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.pip.PictureInPictureController;
 import display.FullscreenController;
 
@@ -16,6 +18,10 @@ public final class WebPlayerContext {
     public final MutableLiveData<PictureInPictureController> playerState = new MutableLiveData<>();
 
     public final FullscreenController fullscreenController;
+    /** The player handle (app.core.PlayerHandle) once the player is set up. */
+    public final AtomicReference<Object> playerHolder = new AtomicReference<>();
+    /** While set and active, playback events leave the controls as they are. */
+    public com.jwplayer.b.g_2 controlsOverride;
     public final AnalyticsBridge analyticsBridge;
 
     public WebPlayerContext(PlaybackStateModel state, FullscreenController fullscreenController, AnalyticsBridge analyticsBridge) {

@@ -23,6 +23,11 @@ public class a_2 {
         return shown.contains(ControlRegion.PLAYER_CONTROLS_CONTAINER);
     }
 
+    /** Whether the side seek (skip) controls are shown. */
+    public boolean n() {
+        return shown.contains(ControlRegion.SIDE_SEEK);
+    }
+
     /** Builds a copy of a UI config: t() shows a part, k() hides it, c() builds. */
     public static class b {
         private final EnumSet<ControlRegion> shown;
