@@ -11,7 +11,7 @@ import com.google.android.gms.cast.framework.SessionManager;
 
 import java.util.List;
 
-import app.controls.AutoHideController;
+import app.controls.HideScheduler;
 import app.controls.BooleanBroadcaster;
 import app.controls.VisibilityListener;
 import app.playerstate.ConnectionState;
@@ -23,8 +23,8 @@ import v4.CastSessionSource;
 
 /**
  * The casting menu: whether it shows, the state of the cast connection and the name of the device
- * cast to, read from the Cast session manager when the menu opens. The controls that cover it
- * are told when it shows or hides.
+ * cast to, read from the Cast session manager when the menu opens. While it shows the controls
+ * do not hide by themselves, and the controls it covers are told when it shows or hides.
  */
 public final class CastingMenuViewModel extends BaseViewModel {
     private final MutableLiveData<Boolean> visibleLive = new MutableLiveData<>(false);
@@ -32,11 +32,11 @@ public final class CastingMenuViewModel extends BaseViewModel {
     private final MutableLiveData<String> deviceNameLive = new MutableLiveData<>("");
     private final List<VisibilityListener> listeners;
     private final SessionManager sessionManager;
-    private AutoHideController autoHide;
+    private HideScheduler autoHide;
 
     public CastingMenuViewModel(@NonNull ControlsDispatcher controls, @NonNull CastSessionSource player,
                                 @NonNull PlaybackModel state, @NonNull List<VisibilityListener> listeners,
-                                @NonNull AutoHideController autoHide, MediaRouter mediaRouter,
+                                @NonNull HideScheduler autoHide, MediaRouter mediaRouter,
                                 SessionManager sessionManager, @NonNull PlaybackDispatcher playbackEvents,
                                 @NonNull PlayerBridge bridge) {
         super(controls);
@@ -51,7 +51,10 @@ public final class CastingMenuViewModel extends BaseViewModel {
         super.setControlsVisible(show);
         visibleLive.setValue(show);
         if (show) readSession();
-        if (autoHide != null) autoHide.setKeepVisible(show);
+        if (autoHide != null) {
+            if (show) autoHide.cancelHide();
+            else autoHide.scheduleHide();
+        }
         BooleanBroadcaster.notifyAll(listeners, show);
     }
 
