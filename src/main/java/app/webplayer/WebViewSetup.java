@@ -12,12 +12,12 @@ import app.bridge2.WebResultBridge;
 import app.cues.DefaultFlags;
 import app.event.parser.EventConfig;
 import app.player3.UserAgentHelper;
-import app.webbridge.AdvertisingListener;
 import app.webbridge.EmptyStringSource;
 import app.webbridge.EventSender;
+import app.webbridge.WebSession;
 import app.webbridge.StringSource;
 import jsbridge.LogEventBridge;
-import jsbridge.ScriptHandler;
+import jsbridge.EventBridge;
 import provider.ProviderParams;
 import webclient.PlayerChromeClient;
 import webclient.PlayerWebViewClient;
@@ -53,7 +53,7 @@ public final class WebViewSetup
 
   public static Result setUpWebView(WebView webView, Context context, Handler mainHandler, EventConfig eventConfig,
                                     ProviderParams providerParams, LogEventBridge logBridge,
-                                    AdvertisingListener advertisingListener)
+                                    WebSession advertisingListener)
   {
     // Colour 0 is fully transparent, so whatever lies behind the WebView shows until the page
     // paints.
@@ -83,13 +83,13 @@ public final class WebViewSetup
     WebResultBridge messenger = new WebResultBridge(mainHandler, webView);
     EventSender eventSender = new EventSender();
     StringSource stateHolder = new EmptyStringSource();
-    List<ScriptHandler> jsHandlers = eventConfig.core.jsHandlers;
+    List<EventBridge> jsHandlers = eventConfig.core.jsHandlers;
     StringBuilder initializationStringBuilder = new StringBuilder();
     // Scripts are concatenated in list order with no separator. An empty handler list yields an
     // empty initialization string.
-    for (ScriptHandler handler : jsHandlers)
+    for (EventBridge handler : jsHandlers)
     {
-      initializationStringBuilder.append(handler.getScript());
+      initializationStringBuilder.append(handler.buildScript());
     }
     String initializationString = initializationStringBuilder.toString();
     // Requests that match the loader's domain and the /assets/ path prefix are answered from the
