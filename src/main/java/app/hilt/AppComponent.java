@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Singleton
 @Component(modules = {
     NavigationGraphModule.class,
+    ContentSyncModule.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,

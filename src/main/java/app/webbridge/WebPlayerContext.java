@@ -1,10 +1,33 @@
 package app.webbridge;
 
-/** What the view models read of the web player: its playback state. */
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.pip.PictureInPictureController;
+import display.FullscreenController;
+
+/**
+ * What the view models read of the web player: its playback state, the picture-in-picture
+ * controller of its screen once it has one, its fullscreen control and its analytics bridge.
+ */
 public final class WebPlayerContext {
     public final PlaybackStateModel state;
+    /** The same state, as the settings menus and overlays read it. */
+    public final PlaybackModel controlsState;
+    public final MutableLiveData<PictureInPictureController> playerState = new MutableLiveData<>();
 
-    public WebPlayerContext(PlaybackStateModel state) {
+    public final FullscreenController fullscreenController;
+    /** The player handle (app.core.PlayerHandle) once the player is set up. */
+    public final AtomicReference<Object> playerHolder = new AtomicReference<>();
+    /** While set and active, playback events leave the controls as they are. */
+    public com.jwplayer.b.g_2 controlsOverride;
+    public final AnalyticsBridge analyticsBridge;
+
+    public WebPlayerContext(PlaybackStateModel state, FullscreenController fullscreenController, AnalyticsBridge analyticsBridge) {
         this.state = state;
+        this.controlsState = state;
+        this.fullscreenController = fullscreenController;
+        this.analyticsBridge = analyticsBridge;
     }
 }
