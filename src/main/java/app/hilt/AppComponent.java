@@ -102,6 +102,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      MediaScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -112,12 +113,14 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ActivityScoped
   @Subcomponent(modules = {
+      MediaScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -135,10 +138,16 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @FragmentScoped
   @Subcomponent(modules = {
+      MediaScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
+      com.jaltevio.video.youtube.YouTubeFragmentInjector,
+      podcast.PodcastFragmentInjector,
+      podcast.miniplayer.MiniPlayerFragmentInjector,
+      com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -176,6 +185,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   })
   public abstract static class ServiceComponent implements
       // Service injectors, one per line.
+      com.jaltevio.podcast.service.PodcastServiceInjector,
       components.ServiceLevel, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {

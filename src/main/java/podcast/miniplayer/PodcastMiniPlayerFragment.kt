@@ -34,17 +34,18 @@ import com.jaltevio.podcast.databinding.FragmentPodcastMiniplayerBinding
 import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerActivity
 
 import podcast.MediaBrowserConnection
+import javax.inject.Inject
 
 /**
  * Mini player strip: mirrors the activity's MediaControllerCompat metadata and play state, and
  * opens the full player on tap.
  */
 class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_miniplayer) {
-    lateinit var navigation: PlayerLauncher
+    @Inject lateinit var navigation: PlayerLauncher
 
-    lateinit var imageUrlProcessor: ImageUrlProcessor
+    @Inject lateinit var imageUrlProcessor: ImageUrlProcessor
 
-    lateinit var flavorConfig: FlavorConfig
+    @Inject lateinit var flavorConfig: FlavorConfig
 
     private val binding by viewBinding { FragmentPodcastMiniplayerBinding.bind(it) }
 

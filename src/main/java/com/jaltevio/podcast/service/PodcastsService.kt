@@ -10,10 +10,12 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.media.QueueBuilder
 import com.google.android.exoplayer2.ExoPlayer
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import java.util.concurrent.Executors
+import javax.inject.Inject
 import logging.Logger
 import media.PodcastsProvider
 import okhttp3.OkHttpClient
@@ -26,7 +28,9 @@ import urls.TopicUrls
  */
 class PodcastsService : MediaBrowserServiceCompat() {
 
-    private val provider = PodcastsProvider(OkHttpClient()) { TopicUrls.baseUrl }
+    @Inject
+    lateinit var client: OkHttpClient
+    private val provider by lazy { PodcastsProvider(client) { TopicUrls.baseUrl } }
     private val loader = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
     private lateinit var session: MediaSessionCompat
@@ -35,6 +39,8 @@ class PodcastsService : MediaBrowserServiceCompat() {
     private var index = -1
 
     override fun onCreate() {
+        // Injected from the service component, as Hilt's service bases do, before the service starts.
+        (ServiceComponentManager(this).generatedComponent() as PodcastServiceInjector).injectPodcastsService(this)
         super.onCreate()
         player = ExoPlayer.Builder(this).build()
         player.addListener(object : Player.Listener {
