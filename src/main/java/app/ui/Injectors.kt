@@ -8,4 +8,5 @@ import java.lang.reflect.Method
  */
 fun injectorFor(component: Any, target: Any): Method? = component.javaClass.methods.firstOrNull {
     it.name.startsWith("inject") && it.parameterTypes.size == 1 && it.parameterTypes[0] == target.javaClass
-}
+}?.also { it.isAccessible = true } // Dagger's component implementations are private classes
+

@@ -98,9 +98,11 @@ class PodcastsService : MediaBrowserServiceCompat() {
     private fun publishState(error: String? = null) {
         val state = when {
             error != null -> PlaybackStateCompat.STATE_ERROR
+            player.playbackState == Player.STATE_IDLE || player.playbackState == Player.STATE_ENDED -> PlaybackStateCompat.STATE_STOPPED
+            // A pause while the audio still loads is a pause.
+            !player.playWhenReady -> PlaybackStateCompat.STATE_PAUSED
             player.playbackState == Player.STATE_BUFFERING -> PlaybackStateCompat.STATE_BUFFERING
             player.isPlaying -> PlaybackStateCompat.STATE_PLAYING
-            player.playbackState == Player.STATE_IDLE || player.playbackState == Player.STATE_ENDED -> PlaybackStateCompat.STATE_STOPPED
             else -> PlaybackStateCompat.STATE_PAUSED
         }
         val builder = PlaybackStateCompat.Builder()
