@@ -1,106 +1,87 @@
 package com.jaltevio.video
 
-import analyticsdata.VideoAnalyticsData
-import app.config2.FlavorConfig
-import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
-import com.arkivanov.mvikotlin.rx.observer
-import com.google.gson.Gson
-import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.domain.model.Content
-import com.jaltevio.video.jwplayer.JwPlayerContract
-import com.jaltevio.video.jwplayer.JwPlayerExecutor
-import com.jaltevio.video.jwplayer.JwPlayerStoreFactory
-import com.jaltevio.video.util.VideoInput
-import com.jaltevio.video.youtube.YoutubeContract
-import com.jaltevio.video.youtube.YoutubeEffect
-import com.jaltevio.video.youtube.YoutubeExecutor
-import com.jaltevio.video.youtube.YoutubeViewModel
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.ui.InjectedActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.jaltevio.video.jwplayer.JwPlayerFragment
+import com.jaltevio.video.youtube.YoutubeFragment
+import com.jwplayer.pub.api.JWPlayer
+import com.jwplayer.pub.api.license.LicenseUtil
+import com.jwplayer.pub.view.JWPlayerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import tracking.VideoTracker
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
 
-/** The video screens' stores: job 15 (JW Player) and job 17 (YouTube). */
+/** Firebase Analytics as the video tracker reaches it: the events' names (and errors) are kept. */
+@Implements(FirebaseAnalytics::class)
+class AnalyticsEvents {
+    companion object { val events = mutableListOf<String>() }
+    @Implementation fun logEvent(name: String, params: Bundle?) { events += listOfNotNull(name, params?.getString("videoId"), params?.getString("video_error")).joinToString(" ") }
+}
+
+/** An injected activity that shows a video screen, as MainActivity's start destinations do. */
+class VideoHost : InjectedActivity()
+
+/** The video screens through the app's graph: job 15 (JW Player) and job 17 (YouTube). */
+@Config(shadows = [AnalyticsEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
 @RunWith(RobolectricTestRunner::class)
 class VideoScreensTest {
-    private val calls = mutableListOf<String>()
-    private val tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VideoTracker::class.java)) { _, m, args ->
-        val data = args[0] as VideoAnalyticsData
-        calls += listOfNotNull(m.name, data.videoId, args.getOrNull(1)?.toString()).joinToString(" ")
-    } as VideoTracker
-    private val flavor = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FlavorConfig::class.java)) { _, m, _ ->
-        if (m.name == "getVersionName") "6.12.2" else "news"
-    } as FlavorConfig
-    private val input = VideoInput(
-        Gson().fromJson("""{"articleId":"1004","headline":"Late goal keeps the league open","smallImageUrl":"goal.jpg"}""", ArticleUi::class.java),
-        null,
-        Gson().fromJson("""{"title":"The winner","videoId":"v-5521","videoDuration":95}""", Content::class.java)
-    )
+    private val host = Robolectric.buildActivity(VideoHost::class.java).setup().get().also { AnalyticsEvents.events.clear() }
 
-    @Test
-    fun jwPlayerGetsTheLicenceThenPlaysTheArticleVideoAndReportsIt() {
-        val store = JwPlayerStoreFactory(DefaultStoreFactory(), JwPlayerExecutor(Dispatchers.Unconfined, tracker, flavor)).createStore()
-        val effects = mutableListOf<JwPlayerContract.Effect>()
-        store.labels(observer(onNext = { effects += it }))
-        assertEquals(JwPlayerContract.State.Initializing("6.12.2"), store.state)
-
-        store.accept(JwPlayerContract.Intent.SetupPlayer(input, "http://localhost:8090/videos/%s.m3u8"))
-        val item = (effects.single() as JwPlayerContract.Effect.PlayVideo).playerConfig.j().single()
-        assertEquals("The winner", item.title)
-
-        store.accept(JwPlayerContract.Intent.ResumeIntent)
-        store.accept(JwPlayerContract.Intent.PlayIntent)
-        store.accept(JwPlayerContract.Intent.TrackVideoProgress(50))
-        store.accept(JwPlayerContract.Intent.TrackVideoError("Invalid license key"))
-        store.accept(JwPlayerContract.Intent.PlayIntent)
-        assertEquals(listOf(JwPlayerContract.Effect.PlayEffect, JwPlayerContract.Effect.PauseEffect), effects.drop(1))
-        assertEquals(
-            listOf("trackVideoInitiated v-5521", "trackVideoContentPercent v-5521 50", "trackVideoError v-5521 Invalid license key"),
-            calls
-        )
+    private fun <F : Fragment> show(fragment: F): F {
+        fragment.arguments = bundleOf(
+            "articleUi" to """{"articleId":"1004","headline":"Late goal keeps the league open","smallImageUrl":"goal.jpg"}""",
+            "topic" to "null", "content" to """{"title":"The winner","videoId":"v-5521","videoDuration":95}""")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        return fragment
     }
 
     @Test
-    fun youtubePlayerLoadsTheVideoIdAndAKeylessSetupFails() {
-        val store = YoutubeViewModel.createStore(DefaultStoreFactory(), YoutubeExecutor(Dispatchers.Unconfined, tracker, flavor))
-        val effects = mutableListOf<YoutubeEffect>()
-        store.labels(observer(onNext = { effects += it }))
-        store.init()
-        assertEquals(listOf(YoutubeEffect.Version("6.12.2")), effects)
-
-        val seen = mutableListOf<String>()
-        var player: YouTubePlayer? = null
-        val setup = object : YouTubePlayer.OnInitializedListener {
-            override fun onInitializationSuccess(p: YouTubePlayer.Provider, ready: YouTubePlayer, restored: Boolean) { player = ready }
-            override fun onInitializationFailure(p: YouTubePlayer.Provider, result: YouTubeInitializationResult) { seen += result.name }
-        }
-        YouTubePlayerFragment.newInstance().initialize("", setup)
-        YouTubePlayerFragment.newInstance().initialize("dev-key", setup)
+    fun jwPlayerIsSetUpWithTheArticleVideoUnderTheLicenceAndGoesFullscreen() {
+        val fragment = show(JwPlayerFragment())
+        var player: JWPlayer? = null
+        fragment.requireView().findViewById<JWPlayerView>(R.id.playerView).getPlayerAsync(host, fragment) { player = it }
         shadowOf(Looper.getMainLooper()).idle()
-        val states = object : YouTubePlayer.PlayerStateChangeListener, YouTubePlayer.OnFullscreenListener {
-            override fun onLoading() { seen += "loading" }
-            override fun onLoaded(videoId: String) { seen += "loaded $videoId" }
-            override fun onAdStarted() = Unit
-            override fun onVideoStarted() { seen += "started" }
-            override fun onVideoEnded() = Unit
-            override fun onError(reason: YouTubePlayer.ErrorReason) { seen += reason.name }
-            override fun onFullscreen(isFullscreen: Boolean) = Unit
-        }
-        store.accept(YoutubeContract.Intent.LoadInput(input))
-        store.accept(YoutubeContract.Intent.PlayVideo(player!!, states, states, "v-5521", false))
-        shadowOf(Looper.getMainLooper()).idle()
-        store.accept(YoutubeContract.Intent.Resume)
-        store.accept(YoutubeContract.Intent.Dismiss)
 
-        assertEquals(listOf("DEVELOPER_KEY_INVALID", "loading", "loaded v-5521", "started"), seen)
-        assertEquals(listOf("trackVideoInitiated v-5521", "trackVideoStart v-5521", "trackVideoCompleted v-5521"), calls)
+        assertEquals(host.packageManager.getPackageInfo(host.packageName, 0).versionName, LicenseUtil.licenseKey(host))
+        assertEquals("The winner", player!!.config.j().single().title)
+        // The licence service is not reachable: the player reports the refusal, which is tracked.
+        assertEquals(listOf("video_initiated v-5521", "video_error v-5521", "apps_video_error Invalid license key"), AnalyticsEvents.events)
+        fragment.onConfigurationChanged(Configuration().apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertTrue(player!!.fullscreen)
+        host.onBackPressedDispatcher.onBackPressed()
+        assertEquals(false to false, player!!.fullscreen to host.isFinishing)
+    }
+
+    @Test
+    fun youtubePlayerLoadsTheVideoIdAndAKeylessSetupCloses() {
+        val fragment = show(YoutubeFragment())
+        // The app's developer key is empty: the player refuses it and the screen closes with the reason.
+        assertEquals("DEVELOPER_KEY_INVALID", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.isFinishing)
+
+        YouTubePlayerFragment.newInstance().initialize("dev-key", object : YouTubePlayer.OnInitializedListener {
+            override fun onInitializationSuccess(p: YouTubePlayer.Provider, ready: YouTubePlayer, restored: Boolean) =
+                fragment.onInitializationSuccess(p, ready, restored)
+            override fun onInitializationFailure(p: YouTubePlayer.Provider, result: YouTubeInitializationResult) = Unit
+        })
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf("video_initiated v-5521", "video_start v-5521", "apps_video_start"), AnalyticsEvents.events)
     }
 }

@@ -11,6 +11,9 @@ import java.util.List;
 public interface JWPlayer {
     void setup(PlayerConfig config);
 
+    /** The config of the last setup, or null. */
+    PlayerConfig getConfig();
+
     boolean getFullscreen();
 
     void setFullscreen(boolean fullscreen, boolean allowRotation);

@@ -49,6 +49,7 @@ public class JWPlayerView extends FrameLayout {
         private final List<Object[]> listeners = new ArrayList<>();
         private List<ExternalMetadata> cues = Collections.emptyList();
         private boolean fullscreen;
+        private PlayerConfig config;
 
         Player(Context context) {
             this.context = context;
@@ -56,6 +57,7 @@ public class JWPlayerView extends FrameLayout {
 
         @Override
         public void setup(PlayerConfig config) {
+            this.config = config;
             String key = LicenseUtil.licenseKey(context);
             String message = key == null || key.isEmpty() ? "Missing license key" : "Invalid license key";
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -65,6 +67,11 @@ public class JWPlayerView extends FrameLayout {
                     }
                 }
             });
+        }
+
+        @Override
+        public PlayerConfig getConfig() {
+            return config;
         }
 
         @Override
