@@ -2,19 +2,24 @@ package featurediscovery
 
 import android.content.Context
 import android.os.Bundle
+import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
 import javax.inject.Inject
 
 /** The hints a screen can show once: each key is remembered as shown after its host showed it. */
 enum class FeatureDiscoveryKey(private val value: String) {
-    ADD_TOPIC("add_topic");
+    ADD_TOPIC("add_topic"),
+    AUTHOR("author");
 
     fun key(): String = value
 }
 
-/** A screen that shows the feature hints; each answers whether its hint was shown. */
+/** A screen that shows the feature hints; each answers whether its hint was shown (a screen without the hint shows none). */
 interface FeatureDiscoveryHost {
-    fun showAddTopicHint(): Boolean
+    fun showAddTopicHint(): Boolean = false
+
+    /** The article page's hint on its authors. */
+    fun startAuthorImageTransition(): Boolean = false
 }
 
 class FeatureDiscoveryException(message: String) : Exception(message)
@@ -26,6 +31,17 @@ object FeatureDiscoveryArgs {
     fun create(topic: Topic?): Bundle = Bundle().apply { putParcelable(TOPIC, topic) }
 }
 
+/** The arguments of the hints about an article. */
+enum class FeatureDiscoveryConfigs {
+    AUTHOR;
+
+    fun config(articleUi: ArticleUi): Bundle = Bundle().apply { putParcelable(ARTICLE, articleUi) }
+
+    companion object {
+        const val ARTICLE = "article"
+    }
+}
+
 /** Shows a hint through its host unless it was shown before, and remembers it once shown. */
 class FeatureDiscoveryManager @Inject constructor(private val context: Context) {
 
@@ -33,6 +49,7 @@ class FeatureDiscoveryManager @Inject constructor(private val context: Context) 
         if (isShown(context, key)) return
         val shown = when (key) {
             FeatureDiscoveryKey.ADD_TOPIC.key() -> host.showAddTopicHint()
+            FeatureDiscoveryKey.AUTHOR.key() -> host.startAuthorImageTransition()
             else -> false
         }
         if (shown) prefs(context).edit().putBoolean(key, true).apply()

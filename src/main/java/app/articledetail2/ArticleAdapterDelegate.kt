@@ -7,12 +7,12 @@ import com.jaltevio.domain.model.Content
  * Passed to the view model inside the LoadAds action.
  */
 interface ArticleAdapterDelegate {
-    val itemCount: Int
-    val headerContent: Content?
-    val bodyContent: Content?
-    val footerContent: Content?
-    val adCount: Int
-    val adDelegate: ContentCache
-    val firstAdPosition: Int
+    fun getItemCount(): Int
+    fun getHeaderContent(): Content?
+    fun getBodyContent(): Content?
+    fun getFooterContent(): Content?
+    fun getAdCount(): Int
+    fun getAdDelegate(): ContentCache
+    fun getFirstAdPosition(): Int
     fun setCurrentPosition(articlePosition: Int)
 }

@@ -2,7 +2,7 @@ package app.articledetail2
 
 import android.content.Intent
 import android.view.View
-import app.base.BaseViewModel
+import com.arkivanov.mvikotlin.core.store.Store as BaseViewModel
 import app.content.ContentType
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
@@ -14,7 +14,7 @@ import com.taboola.android.tblnative.TBLRecommendationsResponse
  * Actions go in, State describes the screen, and Effects carry outputs such as navigation and
  * sharing.
  */
-interface ArticleContract : BaseViewModel<ArticleContract.Action, ArticleContract.State, ArticleContract.Effect> {
+interface ArticleContract : BaseViewModel<ArticleContract.Action, ArticleContract.ArticleState, ArticleContract.Effect> {
 
     /**
      * Called directly, outside the Action flow.
@@ -48,9 +48,10 @@ interface ArticleContract : BaseViewModel<ArticleContract.Action, ArticleContrac
      * Only articleUi and topicKey are required; the defaults describe an article whose content has
      * not loaded.
      */
-    data class State(
+    data class ArticleState(
         val articleUi: ArticleUi,
         val topicKey: String,
+        val isIdle: Boolean = false,
         val isContentLoaded: Boolean = false,
         val contentList: List<Content>? = null,
         val shouldShowWebView: Boolean = false
@@ -61,10 +62,10 @@ interface ArticleContract : BaseViewModel<ArticleContract.Action, ArticleContrac
         object Finish : Effect()
         data class OpenTag(val topicKey: String, val activityTitle: String) : Effect()
         data class OpenVideo(val articleUi: ArticleUi, val contentType: ContentType, val content: Content) : Effect()
-        data class OnArticleSelectedNotifyActivity(val articleUi: ArticleUi) : Effect()
+        data class NotifyArticleSelected(val articleUi: ArticleUi) : Effect()
         data class DisplayBlurredBackground(val imageUrl: String) : Effect()
         data class AddTaboolaRecommendations(val recommendationsResponse: TBLRecommendationsResponse) : Effect()
-        data class OpenAuthorProfileView(val authors: List<Author>) : Effect()
+        data class OpenAuthorProfile(val authors: List<Author>) : Effect()
         object Dismiss : Effect()
         data class ShowAuthorFeatureDiscovery(val articleUi: ArticleUi) : Effect()
         data class OpenComments(val articleUi: ArticleUi) : Effect()

@@ -18,13 +18,13 @@ import app.article.content.ContentCache
 import app.config2.FlavorConfig
 import app.content.ContentType
 import app.subscription.SubscriptionFeature as DialogType
-import app.featurediscovery.AuthorTransitionTarget
-import app.featurediscovery.FeatureDiscoveryConfigs
-import app.featurediscovery.FeatureDiscoveryException
-import app.featurediscovery.FeatureDiscoveryManager
-import app.featurediscovery.FeatureType
+import featurediscovery.FeatureDiscoveryHost as AuthorTransitionTarget
+import featurediscovery.FeatureDiscoveryConfigs
+import featurediscovery.FeatureDiscoveryException
+import featurediscovery.FeatureDiscoveryManager
+import featurediscovery.FeatureDiscoveryKey as FeatureType
 import app.fragment.isUnavailable
-import app.fragment.viewBinding
+import viewbinding.viewBinding
 import app.image.ImageTransforms
 import app.injection.inject
 import app.lifecycle.debounce
@@ -41,10 +41,10 @@ import app.scroll.ViewabilityTracker
 import app.state.Outcome
 import subscription.SubscriptionRepository as SubscriptionAccessor
 import melsadex.MelsadexController
-import app.theme.ThemeHelper
-import app.transformation.BlurTransformation
+import app.theme.ThemeChecks as ThemeHelper
+import zj.b as BlurTransformation
 import app.transformation.ColorOverlayTransformation
-import app.transformation.ImageTransformation
+import b2.f_2 as ImageTransformation
 import app.tweet.TweetParser
 import app.ui.BaseFragment
 import app.ui.ImageLoader
@@ -181,27 +181,27 @@ class ArticleDetailFragment : BaseFragment(
             }
 
             override fun getItemCount(): Int {
-                return articleDetailContentAdapter.getEndSlotIndex()
+                return articleDetailContentAdapter.endSlotIndex
             }
 
             override fun getAdCount(): Int {
-                return articleDetailContentAdapter.getLeadSlotIndex()
+                return articleDetailContentAdapter.leadSlotIndex
             }
 
             override fun getFirstAdPosition(): Int {
-                return articleDetailContentAdapter.getMidSlotIndex()
+                return articleDetailContentAdapter.midSlotIndex
             }
 
             override fun getHeaderContent(): Content {
-                return articleDetailContentAdapter.getLeadSlotContent()!!
+                return articleDetailContentAdapter.leadSlotContent!!
             }
 
             override fun getFooterContent(): Content {
-                return articleDetailContentAdapter.getMidSlotContent()!!
+                return articleDetailContentAdapter.midSlotContent!!
             }
 
             override fun getBodyContent(): Content {
-                return articleDetailContentAdapter.getEndSlotContent()!!
+                return articleDetailContentAdapter.endSlotContent!!
             }
 
             override fun setCurrentPosition(position: Int) {
@@ -229,11 +229,11 @@ class ArticleDetailFragment : BaseFragment(
             flavorConfig = flavorConfig,
             articleUi = articleUi,
             melsadexController = melsadexController,
-            compositeClickRelay = eventRelay,
-            contentCache = contentCache,
+            clicks = eventRelay,
+            adapterContentCache = contentCache,
             twitterMapper = twitterMapper,
-            scope = viewLifecycleOwner.lifecycleScope,
-            isSubscribed = subscriptionRepository.isSubscribed(),
+            lifecycleScope = viewLifecycleOwner.lifecycleScope,
+            subscriptionActive = subscriptionRepository.isSubscribed(),
             networkChecker = networkChecker,
         )
 
@@ -250,7 +250,7 @@ class ArticleDetailFragment : BaseFragment(
      * applied.
      */
     private fun createTransformations(activity: Activity) =
-        if (ThemeHelper.isNightMode(activity)) {
+        if (ThemeHelper.isDarkTheme(activity)) {
             arrayOf(createColorOverlayTransform(activity), createBlurTransform())
         } else {
             arrayOf(createBlurTransform())
@@ -312,10 +312,10 @@ class ArticleDetailFragment : BaseFragment(
             navigateToPaywall()
         } else {
             articleNavigation.openArticle(
-                context = activity,
-                articleUi = articleUi,
+                activity = activity,
+                article = articleUi,
                 topic = activity.currentTopic(),
-                videoContent = videoContent,
+                content = videoContent,
                 startDestination =
                     if (videoType == ContentType.YOUTUBE_VIDEO) {
                         StartDestination.YOUTUBE_VIDEO
@@ -347,7 +347,7 @@ class ArticleDetailFragment : BaseFragment(
      * The toolbar shows only in portrait and only when the screen was not opened to jump to
      * comments.
      */
-    override fun shouldShowBottomToolbar(): Boolean = !ViewUtils.isLandscape(resources) && !shouldRedirectToComments()
+    override fun shouldShowBottomToolbar(): Boolean = !with(ViewUtils) { resources.isLandscape } && !shouldRedirectToComments()
 
     private fun setupBottomToolbar() {
         // The view can be recreated while a previous toolbar is still held. Releasing it first
@@ -485,7 +485,7 @@ class ArticleDetailFragment : BaseFragment(
             // Resume is sent 300 ms after onResume. The coroutine runs in the fragment's
             // lifecycleScope, so it is dropped if that scope is cancelled first.
             delay(300)
-            sendEvent(ArticleDetailEvent.Resume(shouldLoadBackgroundImage = isBlurredBackgroundEnabled()))
+            sendEvent(ArticleDetailEvent.Resume(displayBlurredBackground = isBlurredBackgroundEnabled()))
         }
     }
 

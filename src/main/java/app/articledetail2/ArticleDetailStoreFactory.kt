@@ -1,7 +1,7 @@
 package app.articledetail2
 
-import app.remotecontent.RemoteContentEvent
-import app.remotecontent.RemoteContentProcessor
+import events.AppEvent
+import events.EventBus
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -62,7 +62,7 @@ class ArticleDetailStoreFactory constructor(
             ArticleContract,
             Store<ArticleContract.Action, ArticleContract.ArticleState, ArticleContract.Effect> by storeFactory.create(
                 name = "ArticleDetailStore",
-                autoInit = autoInit,
+                isAutoInit = autoInit,
                 initialState = ArticleContract.ArticleState(
                     articleUi = articleUi, topicKey = topicKey
                 ),
@@ -77,12 +77,12 @@ class ArticleDetailStoreFactory constructor(
                 // Collection runs on the executor's mainContext and keeps going until the job is
                 // cancelled.
                 job = CoroutineScope(articleDetailExecutor.mainContext).launch {
-                    RemoteContentProcessor.events.collect { effectAds ->
+                    EventBus.events.collect { effectAds ->
                         // Finished content jobs are forwarded to the store as actions
-                        if (effectAds is RemoteContentEvent.ProcessDone) {
+                        if (effectAds is AppEvent.ArticleReadyEvent) {
                             accept(ArticleContract.Action.ContentJobProcessDone(
-                                effectAds.contentKey,
-                                effectAds.result
+                                effectAds.articleId,
+                                effectAds.error
                             )
                             )
                         }

@@ -6,4 +6,7 @@ import app.ui.ImageLoader
 object ImageTransforms {
     /** The options images load with by default: the image fills its view, cropped. */
     fun defaultOptions(): ImageLoader.Request.() -> Unit = { centerCrop() }
+
+    /** The image replaces what the view showed (this loader never animates). */
+    fun crossFade(): ImageLoader.Request.() -> Unit = { noTransition() }
 }

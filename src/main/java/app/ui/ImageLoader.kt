@@ -49,6 +49,9 @@ class ImageLoader private constructor() {
         /** The bitmap replaces the placeholder at once (this loader never animates). */
         fun noTransition(): Request = this
 
+        /** Applies a transition option ([app.image.ImageTransforms]). */
+        fun transition(option: Request.() -> Unit): Request = apply(option)
+
         fun placeholder(@DrawableRes resId: Int): Request = apply { placeholderRes = resId }
 
         /** Shows the loaded image cropped to a circle. */

@@ -55,6 +55,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
 
     private lateinit var binding: ActivityArticleWrapperBinding
     private lateinit var viewModel: ArticleWrapperViewModel
+    private var adapter: ArticlePagerAdapter? = null
     private val events = MutableSharedFlow<ArticleViewEvent>(extraBufferCapacity = 16)
     private var shownArticles: List<ArticleUi>? = null
     private var progressDialog: Dialog? = null
@@ -66,6 +67,8 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
         setContentView(binding.root)
         viewModel = androidx.lifecycle.ViewModelProvider(this)[ArticleWrapperViewModel::class.java]
         val state = viewModel.store.state
+        adapter = ArticlePagerAdapter(supportFragmentManager, lifecycle, state.topicKey)
+        binding.articlePager.adapter = adapter
         binding.articlePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 send(ArticleViewEvent.SetCurrentPagerPosition(position))
@@ -93,6 +96,8 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
         val articles = if (state.displayMode == DisplayMode.PAGER) state.articles else listOfNotNull(state.articleUi)
         if (articles != shownArticles) {
             shownArticles = articles
+            adapter?.setArticles(articles)
+            adapter?.notifyDataSetChanged()
             if (state.initialPosition in articles.indices) {
                 binding.articlePager.setCurrentItem(state.initialPosition, false)
             }
@@ -119,7 +124,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
             is Effect.ShowArticleDetails -> openComments(effect.article)
             // The bookmark was added (DismissDialog) or removed (CloseScreen): the article's flag changed.
             Effect.DismissDialog, Effect.CloseScreen -> updateBookmark(viewModel.store.state.article)
-            Effect.Refresh, Effect.RefreshArticle -> Unit
+            Effect.Refresh, Effect.RefreshArticle -> adapter?.notifyItemChanged(binding.articlePager.currentItem)
             Effect.ClearCache -> Unit
             Effect.ShowLoading -> showProgress(true)
             Effect.HideLoading -> showProgress(false)

@@ -1,0 +1,79 @@
+package app.articledetail2
+
+import app.articledetail2.ArticleContract.Action
+import app.articledetail2.ArticleContract.ArticleState
+import app.articledetail2.ArticleContract.Effect
+import app.article.cache.TopicStore
+import app.content.ContentType
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.jaltevio.domain.model.ArticleUi
+import data.repository.ArticleRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import model.ContentKey
+import share.ShareIntentFactory
+
+/**
+ * The article page's executor: loads the article's contents from the database (again when its
+ * content job is done) and turns the page's clicks into effects.
+ */
+class ArticleDetailExecutor(
+    val mainContext: CoroutineDispatcher,
+    private val ioContext: CoroutineDispatcher,
+    private val articleRepository: ArticleRepository,
+) : CoroutineExecutor<Action, ArticleDetailIntent, ArticleState, ArticleDetailMessage, Effect>(mainContext) {
+
+    private var authorHintAsked = false
+
+    override fun executeAction(action: ArticleDetailIntent, getState: () -> ArticleState) {
+        when (action) {
+            is ArticleDetailIntent.LoadArticleContent -> {
+                dispatch(ArticleDetailMessage.BootstrapMessage(action.articleUi, action.topicKey.orEmpty()))
+                loadContents(action.articleUi, action.topicKey.orEmpty())
+            }
+        }
+    }
+
+    override fun executeIntent(intent: Action, getState: () -> ArticleState) {
+        val state = getState()
+        val article = state.articleUi
+        when (intent) {
+            is Action.Resume -> {
+                publish(Effect.NotifyArticleSelected(article))
+                val image = article.largeImageUrl
+                if (intent.displayBlurredBackground && !image.isNullOrEmpty()) publish(Effect.DisplayBlurredBackground(image))
+                if (!authorHintAsked && article.authors.isNotEmpty()) {
+                    authorHintAsked = true
+                    publish(Effect.ShowAuthorFeatureDiscovery(article))
+                }
+            }
+            Action.Retry -> loadContents(article, state.topicKey)
+            is Action.ContentJobProcessDone ->
+                if (intent.articleId == article.id && !intent.isParsingError) loadContents(article, state.topicKey)
+            is Action.MoreTagsClicked -> publish(Effect.OpenTag(TopicStore.buildTagKey(intent.tag.id), intent.tag.name))
+            is Action.ShareContentClicked -> publish(
+                Effect.ShareArticle(
+                    ShareIntentFactory.createShareIntent(intent.shareArticleTitleString, intent.shareIdTypeString, article.shareId, article.url)
+                )
+            )
+            is Action.GalleryClicked -> publish(Effect.OpenGallery(intent.articleLightContent))
+            is Action.JwVideoClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.JW_VIDEO, it)) }
+            is Action.YouTubeClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.YOUTUBE_VIDEO, it)) }
+            is Action.AuthorsBlockClicked -> publish(Effect.OpenAuthorProfile(intent.authors))
+            else -> Unit
+        }
+    }
+
+    private fun loadContents(articleUi: ArticleUi, topicKey: String) {
+        scope.launch {
+            try {
+                val contents = withContext(ioContext) { articleRepository.getContent(ContentKey(topicKey, articleUi.id)) }
+                if (contents.isNotEmpty()) dispatch(ArticleDetailMessage.ContentsResult(contents))
+            } catch (e: Exception) {
+                Logger.error(e)
+            }
+        }
+    }
+}
