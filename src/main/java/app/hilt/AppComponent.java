@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    TopicScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -102,6 +103,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      TopicScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -112,12 +114,14 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @ActivityScoped
   @Subcomponent(modules = {
+      TopicScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.welverix.ui.WelveRixActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -135,10 +139,15 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
 
   @FragmentScoped
   @Subcomponent(modules = {
+      TopicScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.discover.ui.discover.DiscoverFragmentInjector,
+      app.discover.FollowedTagsFragmentInjector,
+      com.jaltevio.bookmarks.ui.BookmarksFragmentInjector,
+      com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -154,6 +163,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   @ViewScoped
   @Subcomponent
   public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+      com.jaltevio.discover.util.DiscoverViewInjector,
       // Article page views injected from their constructors (their fields have no bindings yet).
       com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
       com.jaltevio.article.fragment.leadmedia.LeadMediaFragmentInjector,

@@ -33,7 +33,7 @@ public abstract class HiltMirrorTextViewBase extends AppCompatTextView implement
         // The flag keeps injection to one call per instance.
         if (!injected) {
             injected = true;
-            ((MirrorTextViewInjector) O()).injectMirrorTextView((MirrorTextView) ui.d_2.a(this));
+            ((DiscoverViewInjector) O()).injectMirrorTextView((MirrorTextView) ui.d_2.a(this));
         }
     }
 
