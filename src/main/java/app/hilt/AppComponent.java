@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Singleton
 @Component(modules = {
     TopicScreensModule.AppBindings.class,
+    NavigationGraphModule.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -148,6 +149,8 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
       app.discover.FollowedTagsFragmentInjector,
       com.jaltevio.bookmarks.ui.BookmarksFragmentInjector,
       com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
+      app.topic.page.TopicPageFragmentInjector,
+      com.jaltevio.welverix.ui.WelveRixFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

@@ -49,21 +49,15 @@ import app.config2.FlavorConfig;
 import app.crop.ImageCropResolver;
 import app.dateformat.DateFormatter;
 import app.di.SyncProvider;
+import app.di.ThemeProvider;
 import app.factory.MetricsPrinterFactory;
 import app.factory.RepositoryFactory;
 import app.info.ScreenLayout;
 import app.mirror.cache.ArticlesCache;
 import app.mirror.cache.MirrorDatabaseHelper;
-import app.navigation2.NavControllerRouter;
-import app.navigation2.SsoController;
-import app.navigation2.SubscriptionNavigator;
 import app.remote.RemoteServiceModule;
-import app.views.ArticleView;
-import app.views.DialogPresenter;
-import app.views.SignInView;
 import app.welverix.WelveRixDataSource;
 import app.welverix.WelveRixProcessor;
-import auth.NoticeStorage;
 import bookmarks.BookmarksRepository;
 import bookmarkstorage.BookmarksStorage;
 import config.AppConfig;
@@ -205,6 +199,11 @@ public final class TopicScreensModule {
     }
 
     @Provides @Singleton
+    static NetworkChecker networkChecker(Context context) {
+      return ThemeProvider.provide(context);
+    }
+
+    @Provides @Singleton
     static DateFormatter dateFormatter(Context context) {
       return ArticleTimeFormatterFactory.INSTANCE.createTimeFormatter(context);
     }
@@ -231,24 +230,9 @@ public final class TopicScreensModule {
     static Boolean bookmarksKey() { return true; }
   }
 
-  /** Fragment level: the navigators, as app.navigation2.NavigationModule builds them. */
+  /** Fragment level: the topic page's view model factory. */
   @Module
   public abstract static class FragmentBindings {
-    @Provides
-    static SignInView signInView(AuthService auth, NoticeStorage notices, Context context) {
-      return new SsoController(auth, notices, context);
-    }
-
-    @Provides
-    static ArticleView articleView() {
-      return new NavControllerRouter();
-    }
-
-    @Provides
-    static DialogPresenter subscriptionNavigator() {
-      return SubscriptionNavigator.INSTANCE;
-    }
-
     /** Each topic page's view model gets its own executor; the executor answers on the main thread. */
     @Provides
     static TopicViewModelFactory topicViewModelFactory(Provider<TopicExecutor> executors) {
