@@ -9,8 +9,6 @@ import com.jaltevio.discover.ui.discover.DiscoverViewModel;
 import com.jaltevio.discover.ui.followedcontent.tags.FollowedTagsViewModel;
 import com.jaltevio.news.remote.MoshiConverterFactory;
 import com.jaltevio.news.remote.RemoteService;
-import com.jaltevio.notifications.AirshipNotificationModule;
-import com.jaltevio.notifications.NotificationRepositoryFactory;
 import com.jaltevio.social.data.InstagramRemoteService;
 import com.jaltevio.welverix.ui.WelveRixViewModel;
 
@@ -44,7 +42,6 @@ import app.article.remote.RemoteContentProcessor;
 import app.articledetail.ArticleTimeFormatterFactory;
 import app.articles.ArticleDao;
 import app.auth4.AuthService;
-import app.config2.Branding;
 import app.config2.FlavorConfig;
 import app.crop.ImageCropResolver;
 import app.dateformat.DateFormatter;
@@ -60,7 +57,6 @@ import app.welverix.WelveRixDataSource;
 import app.welverix.WelveRixProcessor;
 import bookmarks.BookmarksRepository;
 import bookmarkstorage.BookmarksStorage;
-import config.AppConfig;
 import config.SyncController;
 import crashreporting.CrashlyticsLogger;
 import dagger.Binds;
@@ -82,7 +78,6 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import scheduler.JobScheduler;
-import scheduling.SchedulerProvider;
 import storage.ConfigurationStorage;
 import urls.TopicUrls;
 
@@ -156,17 +151,6 @@ public final class TopicScreensModule {
     @Provides @Singleton
     static BookmarksRepository bookmarksRepository(Context context, ArticleRepository articles) {
       return new BookmarksStorage(context, (articleId, continuation) -> articles.fetchArticle(articleId, (Continuation) continuation));
-    }
-
-    @Provides @Singleton
-    static AppConfig pushService(SchedulerProvider schedulers, Branding branding) {
-      return new AirshipNotificationModule().createAirshipNotificationService(schedulers, branding);
-    }
-
-    /** The selected topics as push tags. */
-    @Provides @Singleton
-    static SyncController notificationRepository(Context context, AppConfig pushService, TopicRepository topics) {
-      return new NotificationRepositoryFactory().createNotificationRepository(context, pushService, topics);
     }
 
     @Provides
