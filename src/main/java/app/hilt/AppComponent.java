@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Singleton
 @Component(modules = {
     AccountScreensModule.AppBindings.class,
+    TopicScreensModule.AppBindings.class,
     NavigationGraphModule.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
@@ -106,6 +107,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   @ViewModelScoped
   @Subcomponent(modules = {
       AccountScreensModule.ViewModels.class,
+      TopicScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -117,12 +119,14 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   @ActivityScoped
   @Subcomponent(modules = {
       AccountScreensModule.ActivityBindings.class,
+      TopicScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.welverix.ui.WelveRixActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
@@ -144,6 +148,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   @FragmentScoped
   @Subcomponent(modules = {
       AccountScreensModule.FragmentBindings.class,
+      TopicScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
@@ -174,6 +179,12 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector,
       com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector,
       subscription.ui.BottomSheetInjector,
+      com.jaltevio.discover.ui.discover.DiscoverFragmentInjector,
+      app.discover.FollowedTagsFragmentInjector,
+      com.jaltevio.bookmarks.ui.BookmarksFragmentInjector,
+      com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
+      app.topic.page.TopicPageFragmentInjector,
+      com.jaltevio.welverix.ui.WelveRixFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -189,6 +200,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   @ViewScoped
   @Subcomponent
   public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+      com.jaltevio.discover.util.DiscoverViewInjector,
       // Article page views injected from their constructors (their fields have no bindings yet).
       com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
       com.jaltevio.article.fragment.leadmedia.LeadMediaFragmentInjector,
