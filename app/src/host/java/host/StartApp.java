@@ -57,6 +57,7 @@ public class StartApp {
     Application app = RuntimeEnvironment.getApplication();
     try (NewsServer news = newsServer(app)) {
       startProviders(app);
+      BoundServices.register(app);
       show(app);
     }
   }

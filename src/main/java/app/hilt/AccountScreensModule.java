@@ -1,7 +1,6 @@
 package app.hilt;
 
 import android.app.Activity;
-import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
@@ -18,32 +17,24 @@ import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
 import com.jaltevio.subscription.ui.SubscriptionViewModel;
 
-import com.jaltevio.notifications.AirshipNotificationModule;
-import com.jaltevio.notifications.NotificationRepositoryFactory;
 
-import javax.inject.Singleton;
 
 import analytics.SettingsTracker;
-import app.config2.Branding;
 import app.auth.ErrorMapper;
-import app.di.ThemeProvider;
 import app.di2.ConfigStoreProvider;
 import app.di2.TeaserRepositoryProvider;
 import app.auth.navigation.ForgotPasswordNavigator;
 import app.form.ValueSource;
-import app.network.NetworkChecker;
 import app.resources.AuthRepository;
 import app.ump.UmpFactory;
 import app.ump.UmpNavigationFactory;
 import app.views.LoadingView;
-import config.SyncController;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
-import data.repository.TopicRepository;
 import scheduling.SchedulerProvider;
 
 /**
@@ -54,16 +45,6 @@ import scheduling.SchedulerProvider;
  */
 public final class AccountScreensModule {
   private AccountScreensModule() {}
-
-  /** Application level: the notification switch's repository over the push service, one for the process. */
-  @Module
-  public abstract static class AppBindings {
-    @Provides @Singleton
-    static SyncController notifications(Context context, SchedulerProvider schedulers, Branding branding, TopicRepository topics) {
-      return new NotificationRepositoryFactory().createNotificationRepository(context,
-          new AirshipNotificationModule().createAirshipNotificationService(schedulers, branding), topics);
-    }
-  }
 
   /** Fragment level: the my account screen's menu actions (theme, consent form, share) for its activity. */
   @Module
@@ -76,11 +57,6 @@ public final class AccountScreensModule {
     @Provides
     static ForgotPasswordNavigator forgotPasswordNavigator() {
       return ConfigStoreProvider.provide();
-    }
-
-    @Provides
-    static NetworkChecker networkChecker(Context context) {
-      return ThemeProvider.provide(context);
     }
   }
 

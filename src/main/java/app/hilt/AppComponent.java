@@ -45,7 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
-    AccountScreensModule.AppBindings.class,
+    MainScreenModule.AppBindings.class,
     TopicScreensModule.AppBindings.class,
     NavigationGraphModule.class,
     CoreScreensModule.AppBindings.class,
@@ -106,6 +106,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      MainScreenModule.ViewModels.class,
       AccountScreensModule.ViewModels.class,
       TopicScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
@@ -118,6 +119,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
 
   @ActivityScoped
   @Subcomponent(modules = {
+      MainScreenModule.ActivityBindings.class,
       AccountScreensModule.ActivityBindings.class,
       TopicScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
@@ -126,6 +128,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.main.ui.main.MainActivityInjector,
       com.jaltevio.welverix.ui.WelveRixActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
@@ -153,6 +156,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.topic.ui.pager.TopicPagerFragmentInjector,
       com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector,
       authscreens.AuthScreenInjector,
       com.jaltevio.auth.ui.emailverification.EmailVerificationFragmentInjector,

@@ -11,11 +11,14 @@ import com.jaltevio.topic.ui.pager.TopicsPagerViewModel;
 import com.jaltevio.topic.ui.single.SingleTopicExecutor;
 import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 
+import javax.inject.Singleton;
+
 import analytics.AnalyticsRepository;
 import analytics.ShortcutTracker;
 import analytics.TopicAnalyticsRepository;
 import app.auth4.AuthService;
 import app.config2.FlavorConfig;
+import app.di.AnalyticsProvider;
 import app.network.NetworkChecker;
 import app.player.MediaPlaybackController;
 import app.player.ReachMediaController;
@@ -50,6 +53,15 @@ import prefs.UserPrefManager;
  */
 public final class MainScreenModule {
   private MainScreenModule() {}
+
+  /** Application level: the topic locker the pager and the content repository share, from the app's provider. */
+  @Module
+  public abstract static class AppBindings {
+    @Provides @Singleton
+    static ArticleRef topicLocker() {
+      return AnalyticsProvider.provide();
+    }
+  }
 
   /** Activity level. */
   @Module

@@ -5,7 +5,7 @@ import app.observer.create
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.doOnDestroy
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import j1.a
+import com.arkivanov.mvikotlin.rx.observer
 import j1.c
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -31,12 +31,17 @@ class MainViewModel @Inject constructor(private val mainExecutor: MainExecutor) 
 
     fun attachLifecycle(activity: MainActivity, lifecycle: Lifecycle, isMiniPlayerVisible: Boolean) {
         val store = MainStoreFactory(storeFactory, mainExecutor).createStore(isMiniPlayerVisible)
+        // The store bootstraps as it is created, so its effect is observed from here on: a binding
+        // subscribes only once its coroutine runs, which can be after the Bootstrap effect.
+        val effects = store.labels(observer(onNext = activity::handleSideEffect))
         c(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             j1.b(store).c { state -> activity.onModelUpdated(state) }
-            store.a().c { effect -> activity.handleSideEffect(effect) }
             activity.events().map(intentMapper).a(store)
         }
-        lifecycle.doOnDestroy { store.dispose() }
+        lifecycle.doOnDestroy {
+            effects.dispose()
+            store.dispose()
+        }
     }
 
     private fun MainActivity.events(): Flow<MainIntent> = callbackFlow {
