@@ -45,6 +45,10 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    MainScreenModule.AppBindings.class,
+    TopicScreensModule.AppBindings.class,
+    NavigationGraphModule.class,
+    CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
     ConfigGraphModule.class,
@@ -56,7 +60,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class
 })
-public abstract class AppComponent implements di.AppComponent, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
@@ -103,6 +107,9 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   @ViewModelScoped
   @Subcomponent(modules = {
       MediaScreensModule.ViewModels.class,
+      MainScreenModule.ViewModels.class,
+      AccountScreensModule.ViewModels.class,
+      TopicScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -114,6 +121,9 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   @ActivityScoped
   @Subcomponent(modules = {
       MediaScreensModule.ActivityBindings.class,
+      MainScreenModule.ActivityBindings.class,
+      AccountScreensModule.ActivityBindings.class,
+      TopicScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
@@ -121,6 +131,11 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
       com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerActivityInjector,
+      com.jaltevio.main.ui.main.MainActivityInjector,
+      com.jaltevio.welverix.ui.WelveRixActivityInjector,
+      com.jaltevio.notifications.NotificationsActivityInjector,
+      com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -139,6 +154,8 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   @FragmentScoped
   @Subcomponent(modules = {
       MediaScreensModule.FragmentBindings.class,
+      AccountScreensModule.FragmentBindings.class,
+      TopicScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
@@ -148,6 +165,39 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
       podcast.PodcastFragmentInjector,
       podcast.miniplayer.MiniPlayerFragmentInjector,
       com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerFragmentInjector,
+      com.jaltevio.topic.ui.pager.TopicPagerFragmentInjector,
+      com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector,
+      authscreens.AuthScreenInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationFragmentInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationScreenInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationStepInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationPromptInjector,
+      com.jaltevio.auth.ui.emailverification.EmailVerificationResultInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFragmentInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFormInjector,
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordResultInjector,
+      app.login.dialog.DialogFragmentInjector,
+      com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector,
+      com.jaltevio.auth.ui.loginregister.LoginRegisterFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.RegisterEmailFragmentInjector,
+      com.jaltevio.auth.ui.registeremail.form.RegisterEmailFormInjector,
+      com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragmentInjector,
+      com.jaltevio.auth.ui.updatepassword.UpdatePasswordFormInjector,
+      app.auth3.HiltFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.DevOptionsFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragmentInjector,
+      com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragmentInjector,
+      com.jaltevio.myaccount.ui.feedback.FeedbackFragmentInjector,
+      com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector,
+      com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector,
+      com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector,
+      subscription.ui.BottomSheetInjector,
+      com.jaltevio.discover.ui.discover.DiscoverFragmentInjector,
+      app.discover.FollowedTagsFragmentInjector,
+      com.jaltevio.bookmarks.ui.BookmarksFragmentInjector,
+      com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
+      app.topic.page.TopicPageFragmentInjector,
+      com.jaltevio.welverix.ui.WelveRixFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -163,6 +213,7 @@ public abstract class AppComponent implements di.AppComponent, MirrorAppInjector
   @ViewScoped
   @Subcomponent
   public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+      com.jaltevio.discover.util.DiscoverViewInjector,
       // Article page views injected from their constructors (their fields have no bindings yet).
       com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
       com.jaltevio.article.fragment.leadmedia.LeadMediaFragmentInjector,
