@@ -47,6 +47,8 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Component(modules = {
     NavigationGraphModule.class,
     ContentSyncModule.class,
+    MainScreenModule.AppBindings.class,
+    TopicScreensModule.AppBindings.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
@@ -105,7 +107,10 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      MediaScreensModule.ViewModels.class,
+      MainScreenModule.ViewModels.class,
       AccountScreensModule.ViewModels.class,
+      TopicScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -116,7 +121,10 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
 
   @ActivityScoped
   @Subcomponent(modules = {
+      MediaScreensModule.ActivityBindings.class,
+      MainScreenModule.ActivityBindings.class,
       AccountScreensModule.ActivityBindings.class,
+      TopicScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
@@ -126,6 +134,9 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
+      com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerActivityInjector,
+      com.jaltevio.main.ui.main.MainActivityInjector,
+      com.jaltevio.welverix.ui.WelveRixActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -143,11 +154,19 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
 
   @FragmentScoped
   @Subcomponent(modules = {
+      MediaScreensModule.FragmentBindings.class,
       AccountScreensModule.FragmentBindings.class,
+      TopicScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
+      com.jaltevio.video.youtube.YouTubeFragmentInjector,
+      podcast.PodcastFragmentInjector,
+      podcast.miniplayer.MiniPlayerFragmentInjector,
+      com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerFragmentInjector,
+      com.jaltevio.topic.ui.pager.TopicPagerFragmentInjector,
       com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector,
       authscreens.AuthScreenInjector,
       com.jaltevio.auth.ui.emailverification.EmailVerificationFragmentInjector,
@@ -174,6 +193,12 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.myaccount.ui.profile.ProfileFragmentInjector,
       com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector,
       subscription.ui.BottomSheetInjector,
+      com.jaltevio.discover.ui.discover.DiscoverFragmentInjector,
+      app.discover.FollowedTagsFragmentInjector,
+      com.jaltevio.bookmarks.ui.BookmarksFragmentInjector,
+      com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
+      app.topic.page.TopicPageFragmentInjector,
+      com.jaltevio.welverix.ui.WelveRixFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -189,6 +214,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   @ViewScoped
   @Subcomponent
   public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+      com.jaltevio.discover.util.DiscoverViewInjector,
       // Article page views injected from their constructors (their fields have no bindings yet).
       com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
       com.jaltevio.article.fragment.leadmedia.LeadMediaFragmentInjector,
@@ -211,6 +237,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   })
   public abstract static class ServiceComponent implements
       // Service injectors, one per line.
+      com.jaltevio.podcast.service.PodcastServiceInjector,
       components.ServiceLevel, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
