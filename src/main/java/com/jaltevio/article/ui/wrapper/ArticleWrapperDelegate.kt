@@ -1,7 +1,7 @@
 package com.jaltevio.article.ui.wrapper
 
 import android.text.TextUtils
-import articles.ArticleRepository
+import bookmarks.BookmarksRepository
 import analytics.ArticleAnalyticsRepository
 import analytics.BookmarksAnalyticsRepository
 import app.auth4.AuthService
@@ -32,7 +32,7 @@ class ArticleWrapperDelegate(
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
     private val networkChecker: NetworkChecker,
-    private val bookmarksRepository: ArticleRepository,
+    private val bookmarksRepository: BookmarksRepository,
     val ssoRepository: AuthService,
     private val topicRepository: TopicRepository,
     private val flavorConfig: FlavorConfig,
@@ -205,7 +205,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.prefetchArticles(listOf(ui.id))
+                bookmarksRepository.bookmarkArticles(listOf(ui.id))
                 sendBookmarkAddedEvent(ui.id)
 
                 // The flag only changes after the repository call and analytics both succeed. An
@@ -226,7 +226,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.clearArticles(listOf(ui.id))
+                bookmarksRepository.unbookmarkArticles(listOf(ui.id))
                 sendBookmarkRemovedEvent(ui.id)
 
                 ui.isBookmarked = false

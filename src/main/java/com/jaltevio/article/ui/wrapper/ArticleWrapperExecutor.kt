@@ -50,7 +50,7 @@ internal class ArticleWrapperExecutor(
     ) {
         when (action) {
             is ArticleWrapperInit.PagerInit -> {
-                showLoading(::publishWrapperSideEffect, v())
+                showRemoteArticle(::publishWrapperSideEffect, null, v())
                 showArticleError(::dispatchWrapperMessage, getState().topicKey)
                 // Gets a state snapshot taken now, while the ad loader gets the getter and reads
                 // state later.
@@ -59,7 +59,7 @@ internal class ArticleWrapperExecutor(
             }
 
             is ArticleWrapperInit.SingleInit -> {
-                showLoading(::publishWrapperSideEffect, v())
+                showRemoteArticle(::publishWrapperSideEffect, null, v())
                 getState().let { state ->
                     when {
                         // An article already in state means the extras are not opened again,

@@ -61,15 +61,15 @@ class ArticleReaderTest {
         val ui = article("a1")
         delegate.showArticle(effects::add, ui, scope)
         assertEquals(listOf(ArticleEffect.OpenLoginDialog(SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article))), effects)
-        assertFalse(calls.any { it.startsWith("prefetchArticles") })
+        assertFalse(calls.any { it.startsWith("bookmarkArticles") })
 
         loggedIn = true
         delegate.showArticle(effects::add, ui, scope)
         assertTrue(ui.isBookmarked)
-        assertTrue("prefetchArticles [a1]" in calls && "onBookmarkAddedFromArticle a1" in calls)
+        assertTrue("bookmarkArticles [a1]" in calls && "onBookmarkAddedFromArticle a1" in calls)
         delegate.showArticle(effects::add, ui, scope)
         assertFalse(ui.isBookmarked)
-        assertTrue("clearArticles [a1]" in calls)
+        assertTrue("unbookmarkArticles [a1]" in calls)
         assertEquals(listOf(ArticleEffect.DismissDialog, ArticleEffect.CloseScreen), effects.drop(1))
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import topic.TopicLocker
+import io.reactivex.Observable
 
 /** Job 9: the reader opens a topic's articles and pages between them, or opens the one article it is given. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class ArticleWrapperStoreTest {
         val topics = fake<data.repository.TopicRepository> { name, args -> topic.takeIf { name == "getTopic2" && args[0] == "local" } }
         val executor = ArticleWrapperExecutor(
             Dispatchers.Unconfined, io,
-            ArticleWrapperDelegate(io, io, fake(), fake(), fake(), topics, fake(), fake(), fake()),
+            ArticleWrapperDelegate(io, io, fake(), fake(), fake<app.auth4.AuthService> { name, _ -> Observable.never<Any>().takeIf { name == "observeSsoEvents" } }, topics, fake(), fake(), fake()),
             ArticleWrapperDeepLinkDelegate(io, io, fake(), articleRepository, fake(), fake()),
             articleRepository, topics, TopicLocker(), fake(), fake(), fake { _, _ -> "" },
             subscription.SubscriptionRepository(),
