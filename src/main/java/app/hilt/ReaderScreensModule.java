@@ -26,6 +26,7 @@ import app.mirror.cache.MirrorDatabaseHelper;
 import app.model.Flagged;
 import app.network.NetworkChecker;
 import app.tweet.TweetParser;
+import app.ui.image.ImageCallback;
 import bookmarks.BookmarksRepository;
 import config2.FeatureConfig;
 import dagger.Binds;
@@ -41,6 +42,7 @@ import di.MelsadexLimiterProvider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import melsadex.MelsadexController;
+import placeholder.PlaceholderProvider;
 import subscription.SubscriptionRepository;
 import topic.TopicLocker;
 
@@ -70,6 +72,12 @@ public final class ReaderScreensModule {
     @Provides @Singleton
     static TeadsLimiter melsadexLimiter() {
       return MelsadexLimiterProvider.INSTANCE.createMelsadexLimiter();
+    }
+
+    /** The placeholders the article page's views show while their images load (AppDependencies' bookmarksRepository). */
+    @Provides
+    static ImageCallback imagePlaceholders(PlaceholderProvider placeholders) {
+      return placeholders;
     }
 
     @Provides
