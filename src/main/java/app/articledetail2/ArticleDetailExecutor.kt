@@ -51,7 +51,7 @@ class ArticleDetailExecutor(
             }
             Action.Retry -> loadContents(article, state.topicKey)
             is Action.ContentJobProcessDone ->
-                if (intent.articleId == article.id && !intent.isParsingError) loadContents(article, state.topicKey)
+                if (intent.articleId == article.articleId && !intent.isParsingError) loadContents(article, state.topicKey)
             is Action.MoreTagsClicked -> publish(Effect.OpenTag(TopicStore.buildTagKey(intent.tag.id), intent.tag.name))
             is Action.ShareContentClicked -> publish(
                 Effect.ShareArticle(
@@ -69,7 +69,7 @@ class ArticleDetailExecutor(
     private fun loadContents(articleUi: ArticleUi, topicKey: String) {
         scope.launch {
             try {
-                val contents = withContext(ioContext) { articleRepository.getContent(ContentKey(topicKey, articleUi.id)) }
+                val contents = withContext(ioContext) { articleRepository.getContent(ContentKey(topicKey, articleUi.articleId)) }
                 if (contents.isNotEmpty()) dispatch(ArticleDetailMessage.ContentsResult(contents))
             } catch (e: Exception) {
                 Logger.error(e)

@@ -201,7 +201,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
 
     /** Shows the article's comments page over the reader; back closes it. */
     fun openComments(articleUi: ArticleUi) {
-        CommentsFragment.createFragmentForArticle(articleUi.id, articleUi.url.orEmpty())
+        CommentsFragment.createFragmentForArticle(articleUi.articleId, articleUi.url.orEmpty())
             .onSuccess { fragment ->
                 (fragment as? CommentsFragment)?.setCallback(object : CommentsFragment.CommentsCallback {
                     override fun onOpenUrl(url: String) = send(ArticleViewEvent.ExternalDeepLinkClicked(url, true))
