@@ -8,7 +8,7 @@ import analytics.ArticleAnalyticsRepository
 import analytics.BookmarksAnalyticsRepository
 import app.config2.FlavorConfig
 import app.auth4.AuthService
-import articles.ArticleRepository as BookmarksRepository
+import bookmarks.BookmarksRepository
 import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import kotlinx.coroutines.k0_2
