@@ -1,52 +1,55 @@
 package deeplink2
 
-import analytics.AnalyticsRepository
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.views.LinkHandler
-import domain.DomainChecker
+import app.mirror.cache.MirrorPreferences
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.main.ui.external.ExternalActivityInjector
+import com.jaltevio.main.ui.external.ExternalLinkActivity
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.nav
+import com.jaltevio.main.ui.main.withNewsServer
+import com.mippin.android.bw.m1170.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
+/** Job 29: links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkHandlerTest {
-    private val calls = mutableListOf<String>()
+    private val app = RuntimeEnvironment.getApplication()
 
-    private val links = object : LinkHandler {
-        override fun openUri(activity: Activity, uri: Uri) { calls += "uri $uri" }
-        override fun openLink(activity: Activity, url: String) { calls += "link $url" }
-        override fun openDeepLink(activity: Activity, url: String) { calls += "deepLink $url" }
-        override fun openShare(activity: Activity, url: String) { calls += "share $url" }
-        override fun openSettings(activity: Activity) { calls += "settings" }
-    }
-    private val analytics = object : AnalyticsRepository {
-        override fun trackMainMenuDeepLink(url: String?) { calls += "track $url" }
-        override fun trackMainMenuOpen() {}
-    }
-    private val hosts = object : DomainChecker {
-        override fun isKnownHost(host: String) = host == "example.com" || host == "known.test"
-    }
+    private fun open(link: String) = launchMain(Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity::class.java))
 
-    private fun open(url: String): List<String> {
-        val activity = Robolectric.buildActivity(Activity::class.java).get()
-        DeepLinkHandler(links, analytics, hosts).handleResult(activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        return calls.toList().also { calls.clear() }
-    }
+    /** The screens the activity started (the bootstrap's permission request names none). */
+    private fun MainActivity.startedScreens() =
+        generateSequence { shadowOf(this).nextStartedActivity }.filter { it.component != null }.toList()
 
     @Test
-    fun linksAreRoutedByHostAndPath() {
-        // The express domain's links open the article their numeric path segment names.
-        assertEquals(listOf("track https://example.com/news/123456/title", "share 123456"),
-            open("https://example.com/news/123456/title"))
-        // Unknown hosts and other schemes are dropped.
-        assertEquals(emptyList<String>(), open("https://elsewhere.test/news/1"))
-        assertEquals(emptyList<String>(), open("ftp://known.test/news/1"))
-        // An auth link of an unknown type goes to the browser; other links on a known host open settings.
-        assertEquals(listOf("link https://known.test/auth?vtype=other"), open("https://known.test/auth?vtype=other"))
-        assertEquals(listOf("track https://known.test/about", "settings"), open("https://known.test/about"))
+    fun linksAndStartDestinationsReachTheirScreens() = withNewsServer {
+        // A returning user: the bootstrap opens no tutorial over the link's screen.
+        MirrorPreferences(app).markTutorialShown()
+        // An express article link opens the reader at that article.
+        val article = open("https://express.example.com/news/123456/title").startedScreens().single()
+        assertEquals(ArticleWrapperActivity::class.java.name, article.component?.className)
+        assertEquals("123456", article.getStringExtra(ArticleWrapperActivity.EXTRA_ARTICLE_ID))
+        // On the app's own domain the privacy notice and an e-mail verification link open their screens.
+        assertEquals(R.id.webContentFragment, open("https://www.example.com/privacy-notice").nav.currentDestination?.id)
+        assertEquals(R.id.email_verification, open("https://www.example.com/auth?vtype=emailverification&vtoken=t").nav.currentDestination?.parent?.id)
+        // Another auth link opens in the in-app browser, an injected screen; unknown hosts are dropped.
+        val external = open("https://www.example.com/auth?vtype=other").startedScreens().single()
+        assertEquals(ExternalLinkActivity::class.java.name, external.component?.className)
+        assertTrue(Robolectric.buildActivity(ExternalLinkActivity::class.java, external).setup().get().generatedComponent() is ExternalActivityInjector)
+        assertEquals(emptyList<Intent>(), open("https://elsewhere.test/news/1").startedScreens())
+        // A topic shortcut's start destination opens that topic.
+        val shortcut = Intent(app, MainActivity::class.java).putExtra("start_destination", "SINGLE_TOPIC")
+            .putExtra("topicKey", "news").putExtra("activityTitle", "News")
+        assertEquals(R.id.singleTopicFragment, launchMain(shortcut).nav.currentDestination?.id)
     }
 }

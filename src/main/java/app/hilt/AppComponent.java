@@ -129,6 +129,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
       com.jaltevio.main.ui.main.MainActivityInjector,
+      com.jaltevio.main.ui.external.ExternalActivityInjector,
       com.jaltevio.welverix.ui.WelveRixActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,

@@ -7,7 +7,7 @@ import com.google.common.cache.CacheLoader
 import com.google.common.cache.LoadingCache
 import io.reactivex.q_2
 import io.reactivex.z_2
-import model.GroupInfo
+import com.jaltevio.domain.model.TopicGroup as GroupInfo
 import model.OnboardingItem
 
 /**
@@ -39,7 +39,7 @@ open class SectionCache(private val onboardingHelper: OnboardingDao, private val
     private fun loadTopicGroups(): List<GroupInfo> {
         // This runs one extra topic query for each onboarding group.
         val mapper: (OnboardingItem) -> GroupInfo = { (id, title) ->
-            GroupInfo(id, title = title, topics = tacoHelper.getActiveTopicsByGroup(topicGroupKey = id))
+            GroupInfo(id, name = title, topics = tacoHelper.getActiveTopicsByGroup(topicGroupKey = id))
         }
 
         return q_2.fromIterable(onboardingHelper.getAll())

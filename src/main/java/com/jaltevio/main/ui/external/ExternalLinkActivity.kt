@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.InjectedActivity
 
 /**
  * Shows a link that leaves the app's own content in a web view inside the app; Back goes back in
- * the page's history first.
+ * the page's history first. It is injected from the activity component, as the app's other screens.
  */
-class ExternalLinkActivity : AppCompatActivity() {
+class ExternalLinkActivity : InjectedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

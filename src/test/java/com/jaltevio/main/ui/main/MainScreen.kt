@@ -1,0 +1,61 @@
+package com.jaltevio.main.ui.main
+
+import android.content.Intent
+import android.net.Uri
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.mippin.android.bw.m1170.R
+import host.BoundServices
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import newsserver.NewsServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Runs [block] with the news server stand-in on a free port, to which the app's requests for its base URL
+ * (R.string.base_url, which the config request takes) are sent.
+ */
+fun withNewsServer(block: (NewsServer) -> Unit) {
+    val base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url))
+    val previous = ProxySelector.getDefault()
+    NewsServer.start(0).use { server ->
+        val address = InetSocketAddress("127.0.0.1", Uri.parse(server.url()).port)
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) =
+                listOf(if (uri.host == base.host && uri.port == base.port) Proxy(Proxy.Type.HTTP, address) else Proxy.NO_PROXY)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
+        })
+        try {
+            block(server)
+        } finally {
+            ProxySelector.setDefault(previous)
+        }
+    }
+}
+
+/** Launches MainActivity as Android does (its media browser service bindable) and runs the main looper. */
+fun launchMain(intent: Intent? = null): MainActivity {
+    BoundServices.register(RuntimeEnvironment.getApplication())
+    val start = intent ?: Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+    return Robolectric.buildActivity(MainActivity::class.java, start).setup().get().also { settle { false } }
+}
+
+/** Runs the main looper while background work posts its results, until [done] or 3 s have passed. */
+fun settle(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 3000
+    while (!done() && System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+    }
+    ShadowLooper.idleMainLooper()
+}
+
+val MainActivity.nav: NavController
+    get() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController
