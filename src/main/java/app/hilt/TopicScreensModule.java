@@ -122,15 +122,6 @@ public final class TopicScreensModule {
     }
 
     @Provides @Singleton
-    static RemoteContentProcessor remoteContentProcessor(MirrorDatabaseHelper helper, ArticleDao articleDao,
-        InstagramEmbedRepository instagram, PhotoGalleryContentTypeHelper galleries, ImageContentTypeHelper images,
-        ContentStore contents, MetricsSink metrics, ArticlesCache articles, CrashlyticsLogger crashlyticsLogger) {
-      return new RemoteContentProcessor(helper, articleDao, instagram, galleries, images, contents, new ContentMapper(),
-          MetricsPrinterFactory.INSTANCE.createMetricsPrinterImpl(metrics),
-          RepositoryFactory.INSTANCE.createContentRepository(contents, metrics), articles, crashlyticsLogger);
-    }
-
-    @Provides @Singleton
     static ArticleRepository articleRepository(RemoteService.Endpoints endpoints, ArticleDao articleDao, MirrorDatabaseHelper helper,
         ArticleStoreProcessor processor, CoroutineDispatcher io, ConfigurationStorage storage, FlavorConfig flavorConfig,
         ArticlesCache articles, ContentStore contents, MetricsSink metrics, PhotoGalleryContentTypeHelper galleries,
