@@ -49,6 +49,10 @@ import dagger.hilt.android.scopes.ViewScoped;
     ContentSyncModule.class,
     MainScreenModule.AppBindings.class,
     TopicScreensModule.AppBindings.class,
+    MainScreenModule.AppBindings.class,
+    TopicScreensModule.AppBindings.class,
+    NavigationGraphModule.class,
+    ContentSyncModule.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
@@ -131,6 +135,10 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
   })
   public abstract static class ActivityComponent implements
       // Activity injectors, one per line (each screen's injector is listed in ActivityEntryPointBase).
+      com.jaltevio.main.ui.main.MainActivityInjector,
+      com.jaltevio.main.ui.external.ExternalActivityInjector,
+      com.jaltevio.welverix.ui.WelveRixActivityInjector,
+      com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
