@@ -49,10 +49,6 @@ import dagger.hilt.android.scopes.ViewScoped;
     ContentSyncModule.class,
     MainScreenModule.AppBindings.class,
     TopicScreensModule.AppBindings.class,
-    MainScreenModule.AppBindings.class,
-    TopicScreensModule.AppBindings.class,
-    NavigationGraphModule.class,
-    ContentSyncModule.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
@@ -141,10 +137,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
-      com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.podcast.ui.player.fullscreen.FullscreenPlayerActivityInjector,
-      com.jaltevio.main.ui.main.MainActivityInjector,
-      com.jaltevio.welverix.ui.WelveRixActivityInjector,
       components.ActivityLevel, viewmodel.DefaultFactories.ActivityEntry, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
