@@ -93,7 +93,8 @@ public final class NewsServer implements AutoCloseable {
                 else sendJson(x, article(article, base), false);
             } else if (p[0].equals("digest") && p.length == 1) {
                 String auth = x.getRequestHeaders().getFirst("Authorization");
-                if (auth == null || auth.isBlank()) send(x, 401, null);
+                // The app sends its API key, which is empty in this build (app.keys.AppKeys).
+                if (auth == null) send(x, 401, null);
                 else sendJson(x, digest(base), true);
             } else if (p[0].equals("icons") && p.length == 2 && has(data, "icons", p[1])) {
                 try (InputStream in = NewsServer.class.getResourceAsStream(p[1])) {

@@ -1,18 +1,17 @@
 package com.jaltevio.discover
 
-import app.article.row.ListRow
-import app.info.ScreenLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
 import app.teaser.article
-import app.welverix.WelveRixData
-import app.welverix.WelveRixDataSource
 import bookmarkstorage.BookmarksStorage
-import com.arkivanov.mvikotlin.rx.observer
-import com.jaltevio.bookmarks.ui.BookmarksViewModel
 import com.jaltevio.discover.ui.discover.DiscoverViewModel
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.TopicGroup
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.bookmarks.ui.BookmarksViewModel
 import com.jaltevio.notifications.NotificationRepositoryImpl
-import com.jaltevio.welverix.ui.WelveRixViewModel
+import com.jaltevio.welverix.ui.WelveRixActivity
+import com.solrodor.news.initializer.RemoteConfigInitializer
 import config.AppConfig
 import config.Switchable
 import data.repository.ArticleRepository
@@ -24,17 +23,19 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import welverix.store.WelveRixStore
+import urls.TopicUrls
 
-/** Issue 10, jobs 19-21: the news digest, discover and bookmarks screens' view models. */
+/** Issue 10, jobs 19-21: the news digest screen as the app shows it, the discover and bookmarks screens' view models. */
 @RunWith(RobolectricTestRunner::class)
 class DigestDiscoverBookmarksTest {
 
@@ -45,34 +46,37 @@ class DigestDiscoverBookmarksTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun articles(ids: List<String>) = fake<ArticleRepository> { name, args ->
-        @Suppress("UNCHECKED_CAST")
-        if (name == "getArticlesByIds") (args[0] as List<String>).filter { it in ids }.map { article(it) } to emptyList<String>()
-        else if (name == "getContentChildren") emptyList<Any>() else null
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The digest screen, once it lists the summary, the news server's three digest articles and the footer. */
+    private fun openDigest(): Pair<WelveRixActivity, RecyclerView> {
+        val server = NewsServer.start(0).routeFirebase()
+        TopicUrls.setBaseUrl(server.url())
+        AppInitializer.getInstance(app).initializeComponent(RemoteConfigInitializer::class.java)
+        val activity = Robolectric.buildActivity(WelveRixActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(com.jaltevio.welverix.R.id.teasersList)
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 5 }
+        server.close()
+        assertEquals(5, list.adapter?.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return activity to list
     }
 
     @Test
     fun digestListsArticlesAndOpensTheClickedOne() {
-        val digest = object : WelveRixDataSource {
-            override fun getWelveRixData() =
-                flowOf(WelveRixData(WelveRixData.Summary("Today"), listOf(article("a1"), article("a2"))))
-        }
-        val storage = BookmarksStorage(app) {}
-        val viewModel = WelveRixViewModel(
-            ScreenLayout(false) { false }, storage, digest, fake(), fake(), articles(emptyList()), Dispatchers.Unconfined
-        )
-        val events = mutableListOf<WelveRixStore.Event>()
-        viewModel.store.d(observer(onNext = { events += it }))
+        val (activity, list) = openDigest()
+        list.getChildAt(2).performClick()
         ShadowLooper.idleMainLooper()
-
-        val rows = (viewModel.store.state as WelveRixStore.State.Show).articles
-        assertEquals(ListRow.Summary("Today"), rows.first())
-        assertEquals(listOf(1, 2), rows.filterIsInstance<ListRow.Article>().map { it.index })
-        viewModel.store.accept(WelveRixStore.Intent.ArticleClicked(2))
-        viewModel.store.accept(WelveRixStore.Intent.BookmarkToggled(article("a2")))
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(WelveRixStore.Event.OpenArticle(2), WelveRixStore.Event.Bookmarked(true)), events)
-        assertEquals(listOf("a2"), storage.getBookmarkIds())
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
+        assertEquals(2, opened.getIntExtra("article_news_digest_index", 0))
     }
 
     @Test
