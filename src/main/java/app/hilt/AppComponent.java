@@ -48,6 +48,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     MainScreenModule.AppBindings.class,
     TopicScreensModule.AppBindings.class,
     NavigationGraphModule.class,
+    ContentSyncModule.class,
     CoreScreensModule.AppBindings.class,
     AppContextModule.class,
     AppGraphModule.class,
