@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    ReaderScreensModule.AppBindings.class,
     NavigationGraphModule.class,
     ContentSyncModule.class,
     MainScreenModule.AppBindings.class,
@@ -62,12 +63,19 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_WorkerFactoryModule.class
 })
 public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements di.AppDependencies, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
   public void inject(MirrorApp app) {
     MirrorAppInjection.setDependency(app, activityCounter());
     MirrorAppInjection.setWorkerFactory(app, workerFactory());
+  }
+
+  /** The article page's views run their UI work on the main thread (the graph's unqualified dispatcher is io). */
+  @Override
+  public kotlinx.coroutines.CoroutineDispatcher getMainContext() {
+    return kotlinx.coroutines.Dispatchers.getMain();
   }
 
   abstract ActivityCounter activityCounter();
@@ -111,6 +119,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       MainScreenModule.ViewModels.class,
       AccountScreensModule.ViewModels.class,
       TopicScreensModule.ViewModels.class,
+      ReaderScreensModule.ViewModels.class,
       HiltWrapper_HiltViewModelFactory_ViewModelModule.class
   })
   public abstract static class ViewModelComponent extends ViewEntryPointBase {
@@ -125,6 +134,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       MainScreenModule.ActivityBindings.class,
       AccountScreensModule.ActivityBindings.class,
       TopicScreensModule.ActivityBindings.class,
+      ReaderScreensModule.ActivityBindings.class,
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
       ActivityComponent.SubcomponentsModule.class
@@ -134,6 +144,8 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.main.ui.main.MainActivityInjector,
       com.jaltevio.main.ui.external.ExternalActivityInjector,
       com.jaltevio.welverix.ui.WelveRixActivityInjector,
+      com.jaltevio.article.ui.wrapper.ArticleWrapperActivityInjector,
+      com.jaltevio.article.puzzle.PuzzleActivityInjector,
       com.jaltevio.notifications.NotificationsActivityInjector,
       com.jaltevio.auth.ui.loginregister.LoginRegisterActivityInjector,
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivityInjector,
@@ -200,6 +212,10 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComp
       com.jaltevio.topic.ui.single.SingleTopicFragmentInjector,
       app.topic.page.TopicPageFragmentInjector,
       com.jaltevio.welverix.ui.WelveRixFragmentInjector,
+      app.articledetail2.ArticleDetailInjector,
+      app.article.ArticleInjector,
+      article.author.FragmentInjector,
+      com.jaltevio.article.puzzle.PuzzleFragmentInjector,
       components.FragmentLevel, viewmodel.DefaultFactories.FragmentEntry, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, ui.ComponentMarker {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

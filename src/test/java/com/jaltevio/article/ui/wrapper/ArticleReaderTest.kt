@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 9 and 12: bookmark (login asked when logged out), share, text size; following an author. */
+/** Jobs 9 and 12: bookmark, share, text size; following an author. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderTest {
     private val calls = mutableListOf<String>()
@@ -56,13 +56,10 @@ class ArticleReaderTest {
     private val effects = mutableListOf<ArticleEffect>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
 
+    /** Logged out, the reader asks for login (ArticleWrapperActivityTest); logged in, the bookmark toggles. */
     @Test
-    fun bookmarkAsksLoginWhenLoggedOutThenTogglesTheBookmark() {
+    fun bookmarkTogglesWhenLoggedIn() {
         val ui = article("a1")
-        delegate.showArticle(effects::add, ui, scope)
-        assertEquals(listOf(ArticleEffect.OpenLoginDialog(SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article))), effects)
-        assertFalse(calls.any { it.startsWith("bookmarkArticles") })
-
         loggedIn = true
         delegate.showArticle(effects::add, ui, scope)
         assertTrue(ui.isBookmarked)
@@ -70,7 +67,7 @@ class ArticleReaderTest {
         delegate.showArticle(effects::add, ui, scope)
         assertFalse(ui.isBookmarked)
         assertTrue("unbookmarkArticles [a1]" in calls)
-        assertEquals(listOf(ArticleEffect.DismissDialog, ArticleEffect.CloseScreen), effects.drop(1))
+        assertEquals(listOf(ArticleEffect.DismissDialog, ArticleEffect.CloseScreen), effects)
     }
 
     @Test

@@ -1,0 +1,126 @@
+package com.jaltevio.article.ui.wrapper
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.article.cache.ContentStore
+import app.article.cache.ImageContentTypeHelper
+import app.article.cache.PhotoGalleryContentTypeHelper
+import app.article.cache.TopicStore
+import app.article.mapper.ContentMapper
+import app.article.meta.MetricsSink
+import app.article.remote.ArticleStoreProcessor
+import app.article.store.SqliteArticleCache
+import app.articledetail2.ArticleDetailFragment
+import app.articles.ArticleContentRepository
+import app.config2.FlavorConfig
+import app.login.dialog.LoginDialogFragment
+import app.mirror.cache.MirrorDatabaseHelper
+import app.time.TimestampParser
+import androidx.startup.InitializationProvider
+import com.google.firebase.FirebaseApp
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.news.remote.RemoteService
+import com.mippin.android.bw.m1170.R
+import crashreporting.CrashlyticsLogger
+import entity.TopicDbBuilder
+import java.lang.reflect.Proxy
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import newsserver.NewsServer
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import scheduler.JobScheduler
+import topic.remote.TopicFetcher
+import topic.remote.TopicSyncProcessor
+import urls.TopicUrls
+
+/** Job 9 through the reader: a topic's articles open in the pager, a swipe shows the next, the bookmark asks a logged-out user to log in. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleWrapperActivityTest {
+    private val server = NewsServer.start(0).routeFirebase()
+
+    @After
+    fun stop() = server.close()
+
+    private inline fun <reified T> fake(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> false } as T
+
+    /** The topic's articles as the topic sync stores them from the news server stand-in. */
+    private fun syncLocalTopic() {
+        val helper = MirrorDatabaseHelper(RuntimeEnvironment.getApplication(), CrashlyticsLogger())
+        TopicStore.TopicStoreImpl(helper).replaceAll(helper.writableDatabase, listOf(
+            TopicDbBuilder().key("local").name("Local").type("article").category("sections").defaultSelection(true)
+                .userSelection(true).selectable(true).itemsCount(20).restUrl(server.url() + "topics/local").build()
+        ))
+        val articles = ArticleContentRepository(TimestampParser(), helper, RemoteService.moshi, "example.com", fake<FlavorConfig>())
+        val images = ImageContentTypeHelper(helper)
+        val store = ArticleStoreProcessor(
+            articles, ContentStore(helper, MetricsSink.NoOpMetricsSink()), PhotoGalleryContentTypeHelper(helper, images), images,
+            ContentMapper(), fake<JobScheduler>(), SqliteArticleCache(MetricsSink.NoOpMetricsSink()), fake<FlavorConfig>()
+        )
+        TopicUrls.setBaseUrl(server.url())
+        TopicFetcher(RemoteService.createEndpoints(OkHttpClient()), TopicSyncProcessor(helper, articles, TopicStore.TopicStoreImpl(helper), store, CrashlyticsLogger()))
+            .fetchTopic(TopicFetcher.FetchRequest(server.url() + "topics/local", "local", "")).blockingAwait()
+    }
+
+    private fun idle() = repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The page shown: the resumed article page and its article's id. */
+    private fun ArticleWrapperActivity.page() = supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>()
+        .single { it.isResumed }.let { it to it.requireArguments().getParcelable<ArticleUi>("articleUi")!!.articleId }
+
+    /** The app starts as Android starts it (its initializers, Firebase among them, run first); the reader then opens with [intent]. */
+    private fun open(intent: Intent): ArticleWrapperActivity {
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        syncLocalTopic()
+        return Robolectric.buildActivity(ArticleWrapperActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun opensTheTopicPagesToTheNextAndAsksLoginForTheBookmark() {
+        val activity = open(Intent(RuntimeEnvironment.getApplication(), ArticleWrapperActivity::class.java)
+            .putExtra("topic_key", "local").putExtra("topic_name", "Local").putExtra("teaser_position", 0))
+        val pager = activity.findViewById<ViewPager2>(R.id.articlePager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        val (first, id) = activity.page()
+        assertEquals("1002", id)
+        assertTrue("Why cities should keep the lights on" in texts(first.requireView()))
+
+        pager.currentItem = 1
+        idle()
+        val (next, nextId) = activity.page()
+        assertEquals("1001", nextId)
+        assertTrue("Night buses return to the river route" in texts(next.requireView()))
+
+        activity.findViewById<View>(R.id.article_detail_bottom_toolbar_bookmarks).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LoginDialogFragment })
+    }
+
+    @Test
+    fun opensTheArticleNamedByItsId() {
+        val activity = open(ArticleWrapperActivity.intentForArticleId(RuntimeEnvironment.getApplication(), "1001"))
+        val (page, id) = activity.page()
+        assertEquals("1001", id)
+        assertTrue("Night buses return to the river route" in texts(page.requireView()))
+    }
+}
