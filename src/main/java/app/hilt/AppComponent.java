@@ -62,8 +62,7 @@ import dagger.hilt.android.scopes.ViewScoped;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     HiltWrapper_WorkerFactoryModule.class
 })
-public abstract class AppComponent implements app.di2.ServiceLocator, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
-public abstract class AppComponent implements di.AppDependencies, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
+public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDependencies, di.AppComponent, CoreScreensModule.AppEntry, MirrorAppInjector, appentry.AppEntryPoint, singleton.SingletonEntryPoint, contextfix.GetContextFix.Entry, dagger.hilt.android.internal.managers.b.b_2, dagger.hilt.android.internal.managers.h_2.a_2, ui.ComponentMarker {
 
   /** Fills the application's fields through MirrorAppInjection, as the generated injector would. */
   @Override
