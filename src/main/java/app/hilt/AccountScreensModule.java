@@ -1,7 +1,6 @@
 package app.hilt;
 
 import android.app.Activity;
-import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
@@ -20,12 +19,10 @@ import com.jaltevio.subscription.ui.SubscriptionViewModel;
 
 import analytics.SettingsTracker;
 import app.auth.ErrorMapper;
-import app.di.ThemeProvider;
 import app.di2.ConfigStoreProvider;
 import app.di2.TeaserRepositoryProvider;
 import app.auth.navigation.ForgotPasswordNavigator;
 import app.form.ValueSource;
-import app.network.NetworkChecker;
 import app.resources.AuthRepository;
 import app.ump.UmpFactory;
 import app.ump.UmpNavigationFactory;
@@ -49,7 +46,7 @@ public final class AccountScreensModule {
 
   /**
    * Fragment level: the my account screen's menu actions (theme, consent form, share) for its activity, the
-   * forgot-password flow's navigator and the web content screen's network checker.
+   * forgot-password flow's navigator.
    */
   @Module
   public abstract static class FragmentBindings {
@@ -61,11 +58,6 @@ public final class AccountScreensModule {
     @Provides
     static ForgotPasswordNavigator forgotPasswordNavigator() {
       return ConfigStoreProvider.provide();
-    }
-
-    @Provides
-    static NetworkChecker networkChecker(Context context) {
-      return ThemeProvider.provide(context);
     }
   }
 
