@@ -1,8 +1,11 @@
 package app.article
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.auth.model.UserInfo
 import app.auth4.AuthService
 import app.network.NetworkChecker
@@ -30,12 +33,16 @@ class CommentsFragmentTest {
         val events = PublishSubject.create<SsoEvent>()
         val fragment = CommentsFragment.createFragmentForArticle("1001", "https://${SiteMap.sites.keys.first()}/news/1001")
             .getOrThrow() as CommentsFragment
-        fragment.ssoRepository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthService::class.java)) { _, m, _ ->
-            when (m.name) { "observeSsoEvents" -> events; "getAccessToken" -> ""; else -> null }
-        } as AuthService
-        fragment.networkChecker = object : NetworkChecker { override fun isConnected() = true }
-
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        // The graph injects the fragment on attach; the test's sign-in events and network replace its own then.
+        host.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                fragment.ssoRepository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthService::class.java)) { _, m, _ ->
+                    when (m.name) { "observeSsoEvents" -> events; "getAccessToken" -> ""; else -> null }
+                } as AuthService
+                fragment.networkChecker = object : NetworkChecker { override fun isConnected() = true }
+            }
+        }, false)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val web = fragment.requireView().findViewById<WebView>(R.id.wvComments)
         val url = "https://${SiteMap.sites.keys.first()}/news/1001?service=standalone&configSection=vf-comments" +

@@ -19,6 +19,7 @@ import app.config2.FlavorConfig
 import app.login.dialog.LoginDialogFragment
 import app.mirror.cache.MirrorDatabaseHelper
 import app.time.TimestampParser
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.jaltevio.domain.model.ArticleUi
@@ -90,6 +91,7 @@ class ArticleWrapperActivityTest {
     /** The app starts as Android starts it (its initializers, Firebase among them, run first); the reader then opens with [intent]. */
     private fun open(intent: Intent): ArticleWrapperActivity {
         FirebaseApp.clearInstancesForTest()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         syncLocalTopic()
         return Robolectric.buildActivity(ArticleWrapperActivity::class.java, intent).setup().get().also { idle() }
