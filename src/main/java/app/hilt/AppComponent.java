@@ -38,9 +38,9 @@ import dagger.hilt.android.scopes.ViewScoped;
 /**
  * The application component (DaggerAppComponent, built by MirrorBaseApplication) and its
  * subcomponents, one per Hilt level, each on the component base of its level. Only bindings whose
- * classes compile are in it; the application level takes WorkerEntryPointBase's place until
- * AppDependencies and ServiceLocator can be bound, and the activity, fragment, view and service
- * levels list the injectors of the compiled screens of ActivityEntryPointBase,
+ * classes compile are in it; the application level serves WorkerEntryPointBase's AppDependencies
+ * and ServiceLocator, and the activity, fragment, view and service levels list, one per line, the
+ * injectors of the compiled screens of ActivityEntryPointBase,
  * ScreenEntryPointBase, ArticleFragmentEntryPointBase and ServiceEntryPointBase.
  */
 @Singleton
