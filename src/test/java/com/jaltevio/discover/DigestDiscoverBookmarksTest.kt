@@ -1,5 +1,6 @@
 package com.jaltevio.discover
 
+import com.jaltevio.main.ui.main.settle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import app.teaser.article
@@ -46,13 +47,7 @@ class DigestDiscoverBookmarksTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
+    private fun waitUntil(done: () -> Boolean) = settle(10_000, done)
 
     /** The digest screen, once it lists the summary, the news server's three digest articles and the footer. */
     private fun openDigest(): Pair<WelveRixActivity, RecyclerView> {

@@ -1,5 +1,6 @@
 package com.solrodor.news.initializer
 
+import com.jaltevio.main.ui.main.settle
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.advertising.AdvertisingIdHelper
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class InitializersTest {
@@ -50,11 +50,7 @@ class InitializersTest {
     fun remoteConfigIsFetchedAndApplied() {
         start()
         val config = RemoteConfigInitializer().also { AppComponent.get(app).inject(it) }.remoteConfig
-        val deadline = System.currentTimeMillis() + 20_000
-        while (config.getLong("top_stories_articles_count") != 12L && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        settle(20_000) { config.getLong("top_stories_articles_count") == 12L }
         assertEquals(12L, config.getLong("top_stories_articles_count"))
         assertEquals("top", config.getString("leaderboard_ads_position"))
     }

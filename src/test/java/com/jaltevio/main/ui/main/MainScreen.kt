@@ -47,9 +47,9 @@ fun launchMain(intent: Intent? = null): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, start).setup().get().also { settle { false } }
 }
 
-/** Runs the main looper while background work posts its results, until [done] or 3 s have passed. */
-fun settle(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 3000
+/** Runs the main looper while background work posts its results, until [done] or [millis] have passed. */
+fun settle(millis: Long = 3000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(50)

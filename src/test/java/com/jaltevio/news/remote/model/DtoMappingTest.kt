@@ -1,5 +1,6 @@
 package com.jaltevio.news.remote.model
 
+import com.jaltevio.main.ui.main.settle
 import app.article.cache.ContentStore
 import app.article.cache.ImageContentTypeHelper
 import app.article.cache.PhotoGalleryContentTypeHelper
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import remoteconfig.FirebaseRemoteConfigSource
-import org.robolectric.shadows.ShadowLooper
 import scheduler.JobScheduler
 
 /** Issue 4: the rules the tree's mappers apply from the news backend's DTOs to the stored and domain model. */
@@ -129,11 +129,7 @@ class DtoMappingTest {
         ConfigCacheClient.clearInstancesForTest()
         ConfigStorageClient.clearInstancesForTest()
         val config = FirebaseRemoteConfigSource().apply { configure(app, false) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (config.getString("leaderboard_ads_position", "") != "none" && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        settle(10_000) { config.getString("leaderboard_ads_position", "") == "none" }
 
         assertEquals("none", config.getString("leaderboard_ads_position", ""))
         assertEquals(true, config.getBoolean("enable_popular_tags"))
