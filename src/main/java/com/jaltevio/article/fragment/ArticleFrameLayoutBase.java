@@ -35,7 +35,7 @@ public abstract class ArticleFrameLayoutBase extends FrameLayout implements b{
         if (!injected) {
             // Set before injecting, so later calls never inject twice, even if this one throws.
             injected = true;
-            ((BaseFragment) O()).inject(
+            ((ArticleContentViewInjector) O()).inject(
                     ui.d_2.a(this));
         }
     }

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import ui.b;
 
 /**
- * Injects members during construction; the object from O() must implement MirrorWebViewComponent
+ * Injects members during construction; the object from O() must implement ArticleViewInjector
  * or the cast throws.
  */
 public abstract class ArticleWebViewBase extends LollipopFixedWebView implements b{
@@ -34,7 +34,7 @@ public abstract class ArticleWebViewBase extends LollipopFixedWebView implements
         if (!injected) {
             // Set first, so repeated calls are no-ops.
             injected = true;
-            ((MirrorWebViewComponent) O()).inject(
+            ((ArticleViewInjector) O()).inject(
                     ui.d_2.<MirrorWebView>a(this));
         }
     }
