@@ -171,7 +171,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
       TopicScreensModule.FragmentBindings.class,
       FragmentComponent.SubcomponentsModule.class
   })
-  public abstract static class FragmentComponent implements
+  public abstract static class FragmentComponent extends ScreenEntryPointBase implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
       com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
       com.jaltevio.video.youtube.YouTubeFragmentInjector,
@@ -229,7 +229,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
 
   @ViewScoped
   @Subcomponent
-  public abstract static class ViewComponent implements components.ViewLevel, ui.ComponentMarker,
+  public abstract static class ViewComponent extends ArticleFragmentEntryPointBase implements components.ViewLevel, ui.ComponentMarker,
       com.jaltevio.discover.util.DiscoverViewInjector,
       // Article page views injected from their constructors (their fields have no bindings yet).
       com.jaltevio.article.fragment.leadmedia.LeadMediaInjector,
