@@ -173,6 +173,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      article.author.DialogInjector,
       com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
       com.jaltevio.video.youtube.YouTubeFragmentInjector,
       podcast.PodcastFragmentInjector,

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import app.ui.AuthErrorPresenter
 import app.views.ContentNavigator
 import app.views.SignInView
 import article.author.AuthorsListDialog
+import article.author.FollowAuthorsContract
 import auth.callbacks.SsoAuthApi
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.article.databinding.ActivityArticleWrapperBinding
@@ -42,7 +44,7 @@ import result.Result2
  * with) in [ArticlePagerAdapter], with the bottom toolbar's bookmark, comments, share and text size
  * actions. The store ([ArticleWrapperViewModel]) gets [ArticleViewEvent]s and answers with effects.
  */
-class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
+class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi, FollowAuthorsContract.OnFollowedListener {
 
     @Inject lateinit var networkChecker: NetworkChecker
     @Inject lateinit var userPrefManager: UserPrefManager
@@ -124,7 +126,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
             is Effect.ShowArticleDetails -> openComments(effect.article)
             // The bookmark was added (DismissDialog) or removed (CloseScreen): the article's flag changed.
             Effect.DismissDialog, Effect.CloseScreen -> updateBookmark(viewModel.store.state.article)
-            Effect.Refresh, Effect.RefreshArticle -> adapter?.notifyItemChanged(binding.articlePager.currentItem)
+            Effect.Refresh, Effect.RefreshArticle -> refreshPage()
             Effect.ClearCache -> Unit
             Effect.ShowLoading -> showProgress(true)
             Effect.HideLoading -> showProgress(false)
@@ -132,7 +134,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
             is Effect.EnableBookmarks -> binding.articleDetailBottomToolbarBookmarks.visibility = visibleIf(effect.enable)
             is Effect.EnableComments -> binding.articleDetailBottomToolbarComments.visibility = visibleIf(effect.enable)
             is Effect.EnableScrim -> Unit
-            is Effect.OpenExternalLink -> navigator.openExternalUrl(this, effect.deepLinkUrl, title?.toString().orEmpty())
+            is Effect.OpenExternalLink -> navigator.openExternalLink(this, Uri.parse(effect.deepLinkUrl))
             is Effect.OpenInternalLink -> startActivity(intentForArticle(this, effect.articleUi))
             is Effect.OpenLoginDialog -> signInView.showSsoPrompt(effect.origin, supportFragmentManager, this)
             is Effect.ShareArticle -> startActivity(effect.intent)
@@ -198,6 +200,15 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi {
         send(ArticleViewEvent.OpenAuthorsView(authors))
         AuthorsListDialog.newInstance(authors).show(supportFragmentManager, AuthorsListDialog::class.java.simpleName)
     }
+
+    private fun refreshPage() {
+        adapter?.notifyItemChanged(binding.articlePager.currentItem)
+    }
+
+    // The authors dialogs tell the reader of a follow or unfollow: the current page is rebound, as on Refresh.
+    override fun onFollowed() = refreshPage()
+
+    override fun onUnfollowed() = refreshPage()
 
     /** Shows the article's comments page over the reader; back closes it. */
     fun openComments(articleUi: ArticleUi) {
