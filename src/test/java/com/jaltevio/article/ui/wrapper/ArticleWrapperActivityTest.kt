@@ -1,6 +1,26 @@
 package com.jaltevio.article.ui.wrapper
 
 import android.content.Intent
+import android.widget.CheckBox
+import advertising.AdContent
+import adverts.AdvertsRepository
+import app.articledetail2.ArticleContract
+import app.auth4.AuthService
+import article.author.AuthorsListDialog
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.arkivanov.mvikotlin.rx.observer
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.Effect
+import config2.FeatureConfig
+import deeplink.ArticleRequest
+import deeplink.ArticleRequestBus
+import io.reactivex.Observable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import result.Ok
+import subscription.SubscriptionRepository
+import topic.TopicLocker
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,8 +75,8 @@ class ArticleWrapperActivityTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T> fake(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> false } as T
+    private inline fun <reified T> fake(crossinline answer: (String) -> Any? = { false }): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
 
     /** The topic's articles as the topic sync stores them from the news server stand-in. */
     private fun syncLocalTopic() {
@@ -112,10 +132,22 @@ class ArticleWrapperActivityTest {
         val (next, nextId) = activity.page()
         assertEquals("1001", nextId)
         assertTrue("Night buses return to the river route" in texts(next.requireView()))
+        // A leaderboard the store loaded (leaderboardFollowsRemoteConfigAndTheSubscription) shows at its position.
+        val ad = AdManagerAdView(activity).also { activity.handleEffect(Effect.ShowLeaderboardAd(it, "bottom")) }
+        assertEquals(ad, activity.findViewById<ViewGroup>(R.id.leaderboardBottom).getChildAt(0))
 
         activity.findViewById<View>(R.id.article_detail_bottom_toolbar_bookmarks).performClick()
         idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is LoginDialogFragment })
+
+        // In-article links: another article opens in a new reader, an outside link in the external link page.
+        runBlocking { ArticleRequestBus.post(ArticleRequest.DeepLink("", "1002")) }
+        idle()
+        assertEquals("1002", shadowOf(activity).nextStartedActivity.getParcelableExtra<ArticleUi>("articleUi")!!.articleId)
+        goOnline()
+        runBlocking { ArticleRequestBus.post(ArticleRequest.Link("https://elsewhere.org/story")) }
+        idle()
+        assertEquals("https://elsewhere.org/story", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test
@@ -124,5 +156,51 @@ class ArticleWrapperActivityTest {
         val (page, id) = activity.page()
         assertEquals("1001", id)
         assertTrue("Night buses return to the river route" in texts(page.requireView()))
+    }
+
+    /** Job 12: the authors of the page's article are listed; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
+    @Test
+    fun authorsDialogListsTheArticlesAuthorsAndFollows() {
+        val activity = open(ArticleWrapperActivity.intentForArticleId(RuntimeEnvironment.getApplication(), "1001"))
+        val page = activity.page().first
+        val authors = page.requireArguments().getParcelable<ArticleUi>("articleUi")!!.authors
+        page.handleSideEffect(ArticleContract.Effect.OpenAuthorProfile(authors))
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AuthorsListDialog>().single()
+        assertEquals(listOf("a1"), authors.map { it.id })
+        assertTrue(texts(dialog.requireView()).containsAll(authors.map { it.displayName }))
+        val box = dialog.requireView().findViewById<CheckBox>(R.id.author_follow_checkbox)
+        box.performClick()
+        idle()
+        assertFalse(box.isChecked)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LoginDialogFragment })
+
+        dialog.ssoRepository = fake<AuthService> { if (it == "observeSsoEvents") Observable.never<Any>() else true }
+        box.performClick()
+        idle()
+        assertTrue(box.isChecked && dialog.authorRepository.isAuthorFollowed("a1"))
+        box.performClick()
+        idle()
+        assertFalse(dialog.authorRepository.isAuthorFollowed("a1"))
+    }
+
+    /** The leaderboard ad is asked for at the position remote config names unless the user is subscribed, and shown there. */
+    @Test
+    fun leaderboardFollowsRemoteConfigAndTheSubscription() {
+        val ad = AdManagerAdView(RuntimeEnvironment.getApplication())
+        val paths = mutableListOf<String>()
+        val adverts = object : AdvertsRepository {
+            override suspend fun loadAd(adUnitPath: String, content: AdContent) = Ok(ad).also { paths += adUnitPath }
+        }
+        fun shown(position: String, subscribed: Boolean) = mutableListOf<Effect>().also { effects ->
+            val executor = ArticleWrapperExecutor(Dispatchers.Main, Dispatchers.Unconfined, fake(), fake(), fake(), fake(), TopicLocker(),
+                adverts, fake { "www.example.com" }, fake<FeatureConfig> { position }, SubscriptionRepository().apply { setSubscribed(subscribed) })
+            ArticleWrapperFactory(l1.d_2(DefaultStoreFactory()), executor).createStore(null, null, "local", "Local", 0, false)
+                .d(observer { effects += it })
+            idle()
+        }.filterIsInstance<Effect.ShowLeaderboardAd>().map { it.position }
+        assertEquals(listOf("bottom"), shown("bottom", false))
+        assertEquals(listOf("/5293/example.com/app"), paths)
+        assertEquals(emptyList<String>(), shown("bottom", true) + shown("none", false))
     }
 }
