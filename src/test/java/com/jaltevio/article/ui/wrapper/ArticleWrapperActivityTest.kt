@@ -67,7 +67,7 @@ import topic.remote.TopicFetcher
 import topic.remote.TopicSyncProcessor
 import urls.TopicUrls
 
-/** Job 9 through the reader: a topic's articles open in the pager, a swipe shows the next, the bookmark asks a logged-out user to log in. */
+/** Jobs 9 and 12 through the reader: a topic's articles open in the pager, a swipe shows the next, the bookmark asks a logged-out user to log in, links open; the authors dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleWrapperActivityTest {
     private val server = NewsServer.start(0).routeFirebase()
