@@ -182,6 +182,10 @@ class ArticleWrapperActivityTest {
         box.performClick()
         idle()
         assertFalse(dialog.authorRepository.isAuthorFollowed("a1"))
+        // A tapped name opens that author's own dialog.
+        dialog.requireView().findViewById<View>(R.id.author_name_textView).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is article.author.FollowAuthorsContract })
     }
 
     /** The leaderboard ad is asked for at the position remote config names unless the user is subscribed, and shown there. */
