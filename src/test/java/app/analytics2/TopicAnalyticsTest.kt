@@ -1,60 +1,59 @@
 package app.analytics2
 
-import analytics.AnalyticsConfig
-import analytics.ScrollDepth
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
 import android.os.Bundle
-import app.analytics.ChartbeatTracker
-import app.analytics.EventParams
+import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import com.chartbeat.androidsdk.Tracker
+import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.firebase.FirebaseApp
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.topic.ui.pager.TopicsPagerFragment
+import com.mippin.android.bw.m1170.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
+/** Job 32 through the main screen: a topic opened by a swipe reaches Firebase Analytics and Chartbeat with its parameters; the start's crash keys reach Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
 class TopicAnalyticsTest {
-    /** The analytics layer, recording what reaches it. */
-    private class Recorder : FirebaseAnalyticsRepository {
-        val events = mutableListOf<Pair<String, Bundle?>>()
-        val selected = mutableListOf<String>()
-        override fun getFirstTag(allTags: String?) = ""
-        override fun fillScreenData(stateName: String, data: EventParams) {}
-        override fun createEventData() = throw UnsupportedOperationException()
-        override fun onTopicSelected(topicName: String) { selected += topicName }
-        override val topicName = ""
-        override fun setPageName(pageName: String?) {}
-        override fun logEvent(name: String, bundle: Bundle?) { events += name to bundle }
-        override val flavorPrefix = "app"
-        override fun setUserLogin(userId: String?, isLoggedIn: Boolean) {}
-    }
-
-    private val config = object : AnalyticsConfig {
-        override fun isComscoreEnabled() = false
-        override fun isDotmetricsEnabled() = false
-        override fun getGoogleAnalyticsSite() = "site"
-        override fun getGoogleAnalyticsAppName() = "app"
-        override fun getChartbeatAccountId() = "1"
-        override fun getChartbeatDomain() = "news.local"
-    }
-
     @Test
-    fun topicEventsReachFirebaseAndChartbeatWithTheirParameters() {
-        val firebase = Recorder()
-        val tracker = TopicAnalytics(firebase, ChartbeatTracker(RuntimeEnvironment.getApplication(), config, "news.local"))
-
-        tracker.trackTopicOpened("sport", "Sport")
-        tracker.trackScrollProgress("sport", ScrollDepth.SCROLL_75_PERCENT)
-        tracker.trackTeaserClick("sport", "a1", 3)
-
-        assertEquals(listOf("Sport"), firebase.selected)
-        assertEquals(listOf("apps_topic_opened", "apps_topic_scrolled_75_percent", "apps_topic_teaser_click"),
-            firebase.events.map { it.first })
-        assertEquals("Sport", firebase.events[0].second!!.getString("topic_name"))
-        assertEquals("sport", firebase.events[1].second!!.getString("topic_name"))
-        val click = firebase.events[2].second!!
-        assertEquals(listOf("sport", "a1", 3), listOf(click.getString("topic_key"), click.getString("article_id"), click.getInt("item_position")))
-        assertEquals(listOf("trackView https://news.local/nativeapp/section/sport Sport - App", "setSections ", "setAuthors "),
-            Tracker.calls().takeLast(3))
+    fun openingATopicIsTrackedAndTheStartSetsCrashKeys() {
+        val app = RuntimeEnvironment.getApplication()
+        val events = mutableListOf<Pair<String, Bundle>>()
+        // Android grants these at install; Firebase Analytics records nothing without them.
+        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        withNewsServer { server ->
+            // The app starts as Android starts it: its initializers (remote config among them) run first.
+            server.routeFirebase()
+            FirebaseApp.clearInstancesForTest()
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+            AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> events += name to params }
+            val main = launchMain()
+            main.onBackPressedDispatcher.onBackPressed()
+            val host = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+            settle { (host.childFragmentManager.primaryNavigationFragment as? TopicsPagerFragment)?.pagerAdapter?.itemCount ?: 0 > 1 }
+            (host.childFragmentManager.primaryNavigationFragment as TopicsPagerFragment).viewPager!!.currentItem = 1
+            fun last(name: String) = events.lastOrNull { it.first == name }?.second
+            settle { last("apps_topic_opened")?.getString("topic_name") == "World" }
+            assertEquals("World", last("apps_topic_opened")!!.getString("topic_name"))
+            val menu = last("main_selected_taco")!!
+            assertEquals(listOf("World", "Menu"), listOf(menu.getString("section"), menu.getString("objectType")))
+            assertTrue("trackView https://example.com/nativeapp/section/news_world World - App" in Tracker.calls())
+            // The remote config's teaser switches, as Crashlytics keeps them for its next report.
+            val keys = { app.filesDir.walk().filter { it.name == "keys" }.joinToString { it.readText() } }
+            settle { "enable_tap_tag_teasers" in keys() }
+            assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
+        }
     }
 }
