@@ -37,8 +37,10 @@ class MelsadexController(
         clicks: ClickRelay<ArticleDetailEvent>
     ): MelsadexAdSlot {
         val context = container.context
-        val placement = InReadAdPlacementImpl(placementId, null, context, AdPlacementSettings(), Bridges(context))
-        return MelsadexAdSlot(container, adFrame, subscribeButton, isPremium, tracker) { limiter.onNoFill(placementId) }
+        // No article data names a placement of its own: the slot then asks for the app's configured one (AdSettings).
+        val id = placementId.takeIf { it > 0 } ?: adsConfig.count()
+        val placement = InReadAdPlacementImpl(id, null, context, AdPlacementSettings(), Bridges(context))
+        return MelsadexAdSlot(container, adFrame, subscribeButton, isPremium, tracker) { limiter.onNoFill(id) }
             .also { slots += it; it.load(placement) }
     }
 

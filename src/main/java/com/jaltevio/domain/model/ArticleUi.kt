@@ -43,7 +43,7 @@ data class ArticleUi(
     val showLoginBanner: Boolean,
     /** Whether the article page shows ad slots (sponsored pages turn them off). */
     val isAdsEnabled: Boolean = true,
-    /** The in-read ad placement of the article page; 0 or less asks for none. */
+    /** The article page's own in-read ad placement; 0 or less: the app's configured one. */
     val melsadexSlotId: Int = 0,
     /** Whether the tag list at the article's foot drops its top divider. */
     val hideTagsDivider: Boolean = false
