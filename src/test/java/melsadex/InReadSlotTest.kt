@@ -2,65 +2,81 @@ package melsadex
 
 import ads.TeadsLimiter
 import analytics.ArticleAnalyticsRepository
-import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.articledetail2.ArticleDetailFragment
+import app.mirror.cache.MirrorPreferences
 import app.model.Flagged
+import app.teaser.holder.ArticleViewHolder
 import com.google.gson.Gson
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import com.mippin.android.bw.m1170.R
 import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import relay.Relay
+import tv.melsadex.sdk.renderer.InReadAdView
 
-/** Job: the article page's in-read slot gets an ad from the ad server stand-in; a placement without ads is not asked again. */
+/** Issue 21: an article page gets the in-read ad from the ad server stand-in from the start; a placement without ads is not asked again. */
 @RunWith(RobolectricTestRunner::class)
 class InReadSlotTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val events = mutableListOf<String>()
-    private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ArticleAnalyticsRepository::class.java)) { _, m, _ ->
-        events += m.name
-        null
-    } as ArticleAnalyticsRepository
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun controller(placementId: Int) = MelsadexController(object : Flagged {
-        override fun count() = placementId
-        override fun isEnabled() = true
-    }, TeadsLimiter(), MelsadexAnalyticsTracker(analytics))
+    /** Runs the main looper with its clock, so delayed posts (pages, list animations) run too. */
+    private fun tick() = ShadowLooper.idleMainLooper(200, MILLISECONDS)
 
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
+    @Test
+    fun anArticleOpenedFromItsTeaserShowsTheInReadAd() = withNewsServer {
+        MirrorPreferences(app).markTutorialShown()
+        val main = launchMain()
+        val teasers = { main.findViewById<RecyclerView>(R.id.teasers) }
+        settle { tick(); teasers()?.children?.any { teasers().getChildViewHolder(it) is ArticleViewHolder } == true }
+        teasers().children.first { teasers().getChildViewHolder(it) is ArticleViewHolder }.performClick()
+        settle(1000) { tick(); false }
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component != null }
+        val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, opened).setup().get()
+        // The page's in-read slot (the content adapter's, placed in the list once the body is in).
+        val slot = {
+            reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().firstOrNull()?.let { page ->
+                val adapter = ArticleDetailFragment::class.java.getDeclaredField("articleDetailContentAdapter").apply { isAccessible = true }.get(page)
+                adapter?.javaClass?.getDeclaredField("melsadexContainer")?.apply { isAccessible = true }?.get(adapter) as ViewGroup?
+            }
         }
+        settle(8000) { tick(); slot()?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, slot()!!.visibility)
+        assertTrue(slot()!!.findViewById<FrameLayout>(R.id.flMelsadex).getChildAt(0) is InReadAdView)
     }
 
     @Test
-    fun slotShowsTheAdAndANoFillPlacementIsDropped() {
+    fun aPlacementWithoutAdsIsDropped() {
+        val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ArticleAnalyticsRepository::class.java)) { _, _, _ -> null } as ArticleAnalyticsRepository
+        val controller = MelsadexController(object : Flagged {
+            override fun count() = 0
+            override fun isEnabled() = true
+        }, TeadsLimiter(), MelsadexAnalyticsTracker(analytics))
         val article = Gson().fromJson("""{"articleId":"1001","headline":"h"}""", ArticleUi::class.java)
-        for (placement in listOf(1234, 0)) {
-            val controller = controller(placement)
-            val container = FrameLayout(context)
-            val frame = FrameLayout(context)
-            assertTrue(controller.isMelsadexEnabled(article))
-            controller.createAdSlot(container, frame, Button(context), false, placement, Relay())
-            await { events.isNotEmpty() }
-            if (placement > 0) {
-                assertEquals(View.VISIBLE, container.visibility)
-                assertEquals(1, frame.childCount)
-            } else {
-                assertEquals(View.GONE, container.visibility)
-                assertFalse(controller.isMelsadexEnabled(article))
-            }
-            events.clear()
-        }
+        val container = FrameLayout(app)
+        assertTrue(controller.isMelsadexEnabled(article))
+        controller.createAdSlot(container, FrameLayout(app), Button(app), false, 0, Relay())
+        settle { !controller.isMelsadexEnabled(article) }
+        assertFalse(controller.isMelsadexEnabled(article))
+        assertEquals(View.GONE, container.visibility)
     }
 }
