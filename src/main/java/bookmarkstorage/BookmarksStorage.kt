@@ -5,18 +5,25 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import bookmarks.BookmarksRepository
+import com.jaltevio.domain.model.ArticleUi
+import articles.ArticleRepository
+import result.Err
+import result.Ok
+import result.Result2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Keeps the bookmarks in their own database, bookmarks.db: one row per article with the list it
  * was bookmarked from and the time it was added. fetchArticle loads an article's content so a
- * bookmark can be read offline.
+ * bookmark can be read offline; readArticles reads the stored articles of the given ids.
+ * It is also the bookmarks' article list (articles.ArticleRepository) the DB health screen reads.
  */
 class BookmarksStorage(
     context: Context,
     private val fetchArticle: suspend (articleId: String) -> Unit,
-) : SQLiteOpenHelper(context, "bookmarks.db", null, 1), BookmarksRepository {
+    private val readArticles: (articleIds: List<String>) -> List<ArticleUi>,
+) : SQLiteOpenHelper(context, "bookmarks.db", null, 1), BookmarksRepository, ArticleRepository {
 
     private val changeFlow = MutableSharedFlow<List<String>>(replay = 1, extraBufferCapacity = 1)
 
@@ -57,6 +64,25 @@ class BookmarksStorage(
 
     override suspend fun prefetchArticles(articleIds: List<String>) {
         articleIds.forEach { fetchArticle(it) }
+    }
+
+    override suspend fun loadArticles(topicKey: String, articlesId: String) = prefetchArticle(topicKey, articlesId)
+
+    override suspend fun refreshArticles(topicKey: String, articlesId: String) = fetchArticle(articlesId)
+
+    override suspend fun clearArticles(articlesIds: List<String>) = unbookmarkArticles(articlesIds)
+
+    /** When the last bookmark was added, 0 when there is none. */
+    override fun getLastUpdated(): Long =
+        readableDatabase.rawQuery("SELECT MAX(added) FROM bookmarks", null).use { if (it.moveToFirst()) it.getLong(0) else 0L }
+
+    /** The bookmarked articles that are stored, newest bookmark first. */
+    override suspend fun getArticles(): Result2<List<ArticleUi>, Throwable> = try {
+        val ids = getBookmarkIds()
+        val byId = readArticles(ids).associateBy { it.id }
+        Ok(ids.mapNotNull { byId[it] })
+    } catch (e: Exception) {
+        Err(e)
     }
 
     override fun getBookmarkIds(): List<String> =

@@ -14,7 +14,7 @@ class BookmarksStorageTest {
     @Test
     fun addListPrefetchRemove() = runBlocking {
         val fetched = mutableListOf<String>()
-        val storage = BookmarksStorage(RuntimeEnvironment.getApplication()) { fetched += it }
+        val storage = BookmarksStorage(RuntimeEnvironment.getApplication(), { fetched += it }) { emptyList() }
 
         storage.addBookmark("a1", notify = false)
         storage.bookmarkArticles(listOf("a2", "a1"))

@@ -13,11 +13,36 @@ import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
 import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthExecutor;
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
 import com.jaltevio.subscription.ui.SubscriptionViewModel;
 
+import android.content.Context;
+
+import com.squareup.moshi.Moshi;
+
 import analytics.SettingsTracker;
+import app.article.cache.AuthorStore;
+import app.article.cache.ContentStore;
+import app.article.cache.ImageContentTypeHelper;
+import app.article.cache.OnboardingDao;
+import app.article.cache.PhotoGalleryContentTypeHelper;
+import app.article.cache.TopicStore;
+import app.articles.ArticleDao;
+import app.cleandb.ActivityCounter;
+import app.di.ContentRepositoryProvider;
+import app.di.ContextProvider;
+import app.mirror.cache.MirrorDatabaseHelper;
+import bookmarks.BookmarksRepository;
+import crashreporting.CrashlyticsLogger;
+import data.repository.TimestampStore;
+import data.storage.StorageStatsProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import news.ui.state.ArticleRef;
+import scheduler.JobScheduler;
 import app.auth.ErrorMapper;
 import app.di2.ConfigStoreProvider;
 import app.di2.TeaserRepositoryProvider;
@@ -99,6 +124,9 @@ public final class AccountScreensModule {
 
     @Provides @IntoMap @LazyClassKey(SubscriptionViewModel.class) @HiltViewModelMap.KeySet
     static Boolean subscriptionKey() { return true; }
+
+    @Provides @IntoMap @LazyClassKey(DbHealthViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean dbHealthKey() { return true; }
   }
 
   /** ViewModel level: the view models and what only they take. */
@@ -139,6 +167,26 @@ public final class AccountScreensModule {
 
     @Binds @IntoMap @LazyClassKey(SubscriptionViewModel.class) @HiltViewModelMap
     abstract ViewModel subscription(SubscriptionViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(DbHealthViewModel.class) @HiltViewModelMap
+    abstract ViewModel dbHealth(DbHealthViewModel viewModel);
+
+    /**
+     * DB health: the database stats, the clean-up the clean job runs (with its attempt and success times) and
+     * bookmarks.db, whose storage is also the bookmarks' article list; the screen's results come back on the main thread.
+     */
+    @Provides
+    static DbHealthExecutor dbHealthExecutor(Context context, BookmarksRepository bookmarks, MirrorDatabaseHelper helper,
+        TopicStore topics, OnboardingDao onboarding, ArticleDao articleDao, ContentStore contents,
+        PhotoGalleryContentTypeHelper galleries, ImageContentTypeHelper images, ArticleRef locker,
+        CrashlyticsLogger crashlytics, JobScheduler jobs, ActivityCounter activities, Moshi moshi, CoroutineDispatcher io) {
+      TimestampStore cleanStats = ContextProvider.provide(context);
+      AuthorStore authors = new AuthorStore(helper);
+      return new DbHealthExecutor((articles.ArticleRepository) bookmarks, cleanStats,
+          new StorageStatsProvider(helper, topics, onboarding, articleDao, contents, galleries, images, authors), moshi,
+          ContentRepositoryProvider.provide(helper, articleDao, locker, topics, authors, crashlytics, jobs, activities, cleanStats),
+          Dispatchers.getMain(), io);
+    }
 
     @Provides
     static ValueSource tokenRepository(AuthRepository authRepository, ErrorMapper errorMapper, SchedulerProvider schedulers) {

@@ -141,7 +141,8 @@ public final class TopicScreensModule {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Provides @Singleton
     static BookmarksRepository bookmarksRepository(Context context, ArticleRepository articles) {
-      return new BookmarksStorage(context, (articleId, continuation) -> articles.fetchArticle(articleId, (Continuation) continuation));
+      return new BookmarksStorage(context, (articleId, continuation) -> articles.fetchArticle(articleId, (Continuation) continuation),
+          ids -> articles.getArticlesByIds(ids).getFirst());
     }
 
     @Provides

@@ -110,7 +110,7 @@ class DigestDiscoverBookmarksTest {
 
     @Test
     fun bookmarksListAndRemove() = runBlocking {
-        val storage = BookmarksStorage(app) {}
+        val storage = BookmarksStorage(app, {}) { emptyList() }
         val unbookmarked = mutableListOf<Any?>()
         val repository = fake<ArticleRepository> { name, args ->
             @Suppress("UNCHECKED_CAST")
