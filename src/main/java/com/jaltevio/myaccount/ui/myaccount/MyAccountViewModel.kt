@@ -33,6 +33,9 @@ class MyAccountViewModel @Inject constructor(
         MyAccountExecutor(ssoRepository, appInfo, notificationsRepository, analytics, Dispatchers.Main, ioContext)
     )
 
+    /** Once dev mode is on, the version opens the dev options. */
+    private var devMode = false
+
     fun attachView(view: MyAccountFragment, lifecycle: Lifecycle) {
         val states = store.states(observer(onNext = view::accept))
         val effects = store.labels(observer(onNext = { effect -> onEffect(view, effect) }))
@@ -54,11 +57,11 @@ class MyAccountViewModel @Inject constructor(
     private fun onEffect(view: MyAccountFragment, effect: Effect) {
         val navController = view.findNavController()
         when (effect) {
-            Effect.Loading -> view.handleSideEffect(SideEffect.ShowLoading)
+            Effect.Loading -> navController.navigateIfAvailable(MyAccountFragmentDirections.toDevOptions())
             is Effect.VerifyAccount -> view.handleSideEffect(SideEffect.SsoSignIn)
             Effect.OpenFeedback -> navController.navigateIfAvailable(MyAccountFragmentDirections.toFeedback())
-            Effect.OpenProfile, Effect.OpenSettings ->
-                navController.navigateIfAvailable(MyAccountFragmentDirections.toProfile())
+            Effect.OpenProfile -> navController.navigateIfAvailable(MyAccountFragmentDirections.toProfile())
+            Effect.OpenSettings -> view.handleSideEffect(SideEffect.ShowLoading)
             Effect.OpenHelp -> view.handleSideEffect(SideEffect.NavHelp)
             Effect.OpenLinks -> view.handleSideEffect(SideEffect.NavTerms)
             Effect.OpenDocs, Effect.OpenAbout -> view.handleSideEffect(SideEffect.NavAbout)
@@ -66,13 +69,16 @@ class MyAccountViewModel @Inject constructor(
             Effect.OpenWebContent -> view.handleSideEffect(SideEffect.NavPrivacy)
             Effect.RequestPermission -> view.handleSideEffect(SideEffect.NotificationSettings)
             is Effect.NotificationsToggled -> view.handleSideEffect(SideEffect.SetChecked(effect.enabled))
-            is Effect.DevModeEnabled -> view.handleSideEffect(SideEffect.ShowError(effect.baseUrl))
+            is Effect.DevModeEnabled -> {
+                devMode = true
+                view.handleSideEffect(SideEffect.ShowError(effect.baseUrl))
+            }
         }
     }
 
     private fun intentOf(event: MyAccountEvent): Intent? = when (event) {
-        MyAccountEvent.EditProfileClicked, MyAccountEvent.EditEmailClicked,
-        MyAccountEvent.ClickProfileClicked -> Intent.OpenProfile
+        MyAccountEvent.EditProfileClicked, MyAccountEvent.ClickProfileClicked -> Intent.OpenProfile
+        MyAccountEvent.EditEmailClicked -> Intent.OpenSettings
         is MyAccountEvent.SwitchChanged ->
             if (event.isChecked == isCheckedShown()) null else Intent.SetDevMode(event.isChecked)
         MyAccountEvent.ClickPrivacyClicked -> Intent.OpenWebContent
@@ -80,7 +86,7 @@ class MyAccountViewModel @Inject constructor(
         MyAccountEvent.ClickTermsClicked -> Intent.OpenLegal
         MyAccountEvent.ClickCompanyLinkClicked -> Intent.OpenAbout
         MyAccountEvent.ClickContactClicked -> Intent.OpenSupport
-        MyAccountEvent.ShowAboutClicked -> Intent.VersionClicked
+        MyAccountEvent.ShowAboutClicked -> if (devMode) Intent.OpenDevOptions else Intent.VersionClicked
         MyAccountEvent.LogoutClicked -> Intent.Logout
         MyAccountEvent.MoreInfoClicked, MyAccountEvent.AlreadyVerifiedClicked -> Intent.Verify
         is MyAccountEvent.DevLabelShown -> Intent.ShowBaseUrl
