@@ -30,7 +30,10 @@ class RegisterEmailFragment : BaseFragment(R.layout.fragment_register_email) {
         super.onViewCreated(view, savedInstanceState)
         binding.btnRegister.setOnClickListener { viewModel.store.accept(RegisterEmailStore.Intent2.RegisterClicked(values())) }
         viewModel.attach(this)
-        if (savedInstanceState == null) viewModel.store.accept(RegisterEmailStore.Intent2.InitValues(arguments))
+        // Of the activity's extras only the e-mail fills a field (the store reads every value as text).
+        if (savedInstanceState == null) {
+            viewModel.store.accept(RegisterEmailStore.Intent2.InitValues(arguments?.getString("email")?.let { bundleOf("email" to it) }))
+        }
         viewModel.store.accept(RegisterEmailStore.Intent2.ShowForm)
     }
 

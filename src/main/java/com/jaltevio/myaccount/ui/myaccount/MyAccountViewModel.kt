@@ -89,7 +89,8 @@ class MyAccountViewModel @Inject constructor(
         MyAccountEvent.ShowAboutClicked -> if (devMode) Intent.OpenDevOptions else Intent.VersionClicked
         MyAccountEvent.LogoutClicked -> Intent.Logout
         MyAccountEvent.MoreInfoClicked, MyAccountEvent.AlreadyVerifiedClicked -> Intent.Verify
-        is MyAccountEvent.DevLabelShown -> Intent.ShowBaseUrl
+        // The executor reads the shown state for it, which a label shown at start (dev mode already on) precedes.
+        is MyAccountEvent.DevLabelShown -> Intent.ShowBaseUrl.takeIf { store.state is MyAccountStore.State.Show }
         MyAccountEvent.LoginOrRegisterClicked, MyAccountEvent.DeleteAccountClicked,
         MyAccountEvent.Resumed -> null
     }
