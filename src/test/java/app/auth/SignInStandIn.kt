@@ -10,7 +10,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.InjectedActivity
+import app.mirror.cache.MirrorPreferences
 import app.views.FormView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.nav
+import com.jaltevio.main.ui.main.settle
 import com.mippin.android.bw.m1170.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +34,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import scheduling.SchedulerProvider
 import standin.loginradius.LoginRadiusServer
+import standin.loginradius.LoginRadiusTunnel
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 
 /** A host for screens under test; like MainActivity it shows the consent form's progress. */
 class ScreenHost : InjectedActivity(), FormView.FormCallbacks {
@@ -46,13 +58,39 @@ fun open(graph: Int, args: Bundle? = null, start: Int? = null): Fragment {
     return screen(host)
 }
 
+/** Starts the main screen as a returning user does and opens My account from the bottom bar. */
+fun launchMyAccount(): MainActivity {
+    MirrorPreferences(RuntimeEnvironment.getApplication()).markTutorialShown()
+    val main = launchMain()
+    main.findViewById<BottomNavigationView>(R.id.bnvMain).selectedItemId = R.id.myAccount
+    settle { main.nav.currentDestination?.id == R.id.myAccountFragment }
+    return main
+}
+
 /** The screen its nav host shows in [activity]. */
 fun screen(activity: Activity): Fragment = ((activity as InjectedActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment)
     .let { shadowOf(activity.mainLooper).idle(); it.childFragmentManager.primaryNavigationFragment!! }
 
-/** The auth graph as LoginRadiusModule builds it, against a LoginRadius stand-in server; [close] stops it. */
+/**
+ * The auth graph as LoginRadiusModule builds it, against a LoginRadius stand-in server; the app's own HTTP
+ * client reaches the stand-in too, through the tunnel the LoginRadius hosts are proxied to. [close] stops both.
+ */
 class SignInStandIn : AutoCloseable {
     val server: LoginRadiusServer = LoginRadiusServer.start(60_000)
+    private val tunnel = LoginRadiusTunnel(URI(server.url()).port)
+    private val previousProxies = ProxySelector.getDefault()
+
+    init {
+        System.setProperty("javax.net.ssl.trustStore", LoginRadiusTunnel.trustStore().toString())
+        System.setProperty("javax.net.ssl.trustStorePassword", LoginRadiusTunnel.PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host in LoginRadiusTunnel.HOSTS) listOf(Proxy(Proxy.Type.HTTP, tunnel.address())) else previousProxies.select(uri)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
+        })
+    }
     val context = RuntimeEnvironment.getApplication()
     val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
     val endpoints = LoginRadiusModule
@@ -115,5 +153,9 @@ class SignInStandIn : AutoCloseable {
         return message()
     }
 
-    override fun close() = server.close()
+    override fun close() {
+        ProxySelector.setDefault(previousProxies)
+        tunnel.close()
+        server.close()
+    }
 }

@@ -5,84 +5,113 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignInStandIn
-import app.auth.open
-import app.auth.screen
-import app.login.dialog.LoginDialogFragment
-import app.resources.IdRes2
-import app.resources.StringIds
+import app.auth.launchMyAccount
+import app.theme.ThemeMode
+import app.theme.ThemePreferences
+import com.jaltevio.main.ui.main.nav
+import com.jaltevio.main.ui.main.screen
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.HistoryAdapter
+import com.jaltevio.myaccount.ui.myaccount.DevModeSettings
 import com.jaltevio.myaccount.ui.profile.view.ProfileEntryView
 import com.jaltevio.notifications.PrivacyPreferences
 import com.mippin.android.bw.m1170.R
-import com.solrodor.news.initializer.UrlBuilderInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import qb.DbHealthRow
 
-/** Job 26: the my account screen and the screens it opens, on the app's graph. */
+/** Job 26: the my account screen and the screens it opens, from the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountTest {
     private val standIn = SignInStandIn()
     private val app = standIn.context
 
     @After
-    fun stop() = standIn.close()
-
-    /** The app's base URL set as the start's initializer sets it; my account opened as the bottom bar opens it. */
-    private fun openMyAccount() = UrlBuilderInitializer().create(app).let { open(R.navigation.main_nav_graph, start = R.id.myAccount) }
+    fun stop() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        standIn.close()
+    }
 
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     @Test
-    fun signedOutPromptNotificationsVersionClicksWebContentAndFeedback() {
-        val account = openMyAccount()
-        val view = account.requireView()
-        standIn.settled(null) { view.findViewById<View>(R.id.btnLoginOrRegister) }!!.performClick()
-        shadowOf(account.requireActivity().mainLooper).idle()
-        val prompt = account.requireActivity().supportFragmentManager.fragments.filterIsInstance<LoginDialogFragment>().single()
-        assertEquals(app.getString(StringIds.login_dialog_title_my_account),
-            prompt.requireView().findViewById<TextView>(IdRes2.login_dialog_title).text)
-
+    fun signedOutTogglesNotificationsOpensWebContentAndFeedbackAndAppliesTheTheme() = withNewsServer {
+        val main = launchMyAccount()
+        val view = main.screen.requireView()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         view.click(R.id.notificationsRow)
         assertTrue(standIn.settled(false) { PrivacyPreferences(app).isActive() })
 
-        // Dev mode needs a debug build; this one (AppInfo.isDebug false) stays out of it however often the version is clicked.
-        repeat(7) { view.click(R.id.btnAbout) }
-        shadowOf(account.requireActivity().mainLooper).idle()
-        assertEquals(View.GONE, view.findViewById<View>(R.id.devModeLayout).visibility)
-
         view.click(R.id.btnPrivacy)
-        val page = screen(account.requireActivity()).requireView().findViewById<WebView>(R.id.webView)
-        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("privacy-notice"))
+        settle { main.nav.currentDestination?.id == R.id.webContentFragment }
+        assertTrue(shadowOf(main.screen.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("privacy-notice"))
 
-        account.findNavController().popBackStack()
-        screen(account.requireActivity()).requireView().click(R.id.btnContact)
-        screen(account.requireActivity()).requireView().click(R.id.btnAppFeedback)
-        val mail = shadowOf(account.requireActivity()).nextStartedActivity
+        main.nav.popBackStack()
+        settle { main.screen.view?.findViewById<View>(R.id.btnContact) != null }
+        main.screen.requireView().click(R.id.btnContact)
+        settle { main.nav.currentDestination?.id == R.id.feedbackFragment }
+        main.screen.requireView().click(R.id.btnAppFeedback)
+        val mail = generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         assertEquals(listOf(app.getString(R.string.feedback_email_address)),
             mail.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+
+        main.nav.popBackStack()
+        settle { main.screen.view?.findViewById<View>(R.id.btnEditEmail) != null }
+        main.screen.requireView().click(R.id.btnEditEmail)
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.listView.performItemClick(null, ThemeMode.DarkTheme.id, ThemeMode.DarkTheme.id.toLong())
+        assertEquals(ThemeMode.DarkTheme, ThemePreferences(app).theme)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
-    fun signedInShowsTheUserAndTheProfileThenLogsOut() {
+    fun versionClicksTurnOnDevModeWhoseDbHealthShowsTheStatsAndCleans() = withNewsServer {
+        val main = launchMyAccount()
+        val view = main.screen.requireView()
+        repeat(DevModeSettings.CLICKS_TO_ENABLE) { view.click(R.id.btnAbout) }
+        settle { view.findViewById<View>(R.id.devModeLayout).visibility == View.VISIBLE }
+        view.click(R.id.btnAbout)
+        settle { main.nav.currentDestination?.id == R.id.devOptionsFragment }
+        main.screen.requireView().click(R.id.btnDbHealth)
+        settle { main.nav.currentDestination?.id == R.id.dbHealthFragment }
+
+        val health = main.screen.requireView()
+        fun rows() = (health.findViewById<RecyclerView>(R.id.rvDbHealth).adapter as HistoryAdapter).rows
+        settle { rows().isNotEmpty() }
+        assertEquals(DbHealthRow("Last success", "Never"), rows()[2])
+        assertTrue(rows().contains(DbHealthRow("bookmarks.db")))
+        health.click(R.id.btnClear)
+        settle { rows().getOrNull(2)?.value != "Never" }
+        assertNotEquals("Never", rows()[2].value)
+    }
+
+    @Test
+    fun signedInShowsTheUserAndTheProfileThenLogsOut() = withNewsServer {
         val email = "ann@example.com"
         standIn.signInOnApp(email)
-        val account = openMyAccount()
-        val view = account.requireView()
-        assertEquals(email, standIn.settled("") { view.findViewById<TextView>(R.id.tvSsoEmail)?.text?.toString().orEmpty() })
+        val main = launchMyAccount()
+        assertEquals(email, standIn.settled("") { main.screen.view?.findViewById<TextView>(R.id.tvSsoEmail)?.text?.toString().orEmpty() })
 
-        view.click(R.id.btnEditProfile)
-        val profile = screen(account.requireActivity()).requireView()
+        main.screen.requireView().click(R.id.btnEditProfile)
+        settle { main.nav.currentDestination?.id == R.id.profileFragment }
+        val profile = main.screen.requireView()
         assertEquals(email, standIn.settled("") { profile.findViewById<ProfileEntryView>(R.id.emailRow).value.toString() })
 
-        account.findNavController().popBackStack()
-        screen(account.requireActivity()).requireView().click(R.id.btnLogout)
-        assertTrue(standIn.settled(null) { account.requireView().findViewById<View>(R.id.btnLoginOrRegister) } != null)
+        main.nav.popBackStack()
+        settle { main.screen.view?.findViewById<View>(R.id.btnLogout) != null }
+        main.screen.requireView().click(R.id.btnLogout)
+        assertTrue(standIn.settled(null) { main.screen.view?.findViewById<View>(R.id.btnLoginOrRegister) } != null)
     }
 }

@@ -2,6 +2,7 @@ package com.jaltevio.main.ui.main
 
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.mippin.android.bw.m1170.R
@@ -27,8 +28,8 @@ fun withNewsServer(block: (NewsServer) -> Unit) {
     NewsServer.start(0).use { server ->
         val address = InetSocketAddress("127.0.0.1", Uri.parse(server.url()).port)
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) =
-                listOf(if (uri.host == base.host && uri.port == base.port) Proxy(Proxy.Type.HTTP, address) else Proxy.NO_PROXY)
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host == base.host && uri.port == base.port) listOf(Proxy(Proxy.Type.HTTP, address)) else previous.select(uri)
 
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
         })
@@ -59,3 +60,7 @@ fun settle(millis: Long = 3000, done: () -> Boolean) {
 
 val MainActivity.nav: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController
+
+/** The screen the main navigation shows. */
+val MainActivity.screen: Fragment
+    get() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
