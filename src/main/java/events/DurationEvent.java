@@ -15,4 +15,8 @@ public class DurationEvent extends PlayerEvent {
         super(adAnalyticsTracker);
         this.duration = duration;
     }
+
+    public double getDuration() {
+        return duration;
+    }
 }

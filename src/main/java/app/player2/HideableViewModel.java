@@ -22,6 +22,11 @@ public abstract class HideableViewModel extends BaseViewModel {
         this.hideScheduler.scheduleHide();
     }
 
+    /** Cancels the pending hide. */
+    public void cancelHide() {
+        this.hideScheduler.cancelHide();
+    }
+
     @Override
     public void detach() {
         super.detach();

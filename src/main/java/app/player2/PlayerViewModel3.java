@@ -14,7 +14,6 @@ import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import events.CaptionsEvent;
 import events.ConfigEvent;
 import events.ControlEvent;
-import events.CuesRequestEvent;
 import events.DurationEvent;
 import events.FailureEvent;
 import events.FlagEvent;
@@ -28,9 +27,10 @@ import events.PositionEvent;
 import events.PositionEvent2;
 import events.SetupEvent;
 import events.SourceEvent;
-import events.ToggleEvent;
+import events.ToggleEvent2;
+import events.TimeEvent;
+import events.ConfigEvent2;
 import events.VolumeEvent;
-import events.WaitingEvent;
 
 import listeners.AdBreakStartListener;
 import listeners.AdBreakStartListener2;
@@ -39,7 +39,7 @@ import listeners.CaptionsChangeListener;
 import listeners.CaptionsEventListener;
 import listeners.CastStateListener;
 import listeners.CueEventListener;
-import listeners.DurationChangeListener;
+import listeners.PeriodListener;
 import listeners.DurationEventListener;
 import listeners.ErrorEventListener;
 import listeners.FullscreenEventListener;
@@ -90,12 +90,12 @@ import app.controls.ControlsManager;
 import app.controls.HideScheduler;
 import app.playerstate.PlayerStateTracker;
 import app.playerstate.StreamType;
-import app.webbridge.PlayerRepository;
+import app.webbridge.WebPlayerContext;
 import bridge.JsBridge;
-import captions.CaptionKind;
-import cast.CastManager;
-import castevents.CastSessionEvent;
-import castevents.CastStateEvent;
+import media.CaptionKind;
+import analytics.Analytics;
+import nextup.MetadataEvent;
+import nextup.NextUpListEvent;
 import model.Chapter;
 import app.bridge2.CuesListener;
 import metadata.ResourceInfo;
@@ -112,7 +112,7 @@ import ui.PlayerUiController;
  * configure registers this object on every dispatcher, and unregisterListeners removes the same
  * set.
  */
-public final class PlayerViewModel3 extends BaseSettingsViewModel implements PlayerEventListener, AdAnalyticsTracker.ControllerListener, AdEventListener, AdBreakStartListener, CaptionsEventListener, DurationEventListener, SeekRangeEventListener, CueEventListener, CaptionsChangeListener, AdBreakStartListener2, TimeEventListener, PlayEventListener, PauseEventListener, ErrorEventListener, MuteEventListener, DurationChangeListener, FullscreenEventListener, PlaylistSizeListener, ReadyEventListener, CastStateListener, TitleEventListener, SeekEventListener, CuesListener, CastManager.ViewportListener {
+public final class PlayerViewModel3 extends BaseSettingsViewModel implements PlayerEventListener, AdAnalyticsTracker.ControllerListener, AdEventListener, AdBreakStartListener, CaptionsEventListener, DurationEventListener, SeekRangeEventListener, CueEventListener, CaptionsChangeListener, AdBreakStartListener2, TimeEventListener, PlayEventListener, PauseEventListener, ErrorEventListener, MuteEventListener, PeriodListener, FullscreenEventListener, PlaylistSizeListener, ReadyEventListener, CastStateListener, TitleEventListener, SeekEventListener, CuesListener, Analytics.ViewportListener {
     private AdAnalyticsTracker controller3;
     private BufferDispatcher bufferEvents;
     private CaptionsDispatcher captionEvents;
@@ -120,19 +120,19 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     private PlaybackStateViewModel mainHandler2;
     private VolumeDispatcher muteEvents;
     private Handler mainHandler;
-    private PlayerRepository playerRepository;
+    private WebPlayerContext playerRepository;
     private SeekDispatcher seekEvents;
     private SeekRangeDispatcher seekRangeEvents;
     public boolean showCaptions;
     public boolean showPlaylist;
     private PlaybackDispatcher eventDispatcherOne;
     private PlaylistDispatcher playlistEvents;
-    private CastManager eventBus;
+    private Analytics eventBus;
     private AdsState adsConfig2;
     private PlayerUiController uiController;
     private ControlsManager.ToggleAction castController;
     private FullscreenDispatcher fullscreenEvents;
-    private ControlsManager.FullscreenHandler fullscreenHandler;
+    private ControlsManager.SettingsMenuCallbacks fullscreenHandler;
     private AdEventBus adEvents;
     private final JsBridge jsBridge;
     private PlayerSetupDispatcher setupEvents;
@@ -175,20 +175,20 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
 
 
     @Override
-    public void onDurationEvent(DurationEvent event) {
+    public void onDuration(DurationEvent event) {
         this.durationValue.setValue(event.getDuration());
     }
 
     @Override
-    public void onCastStateEvent(CastStateEvent event) {
-        if (event.state != null) {
+    public void onMetadataChanged(MetadataEvent event) {
+        if (event.item != null) {
             this.hasPlaylist.setValue(true);
         }
     }
 
     @Override
-    public void onCastSessionEvent(CastSessionEvent event) {
-        if (event.state != null) {
+    public void onNextUpListLoaded(NextUpListEvent event) {
+        if (event.items != null) {
             this.hasPlaylist.setValue(true);
         }
     }
@@ -202,7 +202,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Ignored while the base class's suppressed flag is set.
      */
     @Override
-    public void onPlayEvent(ConfigEvent event) {
+    public void onConfig(ConfigEvent event) {
         if (!this.suppressed) {
             setControlsVisible(true);
             updateNextState();
@@ -210,7 +210,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onTitleEvent(FlagEvent event) {
+    public void onFlag(FlagEvent event) {
         this.titleLive.setValue(event.getEnabled());
     }
 
@@ -219,8 +219,8 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * showing so a second event does nothing.
      */
     @Override
-    public void onMuteEvent(ControlEvent event) {
-        this.controller2.setActive(((PlayerModel) this.playerRepository.modelProvider.get()).isControlsLocked());
+    public void onControl(ControlEvent event) {
+        this.controller2.setKeepVisible(((PlayerModel) this.playerRepository.modelProvider.get()).isControlsLocked());
         updateNextState();
         if (this.pendingSeek) {
             this.pendingSeek = false;
@@ -241,9 +241,9 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onReadyEvent(ItemIndexEvent event) {
+    public void onItemIndex(ItemIndexEvent event) {
         setControlsVisible(true);
-        this.controller2.setActive(true);
+        this.controller2.setKeepVisible(true);
         this.controlsShown.setValue(true);
     }
 
@@ -251,7 +251,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Publishes a whole-number percentage of end as the current caption index.
      */
     @Override
-    public void onTimeEvent(PeriodEvent event) {
+    public void onPeriod(PeriodEvent event) {
         // An end of -1 leaves the published value unchanged.
         if (event.getEnd() == -1.0d) {
             return;
@@ -264,9 +264,9 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onSeekRangeEvent(PositionEvent event) {
+    public void onPosition(PositionEvent event) {
         // fullscreenAllowed is set only when there is no remote player or its a() returns false.
-        if (!(this.playerRepository.remotePlayer != null && this.playerRepository.remotePlayer.a())) {
+        if (!(this.playerRepository.controlsOverride != null && this.playerRepository.controlsOverride.a())) {
             this.fullscreenAllowed.setValue(true);
         }
     }
@@ -290,7 +290,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onTimeChangedEvent(PositionEvent2 event) {
+    public void onPosition(PositionEvent2 event) {
         onTimeUpdate(event.getStart(), event.getEnd());
     }
 
@@ -334,12 +334,12 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     @Override
-    public void onAdBreakStart(SetupEvent event) {
+    public void onSetup(SetupEvent event) {
         setControlsVisible(false);
     }
 
     @Override
-    public void onAdBreakEnd(SourceEvent event) {
+    public void onSource(SourceEvent event) {
         setControlsVisible(false);
     }
 
@@ -348,11 +348,11 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * branch.
      */
     @Override
-    public void onSeekEvent(VolumeEvent event) {
+    public void onVolume(VolumeEvent event) {
         Double currentDuration = this.durationLive.getValue();
         onTimeUpdate(event.getVolume(), currentDuration != null ? currentDuration.doubleValue() : 0.0d);
         // With an active remote player, fullscreenAllowed keeps its previous value.
-        if ((this.playerRepository.remotePlayer != null && this.playerRepository.remotePlayer.a()) != false) {
+        if ((this.playerRepository.controlsOverride != null && this.playerRepository.controlsOverride.a()) != false) {
             return;
         }
         this.fullscreenAllowed.setValue(false);
@@ -363,7 +363,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * this handler hides the controls.
      */
     @Override
-    public void onFullscreenEvent(MuteEvent event) {
+    public void onMute(MuteEvent event) {
         setControlsVisible(!this.adBreakActive);
     }
 
@@ -371,8 +371,8 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Runs the script in the player's page and shows the controls without waiting for a result.
      */
     @Override
-    public void onCuesRequest(CuesRequestEvent event) {
-        this.playerRepository.jsExecutor.execute("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+    public void onTime(TimeEvent event) {
+        this.playerRepository.jsExecutor.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         setControlsVisible(true);
     }
 
@@ -381,7 +381,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * an empty list gives false.
      */
     @Override
-    public void onPlaylistSizeEvent(PlaylistEvent event) {
+    public void onPlaylist(PlaylistEvent event) {
         this.itemCount = event.getItems().size();
         if (event.getItems().size() > 1) {
             this.hasPlaylist.setValue(true);
@@ -394,7 +394,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Resets per-item state to its defaults before the new item plays.
      */
     @Override
-    public void onPlaylistItemEvent(PlaylistItemEvent event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         this.playlistItems.setValue(new ArrayList<>());
         this.currentItemIndex = event.getIndex();
         // Starts at 101 and becomes 103 if any caption of the item has kind THUMBNAILS. o() may
@@ -415,7 +415,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         // Clears the flag set by onErrorEvent, so the new item can show controls again.
         this.adBreakActive = false;
         this.controlsShown.setValue(false);
-        this.durationValue.setValue(event.getItemInfo().getDuration());
+        this.durationValue.setValue(event.getItem().getDuration());
         setControlsVisible(false);
         checkThumbnailCaptions(event.getItem().o());
     }
@@ -425,10 +425,10 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * next playlist item.
      */
     @Override
-    public void onErrorEvent(FailureEvent event) {
+    public void onFailure(FailureEvent event) {
         this.adBreakActive = true;
         setControlsVisible(true);
-        this.controller2.setActive(true);
+        this.controller2.setKeepVisible(true);
         this.controlsShown.setValue(true);
     }
 
@@ -439,7 +439,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     public final void notifyCastIfActive() {
         Boolean isLoaded = this.isLive.getValue();
         if (isLoaded == null ? false : isLoaded.booleanValue()) {
-            this.playbackController.seek(this.seekRange.getValue().offset);
+            this.playbackController.seekTo(this.seekRange.getValue().offset);
         }
     }
 
@@ -448,12 +448,12 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Controls are shown unless the player state is IDLE, and auto-hide is restarted either way.
      */
     @Override
-    public void onCaptionsEvent(ToggleEvent event) {
+    public void onToggle(ToggleEvent2 event) {
         boolean isEnabled = event.getEnabled();
         this.isCaptionsVisible.setValue(isEnabled);
         updateNextState();
         setControlsVisible(this.getLiveState().getValue() != PlayerState.IDLE);
-        scheduleAutoHide();
+        scheduleHide();
     }
 
 
@@ -461,7 +461,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Marks a pending seek that onMuteEvent consumes.
      */
     @Override
-    public void onWaitingEvent(WaitingEvent event) {
+    public void onConfig(ConfigEvent2 event) {
         this.pendingSeek = true;
         boolean isVisible = this.controller2.casting;
         setControlsVisible(isVisible);
@@ -472,7 +472,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * value it had.
      */
     @Override
-    public void onCaptionsListEvent(CaptionsEvent event) {
+    public void onCaptions(CaptionsEvent event) {
         List<Caption> captions = event.getCaptions();
         this.captionsList.setValue(captions);
         this.currentCaptionCount = event.getPosition();
@@ -489,24 +489,24 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * last.
      */
     @Override
-    public void onBufferEvent(IndexEvent event) {
+    public void onIndex(IndexEvent event) {
         int index = event.getIndex();
         this.currentCaptionCount = index;
         this.hasNext.setValue(Boolean.valueOf(index > 0));
     }
 
     @Override
-    public void setController(AdAnalyticsTracker controller) {
+    public void onControllerAttached(AdAnalyticsTracker controller) {
         this.controller3 = controller;
     }
 
     public PlayerViewModel3(@NonNull Handler handler,
                             @NonNull PlayerStateTracker nativeStateTracker,
                             @NonNull AdsState adsConfig2,
-                            @NonNull PlayerRepository playerRepository,
+                            @NonNull WebPlayerContext playerRepository,
                             @NonNull PlaybackApi playbackController,
                             @NonNull PlayerUiController controller,
-                            @NonNull CastManager eventBus,
+                            @NonNull Analytics eventBus,
                             @NonNull PlayerSetupDispatcher setupEvents,
                             @NonNull PlaybackDispatcher eventDispatcherOne,
                             @NonNull PlaylistDispatcher playlistEvents,
@@ -519,7 +519,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
                             @NonNull JsBridge jsBridge,
                             @NonNull AdEventBus adEvents,
                             @NonNull ControlsManager.ToggleAction castToggle,
-                            @NonNull ControlsManager.FullscreenHandler fullscreenHandler,
+                            @NonNull ControlsManager.SettingsMenuCallbacks fullscreenHandler,
                             @NonNull PlaybackStateViewModel viewHolder,
                             @NonNull AutoHideController disposableQueue,
                             @NonNull HideScheduler scheduler,
@@ -584,15 +584,15 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     public LiveData<String> getCurrentCue() {
-        return this.trackSelector.getLabel();
+        return this.trackSelector.getTitle();
     }
 
     public LiveData<List<Chapter>> getPlaylistItemsLive() {
-        return this.trackSelector.getEntries();
+        return this.trackSelector.getChapters();
     }
 
     public LiveData<Boolean> getSeekEnabledLive() {
-        return this.trackSelector.getVisibility();
+        return this.trackSelector.isActive();
     }
 
     public MutableLiveData<Boolean> getControlsShownMutable() {
@@ -616,7 +616,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     public void stopPlayback() {
-        this.trackSelector.clear();
+        this.trackSelector.refresh();
     }
 
     public LiveData<List<Caption>> getCaptionsList() {
@@ -713,7 +713,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
             }
             setControlsVisible(isVisible);
             if (isVisible) {
-                scheduleAutoHide();
+                scheduleHide();
             }
         }
     }
@@ -744,12 +744,12 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     public void pausePlaybackNow() {
-        ControlsManager.FullscreenHandler fullscreenHandler = this.fullscreenHandler;
-        fullscreenHandler.stop();
+        ControlsManager.SettingsMenuCallbacks fullscreenHandler = this.fullscreenHandler;
+        fullscreenHandler.openCaptions();
     }
 
     public void hideControls() {
-        cancelAutoHide();
+        cancelHide();
     }
 
     /**
@@ -770,36 +770,36 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     public void showControls() {
-        scheduleAutoHide();
+        scheduleHide();
     }
 
     public void seekTo(double pos) {
-        this.playbackController.seek(pos);
+        this.playbackController.seekTo(pos);
     }
 
     public void startPlayback() {
-        this.fullscreenHandler.start();
+        this.fullscreenHandler.openPlaybackRates();
     }
 
     /**
      * Flips the handler's open state.
      */
     public void toggleOpen() {
-        if (this.fullscreenHandler.isOpen()) {
-            if (this.fullscreenHandler.isOpen()) {
-                this.fullscreenHandler.setOpen(false);
+        if (this.fullscreenHandler.isVisible()) {
+            if (this.fullscreenHandler.isVisible()) {
+                this.fullscreenHandler.setVisible(false);
             }
             return;
         }
-        this.fullscreenHandler.setOpen(true);
+        this.fullscreenHandler.setVisible(true);
     }
 
     /**
      * Any open panel is closed before pausing.
      */
     public void pausePlayback() {
-        if (this.fullscreenHandler.isOpen()) {
-            this.fullscreenHandler.setOpen(false);
+        if (this.fullscreenHandler.isVisible()) {
+            this.fullscreenHandler.setVisible(false);
         }
         this.playbackController.pause();
     }
@@ -808,21 +808,21 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Closes any open panel, resumes playback and restarts the auto-hide timer.
      */
     public void resumePlayback() {
-        if (this.fullscreenHandler.isOpen()) {
-            this.fullscreenHandler.setOpen(false);
+        if (this.fullscreenHandler.isVisible()) {
+            this.fullscreenHandler.setVisible(false);
         }
-        this.playbackController.play();
-        scheduleAutoHide();
+        this.playbackController.resume();
+        scheduleHide();
     }
 
     /**
      * Toggles casting, cancels auto-hide and closes any open panel.
      */
     public void stopCast() {
-        this.castController.toggle();
-        cancelAutoHide();
-        if (this.fullscreenHandler.isOpen()) {
-            this.fullscreenHandler.setOpen(false);
+        this.castController.isToggled();
+        cancelHide();
+        if (this.fullscreenHandler.isVisible()) {
+            this.fullscreenHandler.setVisible(false);
         }
     }
 
@@ -830,7 +830,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * Applies fullscreen, then stores the choice under the "fullscreen" key.
      */
     public void setFullscreen(boolean isFullscreen) {
-        PlayerRepository repository = this.playerRepository;
+        WebPlayerContext repository = this.playerRepository;
         repository.fullscreenController.setFullscreen(isFullscreen);
         repository.preferences.get().putBoolean("fullscreen", isFullscreen);
     }
@@ -842,7 +842,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     @Override
     public void configure(PlayerConfig config) {
         super.configure(config);
-        this.eventBus.listeners.add(this);
+        this.eventBus.viewportListeners.add(this);
         this.setupEvents.addListener(PlayerEventType.SETUP_ERROR, this);
         this.eventDispatcherOne.addListener(PlaybackEvent.FIRST_FRAME, this);
         this.eventDispatcherOne.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
@@ -907,8 +907,8 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * matching removal here keeps receiving events.
      */
     @Override
-    public void unregisterListeners() {
-        super.unregisterListeners();
+    public void attach() {
+        super.attach();
         this.setupEvents.removeListener(PlayerEventType.SETUP_ERROR, this);
         this.eventDispatcherOne.removeListener(PlaybackEvent.FIRST_FRAME, this);
         this.eventDispatcherOne.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
@@ -933,7 +933,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
 
         this.playerRepository.cuesHandler.listeners.remove(this);
-        this.eventBus.listeners.remove(this);
+        this.eventBus.viewportListeners.remove(this);
     }
 
     /**
@@ -941,8 +941,8 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * would throw. Listeners therefore need removing first.
      */
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         this.eventDispatcherOne = null;
         this.playlistEvents = null;
         this.muteEvents = null;

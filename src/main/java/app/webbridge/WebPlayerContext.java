@@ -4,8 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.inject.Provider;
+
+import app.bridge2.WebResultBridge;
 import app.pip.PictureInPictureController;
 import display.FullscreenController;
+import model.PlayerModel;
 
 /**
  * What the view models read of the web player: its playback state, the picture-in-picture
@@ -23,6 +27,14 @@ public final class WebPlayerContext {
     /** While set and active, playback events leave the controls as they are. */
     public com.jwplayer.b.g_2 controlsOverride;
     public final AnalyticsBridge analyticsBridge;
+    /** The native player's model (controls lock) once the player is set up. */
+    public Provider<PlayerModel> modelProvider;
+    /** Runs scripts in the player's page. */
+    public WebViewScriptRunner jsExecutor;
+    /** Hands the cues the page returns to its listeners. */
+    public WebResultBridge cuesHandler;
+    /** The player's stored settings (fullscreen). */
+    public Provider<PlayerPreferences> preferences;
 
     public WebPlayerContext(PlaybackStateModel state, FullscreenController fullscreenController, AnalyticsBridge analyticsBridge) {
         this.state = state;

@@ -28,6 +28,21 @@ public class a_2 {
         return shown.contains(ControlRegion.SIDE_SEEK);
     }
 
+    /** Whether the playlist is shown. */
+    public boolean p() {
+        return shown.contains(ControlRegion.PLAYLIST);
+    }
+
+    /** Whether the captions menu is shown. */
+    public boolean s() {
+        return shown.contains(ControlRegion.SETTINGS_CAPTIONS_SUBMENU);
+    }
+
+    /** Whether the control bar (and its fullscreen button) is shown. */
+    public boolean x() {
+        return shown.contains(ControlRegion.CONTROLBAR);
+    }
+
     /** Builds a copy of a UI config: t() shows a part, k() hides it, c() builds. */
     public static class b {
         private final EnumSet<ControlRegion> shown;

@@ -21,6 +21,7 @@ public class PlaylistItem {
     private String image;
     private List<MediaSource> sources = Collections.emptyList();
     private MediaDrmCallback drmCallback;
+    private Double duration;
 
     public PlaylistItem(String title, String description) {
         this(title, description, Collections.emptyList());
@@ -35,6 +36,11 @@ public class PlaylistItem {
         this.description = description;
         this.tracks = tracks;
         this.externalMetadata = externalMetadata;
+    }
+
+    /** The item's length in seconds as its playlist gives it, or null. */
+    public Double getDuration() {
+        return duration;
     }
 
     public String getTitle() {
@@ -85,6 +91,12 @@ public class PlaylistItem {
         private String image;
         private List<MediaSource> sources = Collections.emptyList();
         private MediaDrmCallback drmCallback;
+        private Double duration;
+
+        public Builder duration(double seconds) {
+            this.duration = seconds;
+            return this;
+        }
 
         public Builder sources(List<MediaSource> sources) {
             this.sources = sources;
@@ -117,6 +129,7 @@ public class PlaylistItem {
             item.image = image;
             item.sources = sources;
             item.drmCallback = drmCallback;
+            item.duration = duration;
             return item;
         }
     }
