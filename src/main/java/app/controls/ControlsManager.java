@@ -80,7 +80,7 @@ public final class ControlsManager {
     private WebPlayerContext playerState;
     private final CastSessionSource castSessionSource;
     Handler uiHandler;
-    private AutoHideController autoHideController;
+    public AutoHideController autoHideController;
     private List<AdAnalyticsTracker.ControllerListener> controlList;
     private ThumbnailTrack chapterSource;
     private MediaRouter mediaRouter;

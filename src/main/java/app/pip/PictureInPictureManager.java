@@ -147,7 +147,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   }
 
   @Override
-  public void onPlaying(final ControlEvent controlEvent)
+  public void onControl(final ControlEvent controlEvent)
   {
     // While playing, the centre button offers pause. The buttons are refreshed only when PiP is
     // already showing.
@@ -189,7 +189,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   }
 
   @Override
-  public void onPlayStart(final SourceEvent sourceEvent)
+  public void onSource(final SourceEvent sourceEvent)
   {
     playerState = stateNone;
 
@@ -219,7 +219,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   }
 
   @Override
-  public void onBufferStart(final SetupEvent setupEvent)
+  public void onSetup(final SetupEvent setupEvent)
   {
     // State 2 selects a transparent colour resource as the icon, so the centre button is blank
     // while buffering.
@@ -232,7 +232,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   }
 
   @Override
-  public void onPause(final ConfigEvent configEvent)
+  public void onConfig(final ConfigEvent configEvent)
   {
     // While paused, the centre button offers play, and pressing it broadcasts 1.
     playerState = stateNormal;
@@ -248,10 +248,10 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   {
     // The view models are looked up again on every call, detach included. Each is null when its
     // group is not registered.
-    centerControls = (PlayerViewModel2) (pipHost.viewModels.containsKey(ControlRegion.CENTER_CONTROLS)
-            ? pipHost.viewModels.get(ControlRegion.CENTER_CONTROLS) : null);
-    controlsContainer = (ClickOverlayViewModel) (pipHost.viewModels.containsKey(ControlRegion.PLAYER_CONTROLS_CONTAINER)
-            ? pipHost.viewModels.get(ControlRegion.PLAYER_CONTROLS_CONTAINER) : null);
+    centerControls = (PlayerViewModel2) (pipHost.configsByRegion.containsKey(ControlRegion.CENTER_CONTROLS)
+            ? pipHost.configsByRegion.get(ControlRegion.CENTER_CONTROLS) : null);
+    controlsContainer = (ClickOverlayViewModel) (pipHost.configsByRegion.containsKey(ControlRegion.PLAYER_CONTROLS_CONTAINER)
+            ? pipHost.configsByRegion.get(ControlRegion.PLAYER_CONTROLS_CONTAINER) : null);
 
     if (activity != null)
     {
@@ -377,7 +377,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
       // The buttons are refreshed before entering, so they match the current playback state.
       updateActions(playerState);
 
-      pipHost.controlsVisibility.update(false);
+      pipHost.autoHideController.updateHideSchedule(false);
       pipConfig.setControlBarVisible(false);
 
       // The controls container stays visible only on tablets (screen diagonal of at least 7 inches)

@@ -10,6 +10,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 import app.controls.AutoHideController;
 import app.controls.ControlsManager;
 import app.controls.HideScheduler;
+import app.pip.PictureInPictureManager;
 import app.core.PlayerHandle;
 import app.menu.MenuModel;
 import app.player3.TopicFlag;
@@ -175,6 +176,10 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
     public MutableLiveData<Boolean> controlsReady = new MutableLiveData<>();
     // Busy state, set on configuration and cleared once playback starts or the controls are used.
     public MutableLiveData<Boolean> busy = new MutableLiveData<>();
+    // Set by the picture-in-picture manager while an activity is registered for it: whether PiP can
+    // be entered, and the action that enters it.
+    public boolean pipEnabled;
+    public PictureInPictureManager.Condition pipAction;
 
     /**
      * Instantiates a new PlayerViewModel2
