@@ -3,6 +3,44 @@ package app.player2
 import android.os.Handler
 import android.os.Looper
 import analytics.Analytics
+import android.app.Activity
+import android.content.Intent
+import android.util.Rational
+import android.view.accessibility.AccessibilityManager
+import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import org.robolectric.RuntimeEnvironment
+import app.bridge2.WebResultBridge
+import app.controls.AutoHideController
+import app.controls.ControlsManager
+import app.core.PlayerHandle
+import app.event.parser.PlayerEventHandlers
+import app.pip.PictureInPictureManager
+import app.player3.AdStateModel
+import app.webbridge.PlaybackStateModel
+import app.webbridge.WebViewScriptRunner
+import bridge.JsBridge
+import com.jwplayer.lifecycle.LifecycleWrapper
+import com.jwplayer.pub.view.JWPlayerView
+import dispatch.AudioTrackDispatcher
+import dispatch.BufferDispatcher
+import dispatch.CaptionsDispatcher
+import dispatch.QualityDispatcher
+import dispatch.SeekRangeDispatcher
+import dispatch.VolumeDispatcher
+import events.ConfigEvent
+import javax.inject.Provider
+import jsbridge.LogEventBridge
+import jsevents.PipEventBridge
+import media.MediaSource
+import model.PlayerModel
+import org.robolectric.Robolectric
+import playback.PauseReason
+import playback.PlaybackControls
+import ui.ControlRegion
+import v4.CastSessionSource
 import app.controls.HideScheduler
 import app.webbridge.WebPlayerContext
 import feed.FeedEvents
@@ -29,6 +67,7 @@ import eventtypes.PlayerEventType
 import eventtypes.PlaylistEvent
 import eventtypes.SeekEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -121,5 +160,118 @@ class PlaybackToViewModelsTest {
         assertEquals(1, played)
         assertEquals(listOf("feedClick"), sent)
         assertEquals(false, nextUp.controlsVisible.value)
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val seek = SeekDispatcher(main, playlist, ads)
+    private val lifecycle = LifecycleWrapper(object : LifecycleOwner {
+        override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
+    }.lifecycle)
+    private val autoHide = AutoHideController(lifecycle, main, playback, playlist, ads, CastDispatcher(main),
+        app.getSystemService(AccessibilityManager::class.java))
+    private val webView = WebView(app)
+    private val calls = mutableListOf<String>()
+    private lateinit var pip: PictureInPictureManager
+
+    private val handlers = PlayerEventHandlers(controls, playlist, seek, ViewabilityDispatcher(main), setup, playback, ads,
+        FullscreenDispatcher(main), CastDispatcher(main), CaptionsDispatcher(main), QualityDispatcher(main),
+        AudioTrackDispatcher(main), VolumeDispatcher(main), BufferDispatcher(main))
+    private val state = PlaybackStateModel(playback, ads, handlers.audioTrackEvents, handlers.cueEvents, handlers.captionEvents,
+        playlist, handlers.qualityEvents, seek, handlers.seekEvents, controls, handlers.displayEvents, setup, PlayerConfig())
+
+    /** The controls manager as the player sets it up, its view models configured. */
+    private fun controls(): ControlsManager {
+        val context = WebPlayerContext(state, null, null).apply {
+            playerHolder.set(PlayerHandle { false })
+            modelProvider = Provider { PlayerModel() }
+            cuesHandler = WebResultBridge(main, webView)
+        }
+        val cast = object : CastSessionSource {
+            override fun pause() {}
+            override fun resume() {}
+            override fun seekTo(position: Double) {}
+            override fun playItem(item: PlaylistItem?, index: Int, remainingSeconds: Int) {}
+            override fun setPlaybackRate(rate: Float) {}
+            override fun trackItem(item: PlaylistItem?, index: Int, countdownSeconds: Int) {}
+            override fun startTracking() {}
+            override fun stopTracking() {}
+        }
+        val adState = object : AdStateModel {
+            override fun playAt(index: Int) {}
+            override fun playIndex(index: Int) {}
+        }
+        val strings = object : config.TrackConfig {
+            override fun getDisabledText() = "Off"
+            override fun getDefaultText() = "Default"
+            override fun getAutoLabel() = "Auto"
+            override fun getAudioFallbackLabel() = "Audio"
+            override fun getDefaultTitle() = ""
+            override fun getCountdownFormat() = "%d"
+        }
+        val manager = ControlsManager(strings, PlayerStateTracker(setup, playback, playlist, ads), MediaSource(), handlers,
+            handlers, context, cast, main, autoHide, ArrayList(), null, null, null, SeekRangeDispatcher(main), adState, null,
+            { }, { }, JsBridge(WebViewScriptRunner(webView, main)), { }, Analytics(FeedEvents { _, _ -> }, "s1"),
+            object : app.webbridge.PlayerBridge {})
+        pip = PictureInPictureManager(object : PlaybackControls {
+            override fun play() { calls += "play" }
+            override fun pause() { calls += "pause" }
+            override fun rewind() { calls += "rewind" }
+            override fun fastForward() { calls += "fastForward" }
+        }, manager, state, LogEventBridge(main, main, webView, "logs", null, arrayOf(), null), playback, ads,
+            PipEventBridge(WebViewScriptRunner(webView, main)), JWPlayerView(app, null), Rational(16, 9),
+            Rational(239, 100), lifecycle)
+        context.playerState.value = pip
+        idle()
+        manager.onConfigLoaded(PlayerConfig())
+        idle()
+        return manager
+    }
+
+    @Test
+    fun playbackStateReachesTheControlViewModels() {
+        val manager = controls()
+        val center = manager.configsByRegion[ControlRegion.CENTER_CONTROLS] as PlayerViewModel2
+        val controlbar = manager.configsByRegion[ControlRegion.CONTROLBAR] as PlayerViewModel3
+        assertEquals(true, center.busy.value)
+
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        assertEquals(PlayerState.PLAYING, controlbar.liveState.value)
+        assertEquals(true, center.pauseVisible.value)
+        assertEquals(false, center.playVisible.value)
+        assertEquals(false, center.busy.value)
+
+        seek.dispatch(SeekEvent.TIME, PositionEvent2(player, 40.0, 100.0))
+        idle()
+        assertEquals(40.0, controlbar.positionLive.value!!, 0.0)
+        assertEquals(100.0, controlbar.durationLive.value!!, 0.0)
+        assertEquals(true, controlbar.seekEnabledMutable.value)
+
+        playback.dispatch(PlaybackEvent.PAUSE, ConfigEvent(player, PlaybackState.PAUSED, PauseReason.UNKNOWN))
+        idle()
+        assertEquals(PlayerState.PAUSED, controlbar.liveState.value)
+        assertEquals(true, center.playVisible.value)
+        assertEquals(false, center.pauseVisible.value)
+    }
+
+    @Test
+    fun pictureInPictureButtonsDrivePlayback() {
+        val manager = controls()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        pip.setActivity(activity, null)
+        val center = manager.configsByRegion[ControlRegion.CENTER_CONTROLS] as PlayerViewModel2
+        assertTrue(center.pipEnabled)
+
+        for (state in listOf(1, 0, 3, 4, 2)) {
+            activity.sendBroadcast(Intent(activity.packageName).putExtra("player_state", state))
+        }
+        idle()
+        assertEquals(listOf("play", "pause", "rewind", "fastForward"), calls)
+
+        pip.setActivity(null, null)
+        activity.sendBroadcast(Intent(activity.packageName).putExtra("player_state", 1))
+        idle()
+        assertEquals(4, calls.size)
+        assertEquals(false, center.pipEnabled)
     }
 }
