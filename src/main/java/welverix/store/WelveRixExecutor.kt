@@ -186,7 +186,7 @@ class WelveRixExecutor(
     }
 
     private fun addBookmark(ui: ArticleUi) {
-        val bookmarkId = ui.id
+        val bookmarkId = ui.articleId
         scope.launch {
             withContext(ioContext) {
                 bookmarksRepository.bookmarkArticles(listOf(bookmarkId))
@@ -197,7 +197,7 @@ class WelveRixExecutor(
     }
 
     private fun removeBookmark(ui: ArticleUi) {
-        val bookmarkId = ui.id
+        val bookmarkId = ui.articleId
         scope.launch {
             withContext(ioContext) {
                 bookmarksRepository.unbookmarkArticles(listOf(bookmarkId))

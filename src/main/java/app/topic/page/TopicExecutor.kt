@@ -370,13 +370,13 @@ class TopicExecutor(
             with(click) {
                 if (article.isBookmarked) {
                     removeBookmark(
-                        article.id,
+                        article.articleId,
                         topicKey,
                         notify
                     )
                 } else {
                     addBookmark(
-                        article.id,
+                        article.articleId,
                         topicKey,
                         notify
                     )

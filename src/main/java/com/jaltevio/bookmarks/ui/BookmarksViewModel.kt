@@ -31,7 +31,7 @@ class BookmarksViewModel @Inject constructor(
 
     /** Removes the bookmarks of [articles]; the list follows through [BookmarksRepository.changes]. */
     fun remove(articles: List<ArticleUi>) {
-        val ids = articles.map { it.id }
+        val ids = articles.map { it.articleId }
         viewModelScope.launch {
             withContext(ioContext) {
                 bookmarksRepository.unbookmarkArticles(ids)
@@ -41,7 +41,7 @@ class BookmarksViewModel @Inject constructor(
     }
 
     private suspend fun read(ids: List<String>): List<ArticleUi> = withContext(ioContext) {
-        val byId = articleRepository.getArticlesByIds(ids).first.associateBy { it.id }
+        val byId = articleRepository.getArticlesByIds(ids).first.associateBy { it.articleId }
         ids.mapNotNull { byId[it] }
     }
 }

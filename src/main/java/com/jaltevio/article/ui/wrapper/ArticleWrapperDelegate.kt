@@ -205,7 +205,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.bookmarkArticles(listOf(ui.id))
+                bookmarksRepository.bookmarkArticles(listOf(ui.articleId))
                 sendBookmarkAddedEvent(ui.id)
 
                 // The flag only changes after the repository call and analytics both succeed. An
@@ -226,7 +226,7 @@ class ArticleWrapperDelegate(
     ) {
         scope.launch(ioContext) {
             try {
-                bookmarksRepository.unbookmarkArticles(listOf(ui.id))
+                bookmarksRepository.unbookmarkArticles(listOf(ui.articleId))
                 sendBookmarkRemovedEvent(ui.id)
 
                 ui.isBookmarked = false
