@@ -119,6 +119,14 @@ public class StartApp {
     Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
     settle();
     View root = activity.getWindow().getDecorView();
+    for (String tap : System.getProperty("start.tap", "").split(";")) {
+      if (tap.isEmpty()) continue;
+      View target = find(root, tap);
+      System.out.println(target == null ? "Nothing shows the text " + tap : "Tapped: " + tap);
+      if (target == null) break;
+      target.performClick();
+      settle();
+    }
     printTexts(root);
     String png = System.getProperty("start.png", "");
     if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -156,6 +164,20 @@ public class StartApp {
       if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
     }
     return intent;
+  }
+
+  /** The shown view whose text is [text] (case ignored, as buttons may show it in capitals). */
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = find(group.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static void printTexts(View view) {
