@@ -3,7 +3,7 @@ package sync
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
-/** Hands sync requests to whoever syncs (the topic pager refreshes its topics on them). */
+/** Hands sync requests to whoever syncs (My News reads its topics again whenever it is shown). */
 object SyncTask {
     private val requests = MutableSharedFlow<SyncEvent>(extraBufferCapacity = 16)
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.topic.page.TopicFragment
@@ -20,7 +21,8 @@ import viewbinding.viewBinding
 
 /**
  * The My News flow's first screen: one tab and one TopicFragment page per topic the pager store
- * loads (podcast topics included, as TopicFragment pages).
+ * loads (podcast topics included, as TopicFragment pages); the topics are read again each time the
+ * view is made.
  */
 class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
 
@@ -46,6 +48,8 @@ class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
         })
         viewPager = binding.vpTopics
         pagerAdapter = adapter
+        // Topics followed or dropped elsewhere (discover, a topic's page) show when My News comes back.
+        viewModel.accept(TopicsPagerIntent.SoftRefreshIntent)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.states.collect { render(it, adapter) }
@@ -70,10 +74,16 @@ class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
         var topics: List<Topic> = emptyList()
             private set
 
+        /** Only pages of topics added or dropped change: ViewPager2 fails when a shown page is bound again. */
         fun submit(newTopics: List<Topic>) {
-            if (newTopics == topics) return
+            val old = topics
             topics = newTopics
-            notifyDataSetChanged()
+            DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                override fun getOldListSize() = old.size
+                override fun getNewListSize() = newTopics.size
+                override fun areItemsTheSame(oldPosition: Int, newPosition: Int) = old[oldPosition].numericId == newTopics[newPosition].numericId
+                override fun areContentsTheSame(oldPosition: Int, newPosition: Int) = areItemsTheSame(oldPosition, newPosition)
+            }).dispatchUpdatesTo(this)
         }
 
         fun getItemIdOrNull(position: Int): Long? = topics.getOrNull(position)?.numericId
