@@ -79,7 +79,7 @@ class BookmarksStorage(
     /** The bookmarked articles that are stored, newest bookmark first. */
     override suspend fun getArticles(): Result2<List<ArticleUi>, Throwable> = try {
         val ids = getBookmarkIds()
-        val byId = readArticles(ids).associateBy { it.id }
+        val byId = readArticles(ids).associateBy { it.articleId }
         Ok(ids.mapNotNull { byId[it] })
     } catch (e: Exception) {
         Err(e)

@@ -1,7 +1,6 @@
 package com.jaltevio.topic.ui.pager
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.topic.page.TopicFragment
 import app.topic.page.ViewIntent
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -10,20 +9,13 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import dagger.hilt.android.lifecycle.HiltViewModel
-import events.Event
-import events.EventBus
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.launch
-import sync.SyncTask
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import javax.inject.Inject
 
 /**
  * Holds the topics pager store (TopicsPagerExecutor; its bootstrap loads the topics) and the
- * topic keys whose pages must reload, which the pages report and collect. A sync request (discover)
- * or a topic followed on its own page reloads the topics.
+ * topic keys whose pages must reload, which the pages report and collect.
  */
 @HiltViewModel
 class TopicsPagerViewModel @Inject constructor(executor: TopicsPagerExecutor) : ViewModel() {
@@ -38,12 +30,6 @@ class TopicsPagerViewModel @Inject constructor(executor: TopicsPagerExecutor) : 
         )
 
     private val refreshedTopics = MutableSharedFlow<String>()
-
-    init {
-        viewModelScope.launch {
-            merge(SyncTask.events, EventBus.events.filterIsInstance<Event.TopicsChanged>()).collect { accept(TopicsPagerIntent.SoftRefreshIntent) }
-        }
-    }
 
     val states: Flow<TopicsPagerState> get() = store.states
 
