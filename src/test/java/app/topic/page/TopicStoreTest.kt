@@ -9,18 +9,15 @@ import app.comments.CommentsAccessor
 import app.config2.FlavorConfig
 import app.info.ScreenLayout
 import app.network.NetworkChecker
-import app.teaser.TeaserItem
-import app.teaser.article
 import bookmarks.BookmarksRepository
-import com.jaltevio.domain.model.Topic
 import config2.FeatureConfig
+import com.jaltevio.domain.model.Topic
 import data.repository.ArticleRepository
 import data.repository.TopicRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,18 +26,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import subscription.SubscriptionRepository
 
-/** The topic page's store: its bootstrap refresh loads the topic's articles as teasers; a failed topic load leaves the page loading. */
+/** The topic page's store: a failed topic load leaves the page loading (the loaded page: TopicScreensTest). */
 @RunWith(RobolectricTestRunner::class)
 class TopicStoreTest {
 
     private inline fun <reified T> fake(noinline answer: (String) -> Any? = { null }): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
 
-    private val topic = Topic("news", "News", Topic.Type.Article, true, true, false, 20, "", Topic.Ads("", ""), "", "", true, subscriptionRequired = false)
-
     private fun store(topicLoad: Single<Topic>): TopicStore {
         val topics = fake<TopicRepository> { if (it == "observeTopic") topicLoad else null }
-        val articles = fake<ArticleRepository> { if (it == "getTopicArticles") listOf(article("1"), article("2")) else null }
+        val articles = fake<ArticleRepository>()
         val flavor = fake<FlavorConfig> { if (it == "getTeaserListConfig") FlavorConfig.TeaserListConfig(2, 2, 1, 5, 4) else false }
         val executor = TopicExecutor(
             topics, articles, fake<CommentsAccessor>(), fake<AuthService> { if (it == "observeSsoEvents") Observable.never<Any>() else false },
@@ -51,17 +46,6 @@ class TopicStoreTest {
         )
         return TopicStoreFactory(l1.d_2(m1.b()), executor)
             .createStore("news", isFirstTopic = false, isSubscriptionRequired = false, SubscriptionRepository())
-    }
-
-    @Test
-    fun refreshLoadsTheTopicsArticlesAsTeasers() {
-        val store = store(Single.just(topic))
-        ShadowLooper.idleMainLooper()
-
-        val state = store.state
-        assertEquals(topic, state.currentTopic)
-        assertEquals(listOf("1", "2"), state.teaserItems!!.filterIsInstance<TeaserItem.ArticleTeaser>().map { it.article.id })
-        assertTrue(!state.isRefreshing)
     }
 
     @Test

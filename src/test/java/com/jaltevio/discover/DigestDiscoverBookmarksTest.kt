@@ -3,19 +3,15 @@ package com.jaltevio.discover
 import com.jaltevio.main.ui.main.settle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import app.teaser.article
-import bookmarkstorage.BookmarksStorage
 import com.jaltevio.discover.ui.discover.DiscoverViewModel
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.TopicGroup
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
-import com.jaltevio.bookmarks.ui.BookmarksViewModel
 import com.jaltevio.notifications.NotificationRepositoryImpl
 import com.jaltevio.welverix.ui.WelveRixActivity
 import com.solrodor.news.initializer.RemoteConfigInitializer
 import config.AppConfig
 import config.Switchable
-import data.repository.ArticleRepository
 import data.repository.AuthorRepository
 import data.repository.TopicRepository
 import digest.usecase.DigestUseCaseFactory
@@ -24,7 +20,6 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import urls.TopicUrls
 
-/** Issue 10, jobs 19-21: the news digest screen as the app shows it, the discover and bookmarks screens' view models. */
+/** Issue 10, jobs 19-20: the news digest screen as the app shows it, the discover view model's push tags (the screens: TopicScreensTest). */
 @RunWith(RobolectricTestRunner::class)
 class DigestDiscoverBookmarksTest {
 
@@ -106,30 +101,5 @@ class DigestDiscoverBookmarksTest {
         viewModel.setTopicSelected(entry.copy(selected = true))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf<Any?>("sport" to true, "sport"), writes)
-    }
-
-    @Test
-    fun bookmarksListAndRemove() = runBlocking {
-        val storage = BookmarksStorage(app, {}) { emptyList() }
-        val unbookmarked = mutableListOf<Any?>()
-        val repository = fake<ArticleRepository> { name, args ->
-            @Suppress("UNCHECKED_CAST")
-            when (name) {
-                "getArticlesByIds" -> (args[0] as List<String>).map { article(it) } to emptyList<String>()
-                "setArticlesBookmarked" -> Unit.also { unbookmarked.add(args[0]) }
-                else -> null
-            }
-        }
-        storage.bookmarkArticles(listOf("a1"))
-        storage.bookmarkArticles(listOf("a2"))
-        val viewModel = BookmarksViewModel(storage, repository, Dispatchers.Unconfined)
-        viewModel.load()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("a2", "a1"), viewModel.articles.value.map { it.id })
-
-        viewModel.remove(listOf(article("a2")))
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("a1"), viewModel.articles.value.map { it.id })
-        assertEquals(listOf<Any?>(listOf("a2")), unbookmarked)
     }
 }

@@ -1,0 +1,153 @@
+package com.jaltevio.topic
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.discover.res.DiscoverIds
+import app.login.dialog.LoginDialogFragment
+import app.topic.page.TopicFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.bookmarks.ui.BookmarksFragment
+import com.jaltevio.discover.ui.discover.DiscoverFragment
+import com.jaltevio.discover.ui.followedcontent.tags.FollowedTagsFragment
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.topic.ui.pager.TopicsPagerFragment
+import com.jaltevio.topic.ui.single.SingleTopicFragment
+import com.mippin.android.bw.m1170.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 10, jobs 4, 5, 20 and 21 through their screens, from the launcher with the news server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TopicScreensTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private val MainActivity.screen get() =
+        (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    private val MainActivity.bottomNav get() = findViewById<BottomNavigationView>(R.id.bnvMain)!!
+
+    /** The rows [list] shows once laid out. */
+    private fun rows(list: RecyclerView?): List<View> =
+        list?.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }.orEmpty()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun TopicFragment.teasers() = rows(view?.findViewById(app.topic.R.id.teasers))
+
+    private fun TopicFragment.teaser(headline: String) = teasers().first { headline in it.texts() }
+
+    private fun logIn() = context.getSharedPreferences("trinity.mirror.user.preferences", 0).edit()
+        .putString("trinity.mirror.user.nickname", "ana").commit()
+
+    /** My News past the first start's tutorial, once the Local page lists its articles. */
+    private fun myNews(): Pair<MainActivity, TopicFragment> {
+        val main = launchMain()
+        main.onBackPressedDispatcher.onBackPressed()
+        var page: TopicFragment? = null
+        settle(10_000) {
+            page = (main.screen as? TopicsPagerFragment)?.childFragmentManager?.fragments
+                ?.filterIsInstance<TopicFragment>()?.firstOrNull { it.topicKey == "news_local" }
+            page?.teasers()?.any { "Night buses return to the river route" in it.texts() } == true
+        }
+        return main to page!!
+    }
+
+    @Test
+    fun myNewsPageListsTheTopicsArticlesAndOpensOne() = withNewsServer {
+        val (main, page) = myNews()
+        val headlines = listOf("Why cities should keep the lights on", "Night buses return to the river route")
+        assertEquals(headlines, page.teasers().mapNotNull { row -> row.texts().firstOrNull { it in headlines } })
+
+        page.teaser(headlines[1]).performClick()
+        settle { false }
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
+        assertEquals("1001", opened.getParcelableExtra<ArticleUi>("articleUi")?.articleId)
+    }
+
+    @Test
+    fun aTopicLinkOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
+        val (main, _) = myNews()
+        main.nav().navigate(Uri.parse("exampleapp://singleTopic?topicKey=more_sport&activityTitle=Sport&openedFromArticle=false"))
+        settle { main.screen is SingleTopicFragment }
+        val single = main.screen as SingleTopicFragment
+        settle(10_000) { (single.childFragmentManager.fragments.firstOrNull() as? TopicFragment)?.teasers()?.isNotEmpty() == true }
+        val page = single.childFragmentManager.fragments.single() as TopicFragment
+        assertTrue("Late goal keeps the league open" in page.teasers()[0].texts())
+
+        shadowOf(main).clickMenuItem(R.id.action_add_remove_topic)
+        settle { false }
+        assertTrue(main.supportFragmentManager.fragments.any { it is LoginDialogFragment })
+        logIn()
+        listOf("Topic added", "Topic removed").forEach { message ->
+            shadowOf(main).clickMenuItem(R.id.action_add_remove_topic)
+            settle { message in single.requireView().texts() }
+            assertTrue(message in single.requireView().texts())
+        }
+    }
+
+    @Test
+    fun discoverListsGroupsAndFollowedAndSelectingATopicChangesMyNews() = withNewsServer {
+        val (main, _) = myNews()
+        main.bottomNav.selectedItemId = R.id.discoverFlow
+        val list = { rows(main.screen?.view?.findViewById(DiscoverIds.rvDiscover)) }
+        settle { list().size > 3 }
+        assertEquals(
+            listOf("Authors", "0", "Topics", "0", "News", "World", "", "More", "Sport", "", "Podcasts", ""),
+            list().flatMap { it.texts() })
+
+        list()[0].findViewById<View>(DiscoverIds.mcvDiscoverFollowedTags)!!.performClick()
+        settle { main.screen is FollowedTagsFragment }
+        assertEquals(listOf("You do not follow any topics yet"), main.screen!!.requireView().texts())
+        main.onBackPressedDispatcher.onBackPressed()
+        settle { main.screen is DiscoverFragment && list().size > 3 }
+
+        list().first { "Sport" in it.texts() }.performClick()
+        main.bottomNav.selectedItemId = R.id.myNewsFlow
+        val pager = { (main.screen as? TopicsPagerFragment)?.pagerAdapter?.topics?.map { it.name } }
+        settle { pager()?.size == 3 }
+        assertEquals(listOf("Local", "World", "Sport"), pager())
+    }
+
+    @Test
+    fun bookmarksAddedFromATeaserAfterLoginAreListedAndRemoved() = withNewsServer {
+        val (main, page) = myNews()
+        val bookmark = { page.teaser("Night buses return to the river route").findViewById<View>(R.id.bookmarkButton)!!.performClick() }
+        bookmark()
+        settle { false }
+        assertTrue(main.supportFragmentManager.fragments.any { it is LoginDialogFragment })
+        logIn()
+        bookmark()
+        settle { false }
+
+        main.bottomNav.selectedItemId = R.id.bookmarksFlow
+        val list = { rows(main.screen?.view?.findViewById(DiscoverIds.rvFollowedContent)) }
+        settle { main.screen is BookmarksFragment && list().isNotEmpty() }
+        assertEquals("Night buses return to the river route", list().single().texts()[0])
+
+        list()[0].performLongClick()
+        main.screen!!.requireView().findViewById<View>(DiscoverIds.btnDelete)!!.performClick()
+        settle { list().isEmpty() }
+        assertEquals(0, list().size)
+    }
+
+    private fun MainActivity.nav() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController
+}
