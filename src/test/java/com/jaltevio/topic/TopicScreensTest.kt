@@ -17,6 +17,7 @@ import com.jaltevio.discover.ui.followedcontent.tags.FollowedTagsFragment
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
@@ -86,7 +87,7 @@ class TopicScreensTest {
     @Test
     fun aTopicLinkOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
         val (main, _) = myNews()
-        main.nav().navigate(Uri.parse("exampleapp://singleTopic?topicKey=more_sport&activityTitle=Sport&openedFromArticle=false"))
+        main.nav.navigate(Uri.parse("exampleapp://singleTopic?topicKey=more_sport&activityTitle=Sport&openedFromArticle=false"))
         settle { main.screen is SingleTopicFragment }
         val single = main.screen as SingleTopicFragment
         settle(10_000) { (single.childFragmentManager.fragments.firstOrNull() as? TopicFragment)?.teasers()?.isNotEmpty() == true }
@@ -148,6 +149,4 @@ class TopicScreensTest {
         settle { list().isEmpty() }
         assertEquals(0, list().size)
     }
-
-    private fun MainActivity.nav() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController
 }
