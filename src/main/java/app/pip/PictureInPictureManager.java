@@ -193,7 +193,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
   {
     playerState = stateNone;
 
-    // Unlike onPlaying, this refreshes the buttons even outside PiP, so the params are already
+    // Unlike onControl, this refreshes the buttons even outside PiP, so the params are already
     // current when PiP is entered.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPipPermitted())
     {

@@ -109,7 +109,7 @@ import ui.PlayerUiController;
 
 /**
  * Republishes player, playlist, caption, seek and ad events as LiveData for the controls.
- * configure registers this object on every dispatcher, and unregisterListeners removes the same
+ * configure registers this object on every dispatcher, and attach removes the same
  * set.
  */
 public final class PlayerViewModel3 extends BaseSettingsViewModel implements PlayerEventListener, AdAnalyticsTracker.ControllerListener, AdEventListener, AdBreakStartListener, CaptionsEventListener, DurationEventListener, SeekRangeEventListener, CueEventListener, CaptionsChangeListener, AdBreakStartListener2, TimeEventListener, PlayEventListener, PauseEventListener, ErrorEventListener, MuteEventListener, PeriodListener, FullscreenEventListener, PlaylistSizeListener, ReadyEventListener, CastStateListener, TitleEventListener, SeekEventListener, CuesListener, Analytics.ViewportListener {
@@ -215,7 +215,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     /**
-     * A queued onWaitingEvent only shows the controls here, once; pendingSeek is cleared before
+     * A queued idle event (onConfig(ConfigEvent2)) only shows the controls here, once; pendingSeek is cleared before
      * showing so a second event does nothing.
      */
     @Override
@@ -359,7 +359,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     /**
-     * adBreakActive is set by onErrorEvent and cleared by onPlaylistItemEvent. While it is set,
+     * adBreakActive is set by onFailure and cleared by onPlaylistItem. While it is set,
      * this handler hides the controls.
      */
     @Override
@@ -412,7 +412,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
         this.isLiveLive.setValue(false);
         this.durationLive.setValue(Double.valueOf(0.0d));
         this.positionLive.setValue(Double.valueOf(0.0d));
-        // Clears the flag set by onErrorEvent, so the new item can show controls again.
+        // Clears the flag set by onFailure, so the new item can show controls again.
         this.adBreakActive = false;
         this.controlsShown.setValue(false);
         this.durationValue.setValue(event.getItem().getDuration());
@@ -421,7 +421,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     /**
-     * Sets adBreakActive, so onFullscreenEvent and refreshControls stop showing controls until the
+     * Sets adBreakActive, so onMute and refreshControls stop showing controls until the
      * next playlist item.
      */
     @Override
@@ -458,7 +458,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
 
 
     /**
-     * Marks a pending seek that onMuteEvent consumes.
+     * Marks a pending seek that onControl consumes.
      */
     @Override
     public void onConfig(ConfigEvent2 event) {
@@ -485,7 +485,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     }
 
     /**
-     * Shares currentCaptionCount with onCaptionsListEvent; toggleCaptions reads whichever ran
+     * Shares currentCaptionCount with onCaptions; toggleCaptions reads whichever ran
      * last.
      */
     @Override
