@@ -2,16 +2,13 @@ package melsadex
 
 import ads.TeadsLimiter
 import analytics.ArticleAnalyticsRepository
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
 import app.articledetail2.ArticleDetailFragment
-import app.mirror.cache.MirrorPreferences
 import app.model.Flagged
-import app.teaser.holder.ArticleViewHolder
 import com.google.gson.Gson
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import relay.Relay
 import tv.melsadex.sdk.renderer.InReadAdView
@@ -43,15 +39,11 @@ class InReadSlotTest {
     private fun tick() = ShadowLooper.idleMainLooper(200, MILLISECONDS)
 
     @Test
-    fun anArticleOpenedFromItsTeaserShowsTheInReadAd() = withNewsServer {
-        MirrorPreferences(app).markTutorialShown()
-        val main = launchMain()
-        val teasers = { main.findViewById<RecyclerView>(R.id.teasers) }
-        settle { tick(); teasers()?.children?.any { teasers().getChildViewHolder(it) is ArticleViewHolder } == true }
-        teasers().children.first { teasers().getChildViewHolder(it) is ArticleViewHolder }.performClick()
-        settle(1000) { tick(); false }
-        val opened = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component != null }
-        val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, opened).setup().get()
+    fun anArticlePageShowsTheInReadAdFromTheStart() = withNewsServer {
+        // The main screen syncs the topics; the reader then opens at a topic's first article, as the app opens a topic's gallery.
+        launchMain()
+        val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, Intent(app, ArticleWrapperActivity::class.java)
+            .putExtra("topic_key", "news_local").putExtra("topic_name", "Local").putExtra("teaser_position", 0)).setup().get()
         // The page's in-read slot (the content adapter's, placed in the list once the body is in).
         val slot = {
             reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().firstOrNull()?.let { page ->

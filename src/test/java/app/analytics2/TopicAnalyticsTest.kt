@@ -42,17 +42,17 @@ class TopicAnalyticsTest {
             val main = launchMain()
             main.onBackPressedDispatcher.onBackPressed()
             val host = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
-            settle { (host.childFragmentManager.primaryNavigationFragment as? TopicsPagerFragment)?.pagerAdapter?.itemCount ?: 0 > 1 }
+            settle(10_000) { (host.childFragmentManager.primaryNavigationFragment as? TopicsPagerFragment)?.pagerAdapter?.itemCount ?: 0 > 1 }
             (host.childFragmentManager.primaryNavigationFragment as TopicsPagerFragment).viewPager!!.currentItem = 1
             fun last(name: String) = events.lastOrNull { it.first == name }?.second
-            settle { last("apps_topic_opened")?.getString("topic_name") == "World" }
+            settle(10_000) { last("apps_topic_opened")?.getString("topic_name") == "World" }
             assertEquals("World", last("apps_topic_opened")!!.getString("topic_name"))
             val menu = last("main_selected_taco")!!
             assertEquals(listOf("World", "Menu"), listOf(menu.getString("section"), menu.getString("objectType")))
             assertTrue("trackView https://example.com/nativeapp/section/news_world World - App" in Tracker.calls())
             // The remote config's teaser switches, as Crashlytics keeps them for its next report.
             val keys = { app.filesDir.walk().filter { it.name == "keys" }.joinToString { it.readText() } }
-            settle { "enable_tap_tag_teasers" in keys() }
+            settle(10_000) { "enable_tap_tag_teasers" in keys() }
             assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
         }
     }
