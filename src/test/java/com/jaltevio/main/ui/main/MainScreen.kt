@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.work.impl.WorkManagerImpl
 import com.mippin.android.bw.m1170.R
 import host.BoundServices
 import java.io.IOException
@@ -37,6 +38,9 @@ fun withNewsServer(block: (NewsServer) -> Unit) {
             block(server)
         } finally {
             ProxySelector.setDefault(previous)
+            // The app's WorkManager stays in statics, which outlive Robolectric's per-test application.
+            WorkManagerImpl.setDelegate(null)
+            WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         }
     }
 }
