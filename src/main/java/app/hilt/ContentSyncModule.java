@@ -36,9 +36,17 @@ import urls.TopicUrls;
 public abstract class ContentSyncModule {
   private ContentSyncModule() {}
 
+  /** One cache of article bodies: what the content work stores and invalidates is what the article page reads. */
   @Provides @Singleton
+  static app.mirror.cache.ContentCache contentCache(ContentStore contents, MetricsSink metrics) {
+    return RepositoryFactory.INSTANCE.createContentRepository(contents, metrics);
+  }
+
+  /** One per content work: the processor keeps the article it is storing, and works run side by side. */
+  @Provides
   static RemoteContentProcessor remoteContentProcessor(MirrorDatabaseHelper helper, ArticleDao articles, OkHttpClient client,
-      FlavorConfig flavorConfig, ArticlesCache articlesCache, MetricsSink metrics, CrashlyticsLogger crashlyticsLogger) {
+      FlavorConfig flavorConfig, ArticlesCache articlesCache, MetricsSink metrics, CrashlyticsLogger crashlyticsLogger,
+      app.mirror.cache.ContentCache contentCache) {
     ContentStore contents = new ContentStore(helper, metrics);
     ImageContentTypeHelper images = new ImageContentTypeHelper(helper);
     InstagramRemoteService.Endpoints instagram = new Retrofit.Builder().baseUrl(TopicUrls.INSTANCE.getBaseUrl()).client(client)
@@ -47,7 +55,7 @@ public abstract class ContentSyncModule {
         .build().create(InstagramRemoteService.Endpoints.class);
     return new RemoteContentProcessor(helper, articles, new InstagramEmbedRepository(instagram, helper, contents, flavorConfig),
         new PhotoGalleryContentTypeHelper(helper, images), images, contents, new ContentMapper(),
-        MetricsPrinterFactory.INSTANCE.createMetricsPrinterImpl(metrics), RepositoryFactory.INSTANCE.createContentRepository(contents, metrics),
+        MetricsPrinterFactory.INSTANCE.createMetricsPrinterImpl(metrics), contentCache,
         articlesCache, crashlyticsLogger);
   }
 }

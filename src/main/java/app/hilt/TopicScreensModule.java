@@ -125,10 +125,11 @@ public final class TopicScreensModule {
     static ArticleRepository articleRepository(RemoteService.Endpoints endpoints, ArticleDao articleDao, MirrorDatabaseHelper helper,
         ArticleStoreProcessor processor, CoroutineDispatcher io, ConfigurationStorage storage, FlavorConfig flavorConfig,
         ArticlesCache articles, ContentStore contents, MetricsSink metrics, PhotoGalleryContentTypeHelper galleries,
-        InstagramEmbedRepository instagram, JobScheduler jobs, RemoteContentProcessor contentProcessor) {
+        InstagramEmbedRepository instagram, JobScheduler jobs, RemoteContentProcessor contentProcessor,
+        app.mirror.cache.ContentCache contentCache) {
       return new ArticleAccessor(
           SyncProvider.provide(new ArticleRequest(endpoints, articleDao, helper, processor), io, storage, flavorConfig),
-          articles, RepositoryFactory.INSTANCE.createContentRepository(contents, metrics), articleDao, contents, galleries,
+          articles, contentCache, articleDao, contents, galleries,
           instagram, jobs, contentProcessor);
     }
 
