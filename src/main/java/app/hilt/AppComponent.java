@@ -114,6 +114,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      GalleryScreensModule.ViewModels.class,
       MediaScreensModule.ViewModels.class,
       MainScreenModule.ViewModels.class,
       AccountScreensModule.ViewModels.class,
@@ -129,6 +130,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
 
   @ActivityScoped
   @Subcomponent(modules = {
+      GalleryScreensModule.ActivityBindings.class,
       MediaScreensModule.ActivityBindings.class,
       MainScreenModule.ActivityBindings.class,
       AccountScreensModule.ActivityBindings.class,
@@ -173,6 +175,9 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
   })
   public abstract static class FragmentComponent implements
       // Fragment injectors, one per line (each screen's injector is listed in ScreenEntryPointBase).
+      com.jaltevio.gallery.list.GalleryListFragmentInjector,
+      com.jaltevio.gallery.detail.PhotoDetailFragmentInjector,
+      com.jaltevio.gallery.detail.PhotoDetailEntryPoint,
       com.jaltevio.video.jwplayer.JwPlayerFragmentInjector,
       com.jaltevio.video.youtube.YouTubeFragmentInjector,
       podcast.PodcastFragmentInjector,
