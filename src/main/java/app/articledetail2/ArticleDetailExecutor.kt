@@ -7,6 +7,7 @@ import app.article.cache.TopicStore
 import app.content.ContentType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
+import com.taboola.android.tblnative.TBLRecommendationsResponse
 import data.repository.ArticleRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -14,10 +15,13 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import model.ContentKey
 import share.ShareIntentFactory
+import urls.TopicUrls
+import java.net.URL
 
 /**
  * The article page's executor: loads the article's contents from the database (again when its
- * content job is done) and turns the page's clicks into effects.
+ * content job is done), the recommendations feed when the page is read to its end, and turns the
+ * page's clicks into effects.
  */
 class ArticleDetailExecutor(
     val mainContext: CoroutineDispatcher,
@@ -50,8 +54,9 @@ class ArticleDetailExecutor(
                 }
             }
             Action.Retry -> loadContents(article, state.topicKey)
-            is Action.ContentJobProcessDone ->
-                if (intent.articleId == article.articleId && !intent.isParsingError) loadContents(article, state.topicKey)
+            // Only a page still waiting for its body reloads: a reload replaces the list, feed included.
+            is Action.ContentJobProcessDone -> if (intent.articleId == article.articleId && !intent.isParsingError &&
+                state.contentList == null) loadContents(article, state.topicKey)
             is Action.MoreTagsClicked -> publish(Effect.OpenTag(TopicStore.buildTagKey(intent.tag.id), intent.tag.name))
             is Action.ShareContentClicked -> publish(
                 Effect.ShareArticle(
@@ -62,14 +67,29 @@ class ArticleDetailExecutor(
             is Action.JwVideoClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.JW_VIDEO, it)) }
             is Action.YouTubeClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.YOUTUBE_VIDEO, it)) }
             is Action.AuthorsBlockClicked -> publish(Effect.OpenAuthorProfile(intent.authors))
+            Action.Start -> loadRecommendations(article)
             else -> Unit
+        }
+    }
+
+    /** The recommendations feed's next items, asked for when the page is read to its end. */
+    private fun loadRecommendations(articleUi: ArticleUi) {
+        scope.launch {
+            try {
+                val json = withContext(ioContext) { URL(TopicUrls.baseUrl + "recommendations/" + articleUi.articleId).readText() }
+                publish(Effect.AddTaboolaRecommendations(TBLRecommendationsResponse.fromJson(json)))
+            } catch (e: Exception) {
+                Logger.error(e)
+            }
         }
     }
 
     private fun loadContents(articleUi: ArticleUi, topicKey: String) {
         scope.launch {
             try {
-                val contents = withContext(ioContext) { articleRepository.getContent(ContentKey(topicKey, articleUi.articleId)) }
+                // A page opened without a topic (a link) reads the contents stored with the article's own topic.
+                val key = ContentKey(topicKey.ifEmpty { articleUi.topicKey }, articleUi.articleId)
+                val contents = withContext(ioContext) { articleRepository.getContent(key) }
                 if (contents.isNotEmpty()) dispatch(ArticleDetailMessage.ContentsResult(contents))
             } catch (e: Exception) {
                 Logger.error(e)
