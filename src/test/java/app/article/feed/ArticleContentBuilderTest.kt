@@ -22,7 +22,7 @@ class ArticleContentBuilderTest {
     private fun classes(b: ArticleContentBuilder) = (0 until b.contentCount).map { b.getContent(it)::class.simpleName }
 
     @Test
-    fun advertsGoAfterTheirParagraphInsideTheBodyAndTheFeedAtTheEnd() {
+    fun advertsGoAfterTheirParagraphsUnlessSubscribedAndTheFeedAtTheEnd() {
         val b = ArticleContentBuilder(true, true, true, false)
         assertTrue(b.isLoading())
         assertFalse(b.appendTaboolaItems(feed(2)))
@@ -42,14 +42,11 @@ class ArticleContentBuilderTest {
         assertEquals(1, classes(b).count { it == TaboolaFeedTitleContent::class.simpleName })
         assertEquals(3, b.taboolaItemCount)
         assertTrue(b.getContent(b.contentCount - 1) is BottomSpacingContent)
-    }
 
-    @Test
-    fun anActiveSubscriptionLeavesOutEveryAdvert() {
-        val b = ArticleContentBuilder(false, true, true, true)
-        b.setContents(article)
-        assertEquals(-1, b.insertMpuAdvert())
+        // An active subscription leaves out every advert.
+        val paid = ArticleContentBuilder(false, true, true, true).apply { setContents(article) }
+        assertEquals(-1, paid.insertMpuAdvert())
         assertEquals(listOf("ArticleLeadContent") + List(8) { "Content" } +
-            listOf("ImageCreditContent", "MoreTagsContent", "LastParagraphSpacingContent", "BottomSpacingContent"), classes(b))
+            listOf("ImageCreditContent", "MoreTagsContent", "LastParagraphSpacingContent", "BottomSpacingContent"), classes(paid))
     }
 }
