@@ -26,8 +26,6 @@ class MirrorApp : MirrorBaseApplication(), Configuration.Provider {
         (generatedComponent() as CoreScreensModule.AppEntry).pushClient().initialize(this)
     }
 
-    // The app runs in one process, named after the package: on this host the application info's process name reads
-    // null once Firebase Analytics has started, and WorkManager would then take it for a secondary process and run no work.
     override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder().setWorkerFactory(workerFactory).setDefaultProcessName(packageName).build()
+        Configuration.Builder().setWorkerFactory(workerFactory).build()
 }

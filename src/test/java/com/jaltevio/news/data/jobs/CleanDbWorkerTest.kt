@@ -97,7 +97,7 @@ class CleanDbWorkerTest {
                     override fun run() = try { clean.run() } finally { ran.countDown() }
                 })
         }
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(factory).setDefaultProcessName(context.packageName).build())
+        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(factory).build())
         seed()
     }
 
