@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
+import com.mippin.android.bw.m1170.R
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import b2.f_2
@@ -107,7 +108,7 @@ class ImageLoader private constructor() {
     }
 
     companion object {
-        private val TAG_KEY = ImageLoader::class.java.hashCode()
+        private val TAG_KEY = R.id.image_loader_url
         private val client by lazy { OkHttpClient() }
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
