@@ -559,7 +559,7 @@ class TopicExecutor(
 
     private fun openTag(tag: Tag, tagKey: String) {
         scope.launch(ioContext) {
-            topicRepository.setTagSelected(tag)
+            topicRepository.setTagSelected(tag).await()
 
             trackTagOpen(tagKey, tag)
 
