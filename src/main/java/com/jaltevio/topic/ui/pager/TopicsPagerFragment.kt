@@ -22,7 +22,7 @@ import viewbinding.viewBinding
 /**
  * The My News flow's first screen: one tab and one TopicFragment page per topic the pager store
  * loads (podcast topics included, as TopicFragment pages); the topics are read again each time the
- * view is made.
+ * view is made over topics already loaded.
  */
 class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
 
@@ -48,8 +48,9 @@ class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
         })
         viewPager = binding.vpTopics
         pagerAdapter = adapter
-        // Topics followed or dropped elsewhere (discover, a topic's page) show when My News comes back.
-        viewModel.accept(TopicsPagerIntent.SoftRefreshIntent)
+        // Topics followed or dropped elsewhere (discover, a topic's page) show when My News comes back; the
+        // first view's topics come from the store's own start.
+        if (viewModel.state is TopicsPagerState.LoadedState) viewModel.accept(TopicsPagerIntent.SoftRefreshIntent)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.states.collect { render(it, adapter) }

@@ -33,6 +33,8 @@ class TopicsPagerViewModel @Inject constructor(executor: TopicsPagerExecutor) : 
 
     val states: Flow<TopicsPagerState> get() = store.states
 
+    val state: TopicsPagerState get() = store.state
+
     fun accept(intent: TopicsPagerIntent) = store.accept(intent)
 
     /** Pages emit the key of a topic whose articles changed (a bookmark); the other pages reload. */
