@@ -4,13 +4,11 @@ import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.Manifest.permission.INTERNET
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import com.chartbeat.androidsdk.Tracker
 import com.google.android.gms.measurement.api.AppMeasurementSdk
-import com.google.firebase.FirebaseApp
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.mippin.android.bw.m1170.R
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,9 +32,7 @@ class TopicAnalyticsTest {
         withNewsServer { server ->
             // The app starts as Android starts it: its initializers (remote config among them) run first.
             server.routeFirebase()
-            FirebaseApp.clearInstancesForTest()
-            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
+            startInitializers()
             AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> events += name to params }
             val main = launchMain()
             main.onBackPressedDispatcher.onBackPressed()

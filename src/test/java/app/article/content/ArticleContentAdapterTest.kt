@@ -7,15 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import app.articledetail2.ArticleDetailFragment
 import app.mirror.cache.MirrorPreferences
-import com.google.firebase.FirebaseApp
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.resetWorkManager
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.navigation.model.StartDestination
 import com.jaltevio.notifications.NotificationsActivity
@@ -51,11 +49,8 @@ fun RecyclerView.texts() = rows().filter { it.isShown }.mapNotNull { (it as? Tex
 fun openArticle(server: NewsServer, id: String): Pair<ArticleWrapperActivity, RecyclerView> {
     val app = RuntimeEnvironment.getApplication()
     server.routeFirebase()
-    FirebaseApp.clearInstancesForTest()
-    WorkManagerImpl.setDelegate(null)
-    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    Robolectric.setupContentProvider(InitializationProvider::class.java)
+    resetWorkManager()
+    startInitializers()
     MirrorPreferences(app).markTutorialShown()
     val link = Robolectric.buildActivity(NotificationsActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://article/$id"))).create().get()
     val main = launchMain(shadowOf(link).nextStartedActivity)

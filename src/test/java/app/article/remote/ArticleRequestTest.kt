@@ -13,7 +13,6 @@ import app.time.TimestampParser
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
-import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 import org.robolectric.shadows.ShadowLooper
 import com.jaltevio.news.data.jobs.ArticleContentWorker
@@ -40,6 +39,7 @@ import result.Ok
 import scheduler.JobScheduler
 import storage.ConfigurationStorage
 import urls.TopicUrls
+import com.jaltevio.main.ui.main.resetWorkManager
 
 /** Jobs 6 and 9: an article asked for by id is fetched from the news server stand-in, stored, its content work run, and handed to the reader. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +47,7 @@ class ArticleRequestTest {
     /** WorkManager keeps its instance in statics, which outlive Robolectric's per-test application. */
     @After
     fun tearDown() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        resetWorkManager()
     }
 
     @Test

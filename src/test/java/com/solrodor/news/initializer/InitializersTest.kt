@@ -1,10 +1,9 @@
 package com.solrodor.news.initializer
 
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import app.advertising.AdvertisingIdHelper
-import com.google.firebase.FirebaseApp
 import di.AppComponent
 import newsserver.NewsServer
 import org.junit.After
@@ -13,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -25,12 +23,8 @@ class InitializersTest {
     @After
     fun stop() = server.close()
 
-    // Each test is a new process for the app: App Startup's and Firebase's state of an earlier test is gone.
-    private fun start() {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        FirebaseApp.clearInstancesForTest()
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-    }
+    // Each test is a new process for the app.
+    private fun start() = startInitializers()
 
     @Test
     fun theStartRunsEveryInitializer() {

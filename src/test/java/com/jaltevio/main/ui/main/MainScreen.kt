@@ -5,7 +5,10 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.FirebaseApp
 import com.mippin.android.bw.m1170.R
 import host.BoundServices
 import java.io.IOException
@@ -38,11 +41,22 @@ fun withNewsServer(block: (NewsServer) -> Unit) {
             block(server)
         } finally {
             ProxySelector.setDefault(previous)
-            // The app's WorkManager stays in statics, which outlive Robolectric's per-test application.
-            WorkManagerImpl.setDelegate(null)
-            WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+            resetWorkManager()
         }
     }
+}
+
+/** Drops the app's WorkManager, which stays in statics that outlive Robolectric's per-test application. */
+fun resetWorkManager() {
+    WorkManagerImpl.setDelegate(null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/** Runs the app's initializers afresh, as a new process would: App Startup's and Firebase's state of an earlier test is gone. */
+fun startInitializers() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    FirebaseApp.clearInstancesForTest()
+    Robolectric.setupContentProvider(InitializationProvider::class.java)
 }
 
 /** Launches MainActivity as Android does (its media browser service bindable) and runs the main looper. */

@@ -9,7 +9,6 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import app.article.cache.ArticleProcessingCache
 import app.article.cache.AuthorStore
 import app.article.cache.TopicStore
@@ -45,6 +44,7 @@ import scheduler.WorkManagerScheduler
 import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import com.jaltevio.main.ui.main.resetWorkManager
 
 /** Crashlytics without a Firebase app: keeps the custom keys it is given. */
 @Implements(FirebaseCrashlytics::class)
@@ -130,8 +130,7 @@ class CleanDbWorkerTest {
     /** WorkManager keeps its instance in statics, which outlive Robolectric's per-test application. */
     @After
     fun tearDown() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        resetWorkManager()
     }
 
     @Test
