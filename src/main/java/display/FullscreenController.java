@@ -1,8 +1,16 @@
 package display;
 
+import fullscreen.FullscreenHost;
+
 /**
- * Puts the player in or out of fullscreen.
+ * Puts the player in or out of fullscreen by telling the screen it shows in, once one is set.
  */
-public interface FullscreenController {
-    void setFullscreen(boolean fullscreen);
+public class FullscreenController {
+    public FullscreenHost host;
+
+    public void setFullscreen(boolean fullscreen) {
+        if (host != null) {
+            host.onFullscreenChanged(fullscreen);
+        }
+    }
 }

@@ -42,4 +42,10 @@ public final class WebPlayerContext {
         this.fullscreenController = fullscreenController;
         this.analyticsBridge = analyticsBridge;
     }
+
+    /** Takes a new setup: the state model reads the playlist, controls and mute from it. */
+    public void applyConfig(com.jwplayer.pub.api.configuration.PlayerConfig config) {
+        state.setConfig(config);
+        state.resetPlaylistState();
+    }
 }

@@ -241,15 +241,15 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
     }
 
     /**
-     * Undoes what onStart registers and releases per-view state: the picture-in-picture clear is
+     * Undoes what onShow registers and releases per-view state: the picture-in-picture clear is
      * queued, both viewability dispatchers leave the monitor, control view models are detached,
      * and the metadata cache is cut from its session and owner.
      */
     @Override
-    public final void onShow() {
+    public final void onDestroy() {
         this.scheduleClear();
-        // Reverses the two adds in onStart, so the monitor stops delivering to these dispatchers
-        // until the next onStart.
+        // Reverses the two adds in onShow, so the monitor stops delivering to these dispatchers
+        // until the next onShow.
         this.observerRegistry.listeners.remove(this.viewableTracker);
         this.observerRegistry.listeners.remove(this.viewableEvents);
         ControlsManager controlsManager = this.playerStore.model;
@@ -293,10 +293,10 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
             fullscreenHost.onFullscreenChanged(forced);
         }
         WebPlayerContext webPlayerContext = this.controller;
-        webPlayerContext.fullscreenHandler.setFullscreen(toggled);
-        // The "fullscreen" entry in the bridge state is set to the same value given to the
-        // fullscreen handler, so both report one state.
-        webPlayerContext.bridge.getState().put("fullscreen", toggled);
+        webPlayerContext.fullscreenController.setFullscreen(toggled);
+        // The "fullscreen" event sent through the analytics bridge carries the same value given to
+        // the fullscreen controller, so both report one state.
+        webPlayerContext.analyticsBridge.getSender().send("fullscreen", toggled);
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
         this.state.config = playerConfig;
         ControlsPresenter controlsPresenter = this.playerStore;
         controlsPresenter.model.onConfigLoaded(playerConfig);
-        controlsPresenter.controller.settings = playerConfig.n().h();
+        controlsPresenter.controller.visibleRegions = playerConfig.n().h();
         // The refresh is requested after both the model and the settings are updated, so it works
         // from the new config.
         controlsPresenter.requestRefresh();
@@ -478,7 +478,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
     }
 
     @Override
-    public final void onStart() {
+    public final void onShow() {
         // Both dispatchers are registered with the monitor before the lifecycle listeners resume,
         // so viewability updates can reach them from the first resumed callback.
         this.observerRegistry.listeners.add(this.viewableTracker);
@@ -645,7 +645,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
     }
 
     @Override
-    public final void onPause() {
+    public final void onHide() {
         // Listeners are not paused while picture-in-picture is active.
         if (!this.pendingClearer.isActive()) {
             for (PlayerLifecycleListener listener : this.listeners) {
@@ -670,7 +670,7 @@ public final class PlayerEventRouter implements LifecycleListener, PlayerControl
     }
 
     @Override
-    public void attachHooks() {
+    public void onReset() {
         LifecycleHooks.register(this);
     }
 }

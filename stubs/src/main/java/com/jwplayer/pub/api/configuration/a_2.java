@@ -66,4 +66,9 @@ public class a_2 {
             return new a_2(EnumSet.copyOf(shown));
         }
     }
+
+    /** The parts of the UI shown. */
+    public Set<ControlRegion> h() {
+        return EnumSet.copyOf(shown);
+    }
 }
