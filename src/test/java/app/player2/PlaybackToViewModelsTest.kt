@@ -43,6 +43,20 @@ import ui.ControlRegion
 import v4.CastSessionSource
 import app.controls.HideScheduler
 import app.webbridge.WebPlayerContext
+import app.controls.ControlsPresenter
+import app.player.events.PlayerEventRouter
+import app.player3.ViewabilityMonitor
+import app.webbridge.ScriptContext
+import com.jwplayer.ui.views.ControlsContainerView
+import dispatch.*
+import display.FullscreenController
+import events.EventType
+import lifecycle.ViewListener
+import listeners.ErrorEventListener
+import monitor.MetadataHandler
+import stores.EventMessageMetadataStore
+import stores.InPlaylistMetadataStore
+import stores.MetadataCache
 import feed.FeedEvents
 import app.playerstate.PlayerStateTracker
 import com.jwplayer.pub.api.configuration.PlayerConfig
@@ -172,6 +186,7 @@ class PlaybackToViewModelsTest {
     private val webView = WebView(app)
     private val calls = mutableListOf<String>()
     private lateinit var pip: PictureInPictureManager
+    private lateinit var web: WebPlayerContext
 
     private val handlers = PlayerEventHandlers(controls, playlist, seek, ViewabilityDispatcher(main), setup, playback, ads,
         FullscreenDispatcher(main), CastDispatcher(main), CaptionsDispatcher(main), QualityDispatcher(main),
@@ -181,7 +196,7 @@ class PlaybackToViewModelsTest {
 
     /** The controls manager as the player sets it up, its view models configured. */
     private fun controls(): ControlsManager {
-        val context = WebPlayerContext(state, null, null).apply {
+        val context = WebPlayerContext(state, null, null).also { web = it }.apply {
             playerHolder.set(PlayerHandle { false })
             modelProvider = Provider { PlayerModel() }
             cuesHandler = WebResultBridge(main, webView)
@@ -273,5 +288,46 @@ class PlaybackToViewModelsTest {
         idle()
         assertEquals(4, calls.size)
         assertEquals(false, center.pipEnabled)
+    }
+
+    @Test
+    fun routerTakesTheSetupAndRoutesPlaybackToListenerAndControls() {
+        val manager = controls()
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry.createUnsafe(this) }
+        val view = JWPlayerView(app, null)
+        val seen = mutableListOf<String>()
+        val viewListener = object : ViewListener {
+            override fun onCreated() { seen += "created" }
+            override fun onResumed() { seen += "resumed" }
+            override fun onPaused() { seen += "paused" }
+        }
+        val monitor = ViewabilityMonitor(lifecycle, view, ScriptContext(WebViewScriptRunner(webView, main)), setup, ads)
+        val router = PlayerEventRouter(LifecycleWrapper(owner.lifecycle), main, view, webView, web, { seen += "setup" }, state,
+            FullscreenController(), null, InPlaylistMetadataStore(), null,
+            EventMessageMetadataStore(), null, null, viewListener, monitor, null, ViewabilityDispatcher(main), playback, ads,
+            handlers.audioTrackEvents, handlers.cueEvents, handlers.captionEvents, controls, MetadataDispatcher(main, playlist, ads),
+            playlist, handlers.qualityEvents, ConnectionDispatcher(main), ClickDispatcher(main), SourceDispatcher(main), seek,
+            ViewabilityDispatcher(main), handlers.seekEvents, setup, FullscreenDispatcher(main), CastDispatcher(main), manager,
+            autoHide, ControlsPresenter(ControlsContainerView(app), main, manager, owner), pip,
+            MetadataCache().also { MetadataHandler().register(it) }, null, null, null, null, null, null, null, null, null)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        router.setConfig(PlayerConfig())
+        val played = object : ErrorEventListener { override fun onControl(event: ControlEvent) { seen += "play" } }
+        assertTrue(router.addEventListener(EventType.PLAY, played))
+        idle()
+        assertEquals(2, monitor.listeners.size)
+
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        val controlbar = manager.configsByRegion[ControlRegion.CONTROLBAR] as PlayerViewModel3
+        assertEquals(PlayerState.PLAYING, controlbar.liveState.value)
+        assertEquals(listOf("created", "resumed", "setup", "play"), seen)
+
+        assertTrue(router.removeEventListener(EventType.PLAY, played))
+        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        assertEquals(listOf("created", "resumed", "setup", "play", "paused"), seen)
+        assertEquals(0, monitor.listeners.size + manager.configsByRegion.size)
     }
 }
