@@ -5,7 +5,6 @@ import android.os.Handler;
 import events.AdBreakEvent;
 import events.AdBreakEvent2;
 import events.AdEvent;
-import events.AdMetaEvent;
 import events.AdSchedule;
 import events.Listener;
 import events.PlayerEvent;
@@ -18,7 +17,6 @@ import eventtypes.AdEventType;
 
 import listeners.AdBreakStartListener;
 import listeners.AdEventListener;
-import listeners.AdMetaEventListener;
 import listeners.AdMetaListener;
 import listeners.AdPauseListener;
 import listeners.AdPlayListener;
@@ -62,15 +60,10 @@ public final class AdEventBus extends EventDispatcher {
                 }
                 break;
             case AD_IMPRESSION:
+            case AD_META:
                 AdBreakEvent adBreakEvent = (AdBreakEvent) playerEvent;
                 for (Listener listener : (Set<Listener>) set) {
                     ((AdMetaListener) listener).onAdBreak(adBreakEvent);
-                }
-                break;
-            case AD_META:
-                AdMetaEvent adMetaEvent = (AdMetaEvent) playerEvent;
-                for (Listener listener : (Set<Listener>) set) {
-                    ((AdMetaEventListener) listener).onAdMeta(adMetaEvent);
                 }
                 break;
             case AD_PAUSE:

@@ -11,6 +11,7 @@ import media.MediaDetails;
 import media.SourceType;
 import media.Track;
 import ads.AdConfig;
+import vast.VastVerification;
 
 /**
  * Wide snapshot of an ad break's media, track and caption data. Most fields are nullable; only
@@ -112,7 +113,8 @@ public class AdBreakEvent extends PlayerEvent {
                         @Nullable String pattern, Boolean isDefault, @Nullable String[] languages,
                         Boolean isForced, @Nullable String[] flags, @Nullable String format,
                         @Nullable String codec, int width, int height, @Nullable List<Caption> captions,
-                        @Nullable Integer duration) {
+                        @Nullable Integer duration, @Nullable List<VastVerification> verifications,
+                        @Nullable Integer skipOffset) {
         super(player);
         this.media = media;
         this.title = title;
@@ -139,6 +141,8 @@ public class AdBreakEvent extends PlayerEvent {
         this.height = height;
         this.captions = captions;
         this.duration = duration;
+        this.verifications = verifications;
+        this.skipOffset = skipOffset;
 
     }
 
@@ -183,5 +187,22 @@ public class AdBreakEvent extends PlayerEvent {
     @NonNull
     public String getLabel() {
         return label;
+    }
+
+    /** The ad's measurement verifications; null or empty when it has none. */
+    @Nullable
+    private final List<VastVerification> verifications;
+    /** Seconds until the ad may be skipped; null for an ad that cannot be skipped. */
+    @Nullable
+    private final Integer skipOffset;
+
+    @Nullable
+    public List<VastVerification> getVerifications() {
+        return verifications;
+    }
+
+    @Nullable
+    public Integer getSkipOffset() {
+        return skipOffset;
     }
 }

@@ -4,7 +4,6 @@ import events.Listener;
 
 import listeners.AdBreakStartListener;
 import listeners.AdEventListener;
-import listeners.AdMetaEventListener;
 import listeners.AdMetaListener;
 import listeners.AdPauseListener;
 import listeners.AdPlayListener;
@@ -29,7 +28,7 @@ public enum AdEventType implements EventType {
     AD_ERROR(Listener.class),
     AD_IMPRESSION(AdMetaListener.class),
     AD_WARNING(Listener.class),
-    AD_META(AdMetaEventListener.class),
+    AD_META(AdMetaListener.class),
     AD_PAUSE(AdPlayListener.class),
     AD_PLAY(AdPauseListener.class),
     AD_REQUEST(Listener.class),

@@ -26,8 +26,8 @@ import dispatch.EventRegistry;
 import events.AdBreakEvent;
 import events.AdBreakEvent2;
 import events.AdEvent;
-import events.AdLoadingEvent;
 import events.AdSchedule;
+import events.MediaDetailsEvent;
 import events.SetupEvent;
 import events.SourceEvent;
 import events.ToggleEvent2;
@@ -135,7 +135,7 @@ public final class AdViewController implements
 
         @Override
         public void toggleFullscreen() {
-            // Requests the opposite of the last state recorded by onFullscreenChanged, which
+            // Requests the opposite of the last state recorded by onToggle, which
             // starts false.
             fullscreenHandler.onVisibilityChanged(!fullscreen);
         }
@@ -192,17 +192,17 @@ public final class AdViewController implements
         this.javascriptBridge = javascriptBridge;
         this.clickThroughHandler = clickThroughHandler;
 
-        this.adEventDispatcher.subscribe(AdEventType.AD_IMPRESSION, this);
-        adEventDispatcher.subscribe(AdEventType.AD_BREAK_START, this);
-        adEventDispatcher.subscribe(AdEventType.AD_BREAK_END, this);
-        adEventDispatcher.subscribe(AdEventType.AD_PLAY, this);
-        adEventDispatcher.subscribe(AdEventType.AD_PAUSE, this);
-        adEventDispatcher.subscribe(AdEventType.AD_TIME, this);
-        adEventDispatcher.subscribe(AdEventType.AD_META, this);
-        fullscreenDispatcher.subscribe(FullscreenEvent.FULLSCREEN, this);
-        controlsDispatcher.subscribe(ControlsEventType.CONTROLS, this);
+        this.adEventDispatcher.addListener(AdEventType.AD_IMPRESSION, this);
+        adEventDispatcher.addListener(AdEventType.AD_BREAK_START, this);
+        adEventDispatcher.addListener(AdEventType.AD_BREAK_END, this);
+        adEventDispatcher.addListener(AdEventType.AD_PLAY, this);
+        adEventDispatcher.addListener(AdEventType.AD_PAUSE, this);
+        adEventDispatcher.addListener(AdEventType.AD_TIME, this);
+        adEventDispatcher.addListener(AdEventType.AD_META, this);
+        fullscreenDispatcher.addListener(FullscreenEvent.FULLSCREEN, this);
+        controlsDispatcher.addListener(ControlsEventType.CONTROLS, this);
 
-        // The overlay starts hidden and fills the container; onAdLoading and onVisibility decide
+        // The overlay starts hidden and fills the container; onSetup and onVisibility decide
         // when it shows.
         AdOverlayView adView = new AdOverlayView(adContainer.getContext());
         adView.setVisibility(View.GONE);
@@ -219,13 +219,13 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onFullscreenChanged(@NonNull ToggleEvent2 toggleEvent2) {
+    public void onToggle(@NonNull ToggleEvent2 toggleEvent2) {
         this.fullscreen = toggleEvent2.getEnabled();
         this.adView.setIsFullscreen(this.fullscreen);
     }
 
     @Override
-    public void onSkipOffset(SetupEvent event) {
+    public void onMediaDetails(MediaDetailsEvent event) {
         // The offset comes from the event's index and is kept both on the view and on the skip
         // button.
         int offset = event.getIndex();
@@ -247,7 +247,7 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onAdBreakEnd(@NonNull SourceEvent AdBreakEvent) {
+    public void onSource(@NonNull SourceEvent AdBreakEvent) {
         // Reset before hiding so the next break starts from a clean overlay, then the player's own
         // controls return.
         adView.reset();
@@ -256,8 +256,8 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onAdBreakStart(@NonNull AdSchedule adBreakEvent) {
-        // The player's controls stay hidden for the break; onAdBreakEnd restores them.
+    public void onAdSchedule(@NonNull AdSchedule adBreakEvent) {
+        // The player's controls stay hidden for the break; onSource restores them.
         controlsContainer.setVisibility(View.GONE);
         adView.setPlayButtonStatus(true);
     }
@@ -270,7 +270,7 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onAdLoading(@NonNull AdLoadingEvent adLoadingEvent) {
+    public void onSetup(@NonNull SetupEvent adLoadingEvent) {
         controlsContainer.setVisibility(View.GONE);
         // The overlay appears only if the player's UI config enables it; the skip button is hidden
         // while loading.
@@ -282,7 +282,7 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onAdTime(AdBreakEvent2 event) {
+    public void onAdBreak(AdBreakEvent2 event) {
         double endTime = event.getEndTime();
         double startTime = event.getStartTime();
         // Whole seconds between the two times, rounded: start 30.0 and end 12.4 give 18.
@@ -302,7 +302,7 @@ public final class AdViewController implements
     }
 
     @Override
-    public void onAdMeta(@NonNull AdBreakEvent adMetaEvent) {
+    public void onAdBreak(@NonNull AdBreakEvent adMetaEvent) {
         final String description = adMetaEvent.getDescription();
         // A null or empty description hides its view.
         adView.descriptionView.setVisibility((description != null && !description.isEmpty()) ?
@@ -340,7 +340,7 @@ public final class AdViewController implements
 
 
     @Override
-    public void onAdPlaybackState(@NonNull AdEvent adPlayEvent) {
+    public void onAd(@NonNull AdEvent adPlayEvent) {
         adView.setPlayButtonStatus(false);
     }
 }

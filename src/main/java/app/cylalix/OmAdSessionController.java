@@ -50,16 +50,17 @@ import listeners.AdPauseListener;
 import listeners.AdPlayListener;
 import listeners.AdTimeListener;
 import listeners.PlayEventListener;
-import listeners.SetupListener;
 
 import media.SourceType;
 
 import org.json.JSONObject;
 
-import setup.ConfigListener;
-import setup.SetupEvent;
+import player.PlaybackState;
+import player.SetupEvent;
+import player.SetupListener;
 
-import state.PlaybackState;
+import setup.ConfigListener;
+
 
 import util.OmSdkHelper;
 
@@ -72,7 +73,7 @@ import vast.VastVerification;
 public final class OmAdSessionController implements ConfigListener, AdClickListener, AdCompleteListener, AdMetaListener, AdPlayListener, AdPauseListener, SetupListener, AdTimeListener, AdBreakStartListener2, PlayEventListener, AdErrorListener, LifecycleCallbacks {
 
     /**
-     * The session objects below are created together in onAdsLoaded.
+     * The session objects below are created together in onAdBreak(AdBreakEvent).
      */
     private d0.b adSession;
     private e0.b mediaEvents;
@@ -190,7 +191,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Whether the ad has verifications, the OM SDK script is loaded and Open Measurement is enabled in the VAST config.
      */
     private boolean isCylaLixEnabled() {
-        // hasVerifications comes from the latest onAdsLoaded and vastConfig from onSetup, so this
+        // hasVerifications comes from the latest onAdBreak(AdBreakEvent) and vastConfig from onSetup, so this
         // stays false until both have run.
         return hasVerifications && !(cylaLixScript == null || cylaLixScript.isEmpty()) && vastConfig != null && vastConfig.isEnabled();
     }
@@ -227,7 +228,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Reports the player state (Full Screen or Normal) when the fullscreen state was changed
      */
     @Override
-    public final void onPlayerStateChanged(ToggleEvent2 toggleEvent) {
+    public final void onToggle(ToggleEvent2 toggleEvent) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -235,14 +236,14 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         if (!adActive) {
             return;
         }
-        // Until onAdsLoaded creates the session, the call is queued on deferredQueue. onAdsLoaded
+        // Until onAdBreak(AdBreakEvent) creates the session, the call is queued on deferredQueue. onAdBreak(AdBreakEvent)
         // then calls runAll() on it.
         if (!sessionStarted) {
             deferredQueue.tasks.add(() -> runDeferredPlayerState(toggleEvent));
             return;
         }
         e0.b mediaEvents = this.mediaEvents;
-        e0.c_2 playerState = toggleEvent.getFullscreen() ? e0.c_2.FULLSCREEN : e0.c_2.NORMAL;
+        e0.c_2 playerState = toggleEvent.getEnabled() ? e0.c_2.FULLSCREEN : e0.c_2.NORMAL;
         if (playerState == null) {
             throw new IllegalArgumentException("PlayerState is null");
         }
@@ -257,7 +258,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies that the media is complete and finishes the ad session
      */
     @Override
-    public final void onAdComplete(SeekEvent seekEvent) {
+    public final void onSeek(SeekEvent seekEvent) {
         // Cleared before the enabled check, so adActive drops even when Open Measurement is off.
         adActive = false;
         if (!isCylaLixEnabled()) {
@@ -270,7 +271,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         e0.b mediaEvents = this.mediaEvents;
         h0.c_2.a(mediaEvents.a);
         f0.d_2.a().b(mediaEvents.a.e.a.get(), "complete", null);
-        // The session is finished after "complete". A later session needs a new onAdsLoaded.
+        // The session is finished after "complete". A later session needs a new onAdBreak(AdBreakEvent).
         adSession.c();
         adSession = null;
         quartileState = QuartileState.UNKNOWN;
@@ -282,7 +283,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies CYLALIX when the end user has initiated a mute or unmute command.
      */
     @Override
-    public final void onMuteChanged(FlagEvent flagEvent) {
+    public final void onFlag(FlagEvent flagEvent) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -305,7 +306,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies the MediaEvent object about the ad pause status
      */
     @Override
-    public final void onAdPaused(AdEvent adEvent) {
+    public final void onAd(AdEvent adEvent) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -323,7 +324,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies the MediaEvent object about the ad click event status
      */
     @Override
-    public final void onAdClicked(TextEvent textEvent) {
+    public final void onText(TextEvent textEvent) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -346,7 +347,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Reports a resume when the ad plays after having been paused
      */
     @Override
-    public final void onAdResumed(AdSchedule adSchedule) {
+    public final void onAdSchedule(AdSchedule adSchedule) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -356,7 +357,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         }
         // Only a transition out of PAUSED counts as a resume. Playback from any other old state
         // sends nothing.
-        if (adSchedule.getOldState() == PlaybackState.PAUSED) {
+        if (adSchedule.getAdSource() == PlaybackState.PAUSED) {
             e0.b mediaEvents = this.mediaEvents;
             h0.c_2.a(mediaEvents.a);
             f0.d_2.a().b(mediaEvents.a.e.a.get(), "resume", null);
@@ -396,7 +397,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies the MediaEvent object when the player volume is changed
      */
     @Override
-    public final void onVolumeChanged(PositionChangeEvent positionChangeEvent) {
+    public final void onPositionChange(PositionChangeEvent positionChangeEvent) {
         if (!isCylaLixEnabled()) {
             return;
         }
@@ -417,7 +418,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies the MediaEvent object about the ad progress: start and quartiles
      */
     @Override
-    public final void onAdProgress(AdBreakEvent2 adBreakEvent) {
+    public final void onAdBreak(AdBreakEvent2 adBreakEvent) {
         // Set before the enabled check, so adActive is true even when Open Measurement is off.
         adActive = true;
         if (!isCylaLixEnabled()) {
@@ -569,7 +570,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * when Open Measurement can't be used.
      */
     @Override
-    public final void onAdsLoaded(AdBreakEvent adEvent) {
+    public final void onAdBreak(AdBreakEvent adEvent) {
         // Set before any check, so adActive is true even when no session is created.
         adActive = true;
         List<VastVerification> cylalixVerifications = adEvent.getVerifications();
@@ -735,7 +736,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         if (skipOffset != null) {
             int skipOffsetValue = skipOffset;
             boolean autoSkippable = skippable;
-            e0.d_2 position = PositionMapper.toOmPosition(adEvent.getAdPosition());
+            e0.d_2 position = PositionMapper.toOmPosition(adEvent.getMedia());
             float offset = skipOffsetValue;
             if (position == null) {
                 throw new IllegalArgumentException("Position is null");
@@ -743,7 +744,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
             vastProperties = new e0.e_2(true, offset, autoSkippable, position);
         } else {
             boolean autoSkippable = skippable;
-            e0.d_2 position = PositionMapper.toOmPosition(adEvent.getAdPosition());
+            e0.d_2 position = PositionMapper.toOmPosition(adEvent.getMedia());
             if (position == null) {
                 throw new IllegalArgumentException("Position is null");
             }
@@ -769,7 +770,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * Notifies the MediaEvent object about the end of the break.
      */
     @Override
-    public final void onAdBreakEnd(SourceLoadEvent sourceLoadEvent) {
+    public final void onSourceLoad(SourceLoadEvent sourceLoadEvent) {
         // Cleared before the enabled check, so the flag drops even when Open Measurement is off.
         adActive = false;
         if (!isCylaLixEnabled()) {
@@ -793,39 +794,39 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
      * checked again at replay time.
      */
     private void runDeferredResume(final AdSchedule args) {
-        onAdResumed(args);
+        onAdSchedule(args);
     }
 
     private void runDeferredBreakEnd(final SourceLoadEvent args) {
-        onAdBreakEnd(args);
+        onSourceLoad(args);
     }
 
     private void runDeferredProgress(final AdBreakEvent2 args) {
-        onAdProgress(args);
+        onAdBreak(args);
     }
 
     private void runDeferredPlayerState(final ToggleEvent2 args) {
-        onPlayerStateChanged(args);
+        onToggle(args);
     }
 
     private void runDeferredMute(final FlagEvent args) {
-        onMuteChanged(args);
+        onFlag(args);
     }
 
     private void runDeferredVolume(final PositionChangeEvent args) {
-        onVolumeChanged(args);
+        onPositionChange(args);
     }
 
     private void runDeferredClick(final TextEvent args) {
-        onAdClicked(args);
+        onText(args);
     }
 
     private void runDeferredComplete(final SeekEvent args) {
-        onAdComplete(args);
+        onSeek(args);
     }
 
     private void runDeferredPause(final AdEvent args) {
-        onAdPaused(args);
+        onAd(args);
     }
 
     private MediaHost mediaHost;

@@ -1,6 +1,7 @@
 // Stands in for the JW Player SDK API (not served by any registry): only the members this app's code calls.
 package com.jwplayer.pub.api.configuration;
 
+import com.jwplayer.pub.api.configuration.ads.AdvertisingConfig;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import java.util.Collections;
@@ -99,7 +100,16 @@ public class PlayerConfig {
         }
 
         public PlayerConfig build() {
-            return new PlayerConfig(new a_2(), playlist, mute, autostart);
+            PlayerConfig config = new PlayerConfig(new a_2(), playlist, mute, autostart);
+            config.advertisingConfig = advertisingConfig;
+            return config;
+        }
+
+        private AdvertisingConfig advertisingConfig;
+
+        public Builder advertisingConfig(AdvertisingConfig advertisingConfig) {
+            this.advertisingConfig = advertisingConfig;
+            return this;
         }
     }
 
@@ -115,6 +125,7 @@ public class PlayerConfig {
             this.playlist = source.playlist;
             this.mute = source.mute;
             this.autostart = source.autostart;
+            this.advertisingConfig = source.advertisingConfig;
         }
 
         public c_2 Q(a_2 uiConfig) {
@@ -123,7 +134,31 @@ public class PlayerConfig {
         }
 
         public PlayerConfig f() {
-            return new PlayerConfig(uiConfig, playlist, mute, autostart);
+            PlayerConfig config = new PlayerConfig(uiConfig, playlist, mute, autostart);
+            config.advertisingConfig = advertisingConfig;
+            return config;
         }
+
+        private final AdvertisingConfig advertisingConfig;
+    }
+
+    private AdvertisingConfig advertisingConfig;
+
+    /** The advertising setup, or null for a player without ads. */
+    public AdvertisingConfig getAdvertisingConfig() {
+        return advertisingConfig;
+    }
+
+    public a_2 getUiConfig() {
+        return s;
+    }
+
+    public boolean getMute() {
+        return mute;
+    }
+
+    /** Whether ads skip by themselves: the setups here leave that to each ad's skip offset. */
+    public boolean getSkippable() {
+        return false;
     }
 }

@@ -43,6 +43,11 @@ public class a_2 {
         return shown.contains(ControlRegion.CONTROLBAR);
     }
 
+    /** Whether the ad overlay shows during native ads: with the player's overlay. */
+    public boolean isAdOverlayEnabled() {
+        return shown.contains(ControlRegion.OVERLAY);
+    }
+
     /** Builds a copy of a UI config: t() shows a part, k() hides it, c() builds. */
     public static class b {
         private final EnumSet<ControlRegion> shown;
