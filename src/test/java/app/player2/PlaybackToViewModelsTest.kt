@@ -1,6 +1,28 @@
 package app.player2
 
 import android.os.Handler
+import android.view.View
+import android.widget.FrameLayout
+import app.ads.AdViewController
+import app.cylalix.DeferredQueue
+import app.cylalix.ErrorPageLoader
+import app.cylalix.OmAdSessionController
+import app.cylalix.PositionMapper
+import app.pip.PictureInPictureController
+import app.webplayer.CallbackFactoryKt
+import com.jwplayer.pub.api.configuration.ads.OmidConfig
+import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig
+import com.jwplayer.ui.views.ControlsContainerView
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher
+import events.AdBreakEvent
+import events.AdBreakEvent2
+import events.SourceEvent
+import eventtypes.AdEventType
+import javascript.JavascriptBridge
+import media.MediaDetails
+import media.SourceType
+import util.OmSdkHelper
+import player.SetupEvent as PlayerSetup
 import android.os.Looper
 import analytics.Analytics
 import android.app.Activity
@@ -273,5 +295,48 @@ class PlaybackToViewModelsTest {
         idle()
         assertEquals(4, calls.size)
         assertEquals(false, center.pipEnabled)
+    }
+
+    @Test
+    fun vmapAdConfigIsReadAndAdBreakEventsReachTheAdControllers() {
+        val vmap = VmapAdvertisingConfig(OmidConfig(true, null, null), null, null, null, "Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__")
+        val config = PlayerConfig.Builder().advertisingConfig(vmap).build()
+        val tracker = object : AdAnalyticsTracker { override fun getPlayerConfig() = config }
+        val container = FrameLayout(app)
+        val playerControls = ControlsContainerView(app)
+        val noPip = object : PictureInPictureController {
+            override fun setActivity(activity: Activity?, actionBar: androidx.appcompat.app.ActionBar?) {}
+            override fun isActive() = false
+            override fun isSupported() = false
+            override fun enterPip() = false
+            override fun exitPip() = false
+        }
+        val overlay = AdViewController(vmap, container, playerControls, { }, ads,
+            FullscreenDispatcher(main) as dispatch.EventRegistry<eventtypes.FullscreenEvent>, controls,
+            tracker, noPip, JavascriptBridge(WebViewScriptRunner(webView, main)), { }, autoHide).adView
+        val destroy = LifecycleEventDispatcher(object : LifecycleOwner {
+            override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
+        }.lifecycle)
+        // Open Measurement reads the VMAP setup as VAST; its script is not in the app, so it measures nothing.
+        OmAdSessionController(View(app), "4", app, ads, VolumeDispatcher(main), FullscreenDispatcher(main), setup,
+            ErrorPageLoader(app, CallbackFactoryKt(), destroy), destroy, object : app.cylalix.MediaHost {}, PositionMapper(),
+            OmSdkHelper(), DeferredQueue())
+        setup.dispatch(PlayerEventType.SETUP, PlayerSetup(tracker, config))
+
+        ads.dispatch(AdEventType.AD_BREAK_START, events.SetupEvent(tracker, MediaDetails.PRE, SourceType.VAST))
+        idle()
+        assertEquals(View.GONE to View.VISIBLE, playerControls.visibility to overlay.visibility)
+        assertEquals("Loading ad", overlay.timeText.text.toString())
+
+        ads.dispatch(AdEventType.AD_IMPRESSION, AdBreakEvent(tracker, MediaDetails.PRE, "t", null, null, "d", SourceType.VAST,
+            null, null, null, "Ad", null, null, null, null, null, null, null, null, null, null, null, 3, 2, null, null, null, 5))
+        ads.dispatch(AdEventType.AD_TIME, AdBreakEvent2(tracker, SourceType.VAST, null, 30.0, 12.4, 0, ""))
+        idle()
+        assertEquals("Ad 2 of 3 18s", overlay.timeText.text.toString())
+        assertEquals(12400 to 30000, overlay.progressBar.progress to overlay.progressBar.max)
+
+        ads.dispatch(AdEventType.AD_BREAK_END, SourceEvent(tracker, MediaDetails.PRE, SourceType.VAST))
+        idle()
+        assertEquals(View.VISIBLE to View.GONE, playerControls.visibility to overlay.visibility)
     }
 }
