@@ -89,7 +89,7 @@ public class AdOverlayView extends FrameLayout {
         loading.setVisibility(GONE);
         playButton = new Button(context);
         pipButton = new Button(context);
-        pipButton.setText("PiP");
+        pipButton.setText(R.string.ad_picture_in_picture);
         fullscreenButton = new Button(context);
         controls = new LinearLayout(context);
         controls.addView(playButton);
@@ -140,12 +140,12 @@ public class AdOverlayView extends FrameLayout {
     /** Whether the ad plays: the button then offers pause. Playback also ends the loading state. */
     public void setPlayButtonStatus(boolean playing) {
         this.playing = playing;
-        playButton.setText(playing ? "Pause" : "Play");
+        playButton.setText(playing ? R.string.ad_pause : R.string.ad_play);
         if (playing) loading.setVisibility(GONE);
     }
 
     public void setIsFullscreen(boolean fullscreen) {
-        fullscreenButton.setText(fullscreen ? "Exit fullscreen" : "Fullscreen");
+        fullscreenButton.setText(fullscreen ? R.string.ad_exit_fullscreen : R.string.ad_fullscreen);
     }
 
     public void setControlsShown(boolean shown) {
