@@ -567,6 +567,7 @@ class TopicExecutor(
             // is tracked.
             withContext(mainContext) {
                 topicRepository.setTopicSelectedAndNotify(tagKey, false)
+                emit(TopicStore.Label.NavigateToTopic(topicRepository.getTagTopicKey(tag), tag.name))
             }
         }
     }

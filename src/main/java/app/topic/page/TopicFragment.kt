@@ -65,6 +65,7 @@ import com.jaltevio.topic.ui.pager.TopicsPagerViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -468,7 +469,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
             flavorConfig.isPremium
         )
 
-        teaserListAdapter.getStoryClicksFlow().onEach { click ->
+        merge(teaserListAdapter.getStoryClicksFlow(), teaserListAdapter.getTopicClicksFlow()).onEach { click ->
             val teaserClick = click as SimpleViewItem
             if (teaserClick.isValid()) {
                 val item = toTeaserClick(teaserClick)
@@ -691,6 +692,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
             is TopicStore.Label.OpenArticle -> openArticle(sideEffect.position, sideEffect.data)
             is TopicStore.Label.ShowTopic -> openArticle(sideEffect.click.position, sideEffect.click.article)
             is TopicStore.Label.OpenRequestedArticle -> Unit
+            is TopicStore.Label.NavigateToTopic -> navigateToTopic(sideEffect.tagKey, sideEffect.tagDisplayName)
             is TopicStore.Label.OpenPuzzle -> openPuzzle(sideEffect.url, sideEffect.title)
             is TopicStore.Label.ArticleInfo -> openArticleMenu(sideEffect.click.article)
             is TopicStore.Label.BookmarkRequested -> notifyItemByPosition(sideEffect.position)

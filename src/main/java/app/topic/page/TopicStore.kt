@@ -57,6 +57,7 @@ interface TopicStore : d_2<TopicStore.Intent, TopicStore.State, TopicStore.Label
         data class LoginRequired(val origin: SsoEvent.SsoEventOrigin) : Label()
         data class Navigate(val destination: Destination) : Label()
         data class OpenRequestedArticle(val request: ArticleRequest.Open) : Label()
+        data class NavigateToTopic(val tagKey: String, val tagDisplayName: String) : Label()
         object ShowLogin : Label()
         object Refresh : Label()
         object WelveRixOff : Label()

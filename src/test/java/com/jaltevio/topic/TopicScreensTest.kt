@@ -19,6 +19,7 @@ import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicFragment
@@ -82,6 +83,15 @@ class TopicScreensTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
         assertEquals("1001", opened.getParcelableExtra<ArticleUi>("articleUi")?.articleId)
+    }
+
+    @Test
+    fun aTeasersTagOpensTheTagsTopic() = withNewsServer {
+        startInitializers() // remote config's defaults: tags are tappable
+        val (main, page) = myNews()
+        page.teaser("Night buses return to the river route").findViewById<View>(R.id.tag)!!.performClick()
+        settle { main.screen is SingleTopicFragment }
+        assertEquals("Transport", main.screen?.arguments?.getString("activityTitle"))
     }
 
     @Test
