@@ -114,6 +114,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
 
   @ViewModelScoped
   @Subcomponent(modules = {
+      FollowedAuthorsModule.ViewModels.class,
       GalleryScreensModule.ViewModels.class,
       MediaScreensModule.ViewModels.class,
       MainScreenModule.ViewModels.class,
@@ -130,6 +131,7 @@ public abstract class AppComponent implements app.di2.ServiceLocator, di.AppDepe
 
   @ActivityScoped
   @Subcomponent(modules = {
+      FollowedAuthorsModule.ActivityBindings.class,
       GalleryScreensModule.ActivityBindings.class,
       MediaScreensModule.ActivityBindings.class,
       MainScreenModule.ActivityBindings.class,

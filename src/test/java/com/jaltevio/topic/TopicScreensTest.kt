@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.bookmarks.ui.BookmarksFragment
 import com.jaltevio.discover.ui.discover.DiscoverFragment
-import com.jaltevio.discover.ui.followedcontent.tags.FollowedTagsFragment
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
@@ -125,11 +124,13 @@ class TopicScreensTest {
             listOf("Authors", "0", "Topics", "0", "News", "World", "", "More", "Sport", "", "Podcasts", ""),
             list().flatMap { it.texts() })
 
-        list()[0].findViewById<View>(DiscoverIds.mcvDiscoverFollowedTags)!!.performClick()
-        settle { main.screen is FollowedTagsFragment }
-        assertEquals(listOf("You do not follow any topics yet"), main.screen!!.requireView().texts())
-        main.onBackPressedDispatcher.onBackPressed()
-        settle { main.screen is DiscoverFragment && list().size > 3 }
+        mapOf(DiscoverIds.mcvDiscoverFollowedTags to "topics", DiscoverIds.mcvDiscoverFollowedAuthors to "authors").forEach { (card, what) ->
+            list()[0].findViewById<View>(card)!!.performClick()
+            settle { main.screen !is DiscoverFragment }
+            assertEquals(listOf("You do not follow any $what yet"), main.screen!!.requireView().texts())
+            main.onBackPressedDispatcher.onBackPressed()
+            settle { main.screen is DiscoverFragment && list().size > 3 }
+        }
 
         list().first { "Sport" in it.texts() }.performClick()
         main.bottomNav.selectedItemId = R.id.myNewsFlow

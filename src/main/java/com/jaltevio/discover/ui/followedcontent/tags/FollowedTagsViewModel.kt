@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 
-/** The followed tags: the topics the user follows. */
+/** The followed tags: the tag topics the user follows (the authors' list is ArticleListViewModel's). */
 class FollowedTagsViewModel @Inject constructor(
     useCases: DigestUseCases,
     ioContext: CoroutineDispatcher,
     analytics: AnalyticsTracker,
 ) : BaseListViewModel(Dispatchers.Main, ioContext, useCases, analytics) {
 
-    override suspend fun observeArticles(): Flow<List<ListItem>> = articleSource().observe()
+    override suspend fun observeArticles(): Flow<List<ListItem>> = repository.getDiscoverableTopics()
 }
