@@ -19,7 +19,7 @@ import app.state.Outcome
 import app.ui.AuthErrorPresenter
 import app.views.ContentNavigator
 import app.views.SignInView
-import article.author.AuthorsListDialog
+import article.author.AuthorUtil
 import article.author.FollowAuthorsContract
 import auth.callbacks.SsoAuthApi
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
@@ -198,7 +198,7 @@ class ArticleWrapperActivity : ArticleWrapperActivityBase(), SsoAuthApi, FollowA
 
     fun openAuthorsProfile(authors: List<Author>) {
         send(ArticleViewEvent.OpenAuthorsView(authors))
-        AuthorsListDialog.newInstance(authors).show(supportFragmentManager, AuthorsListDialog::class.java.simpleName)
+        AuthorUtil.showAuthors(supportFragmentManager, authors)
     }
 
     private fun refreshPage() {

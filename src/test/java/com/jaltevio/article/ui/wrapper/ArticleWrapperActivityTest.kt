@@ -166,6 +166,10 @@ class ArticleWrapperActivityTest {
         val authors = page.requireArguments().getParcelable<ArticleUi>("articleUi")!!.authors
         page.handleSideEffect(ArticleContract.Effect.OpenAuthorProfile(authors))
         idle()
+        // One author opens that author's own dialog, several the list.
+        assertTrue(activity.supportFragmentManager.fragments.any { it is article.author.FollowAuthorsContract })
+        page.handleSideEffect(ArticleContract.Effect.OpenAuthorProfile(authors + authors[0].copy(id = "a2", name = "Ben Okafor")))
+        idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AuthorsListDialog>().single()
         assertEquals(listOf("a1"), authors.map { it.id })
         assertTrue(texts(dialog.requireView()).containsAll(authors.map { it.displayName }))
@@ -185,7 +189,7 @@ class ArticleWrapperActivityTest {
         // A tapped name opens that author's own dialog.
         dialog.requireView().findViewById<View>(R.id.author_name_textView).performClick()
         idle()
-        assertTrue(activity.supportFragmentManager.fragments.any { it is article.author.FollowAuthorsContract })
+        assertEquals(2, activity.supportFragmentManager.fragments.count { it is article.author.FollowAuthorsContract })
     }
 
     /** The leaderboard ad is asked for at the position remote config names unless the user is subscribed, and shown there. */
