@@ -35,7 +35,7 @@ abstract class BaseListViewModel(
     private val mutableState = MutableStateFlow(ListState())
     val state: StateFlow<ListState> get() = mutableState
 
-    /** The followed topics, tags and authors. */
+    /** The followed authors (ArticleListViewModel's list). */
     protected fun articleSource(): ListSource = ListSource { repository.getFollowedAuthors() }
 
     abstract suspend fun observeArticles(): Flow<List<ListItem>>
