@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import adclient.AdClientController;
 import adclient.AlarmDispatcher;
 import adclient.EventDelegate;
-import adclient.StringProvider;
+import tracking.StringProvider;
 
 import advertising.AdvertisingIdProvider;
 
@@ -21,7 +21,7 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 import com.jwplayer.pub.view.JWPlayerView;
 
 import controllers.ControllerBinding;
-import controllers.PlayerController;
+import app.player3.PlayerController;
 import controllers.WebViewPlayerController;
 
 import dispatch.SeekDispatcher;
@@ -29,8 +29,8 @@ import dispatch.SeekRangeDispatcher;
 
 import jsevents.PlayerListener;
 
-import playerapi.Controllers;
-import playerapi.PlayerInstance;
+import model.PlayerConfig;
+import player.AdAnalyticsTracker;
 
 import provider.ProviderParams;
 
@@ -59,9 +59,9 @@ public final class ComponentFactory
    * six.
    */
   public static List<PlayerController> createComponents(LifecycleWrapper lifecycle, WebView webView, Handler handler,
-      Context context, JWPlayerView jwPlayerView, PlayerInstance playerInstance, EventConfig eventConfig,
+      Context context, JWPlayerView jwPlayerView, PlayerConfig playerInstance, EventConfig eventConfig,
       PlaybackStateModel stateHandler, StringProvider stringProvider, ProviderParams providerParams,
-      EventDelegate eventDelegate, boolean adSkipped, List<Controllers.ControllerListener> controllerListeners,
+      EventDelegate eventDelegate, boolean adSkipped, List<AdAnalyticsTracker.ControllerListener> controllerListeners,
       PluginBridge pluginBridge, ProviderCallback providerCallback, SeekRangeDispatcher seekRange,
       PlayerListener playerListener)
   {
@@ -86,10 +86,10 @@ public final class ComponentFactory
    * entries are added to it.
    */
   public static WebViewPlayerController createComponent(LifecycleWrapper lifecycleWrapper, Handler handler,
-      Context context, JWPlayerView jwPlayerView, PlayerInstance playerInstance,
+      Context context, JWPlayerView jwPlayerView, PlayerConfig playerInstance,
       EventConfig eventConfig, PlaybackStateModel stateHandler, StringProvider stringProvider,
       ProviderParams providerParams, EventDelegate eventDelegate, boolean adSkipped,
-      List<Controllers.ControllerListener> controllerListeners, PluginBridge pluginBridge,
+      List<AdAnalyticsTracker.ControllerListener> controllerListeners, PluginBridge pluginBridge,
       ProviderCallback providerCallback, SeekRangeDispatcher seekRange, PlayerListener playerListener)
   {
     WebViewConfig webViewConfig = WebViewConfigFactory.create();

@@ -43,6 +43,14 @@ import ui.ControlRegion
 import v4.CastSessionSource
 import app.controls.HideScheduler
 import app.webbridge.WebPlayerContext
+import adclient.AdClientController
+import android.widget.ProgressBar
+import app.event.parser.EventConfig
+import app.webplayer.ComponentFactory
+import controllers.ControllerBinding
+import controllers.WebViewPlayerController
+import provider.ProviderParams
+import tracking.StringProvider
 import feed.FeedEvents
 import app.playerstate.PlayerStateTracker
 import com.jwplayer.pub.api.configuration.PlayerConfig
@@ -273,5 +281,28 @@ class PlaybackToViewModelsTest {
         idle()
         assertEquals(4, calls.size)
         assertEquals(false, center.pipEnabled)
+    }
+
+    @Test
+    fun componentFactoryBindsItsControllersToThePage() {
+        val buses = EventConfig.Buses(seek, ads, playback, setup, setup, controls, playlist, playlist, handlers.audioTrackEvents)
+        val config = EventConfig(EventConfig.Core(emptyList(), playback, handlers.qualityEvents, handlers.captionEvents), buses, buses)
+        val listeners = mutableListOf<AdAnalyticsTracker.ControllerListener>()
+        val view = JWPlayerView(app, null)
+        val built = ComponentFactory.createComponents(lifecycle, webView, main, app, view, model.PlayerConfig(false), config,
+            state, StringProvider { "" }, ProviderParams(null, null), null, false, listeners, null, { }, SeekRangeDispatcher(main), null)
+        idle()
+        assertEquals(3, built.size)
+        assertEquals(listOf(true, false), listeners.take(2).map { it is AdClientController })
+        assertEquals(built, listeners.filterIsInstance<WebViewPlayerController>())
+        fun loading() = (0 until view.childCount).count { view.getChildAt(it).let { v -> v is ProgressBar && v.visibility == 0 } }
+
+        val page = shadowOf(webView).getJavascriptInterface("PlayerController2") as ControllerBinding
+        page.pause()
+        idle()
+        assertEquals(1, loading())
+        page.start()
+        idle()
+        assertEquals(0, loading())
     }
 }
