@@ -19,9 +19,9 @@ import app.controls.ControlsManager;
 import app.controls.ControlsPresenter;
 
 import core.AdapterHolder;
-import core.ClickThroughHandler;
+import javascript.ClickThroughHandler;
 import core.ConfigHolder;
-import core.JavascriptBridge;
+import javascript.JavascriptBridge;
 import core.LayoutHolder;
 import core.SessionHolder;
 import core.SessionLoader;

@@ -13,12 +13,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.bookmarks.ui.BookmarksFragment
 import com.jaltevio.discover.ui.discover.DiscoverFragment
-import com.jaltevio.discover.ui.followedcontent.tags.FollowedTagsFragment
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicFragment
@@ -85,6 +85,15 @@ class TopicScreensTest {
     }
 
     @Test
+    fun aTeasersTagOpensTheTagsTopic() = withNewsServer {
+        startInitializers() // remote config's defaults: tags are tappable
+        val (main, page) = myNews()
+        page.teaser("Night buses return to the river route").findViewById<View>(R.id.tag)!!.performClick()
+        settle { main.screen is SingleTopicFragment }
+        assertEquals("Transport", main.screen?.arguments?.getString("activityTitle"))
+    }
+
+    @Test
     fun aTopicLinkOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
         val (main, _) = myNews()
         main.nav.navigate(Uri.parse("exampleapp://singleTopic?topicKey=more_sport&activityTitle=Sport&openedFromArticle=false"))
@@ -115,11 +124,13 @@ class TopicScreensTest {
             listOf("Authors", "0", "Topics", "0", "News", "World", "", "More", "Sport", "", "Podcasts", ""),
             list().flatMap { it.texts() })
 
-        list()[0].findViewById<View>(DiscoverIds.mcvDiscoverFollowedTags)!!.performClick()
-        settle { main.screen is FollowedTagsFragment }
-        assertEquals(listOf("You do not follow any topics yet"), main.screen!!.requireView().texts())
-        main.onBackPressedDispatcher.onBackPressed()
-        settle { main.screen is DiscoverFragment && list().size > 3 }
+        mapOf(DiscoverIds.mcvDiscoverFollowedTags to "topics", DiscoverIds.mcvDiscoverFollowedAuthors to "authors").forEach { (card, what) ->
+            list()[0].findViewById<View>(card)!!.performClick()
+            settle { main.screen !is DiscoverFragment }
+            assertEquals(listOf("You do not follow any $what yet"), main.screen!!.requireView().texts())
+            main.onBackPressedDispatcher.onBackPressed()
+            settle { main.screen is DiscoverFragment && list().size > 3 }
+        }
 
         list().first { "Sport" in it.texts() }.performClick()
         main.bottomNav.selectedItemId = R.id.myNewsFlow
