@@ -8,6 +8,7 @@ import app.cylalix.DeferredQueue
 import app.cylalix.ErrorPageLoader
 import app.cylalix.OmAdSessionController
 import app.cylalix.PositionMapper
+import vast.VastVerification
 import app.pip.PictureInPictureController
 import app.webplayer.CallbackFactoryKt
 import com.jwplayer.pub.api.configuration.ads.OmidConfig
@@ -383,7 +384,7 @@ class PlaybackToViewModelsTest {
         val destroy = LifecycleEventDispatcher(object : LifecycleOwner {
             override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
         }.lifecycle)
-        // Open Measurement reads the VMAP setup as VAST; its script is not in the app, so it measures nothing.
+        // Open Measurement reads the VMAP setup as VAST and measures an ad that names a verification.
         OmAdSessionController(View(app), "4", app, ads, VolumeDispatcher(main), FullscreenDispatcher(main), setup,
             ErrorPageLoader(app, CallbackFactoryKt(), destroy), destroy, object : app.cylalix.MediaHost {}, PositionMapper(),
             OmSdkHelper(), DeferredQueue())
@@ -395,7 +396,8 @@ class PlaybackToViewModelsTest {
         assertEquals("Loading ad", overlay.timeText.text.toString())
 
         ads.dispatch(AdEventType.AD_IMPRESSION, AdBreakEvent(tracker, MediaDetails.PRE, "t", null, null, "d", SourceType.VAST,
-            null, null, null, "Ad", null, null, null, null, null, null, null, null, null, null, null, 3, 2, null, null, null, 5))
+            null, null, null, "Ad", null, null, null, null, null, null, null, null, null, null, null, 3, 2, null, null,
+            listOf(VastVerification("v", "https://verify.example/v.js", "p", emptyList())), 5))
         ads.dispatch(AdEventType.AD_TIME, AdBreakEvent2(tracker, SourceType.VAST, null, 30.0, 12.4, 0, ""))
         idle()
         assertEquals("Ad 2 of 3 18s", overlay.timeText.text.toString())
@@ -404,6 +406,7 @@ class PlaybackToViewModelsTest {
         ads.dispatch(AdEventType.AD_BREAK_END, SourceEvent(tracker, MediaDetails.PRE, SourceType.VAST))
         idle()
         assertEquals(View.VISIBLE to View.GONE, playerControls.visibility to overlay.visibility)
+        assertEquals(listOf("publishLoadedEvent", "firstQuartile"), f0.d_2.a().events())
     }
 
     @Test
