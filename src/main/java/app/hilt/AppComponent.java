@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Singleton
 @Component(modules = {
+    CleanDbWorkModule.class,
     ReaderScreensModule.AppBindings.class,
     NavigationGraphModule.class,
     ContentSyncModule.class,

@@ -45,6 +45,10 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import com.jaltevio.main.ui.main.resetWorkManager
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import app.mirror.cache.MirrorPreferences
 
 /** Crashlytics without a Firebase app: keeps the custom keys it is given. */
 @Implements(FirebaseCrashlytics::class)
@@ -168,5 +172,15 @@ class CleanDbWorkerTest {
             .addTag("ArticleContentWorker").setInitialDelay(1, TimeUnit.HOURS).build()).result.get()
         runCleanDb()
         assertNothingDeleted()
+    }
+
+    /** Job 8 as the app runs it: My News's topic refresh enqueues the clean-up, the app's worker factory runs it, and it waits while the screen is started. */
+    @Test
+    fun myNewsRefreshRunsTheCleanUpWhichWaitsForTheStartedScreen() = withNewsServer {
+        MirrorPreferences(context).markTutorialShown()
+        launchMain()
+        settle(10_000) { stats.lastAttemptMillis > 0 }
+        assertEquals(true, stats.lastAttemptMillis > 0)
+        assertEquals(0L, stats.lastSuccessMillis)
     }
 }
