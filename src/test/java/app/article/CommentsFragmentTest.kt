@@ -22,6 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import app.navigation2.ContentNavigator
+import app.teaser.article
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.article.ui.wrapper.goOnline
+import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.startInitializers
+import com.jaltevio.main.ui.main.withNewsServer
 
 /** Job 11: the comments page of an article opens in the WebView and reloads after a login. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +65,18 @@ class CommentsFragmentTest {
         assertEquals(View.GONE, web.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    /** On its host: a teaser's comments action opens the reader straight at the article's comments page. */
+    @Test
+    fun aTeasersCommentsOpenTheReaderAtTheCommentsPage() = withNewsServer { server ->
+        server.routeFirebase()
+        startInitializers()
+        goOnline()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContentNavigator.openArticleComments(from, article("1001").copy(onlineContentUrl = "https://${SiteMap.sites.keys.first()}/news/1001"))
+        val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        settle { reader.supportFragmentManager.findFragmentById(R.id.commentsContainer)?.view != null }
+        assertEquals(true, shadowOf(reader.findViewById<WebView>(R.id.wvComments)).lastLoadedUrl?.endsWith("-prod-1001"))
     }
 }
