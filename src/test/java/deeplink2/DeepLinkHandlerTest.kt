@@ -9,6 +9,7 @@ import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
+import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
 import com.mippin.android.bw.m1170.R
 import org.junit.Assert.assertEquals
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** Job 29: links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +53,11 @@ class DeepLinkHandlerTest {
         // A topic shortcut's start destination opens that topic.
         val shortcut = Intent(app, MainActivity::class.java).putExtra("start_destination", "SINGLE_TOPIC")
             .putExtra("topicKey", "news").putExtra("activityTitle", "News")
-        assertEquals(R.id.singleTopicFragment, launchMain(shortcut).nav.currentDestination?.id)
+        val main = launchMain(shortcut)
+        assertEquals(R.id.singleTopicFragment, main.nav.currentDestination?.id)
+        // Job 30: a static shortcut's flow extra, handed to the running main screen (singleTask), opens that flow.
+        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ClassParameter.from(Intent::class.java, Intent("shortcut").putExtra(".discover", true)))
+        settle { main.nav.currentDestination?.id == R.id.discoverFragment }
+        assertEquals(R.id.discoverFragment, main.nav.currentDestination?.id)
     }
 }
