@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.sites.SiteMap;
+
 import com.mippin.android.bw.m1170.BuildConfig;
 import com.mippin.android.bw.m1170.R;
 
@@ -93,7 +95,8 @@ public class StartApp {
     String url = BuildConfig.BASE_URL.isEmpty() ? app.getString(R.string.base_url) : BuildConfig.BASE_URL;
     Uri base = Uri.parse(url);
     if (!"localhost".equals(base.getHost())) return null;
-    NewsServer news = NewsServer.start(base.getPort()).routeFirebase();
+    // Its articles are published on one of the app's sites, by which the comments service knows them.
+    NewsServer news = NewsServer.start(base.getPort()).site(SiteMap.INSTANCE.getSites().keySet().iterator().next()).routeFirebase();
     System.out.println("News server stand-in at " + url + " (also Firebase's remote config)");
     return news;
   }

@@ -38,6 +38,7 @@ public final class NewsServer implements AutoCloseable {
 
     private final JsonObject data;
     private final HttpServer server;
+    private volatile String site;
 
     private NewsServer(int port) throws IOException {
         try (InputStream in = NewsServer.class.getResourceAsStream("news.json")) {
@@ -56,6 +57,16 @@ public final class NewsServer implements AutoCloseable {
     /** The base URL to give the app, ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Names [host] as the site the articles are published on: their web links (url, ownerUrl) are
+     * https pages of that host, as the comments service knows articles by their site. Without it they
+     * link back to this server.
+     */
+    public NewsServer site(String host) {
+        site = host;
+        return this;
     }
 
     @Override
@@ -293,9 +304,10 @@ public final class NewsServer implements AutoCloseable {
             searchTags.add(t);
         }
         attributes.add("searchTags", searchTags);
+        String page = (site == null ? base : "https://" + site + "/") + "news/" + id;
         JsonObject links = new JsonObject();
-        links.addProperty("ownerUrl", base + "news/" + id);
-        links.addProperty("url", base + "news/" + id);
+        links.addProperty("ownerUrl", page);
+        links.addProperty("url", page);
         JsonObject meta = new JsonObject();
         meta.add("id", a.get("id"));
         meta.add("type", a.get("type"));
