@@ -42,7 +42,7 @@ class ContentMapper {
         imageWidth = dto.leadMediaWidth, imageHeight = dto.leadMediaHeight, imageCredit = dto.leadMediaCredit,
     )
 
-    fun mapTweet(context: ContentContext, dto: ContentTweetDto) = row(context, dto, tweetId = dto.tweetId)
+    fun mapTweet(context: ContentContext, dto: ContentTweetDto) = row(context, dto, text = dto.text, tweetId = dto.tweetId)
 
     fun mapInstagram(context: ContentContext, dto: ContentInstagramDto) = row(context, dto, instagramId = dto.instagramId)
 

@@ -5,10 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetail2.ArticleDetailFragment
 import app.mirror.cache.MirrorPreferences
+import app.sites.SiteMap
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.resetWorkManager
@@ -65,15 +67,26 @@ fun openArticle(server: NewsServer, id: String): Pair<ArticleWrapperActivity, Re
     return reader to list!!
 }
 
-/** Job 10: an article's page shows its lead, body, tags and comments button; a tag opens its topic. */
+/**
+ * Job 10: an article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
+ * recommendations; a tag opens its topic.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentAdapterTest {
     @Test
     fun articlePageRendersItsBlocksAndATagOpensItsTopic() = withNewsServer { server ->
-        val (reader, page) = openArticle(server, "1002")
+        val (reader, page) = openArticle(server.site(SiteMap.sites.keys.first()), "1002")
+        val rows = page.adapter!!.itemCount
+        page.smoothScrollToPosition(rows - 1)
+        waitFor { page.adapter!!.itemCount > rows }
+        waitFor { "View comments (3)" in page.texts() }
         val shown = page.texts()
         listOf("Why cities should keep the lights on", "Every empty street at midnight is a car journey somewhere else.",
-            "In numbers", "12 routes, 40 stops.", "Transport", "Climate", "Comment").forEach { assertTrue("$it in $shown", it in shown) }
+            "In numbers", "12 routes, 40 stops.", "Buses all night from Monday", "Transport", "Climate", "View comments (3)",
+            "Promoted stories", "Late goal keeps the league open").forEach { assertTrue("$it in $shown", it in shown) }
+        // The Instagram post and the web embed are handed to their web views as HTML.
+        val embeds = page.rows().filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }
+        assertTrue("$embeds", embeds.any { "instagram-media" in it } && embeds.any { "night-routes" in it })
 
 
         page.rows().filter { it.isShown && it is TextView && it.text.toString() == "Climate" }.last().performClick()

@@ -35,7 +35,8 @@ data class ContentGalleryDto(
     val included: List<ContentImageDto>?
 ) : ArticleContentDto()
 
-data class ContentTweetDto(override val type: String, val tweetId: String?) : ArticleContentDto()
+/** A tweet: its id and, as [text], the tweet itself (TweetDto JSON), which the article page shows. */
+data class ContentTweetDto(override val type: String, val tweetId: String?, val text: String?) : ArticleContentDto()
 
 data class ContentInstagramDto(override val type: String, val instagramId: String?) : ArticleContentDto()
 
