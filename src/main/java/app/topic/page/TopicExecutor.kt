@@ -302,7 +302,7 @@ class TopicExecutor(
         val siteInfo = commentRepository.getSiteInfo(host.orEmpty()) ?: return articleUis
 
         // comment counts are keyed by the site id and the article id
-        val articlesByKey = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.id}" }
+        val articlesByKey = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.articleId}" }
 
         // Any failure is logged and treated as no counts, so every article gets 0.
         val responseItems = try {
@@ -324,8 +324,8 @@ class TopicExecutor(
 
         // Counts are written into the existing ArticleUi objects. The output has one entry per
         // distinct id, in first-seen order.
-        return articlesById.mapValues { (id, article) ->
-            article.commentCount = countsByKey["${siteInfo.siteId}-prod-$id"]?.commentCount ?: 0
+        return articlesById.mapValues { (_, article) ->
+            article.commentCount = countsByKey["${siteInfo.siteId}-prod-${article.articleId}"]?.commentCount ?: 0
             article
         }.values.toList()
     }
