@@ -1,6 +1,28 @@
 package app.player2
 
 import android.os.Handler
+import android.view.View
+import android.widget.FrameLayout
+import app.ads.AdViewController
+import app.cylalix.DeferredQueue
+import app.cylalix.ErrorPageLoader
+import app.cylalix.OmAdSessionController
+import app.cylalix.PositionMapper
+import app.pip.PictureInPictureController
+import app.webplayer.CallbackFactoryKt
+import com.jwplayer.pub.api.configuration.ads.OmidConfig
+import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig
+import com.jwplayer.ui.views.ControlsContainerView
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher
+import events.AdBreakEvent
+import events.AdBreakEvent2
+import events.SourceEvent
+import eventtypes.AdEventType
+import javascript.JavascriptBridge
+import media.MediaDetails
+import media.SourceType
+import util.OmSdkHelper
+import player.SetupEvent as PlayerSetup
 import android.os.Looper
 import analytics.Analytics
 import android.app.Activity
@@ -43,6 +65,30 @@ import ui.ControlRegion
 import v4.CastSessionSource
 import app.controls.HideScheduler
 import app.webbridge.WebPlayerContext
+import app.controls.ControlsPresenter
+import app.player.events.PlayerEventRouter
+import app.player3.ViewabilityMonitor
+import app.webbridge.ScriptContext
+import dispatch.ClickDispatcher
+import dispatch.ConnectionDispatcher
+import dispatch.MetadataDispatcher
+import dispatch.SourceDispatcher
+import display.FullscreenController
+import events.EventType
+import lifecycle.ViewListener
+import listeners.ErrorEventListener
+import monitor.MetadataHandler
+import stores.EventMessageMetadataStore
+import stores.InPlaylistMetadataStore
+import stores.MetadataCache
+import adclient.AdClientController
+import android.widget.ProgressBar
+import app.event.parser.EventConfig
+import app.webplayer.ComponentFactory
+import controllers.ControllerBinding
+import controllers.WebViewPlayerController
+import provider.ProviderParams
+import tracking.StringProvider
 import feed.FeedEvents
 import app.playerstate.PlayerStateTracker
 import com.jwplayer.pub.api.configuration.PlayerConfig
@@ -172,6 +218,7 @@ class PlaybackToViewModelsTest {
     private val webView = WebView(app)
     private val calls = mutableListOf<String>()
     private lateinit var pip: PictureInPictureManager
+    private lateinit var web: WebPlayerContext
 
     private val handlers = PlayerEventHandlers(controls, playlist, seek, ViewabilityDispatcher(main), setup, playback, ads,
         FullscreenDispatcher(main), CastDispatcher(main), CaptionsDispatcher(main), QualityDispatcher(main),
@@ -181,7 +228,7 @@ class PlaybackToViewModelsTest {
 
     /** The controls manager as the player sets it up, its view models configured. */
     private fun controls(): ControlsManager {
-        val context = WebPlayerContext(state, null, null).apply {
+        val context = WebPlayerContext(state, null, null).also { web = it }.apply {
             playerHolder.set(PlayerHandle { false })
             modelProvider = Provider { PlayerModel() }
             cuesHandler = WebResultBridge(main, webView)
@@ -273,5 +320,112 @@ class PlaybackToViewModelsTest {
         idle()
         assertEquals(4, calls.size)
         assertEquals(false, center.pipEnabled)
+    }
+
+    @Test
+    fun routerTakesTheSetupAndRoutesPlaybackToListenerAndControls() {
+        val manager = controls()
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry.createUnsafe(this) }
+        val view = JWPlayerView(app, null)
+        val seen = mutableListOf<String>()
+        val viewListener = object : ViewListener {
+            override fun onCreated() { seen += "created" }
+            override fun onResumed() { seen += "resumed" }
+            override fun onPaused() { seen += "paused" }
+        }
+        val monitor = ViewabilityMonitor(lifecycle, view, ScriptContext(WebViewScriptRunner(webView, main)), setup, ads)
+        val router = PlayerEventRouter(LifecycleWrapper(owner.lifecycle), main, view, webView, web, { seen += "setup" }, state,
+            FullscreenController(), null, InPlaylistMetadataStore(), null,
+            EventMessageMetadataStore(), null, null, viewListener, monitor, null, ViewabilityDispatcher(main), playback, ads,
+            handlers.audioTrackEvents, handlers.cueEvents, handlers.captionEvents, controls, MetadataDispatcher(main, playlist, ads),
+            playlist, handlers.qualityEvents, ConnectionDispatcher(main), ClickDispatcher(main), SourceDispatcher(main), seek,
+            ViewabilityDispatcher(main), handlers.seekEvents, setup, FullscreenDispatcher(main), CastDispatcher(main), manager,
+            autoHide, ControlsPresenter(ControlsContainerView(app), main, manager, owner), pip,
+            MetadataCache().also { MetadataHandler().register(it) }, null, null, null, null, null, null, null, null, null)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        router.setConfig(PlayerConfig())
+        val played = object : ErrorEventListener { override fun onControl(event: ControlEvent) { seen += "play" } }
+        assertTrue(router.addEventListener(EventType.PLAY, played))
+        idle()
+        assertEquals(2, monitor.listeners.size)
+
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        val controlbar = manager.configsByRegion[ControlRegion.CONTROLBAR] as PlayerViewModel3
+        assertEquals(PlayerState.PLAYING, controlbar.liveState.value)
+        assertEquals(listOf("created", "resumed", "setup", "play"), seen)
+
+        assertTrue(router.removeEventListener(EventType.PLAY, played))
+        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        assertEquals(listOf("created", "resumed", "setup", "play", "paused"), seen)
+        assertEquals(0, monitor.listeners.size + manager.configsByRegion.size)
+    }
+
+    @Test
+    fun vmapAdConfigIsReadAndAdBreakEventsReachTheAdControllers() {
+        val vmap = VmapAdvertisingConfig(OmidConfig(true, null, null), null, null, null, "Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__")
+        val config = PlayerConfig.Builder().advertisingConfig(vmap).build()
+        val tracker = object : AdAnalyticsTracker { override fun getPlayerConfig() = config }
+        val container = FrameLayout(app)
+        val playerControls = ControlsContainerView(app)
+        val noPip = object : PictureInPictureController {
+            override fun setActivity(activity: Activity?, actionBar: androidx.appcompat.app.ActionBar?) {}
+            override fun isActive() = false
+            override fun isSupported() = false
+            override fun enterPip() = false
+            override fun exitPip() = false
+        }
+        val overlay = AdViewController(vmap, container, playerControls, { }, ads,
+            FullscreenDispatcher(main) as dispatch.EventRegistry<eventtypes.FullscreenEvent>, controls,
+            tracker, noPip, JavascriptBridge(WebViewScriptRunner(webView, main)), { }, autoHide).adView
+        val destroy = LifecycleEventDispatcher(object : LifecycleOwner {
+            override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
+        }.lifecycle)
+        // Open Measurement reads the VMAP setup as VAST; its script is not in the app, so it measures nothing.
+        OmAdSessionController(View(app), "4", app, ads, VolumeDispatcher(main), FullscreenDispatcher(main), setup,
+            ErrorPageLoader(app, CallbackFactoryKt(), destroy), destroy, object : app.cylalix.MediaHost {}, PositionMapper(),
+            OmSdkHelper(), DeferredQueue())
+        setup.dispatch(PlayerEventType.SETUP, PlayerSetup(tracker, config))
+
+        ads.dispatch(AdEventType.AD_BREAK_START, events.SetupEvent(tracker, MediaDetails.PRE, SourceType.VAST))
+        idle()
+        assertEquals(View.GONE to View.VISIBLE, playerControls.visibility to overlay.visibility)
+        assertEquals("Loading ad", overlay.timeText.text.toString())
+
+        ads.dispatch(AdEventType.AD_IMPRESSION, AdBreakEvent(tracker, MediaDetails.PRE, "t", null, null, "d", SourceType.VAST,
+            null, null, null, "Ad", null, null, null, null, null, null, null, null, null, null, null, 3, 2, null, null, null, 5))
+        ads.dispatch(AdEventType.AD_TIME, AdBreakEvent2(tracker, SourceType.VAST, null, 30.0, 12.4, 0, ""))
+        idle()
+        assertEquals("Ad 2 of 3 18s", overlay.timeText.text.toString())
+        assertEquals(12400 to 30000, overlay.progressBar.progress to overlay.progressBar.max)
+
+        ads.dispatch(AdEventType.AD_BREAK_END, SourceEvent(tracker, MediaDetails.PRE, SourceType.VAST))
+        idle()
+        assertEquals(View.VISIBLE to View.GONE, playerControls.visibility to overlay.visibility)
+    }
+
+    @Test
+    fun componentFactoryBindsItsControllersToThePage() {
+        val buses = EventConfig.Buses(seek, ads, playback, setup, setup, controls, playlist, playlist, handlers.audioTrackEvents)
+        val config = EventConfig(EventConfig.Core(emptyList(), playback, handlers.qualityEvents, handlers.captionEvents), buses, buses)
+        val listeners = mutableListOf<AdAnalyticsTracker.ControllerListener>()
+        val view = JWPlayerView(app, null)
+        val built = ComponentFactory.createComponents(lifecycle, webView, main, app, view, model.PlayerConfig(false), config,
+            state, StringProvider { "" }, ProviderParams(null, null), null, false, listeners, null, { }, SeekRangeDispatcher(main), null)
+        idle()
+        assertEquals(3, built.size)
+        assertEquals(listOf(true, false), listeners.take(2).map { it is AdClientController })
+        assertEquals(built, listeners.filterIsInstance<WebViewPlayerController>())
+        fun loading() = (0 until view.childCount).count { view.getChildAt(it).let { v -> v is ProgressBar && v.visibility == 0 } }
+
+        val page = shadowOf(webView).getJavascriptInterface("PlayerController2") as ControllerBinding
+        page.pause()
+        idle()
+        assertEquals(1, loading())
+        page.start()
+        idle()
+        assertEquals(0, loading())
     }
 }
