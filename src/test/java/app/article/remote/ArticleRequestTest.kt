@@ -52,6 +52,7 @@ class ArticleRequestTest {
 
     @Test
     fun requestedArticleIsFetchedAndStored() = runBlocking {
+        resetWorkManager()
         val context = RuntimeEnvironment.getApplication()
         val server = NewsServer.start(0)
         TopicUrls.setBaseUrl(server.url())
