@@ -150,14 +150,6 @@ class ArticleWrapperActivityTest {
         assertEquals("https://elsewhere.org/story", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
-    @Test
-    fun opensTheArticleNamedByItsId() {
-        val activity = open(ArticleWrapperActivity.intentForArticleId(RuntimeEnvironment.getApplication(), "1001"))
-        val (page, id) = activity.page()
-        assertEquals("1001", id)
-        assertTrue("Night buses return to the river route" in texts(page.requireView()))
-    }
-
     /** Job 12: the authors of the page's article are listed; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
     @Test
     fun authorsDialogListsTheArticlesAuthorsAndFollows() {

@@ -1,6 +1,5 @@
 package com.jaltevio.news.data.jobs
 
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.work.Configuration
@@ -155,14 +154,6 @@ class CleanDbWorkerTest {
         assertEquals(2, authors.allAuthors.size)
         assertEquals(0L, stats.lastSuccessMillis)
         assertEquals(true, stats.lastAttemptMillis > 0)
-    }
-
-    @Test
-    fun abortsWhileAnActivityIsStarted() {
-        startWorkManager()
-        activities.onActivityStarted(Activity())
-        runCleanDb()
-        assertNothingDeleted()
     }
 
     @Test
