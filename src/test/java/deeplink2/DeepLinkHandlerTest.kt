@@ -2,6 +2,7 @@ package deeplink2
 
 import android.content.Intent
 import android.net.Uri
+import android.util.Xml
 import app.mirror.cache.MirrorPreferences
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.main.ui.external.ExternalActivityInjector
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.xmlpull.v1.XmlPullParser
 
 /** Job 29: links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +57,11 @@ class DeepLinkHandlerTest {
             .putExtra("topicKey", "news").putExtra("activityTitle", "News")
         val main = launchMain(shortcut)
         assertEquals(R.id.singleTopicFragment, main.nav.currentDestination?.id)
-        // Job 30: a static shortcut's flow extra, handed to the running main screen (singleTask), opens that flow.
-        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ClassParameter.from(Intent::class.java, Intent("shortcut").putExtra(".discover", true)))
+        // Job 30: the launcher's static Discover shortcut (res/xml/shortcuts.xml), handed to the running main screen (singleTask), opens that flow.
+        val xml = app.resources.getXml(R.xml.shortcuts)
+        repeat(2) { while (xml.next() != XmlPullParser.START_TAG || xml.name != "intent") Unit }
+        val discover = Intent.parseIntent(app.resources, xml, Xml.asAttributeSet(xml))
+        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ClassParameter.from(Intent::class.java, discover))
         settle { main.nav.currentDestination?.id == R.id.discoverFragment }
         assertEquals(R.id.discoverFragment, main.nav.currentDestination?.id)
     }
