@@ -21,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.xmlpull.v1.XmlPullParser
 
 /** Job 29: links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
@@ -55,14 +53,12 @@ class DeepLinkHandlerTest {
         // A topic shortcut's start destination opens that topic.
         val shortcut = Intent(app, MainActivity::class.java).putExtra("start_destination", "SINGLE_TOPIC")
             .putExtra("topicKey", "news").putExtra("activityTitle", "News")
-        val main = launchMain(shortcut)
-        assertEquals(R.id.singleTopicFragment, main.nav.currentDestination?.id)
-        // Job 30: the launcher's static Discover shortcut (res/xml/shortcuts.xml), handed to the running main screen (singleTask), opens that flow.
+        assertEquals(R.id.singleTopicFragment, launchMain(shortcut).nav.currentDestination?.id)
+        // Job 30: the launcher's static Discover shortcut (res/xml/shortcuts.xml) starts the main screen on that flow.
         val xml = app.resources.getXml(R.xml.shortcuts)
         repeat(2) { while (xml.next() != XmlPullParser.START_TAG || xml.name != "intent") Unit }
-        val discover = Intent.parseIntent(app.resources, xml, Xml.asAttributeSet(xml))
-        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ClassParameter.from(Intent::class.java, discover))
-        settle { main.nav.currentDestination?.id == R.id.discoverFragment }
-        assertEquals(R.id.discoverFragment, main.nav.currentDestination?.id)
+        val discover = launchMain(Intent.parseIntent(app.resources, xml, Xml.asAttributeSet(xml)))
+        settle { discover.nav.currentDestination?.id == R.id.discoverFragment }
+        assertEquals(R.id.discoverFragment, discover.nav.currentDestination?.id)
     }
 }

@@ -224,9 +224,6 @@ class MainActivity :
 
         setupToolbar()
 
-        // This acts only on a fresh start; with saved state the restored tab is left as is.
-        restoreSelectedFlow(savedInstanceState)
-
         setupListeners()
     }
 
@@ -524,6 +521,9 @@ class MainActivity :
             (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment)
                 .navController
         binding.bnvMain.setupWithNavController(navController)
+        // This acts only on a fresh start; with saved state the restored tab is left as is. It follows the
+        // bottom bar's link to navigation, which selects the start destination's tab.
+        restoreSelectedFlow(savedInstanceState)
 
         flowRouter.attach(navController)
         mainViewModel.attachLifecycle(
