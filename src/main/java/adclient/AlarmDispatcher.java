@@ -10,18 +10,8 @@ import dispatch.PlayerSetupDispatcher;
  * controller; no caller calls it yet.
  */
 public final class AlarmDispatcher {
-    private final EventDispatcher<?> primaryAlarms;
-    private final EventDispatcher<?> secondaryAlarms;
-    private final PlayerSetupDispatcher errorEvents;
-    private final PlayerSetupDispatcher consoleEvents;
-    private final PlaybackDispatcher adEvents;
 
     public AlarmDispatcher(EventDispatcher<?> primaryAlarms, EventDispatcher<?> secondaryAlarms,
                            PlayerSetupDispatcher errorEvents, PlayerSetupDispatcher consoleEvents, PlaybackDispatcher adEvents) {
-        this.primaryAlarms = primaryAlarms;
-        this.secondaryAlarms = secondaryAlarms;
-        this.errorEvents = errorEvents;
-        this.consoleEvents = consoleEvents;
-        this.adEvents = adEvents;
     }
 }

@@ -7,9 +7,7 @@ import android.content.Context;
  * factory builds one per controller; no caller reads it yet.
  */
 public final class AdvertisingIdProvider {
-    private final Context context;
 
     public AdvertisingIdProvider(Context context) {
-        this.context = context;
     }
 }

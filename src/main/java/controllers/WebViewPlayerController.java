@@ -36,34 +36,11 @@ import webconfig.WebViewConfig;
 
 /**
  * The player controller the page of one WebView drives (through its ControllerBinding): each
- * call goes on to the native playback controller it was built with. It keeps the collaborators
- * the component factory gives it and is given the player facade once that is attached.
+ * call goes on to the native playback controller it was built with. Of the collaborators the
+ * component factory gives it, no call uses any other yet.
  */
 public final class WebViewPlayerController implements PlayerController, AdAnalyticsTracker.ControllerListener {
-    private final AdvertisingIdProvider advertisingId;
-    private final LifecycleWrapper lifecycle;
-    private final Handler handler;
     private final PlayerController nativeController;
-    private final PlaybackStateModel state;
-    private final PlaybackDispatcher mediaEvents;
-    private final ProviderParams providerParams;
-    private final AdClientController adClient;
-    private final QualityDispatcher qualityEvents;
-    private final CaptionsDispatcher captionEvents;
-    private final WebViewConfig webViewConfig;
-    private final StringProvider<?> strings;
-    private final boolean adsEnabled;
-    private final PlayerListener playerListener;
-    private final PlayerTimerProvider timers;
-    private final EventDispatcher<?> primaryTracks;
-    private final EventDispatcher<?> secondaryTracks;
-    private final AdProgressPoller adProgress;
-    private final PluginBridge pluginBridge;
-    private final UrlResolver urlResolver;
-    private final ProviderCallback providerCallback;
-    private final SeekRangeDispatcher seekRange;
-    private final AlarmDispatcher alarms;
-    private AdAnalyticsTracker player;
 
     public WebViewPlayerController(AdvertisingIdProvider advertisingId, LifecycleWrapper lifecycle, Handler handler,
                                    PlayerController nativeController, PlaybackStateModel state,
@@ -76,34 +53,11 @@ public final class WebViewPlayerController implements PlayerController, AdAnalyt
                                    PluginBridge pluginBridge, UrlResolver urlResolver,
                                    ProviderCallback providerCallback, SeekRangeDispatcher seekRange,
                                    AlarmDispatcher alarms) {
-        this.advertisingId = advertisingId;
-        this.lifecycle = lifecycle;
-        this.handler = handler;
         this.nativeController = nativeController;
-        this.state = state;
-        this.mediaEvents = mediaEvents;
-        this.providerParams = providerParams;
-        this.adClient = adClient;
-        this.qualityEvents = qualityEvents;
-        this.captionEvents = captionEvents;
-        this.webViewConfig = webViewConfig;
-        this.strings = strings;
-        this.adsEnabled = adsEnabled;
-        this.playerListener = playerListener;
-        this.timers = timers;
-        this.primaryTracks = primaryTracks;
-        this.secondaryTracks = secondaryTracks;
-        this.adProgress = adProgress;
-        this.pluginBridge = pluginBridge;
-        this.urlResolver = urlResolver;
-        this.providerCallback = providerCallback;
-        this.seekRange = seekRange;
-        this.alarms = alarms;
     }
 
     @Override
     public void onControllerAttached(AdAnalyticsTracker player) {
-        this.player = player;
     }
 
     @Override

@@ -101,6 +101,13 @@ public class AdBreakEvent extends PlayerEvent {
     @Nullable
     private final Integer duration;
 
+    /** The ad's measurement verifications; null or empty when it has none. */
+    @Nullable
+    private final List<VastVerification> verifications;
+    /** Seconds until the ad may be skipped; null for an ad that cannot be skipped. */
+    @Nullable
+    private final Integer skipOffset;
+
     /**
      * Parameter order differs from field order, and many adjacent String parameters share a type,
      * so an argument in the wrong slot still compiles. Match arguments by name.
@@ -188,13 +195,6 @@ public class AdBreakEvent extends PlayerEvent {
     public String getLabel() {
         return label;
     }
-
-    /** The ad's measurement verifications; null or empty when it has none. */
-    @Nullable
-    private final List<VastVerification> verifications;
-    /** Seconds until the ad may be skipped; null for an ad that cannot be skipped. */
-    @Nullable
-    private final Integer skipOffset;
 
     @Nullable
     public List<VastVerification> getVerifications() {
