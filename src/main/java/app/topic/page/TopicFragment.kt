@@ -59,6 +59,7 @@ import com.jaltevio.main.ui.main.BaseActivity as TeaserListView
 import app.ui.BaseFragment
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.ui.pager.TopicsPagerViewModel
@@ -218,6 +219,15 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         savedScrollPosition = position
 
         topicNavigation.openArticleDetail(requireActivity(), data)
+    }
+
+    /** The reader over the topic's articles, at the tapped one: a swipe shows the next. */
+    private fun openGallery(position: Int, topic: Topic) {
+        if (isActivityGone(activity)) return
+
+        savedScrollPosition = position
+
+        topicNavigation.openGallery(requireActivity(), position, topic.key, topic.name)
     }
 
     private fun updateRefreshState(isRefreshing: Boolean) {
@@ -429,7 +439,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
         // getArticleAt throws IllegalArgumentException for items that are not article teasers. The
         // click streams that use this must therefore come from article teasers.
         val data = getArticleAt(click.position)
-        val position = teaserListAdapter.toAdapterPosition(click.position)
+        val position = teaserListAdapter.toOriginalPosition(click.position)
         return TeaserClick.create(click, position, data)
     }
 
@@ -690,7 +700,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
     fun handleSideEffect(sideEffect: TopicStore.Label) {
         when (sideEffect) {
             is TopicStore.Label.OpenArticle -> openArticle(sideEffect.position, sideEffect.data)
-            is TopicStore.Label.ShowTopic -> openArticle(sideEffect.click.position, sideEffect.click.article)
+            is TopicStore.Label.ShowTopic -> openGallery(sideEffect.click.position, sideEffect.topic)
             is TopicStore.Label.OpenRequestedArticle -> Unit
             is TopicStore.Label.NavigateToTopic -> navigateToTopic(sideEffect.tagKey, sideEffect.tagDisplayName)
             is TopicStore.Label.OpenPuzzle -> openPuzzle(sideEffect.url, sideEffect.title)

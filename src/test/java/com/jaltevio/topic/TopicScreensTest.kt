@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
 import app.login.dialog.LoginDialogFragment
 import app.topic.page.TopicFragment
@@ -27,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,7 +84,15 @@ class TopicScreensTest {
         settle { false }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
-        assertEquals("1001", opened.getParcelableExtra<ArticleUi>("articleUi")?.articleId)
+        // The reader over the topic opens at the tapped article; a swipe shows the topic's other one.
+        val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, opened).setup().get()
+        val shown = { reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().singleOrNull { it.isResumed }
+            ?.requireArguments()?.getParcelable<ArticleUi>("articleUi")?.articleId }
+        settle { shown() != null }
+        assertEquals("1001", shown())
+        reader.findViewById<ViewPager2>(R.id.articlePager).currentItem = 0
+        settle { shown() == "1002" }
+        assertEquals("1002", shown())
     }
 
     @Test
