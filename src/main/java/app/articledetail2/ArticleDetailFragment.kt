@@ -62,7 +62,10 @@ import com.jaltevio.domain.model.Content
 import com.jaltevio.navigation.model.StartDestination
 import com.taboola.android.tblnative.TBLRecommendationsResponse
 import javax.inject.Inject
+import events.AppEvent
+import events.EventBus
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 class ArticleDetailFragment : BaseFragment(
@@ -515,6 +518,10 @@ class ArticleDetailFragment : BaseFragment(
         viewabilityTracker = ViewabilityTracker(binding.rvArticleDetail)
         addScrollListener(viewabilityTracker)
         setupBottomToolbar()
+        viewLifecycleOwner.lifecycleScope.launch {
+            // A size chosen in the reader's text size dialog: the rows are bound again, at that size.
+            EventBus.events.filterIsInstance<AppEvent.TextSizeChanged>().collect { binding.rvArticleDetail.adapter?.notifyDataSetChanged() }
+        }
     }
 
     override fun onStateChanged(model: ArticleContract.ArticleState) {

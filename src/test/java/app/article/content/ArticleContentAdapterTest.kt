@@ -1,5 +1,6 @@
 package app.article.content
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -7,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetail2.ArticleDetailFragment
 import app.mirror.cache.MirrorPreferences
 import app.sites.SiteMap
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.resetWorkManager
 import com.jaltevio.main.ui.main.settle
@@ -19,6 +22,7 @@ import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.navigation.model.StartDestination
 import com.jaltevio.notifications.NotificationsActivity
+import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.mippin.android.bw.m1170.R
 import java.time.Duration
 import newsserver.NewsServer
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Settles with the clock running, so the page's delayed steps (resume, state debounce) happen. */
 fun waitFor(done: () -> Boolean) = settle(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
@@ -94,6 +99,24 @@ class ArticleContentAdapterTest {
         val topic = shadowOf(reader).nextStartedActivity
         assertEquals(StartDestination.SINGLE_TOPIC, topic.getSerializableExtra("start_destination"))
         assertEquals("Climate", topic.getStringExtra("activityTitle"))
+    }
+
+    /** Job 9: a text size chosen with OK shows on the open page; Reset goes back to the default. */
+    @Test
+    fun textSizeChosenWithOkShowsOnTheOpenPageAndResetGoesBack() = withNewsServer { server ->
+        val (reader, page) = openArticle(server, "1002")
+        val size = { page.rows().filterIsInstance<ParagraphContentTypeView>().first().textSize }
+        val standard = size()
+        fun dialog(): AlertDialog {
+            reader.findViewById<View>(R.id.article_detail_bottom_toolbar_text_resize).performClick()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        dialog().apply { findViewById<DiscreteSeekBar>(R.id.seekbar)!!.progress = 6 }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(1000) { false }
+        assertEquals(standard * 20 / 16, size(), 0.01f)
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        settle(1000) { false }
+        assertEquals(standard, size(), 0.01f)
     }
 }
 

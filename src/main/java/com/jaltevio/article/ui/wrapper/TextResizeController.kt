@@ -29,6 +29,8 @@ class TextResizeController {
     }
 
     fun commit() {
+        // The size the bar shows, not the one the dialog opened with.
+        textSizeIndex = textResizeSeekBar!!.progress - 4
         applyTextSizeIndex()
         detach()
     }
