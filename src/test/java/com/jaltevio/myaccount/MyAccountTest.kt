@@ -57,6 +57,7 @@ class MyAccountTest {
         view.click(R.id.btnPrivacy)
         settle { main.nav.currentDestination?.id == R.id.webContentFragment }
         assertTrue(shadowOf(main.screen.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("privacy-notice"))
+        assertEquals(View.GONE, main.screen.requireView().findViewById<View>(R.id.generalErrorView).visibility)
 
         main.nav.popBackStack()
         settle { main.screen.view?.findViewById<View>(R.id.btnContact) != null }

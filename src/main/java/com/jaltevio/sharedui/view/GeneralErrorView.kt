@@ -41,10 +41,12 @@ class GeneralErrorView @JvmOverloads constructor(
         addView(message)
         addView(retry)
         progress.visibility = GONE
-        setErrorType(TYPE_UNKNOWN)
+        setErrorType(-1)
     }
 
+    /** -1 hides the view; otherwise it shows the message for the type. */
     fun setErrorType(type: Int) {
+        visibility = if (type < 0) GONE else VISIBLE
         message.setText(if (type == TYPE_NO_CONNECTION) R.string.error_no_connection_lead_text else R.string.error_unknown_title)
     }
 
