@@ -4,10 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.article.content.openArticle
+import app.articledetail2.ArticleDetailEvent
+import app.articledetail2.ArticleDetailFragment
 import app.navigation2.SubscriptionNavigator
 import app.mirror.cache.MirrorPreferences
 import app.subscription.SubscriptionFeature
 import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,5 +41,16 @@ class PaywallTest {
         shadowOf(host.mainLooper).idle()
         assertEquals(host.getString(R.string.subscription_error_store), view.findViewById<TextView>(R.id.errorMessage).text)
         assertFalse(SubscriptionRepository().isSubscribed())
+    }
+
+    /** An article page's remove-ads button opens the paywall at the ad-free feature. */
+    @Test
+    fun anArticlesRemoveAdsOpensThePaywall() = withNewsServer { server ->
+        val reader = openArticle(server, "1002").first
+        reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().single { it.isResumed }
+            .sendEvent(ArticleDetailEvent.RemoveAdsClicked(SubscriptionFeature.AD_FREE))
+        settle { reader.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")?.view != null }
+        val view = reader.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")!!.requireView()
+        assertEquals(SubscriptionFeature.AD_FREE.ordinal, view.findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 }

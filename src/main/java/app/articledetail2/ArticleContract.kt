@@ -42,6 +42,8 @@ interface ArticleContract : BaseViewModel<ArticleContract.Action, ArticleContrac
         data class YouTubeClicked(val articleLightContent: Content?) : Action()
         data class AuthorsBlockClicked(val authors: List<Author>) : Action()
         data class ContentJobProcessDone(val articleId: String, val isParsingError: Boolean) : Action()
+        object CommentsClicked : Action()
+        object RemoveAdsClicked : Action()
     }
 
     /**

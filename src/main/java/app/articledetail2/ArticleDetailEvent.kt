@@ -38,5 +38,6 @@ sealed class ArticleDetailEvent {
         val shareIdTypeString: String
     ) : ArticleDetailEvent()
     data class RemoveAdsClicked(val trigger: RemoveAdsTrigger) : ArticleDetailEvent()
+    object CommentsClicked : ArticleDetailEvent()
 
 }

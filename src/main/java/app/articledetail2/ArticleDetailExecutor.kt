@@ -4,6 +4,8 @@ import app.articledetail2.ArticleContract.Action
 import app.articledetail2.ArticleContract.ArticleState
 import app.articledetail2.ArticleContract.Effect
 import app.article.cache.TopicStore
+import analytics.ArticleAnalyticsRepository
+import analytics.ScrollDepth
 import app.content.ContentType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
@@ -20,13 +22,14 @@ import java.net.URL
 
 /**
  * The article page's executor: loads the article's contents from the database (again when its
- * content job is done), the recommendations feed when the page is read to its end, and turns the
- * page's clicks into effects.
+ * content job is done), the recommendations feed when the page is read to its end, turns the
+ * page's clicks into effects and tells the article tracker what the page's events record.
  */
 class ArticleDetailExecutor(
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
     private val articleRepository: ArticleRepository,
+    private val analytics: ArticleAnalyticsRepository,
 ) : CoroutineExecutor<Action, ArticleDetailIntent, ArticleState, ArticleDetailMessage, Effect>(mainContext) {
 
     private var authorHintAsked = false
@@ -43,6 +46,7 @@ class ArticleDetailExecutor(
     override fun executeIntent(intent: Action, getState: () -> ArticleState) {
         val state = getState()
         val article = state.articleUi
+        track(intent, article, state.topicKey.ifEmpty { article.topicKey })
         when (intent) {
             is Action.Resume -> {
                 publish(Effect.NotifyArticleSelected(article))
@@ -64,10 +68,33 @@ class ArticleDetailExecutor(
                 )
             )
             is Action.GalleryClicked -> publish(Effect.OpenGallery(intent.articleLightContent))
+            Action.CommentsClicked -> publish(Effect.OpenComments(article))
+            Action.RemoveAdsClicked -> publish(Effect.Dismiss)
             is Action.JwVideoClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.JW_VIDEO, it)) }
             is Action.YouTubeClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.YOUTUBE_VIDEO, it)) }
             is Action.AuthorsBlockClicked -> publish(Effect.OpenAuthorProfile(intent.authors))
             Action.Start -> loadRecommendations(article)
+            else -> Unit
+        }
+    }
+
+    /**
+     * What the page's events tell the article tracker: the view (Firebase, and Chartbeat with the
+     * article's url, title, authors and topic) each time the page shows, the page left, a share, a
+     * tag and a gallery opened.
+     */
+    private fun track(intent: Action, article: ArticleUi, topicKey: String) {
+        val authors = article.authors.joinToString { it.name.orEmpty() }
+        when (intent) {
+            is Action.Resume -> {
+                analytics.onArticleOpened(article.articleId, article.headline, authors, article.publicationDate, article.url,
+                    ScrollDepth.SCROLL_NONE, article.tagsCommaDelimitedString)
+                analytics.onChartbeatTracked(article.url.orEmpty(), article.headline, authors, topicKey)
+            }
+            is Action.Pause -> analytics.onPageLeft()
+            is Action.ShareContentClicked -> analytics.onArticleShared(article.shareId)
+            is Action.MoreTagsClicked -> analytics.onTagClicked(article.articleId, intent.tag.name)
+            is Action.GalleryClicked -> analytics.onGalleryOpened(article.articleId, intent.articleLightContent?.orderInParent ?: 0)
             else -> Unit
         }
     }

@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_NETWORK_STATE
 import android.Manifest.permission.INTERNET
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
+import app.article.content.openArticle
 import com.chartbeat.androidsdk.Tracker
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.jaltevio.main.ui.main.launchMain
@@ -49,6 +50,22 @@ class TopicAnalyticsTest {
             val keys = { app.filesDir.walk().filter { it.name == "keys" }.joinToString { it.readText() } }
             settle(10_000) { "enable_tap_tag_teasers" in keys() }
             assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
+        }
+    }
+
+    /** An article opened in the reader is tracked as viewed: in Firebase Analytics and in Chartbeat with its title. */
+    @Test
+    fun openingAnArticleIsTracked() {
+        val app = RuntimeEnvironment.getApplication()
+        val events = mutableListOf<Pair<String, Bundle>>()
+        shadowOf(app).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        withNewsServer { server ->
+            AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> events += name to params }
+            openArticle(server, "1002")
+            settle(10_000) { events.any { it.first == "apps_article_open" } }
+            assertEquals("1002", events.last { it.first == "article_view" }.second.getString("articleId"))
+            assertEquals("Why cities should keep the lights on", events.last { it.first == "apps_article_open" }.second.getString("item_title"))
+            assertTrue(Tracker.calls().any { it.startsWith("trackView ") && it.endsWith(" Why cities should keep the lights on") })
         }
     }
 }

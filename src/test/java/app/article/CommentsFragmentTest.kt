@@ -6,6 +6,11 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.article.comments.CommentCountView
+import app.article.content.openArticle
+import app.article.content.rows
+import app.article.content.texts
+import app.article.content.waitFor
 import app.auth.model.UserInfo
 import app.auth4.AuthService
 import app.network.NetworkChecker
@@ -78,5 +83,17 @@ class CommentsFragmentTest {
         val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         settle { reader.supportFragmentManager.findFragmentById(R.id.commentsContainer)?.view != null }
         assertEquals(true, shadowOf(reader.findViewById<WebView>(R.id.wvComments)).lastLoadedUrl?.endsWith("-prod-1001"))
+    }
+
+    /** The article page's "View comments (n)" button opens the comments over the reader, with no error view under them. */
+    @Test
+    fun thePagesViewCommentsButtonOpensTheComments() = withNewsServer { server ->
+        val (reader, page) = openArticle(server.site(SiteMap.sites.keys.first()), "1002")
+        goOnline()
+        waitFor { "View comments (3)" in page.texts() }
+        page.rows().single { it is CommentCountView }.performClick()
+        settle { reader.supportFragmentManager.findFragmentById(R.id.commentsContainer)?.view != null }
+        assertEquals(true, shadowOf(reader.findViewById<WebView>(R.id.wvComments)).lastLoadedUrl?.endsWith("-prod-1002"))
+        assertEquals(View.GONE, reader.findViewById<View>(R.id.gevComments).visibility)
     }
 }

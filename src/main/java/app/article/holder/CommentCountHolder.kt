@@ -3,6 +3,7 @@ package app.article.holder
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.article.comments.CommentCountView
+import app.articledetail2.ArticleDetailEvent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import di.AppDependencies
@@ -17,6 +18,10 @@ class CommentCountHolder(
     private val lifecycleScope: LifecycleCoroutineScope
 ) : ArticleContentHolder(view) {
     private var load: Job? = null
+
+    init {
+        view.setOnClickListener { clicks.onNext(ArticleDetailEvent.CommentsClicked) }
+    }
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         load?.cancel()

@@ -34,17 +34,22 @@ class ArticleDetailViewModel @Inject constructor(
 
     fun bind(view: ArticleDetailFragment, consumerLifecycle: Lifecycle) {
         val subscriptions = mutableListOf<Any>()
+        var events: app.observer.Disposable? = null
         consumerLifecycle.subscribe(
-            onStart = {
-                subscriptions += store.states(observer(onNext = view::onStateChanged))
-                subscriptions += store.labels(observer(onNext = view::handleSideEffect))
-                subscriptions += view.subscribeObserver(object : Observer2<ArticleDetailEvent> {
+            // The page's own events (its resume 300 ms after it shows, pause, clicks) reach the store
+            // while its view lives; only the states and effects wait for the debounced start.
+            onCreate = {
+                events = view.subscribeObserver(object : Observer2<ArticleDetailEvent> {
                     override fun onNext(value: ArticleDetailEvent) {
                         toAction(value)?.let(store::accept)
                     }
 
                     override fun onComplete() = Unit
                 })
+            },
+            onStart = {
+                subscriptions += store.states(observer(onNext = view::onStateChanged))
+                subscriptions += store.labels(observer(onNext = view::handleSideEffect))
             },
             onStop = {
                 subscriptions.forEach {
@@ -53,6 +58,7 @@ class ArticleDetailViewModel @Inject constructor(
                 }
                 subscriptions.clear()
             },
+            onDestroy = { events?.dispose() },
         )
     }
 
@@ -73,7 +79,9 @@ class ArticleDetailViewModel @Inject constructor(
         is ArticleDetailEvent.MoreTagsClicked -> Action.MoreTagsClicked(event.tag)
         is ArticleDetailEvent.ShareContentClicked ->
             Action.ShareContentClicked(event.shareArticleTitleString, event.shareIdTypeString)
-        is ArticleDetailEvent.RemoveAdsClicked -> null
+        // The remove-ads button's trigger is always AD_FREE, the paywall the store's Dismiss effect opens.
+        is ArticleDetailEvent.RemoveAdsClicked -> Action.RemoveAdsClicked
+        ArticleDetailEvent.CommentsClicked -> Action.CommentsClicked
     }
 
     override fun onCleared() = store.dispose()
