@@ -169,10 +169,16 @@ public class StartApp {
     return intent;
   }
 
-  /** The shown view whose text is [text] (case ignored, as buttons may show it in capitals). */
+  /**
+   * The shown view whose text is [text] (case ignored, as buttons may show it in capitals); a view that shows no text
+   * is matched by its content description (the bottom bar's items, whose labels show only while selected, or a toolbar's
+   * icon items).
+   */
   private static View find(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+    boolean showsText = view instanceof TextView && ((TextView) view).length() > 0;
+    CharSequence label = showsText ? ((TextView) view).getText() : view.getContentDescription();
+    if (label != null && label.toString().equalsIgnoreCase(text)) return view;
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {

@@ -3,6 +3,7 @@ package com.solrodor.news
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.settle
@@ -12,10 +13,12 @@ import com.mippin.android.bw.m1170.R
 import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -50,7 +53,18 @@ class MirrorAppTest {
                 bottomNav.selectedItemId = item
                 settle { main.nav.currentDestination?.id == screen }
                 assertEquals(screen, main.nav.currentDestination?.id)
+                // Issue 29: every flow, My account too, keeps the toolbar and the bottom bar.
+                assertTrue(main.findViewById<View>(R.id.tbMain).isShown && bottomNav.isShown)
             }
+
+            // Issue 29: turning the device recreates the main screen, whose view model keeps its one store.
+            val turned = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val portrait = turned.get()
+            RuntimeEnvironment.setQualifiers("+land")
+            turned.configurationChange()
+            settle { turned.get() !== portrait }
+            assertNotSame(portrait, turned.get())
+            assertEquals(R.id.topicsPagerFragment, turned.get().nav.currentDestination?.id)
         }
     }
 }

@@ -38,6 +38,7 @@ import com.google.gson.GsonBuilder
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.Topic
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.navigation.model.StartDestination
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicFragment
@@ -847,5 +848,5 @@ class MainActivity :
     }
 
     private fun Fragment.isTopicOrFlowFragment() =
-        this is TopicsPagerFragment || this is NavigationFragment
+        this is TopicsPagerFragment || this is NavigationFragment || this is MyAccountFragment
 }

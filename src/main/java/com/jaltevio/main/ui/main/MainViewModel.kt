@@ -14,8 +14,9 @@ import kotlinx.coroutines.flow.map
 import javax.inject.Inject
 
 /**
- * Builds the main store and binds it to MainActivity for the activity's lifetime: the activity's
- * intents go to the store, its states to the activity and its Bootstrap effect to the activity.
+ * Builds the main store once and binds it to each MainActivity for that activity's lifetime: the
+ * activity's intents go to the store, its states to the activity and its Bootstrap effect to the
+ * activity.
  */
 class MainViewModel @Inject constructor(private val mainExecutor: MainExecutor) : ViewModel() {
 
@@ -29,8 +30,11 @@ class MainViewModel @Inject constructor(private val mainExecutor: MainExecutor) 
         }
     }
 
+    /** Made on the first attach: this view model outlives a recreated activity, and its one executor serves one store. */
+    private var store: MainContract? = null
+
     fun attachLifecycle(activity: MainActivity, lifecycle: Lifecycle, isMiniPlayerVisible: Boolean) {
-        val store = MainStoreFactory(storeFactory, mainExecutor).createStore(isMiniPlayerVisible)
+        val store = store ?: MainStoreFactory(storeFactory, mainExecutor).createStore(isMiniPlayerVisible).also { store = it }
         // The store bootstraps as it is created, so its effect is observed from here on: a binding
         // subscribes only once its coroutine runs, which can be after the Bootstrap effect.
         val effects = store.labels(observer(onNext = activity::handleSideEffect))
@@ -38,10 +42,11 @@ class MainViewModel @Inject constructor(private val mainExecutor: MainExecutor) 
             j1.b(store).c { state -> activity.onModelUpdated(state) }
             activity.events().map(intentMapper).a(store)
         }
-        lifecycle.doOnDestroy {
-            effects.dispose()
-            store.dispose()
-        }
+        lifecycle.doOnDestroy { effects.dispose() }
+    }
+
+    override fun onCleared() {
+        store?.dispose()
     }
 
     private fun MainActivity.events(): Flow<MainIntent> = callbackFlow {
