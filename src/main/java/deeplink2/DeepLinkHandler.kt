@@ -57,6 +57,14 @@ class DeepLinkHandler(
     }
 
     fun handleUri(activity: Activity, uri: Uri) {
+        // The app's own links (app.deeplink.DeepLink) open the main graph's destination that declares
+        // them, over My News as a new task's back stack; a link no destination declares is dropped.
+        if ("exampleapp".equals(uri.scheme, true)) {
+            val navController = Navigation.findNavController(activity.findViewById<View>(R.id.frMainNavHost))
+            val link = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            require(navController.handleDeepLink(link)) { "Unknown link" }
+            return
+        }
         // The scheme is compared ignoring case, and a null scheme fails this check.
         require(uri.scheme.isHttpScheme()) { "Unknown schema" }
         // Only hosts accepted by domainChecker go on to routing.

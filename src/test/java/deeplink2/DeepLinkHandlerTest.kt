@@ -12,6 +12,7 @@ import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.notifications.NotificationsActivity
 import com.mippin.android.bw.m1170.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,12 @@ class DeepLinkHandlerTest {
         assertEquals(ExternalLinkActivity::class.java.name, external.component?.className)
         assertTrue(Robolectric.buildActivity(ExternalLinkActivity::class.java, external).setup().get().generatedComponent() is ExternalActivityInjector)
         assertEquals(emptyList<Intent>(), open("https://elsewhere.test/news/1").startedScreens())
+        // Issue 29: an app link that no screen declares leaves My News; each link has one activity.
+        assertEquals(R.id.topicsPagerFragment, open("exampleapp://unknown").nav.currentDestination?.id)
+        mapOf("exampleapp://article/1" to NotificationsActivity::class.java, "exampleapp://galleryFlow" to MainActivity::class.java).forEach { (link, activity) ->
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+            assertEquals(listOf(activity.name), app.packageManager.queryIntentActivities(view, 0).map { it.activityInfo.name })
+        }
         // A topic shortcut's start destination opens that topic.
         val shortcut = Intent(app, MainActivity::class.java).putExtra("start_destination", "SINGLE_TOPIC")
             .putExtra("topicKey", "news").putExtra("activityTitle", "News")

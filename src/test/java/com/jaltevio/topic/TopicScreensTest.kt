@@ -1,5 +1,6 @@
 package com.jaltevio.topic
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -84,31 +85,47 @@ class TopicScreensTest {
         assertEquals("1001", opened.getParcelableExtra<ArticleUi>("articleUi")?.articleId)
     }
 
+    /** Taps follow / unfollow in the page's own toolbar (issue 29: the main toolbar is hidden here). */
+    private fun SingleTopicFragment.tapFollow() = requireView().findViewById<View>(R.id.action_add_remove_topic)!!.performClick()
+
     @Test
-    fun aTeasersTagOpensTheTagsTopic() = withNewsServer {
+    fun aTeasersTagOpensTheTagsTopicWhoseFollowDiscoverCounts() = withNewsServer {
         startInitializers() // remote config's defaults: tags are tappable
         val (main, page) = myNews()
         page.teaser("Night buses return to the river route").findViewById<View>(R.id.tag)!!.performClick()
         settle { main.screen is SingleTopicFragment }
-        assertEquals("Transport", main.screen?.arguments?.getString("activityTitle"))
+        val tag = main.screen as SingleTopicFragment
+        assertEquals("Transport", tag.arguments?.getString("activityTitle"))
+
+        logIn()
+        settle { tag.childFragmentManager.fragments.isNotEmpty() }
+        tag.tapFollow()
+        settle { "Topic added" in tag.requireView().texts() }
+        main.onBackPressedDispatcher.onBackPressed()
+        main.bottomNav.selectedItemId = R.id.discoverFlow
+        val list = { rows(main.screen?.view?.findViewById(DiscoverIds.rvDiscover)) }
+        settle { list().size > 3 }
+        assertEquals(listOf("Authors", "0", "Topics", "1"), list().flatMap { it.texts() }.take(4))
     }
 
     @Test
-    fun aTopicLinkOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
-        val (main, _) = myNews()
-        main.nav.navigate(Uri.parse("exampleapp://singleTopic?topicKey=more_sport&activityTitle=Sport&openedFromArticle=false"))
+    fun aTopicLinkFromOutsideOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
+        myNews() // a returning user, who knows the topics, follows a link with the topic's key alone
+        val link = Uri.parse("exampleapp://singleTopic?topicKey=more_sport")
+        val main = launchMain(Intent(Intent.ACTION_VIEW, link, context, MainActivity::class.java))
         settle { main.screen is SingleTopicFragment }
         val single = main.screen as SingleTopicFragment
         settle(10_000) { (single.childFragmentManager.fragments.firstOrNull() as? TopicFragment)?.teasers()?.isNotEmpty() == true }
         val page = single.childFragmentManager.fragments.single() as TopicFragment
         assertTrue("Late goal keeps the league open" in page.teasers()[0].texts())
+        assertEquals(R.id.topicsPagerFragment, main.nav.previousBackStackEntry?.destination?.id)
 
-        shadowOf(main).clickMenuItem(R.id.action_add_remove_topic)
+        single.tapFollow()
         settle { false }
         assertTrue(main.supportFragmentManager.fragments.any { it is LoginDialogFragment })
         logIn()
         listOf("Topic added", "Topic removed").forEach { message ->
-            shadowOf(main).clickMenuItem(R.id.action_add_remove_topic)
+            single.tapFollow()
             settle { message in single.requireView().texts() }
             assertTrue(message in single.requireView().texts())
         }

@@ -196,9 +196,9 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
         // unchanged topic do nothing.
         if (topicFragment == null && topic != null) {
             this.topic = topic
-            // Rebuilds the options menu so onCreateMenu runs again and picks up the add/remove
+            // Rebuilds the page's toolbar menu so onCreateMenu runs again and picks up the add/remove
             // icon.
-            requireActivity().invalidateOptionsMenu()
+            binding.tbTopicDetail.invalidateMenu()
             showTopicDetail(topic)
             // Set before updateAddTopicIcon, which reads isTopicAdded to pick the drawable.
             isTopicAdded = topic.isSelected
@@ -215,7 +215,8 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
     }
 
     private fun setupMenu() {
-        val menuActivity: MenuHost = requireActivity()
+        // The page's own toolbar shows the item: the activity's toolbar is hidden on this page.
+        val menuActivity: MenuHost = binding.tbTopicDetail
         menuActivity.addMenuProvider(
             object : MenuProvider {
                 override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
