@@ -2,27 +2,40 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.sites.SiteMap;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.mippin.android.bw.m1170.BuildConfig;
 import com.mippin.android.bw.m1170.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import newsserver.NewsServer;
 
@@ -35,13 +48,21 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric, as Android does: the Application named by the manifest, then the
- * launcher activity (or the activity the manifest resolves for -Dstart.uri / -Dstart.extras), and prints the
- * texts the screen shows and writes a PNG of it (-Dstart.png). Not a test: run it with `mvn -Pstart ...`.
+ * launcher activity (or the activity the manifest resolves for -Dstart.uri / -Dstart.extras), then the user's
+ * steps (-Dstart.tap: tap a text, type into a field, open a mail), and prints the texts the screen shows and
+ * writes a PNG of it (-Dstart.png). Not a test: run it with `mvn -Pstart ...`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +78,11 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    try (NewsServer news = newsServer(app)) {
+    try (NewsServer news = newsServer(app); SignInServers signIn = signInServers()) {
+      onlineNetwork(app);
       startProviders(app);
       BoundServices.register(app);
-      show(app);
+      show(app, signIn);
     }
   }
 
@@ -101,36 +123,60 @@ public class StartApp {
     return news;
   }
 
-  private void show(Application app) throws Exception {
+  /** The sign-in stand-ins, started before the app as the news server is (README, Stand-ins). */
+  private static SignInServers signInServers() throws Exception {
+    SignInServers servers = new SignInServers(3_600_000);
+    System.out.println("Sign-in stand-in at " + servers.server.url() + " (the LoginRadius hosts are tunnelled to it)");
+    return servers;
+  }
+
+  /**
+   * The device is on Wi-Fi, as a phone that reaches the news server would be: the active network is connected and
+   * offers internet access (Robolectric's reports no capabilities, so the app would take itself to be offline).
+   */
+  private static void onlineNetwork(Application app) {
+    ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+    shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+  }
+
+  private void show(Application app, SignInServers signIn) throws Exception {
     System.out.println("Application: " + app.getClass().getName());
-    Intent intent = intent(app);
-    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-    if (found.isEmpty()) {
-      System.out.println("No activity in the manifest answers " + intent);
-      return;
-    }
-    String name = found.get(0).activityInfo.name;
-    intent.setClassName(app, name);
-    System.out.println("Activity: " + name);
-    Class<? extends Activity> activityClass;
-    try {
-      activityClass = Class.forName(name).asSubclass(Activity.class);
-    } catch (ClassNotFoundException e) {
-      System.out.println("That activity is not compiled yet (README, Files left out)");
-      return;
-    }
-    Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+    Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    ActivityController<? extends Activity> activity = launch(app, intent(app));
+    if (activity == null) return;
+    activities.push(activity);
     settle();
-    View root = activity.getWindow().getDecorView();
     for (String tap : System.getProperty("start.tap", "").split(";")) {
       if (tap.isEmpty()) continue;
-      View target = find(root, tap);
-      System.out.println(target == null ? "Nothing shows the text " + tap : "Tapped: " + tap);
-      if (target == null) break;
-      target.performClick();
+      if (tap.startsWith("mail:")) {
+        // The user opens the link of the last mail the sign-in stand-in sent to that address, as a mail app would.
+        String link = signIn.server.lastMailLink(tap.substring(5));
+        System.out.println(link == null ? "No mail to " + tap.substring(5) : "Opened the mail to " + tap.substring(5) + ": " + link);
+        if (link == null) break;
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName())
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+      } else {
+        int eq = tap.indexOf('=');
+        View target = null;
+        for (View window : windows(activities.peek().get())) {
+          if (target == null) target = eq > 0 ? field(window, tap.substring(0, eq)) : find(window, tap);
+        }
+        System.out.println(target == null ? "Nothing shows the text " + tap : (eq > 0 ? "Typed: " : "Tapped: ") + tap);
+        if (target == null) break;
+        if (eq > 0) ((TextView) target).setText(tap.substring(eq + 1));
+        else target.performClick();
+      }
       settle();
+      follow(app, activities);
     }
-    printTexts(root);
+    View root = activities.peek().get().getWindow().getDecorView();
+    List<View> windows = windows(activities.peek().get());
+    for (int i = windows.size() - 1; i >= 0; i--) printTexts(windows.get(i));
     String png = System.getProperty("start.png", "");
     if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -140,6 +186,80 @@ public class StartApp {
       }
       System.out.println("Screen written to " + png);
     }
+  }
+
+  /** Launches the activity the manifest resolves for intent, as Android does, or says why none. */
+  private static ActivityController<? extends Activity> launch(Application app, Intent intent) {
+    if (!resolve(app, intent)) return null;
+    String name = intent.getComponent().getClassName();
+    System.out.println("Activity: " + name);
+    try {
+      return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+    } catch (ClassNotFoundException e) {
+      System.out.println("That activity is not compiled yet (README, Files left out)");
+      return null;
+    }
+  }
+
+  /** Names the activity the manifest resolves for intent in it, or says that none answers. */
+  private static boolean resolve(Application app, Intent intent) {
+    if (intent.getComponent() != null) return true;
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+    if (found.isEmpty()) System.out.println("No activity in the manifest answers " + intent);
+    else intent.setClassName(app, found.get(0).activityInfo.name);
+    return !found.isEmpty();
+  }
+
+  /**
+   * As Android does after a tap: the activities the app started come to the front (one whose manifest entry is
+   * singleTask and that runs already gets the intent, and those above it go), and a finished one goes.
+   */
+  private static void follow(Application app, Deque<ActivityController<? extends Activity>> activities) throws Exception {
+    for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+      if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+        allow(app, activities.peek().get());
+        continue;
+      }
+      if (!resolve(app, started)) continue;
+      ActivityController<? extends Activity> running = null;
+      if (app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+        for (ActivityController<? extends Activity> activity : activities) {
+          if (running == null && activity.get().getClass().getName().equals(started.getComponent().getClassName())) running = activity;
+        }
+      }
+      if (running != null) {
+        while (activities.peek() != running) activities.pop();
+        System.out.println("Activity: " + started.getComponent().getClassName() + " (new intent)");
+        running.newIntent(started);
+      } else {
+        ActivityController<? extends Activity> activity = launch(app, started);
+        if (activity != null) activities.push(activity);
+      }
+      settle();
+    }
+    while (activities.size() > 1 && activities.peek().get().isFinishing()) activities.pop();
+  }
+
+  /** The user allows what the activity asked for in the system's permission dialog. */
+  private static void allow(Application app, Activity activity) {
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    shadowOf(app).grantPermissions(request.requestedPermissions);
+    System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+    int[] granted = new int[request.requestedPermissions.length];
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+  }
+
+  /** The windows the user sees, the topmost first: the activity's dialogs that show, the latest first, then its own. */
+  private static List<View> windows(Activity activity) {
+    List<View> windows = new ArrayList<>();
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      Context context = dialogs.get(i).getContext();
+      while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+      if (dialogs.get(i).isShowing() && context == activity) windows.add(dialogs.get(i).getWindow().getDecorView());
+    }
+    windows.add(activity.getWindow().getDecorView());
+    return windows;
   }
 
   /**
@@ -169,14 +289,31 @@ public class StartApp {
     return intent;
   }
 
-  /** The shown view whose text is [text] (case ignored, as buttons may show it in capitals). */
+  /**
+   * The shown view whose text is [text] (case ignored, as buttons may show it in capitals) or, as for an icon, whose
+   * label is, or the clickable view it lies in.
+   */
   private static View find(View view, String text) {
+    View found = search(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)
+        || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())));
+    while (found != null && !found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+    return found;
+  }
+
+  /** The text field the shown field with that hint (case ignored) holds, as a user types into it. */
+  private static View field(View view, String hint) {
+    View found = search(view, v -> (v instanceof TextInputLayout || v instanceof EditText)
+        && hint.equalsIgnoreCase(String.valueOf(v instanceof TextInputLayout ? ((TextInputLayout) v).getHint() : ((EditText) v).getHint())));
+    return found instanceof TextInputLayout ? ((TextInputLayout) found).getEditText() : found;
+  }
+
+  private static View search(View view, Predicate<View> matches) {
     if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+    if (matches.test(view)) return view;
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
-        View found = find(group.getChildAt(i), text);
+        View found = search(group.getChildAt(i), matches);
         if (found != null) return found;
       }
     }

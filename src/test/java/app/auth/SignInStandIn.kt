@@ -34,12 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import scheduling.SchedulerProvider
 import standin.loginradius.LoginRadiusServer
-import standin.loginradius.LoginRadiusTunnel
-import java.io.IOException
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
+import host.SignInServers
 
 /** A host for screens under test; like MainActivity it shows the consent form's progress. */
 class ScreenHost : InjectedActivity(), FormView.FormCallbacks {
@@ -72,25 +67,12 @@ fun screen(activity: Activity): Fragment = ((activity as InjectedActivity).suppo
     .let { shadowOf(activity.mainLooper).idle(); it.childFragmentManager.primaryNavigationFragment!! }
 
 /**
- * The auth graph as LoginRadiusModule builds it, against a LoginRadius stand-in server; the app's own HTTP
- * client reaches the stand-in too, through the tunnel the LoginRadius hosts are proxied to. [close] stops both.
+ * The auth graph as LoginRadiusModule builds it, against the sign-in stand-ins as the start runs them
+ * ([SignInServers]: the app's own HTTP client reaches the server through the tunnel). [close] stops them.
  */
 class SignInStandIn : AutoCloseable {
-    val server: LoginRadiusServer = LoginRadiusServer.start(60_000)
-    private val tunnel = LoginRadiusTunnel(URI(server.url()).port)
-    private val previousProxies = ProxySelector.getDefault()
-
-    init {
-        System.setProperty("javax.net.ssl.trustStore", LoginRadiusTunnel.trustStore().toString())
-        System.setProperty("javax.net.ssl.trustStorePassword", LoginRadiusTunnel.PASSWORD)
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host in LoginRadiusTunnel.HOSTS) listOf(Proxy(Proxy.Type.HTTP, tunnel.address())) else previousProxies.select(uri)
-
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
-        })
-    }
+    private val servers = SignInServers(60_000)
+    val server: LoginRadiusServer = servers.server
     val context = RuntimeEnvironment.getApplication()
     val config = SsoConfig("key", "news-key", "site", "pub", "https://example.com/auth", "https://example.com/auth", "example.com")
     val endpoints = LoginRadiusModule
@@ -153,9 +135,5 @@ class SignInStandIn : AutoCloseable {
         return message()
     }
 
-    override fun close() {
-        ProxySelector.setDefault(previousProxies)
-        tunnel.close()
-        server.close()
-    }
+    override fun close() = servers.close()
 }
