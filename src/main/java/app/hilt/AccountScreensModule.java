@@ -10,6 +10,7 @@ import com.jaltevio.auth.ui.emailverification.EmailVerificationViewModel;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
 import com.jaltevio.auth.ui.logindialog.LoginDialogViewModel;
 import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
+import com.jaltevio.auth.ui.loginregister.LoginOrRegisterViewModel;
 import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
@@ -107,6 +108,9 @@ public final class AccountScreensModule {
     @Provides @IntoMap @LazyClassKey(LoginEmailViewModel.class) @HiltViewModelMap.KeySet
     static Boolean loginEmailKey() { return true; }
 
+    @Provides @IntoMap @LazyClassKey(LoginOrRegisterViewModel.class) @HiltViewModelMap.KeySet
+    static Boolean loginOrRegisterKey() { return true; }
+
     @Provides @IntoMap @LazyClassKey(RegisterEmailViewModel.class) @HiltViewModelMap.KeySet
     static Boolean registerEmailKey() { return true; }
 
@@ -149,6 +153,9 @@ public final class AccountScreensModule {
 
     @Binds @IntoMap @LazyClassKey(LoginEmailViewModel.class) @HiltViewModelMap
     abstract ViewModel loginEmail(LoginEmailViewModel viewModel);
+
+    @Binds @IntoMap @LazyClassKey(LoginOrRegisterViewModel.class) @HiltViewModelMap
+    abstract ViewModel loginOrRegister(LoginOrRegisterViewModel viewModel);
 
     @Binds @IntoMap @LazyClassKey(RegisterEmailViewModel.class) @HiltViewModelMap
     abstract ViewModel registerEmail(RegisterEmailViewModel viewModel);

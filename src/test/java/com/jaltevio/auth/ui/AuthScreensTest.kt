@@ -4,6 +4,7 @@ import account.ui.DeleteAccountDialog
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +29,7 @@ import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.myaccount.ui.profile.view.ProfileEntryView
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
@@ -108,8 +110,10 @@ class AuthScreensTest {
     }
 
     @Test
-    fun registerCreatesTheAccountThatLogsInOnceVerified() {
-        val activity = flow(LoginOrRegisterActivity.registerFlow())
+    fun theLoginFlowLeadsToRegisterWhoseAccountLogsInOnceVerified() {
+        // The login flow starts where the user chooses to log in or register.
+        val activity = flow(LoginOrRegisterActivity.loginFlow())
+        screen(activity).requireView().click(R.id.btnEmailRegistration)
         register(activity, "Ann", "Lee", email, "secret1")
         assertTrue(settled(false) { screen(activity) is AccountCreatedFragment })
         val first = server.lastMailLink(email)
@@ -118,7 +122,9 @@ class AuthScreensTest {
 
         verify(standIn.mailToken(email))
         val login = flow(LoginOrRegisterActivity.loginFlow())
+        screen(login).requireView().click(R.id.btnSignIn)
         with(screen(login).requireView()) {
+            assertTrue(findViewById<TextInputLayout>(R.id.passwordLayout).editText!!.transformationMethod is PasswordTransformationMethod)
             type(R.id.emailLayout, email)
             type(R.id.passwordLayout, "secret1")
             click(R.id.loginButton)
@@ -160,15 +166,18 @@ class AuthScreensTest {
             username.click(IdRes2.sso_username_save_button)
         }
         submit("annie")
-        assertEquals(View.VISIBLE, settled(View.GONE) { username.findViewById<View>(IdRes2.sso_username_dialog_done_group).visibility })
+        // Saved: the form gives way to the done part.
+        assertTrue(settled(false) { username.findViewById<View>(IdRes2.sso_username_done_button).isShown })
+        assertTrue(!username.findViewById<View>(IdRes2.sso_username_save_button).isShown)
         submit("annie")
         assertEquals(context.getString(Strings.trinity_mirror_error_exist_username),
             settled(null) { username.findViewById<TextInputLayout>(IdRes2.jaltevio_input_layout).error?.toString() })
 
-        // My account > profile > delete account; back on my account the deleted-account notice shows.
+        // My account > profile shows the saved username; delete account; back on my account the deleted-account notice shows.
         settled(null) { main.screen.view?.findViewById<View>(R.id.btnEditProfile)?.takeIf { it.isShown } }!!.performClick()
         settled(false) { main.nav.currentDestination?.id == R.id.profileFragment }
         val profile = main.screen
+        assertEquals("annie", settled("") { profile.requireView().findViewById<ProfileEntryView>(R.id.nickname).value.toString() })
         profile.requireView().click(R.id.deleteAccount)
         val delete = settled(null) { profile.childFragmentManager.fragments.filterIsInstance<DeleteAccountDialog>().singleOrNull()?.view }!!
         settled(null) { delete.findViewById<View>(R.id.btnConfirm)?.takeIf { it.isShown } }!!.performClick()

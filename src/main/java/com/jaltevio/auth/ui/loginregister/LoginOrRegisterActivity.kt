@@ -12,9 +12,10 @@ import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordActivity
 import com.jaltevio.domain.model.auth.SsoEvent
 
 /**
- * Hosts the login and register screens. The flow it is started with picks the first screen; the
- * forgot-password flow hands over to ForgotPasswordActivity with the e-mail. Screens read the
- * origin ("sso_origin") and e-mail ("email") from this activity's extras.
+ * Hosts the login and register screens. The flow it is started with picks the first screen (login: the
+ * choice to log in or register; register: the register form); the forgot-password flow hands over to
+ * ForgotPasswordActivity with the e-mail. Screens read the origin ("sso_origin") and e-mail ("email")
+ * from this activity's extras.
  */
 class LoginOrRegisterActivity : InjectedActivity() {
 
@@ -49,7 +50,7 @@ class LoginOrRegisterActivity : InjectedActivity() {
             val navController = host.navController
             navController.setGraph(
                 navController.navInflater.inflate(R.navigation.login_register).apply {
-                    setStartDestination(if (flow == Flow.REGISTER) R.id.registerEmailFragment else R.id.loginEmailFragment)
+                    if (flow == Flow.REGISTER) setStartDestination(R.id.registerEmailFragment)
                 },
                 intent.extras,
             )

@@ -17,7 +17,7 @@ import javax.inject.Inject
 
 /**
  * Sets the signed-in user's username: first asks whether the name is free (a taken name fails with
- * ERROR_INVALID_NICKNAME), then sets it for the signed-in account.
+ * ERROR_INVALID_NICKNAME), then sets it for the signed-in account and reloads that account into the session.
  */
 @HiltViewModel
 class UsernameViewModel @Inject constructor(
@@ -44,6 +44,8 @@ class UsernameViewModel @Inject constructor(
         viewModelScope.launch {
             val available = ssoRepository.updateNickname(username).await()
             val result = if (available is Err) available else ssoRepository.createNickname(ssoRepository.getAccessToken(), username).await()
+            // The session takes the account as the server now holds it, with the saved name.
+            if (result is Ok) ssoRepository.fetchUserWithToken(ssoRepository.getAccessToken()).await()
             mutableState.value = when (result) {
                 is Ok -> State.Response.Register
                 is Err -> State.Response.Error(result.error as AuthException)
