@@ -21,8 +21,10 @@ import com.jaltevio.myaccount.ui.myaccount.DevModeSettings
 import com.jaltevio.myaccount.ui.profile.view.ProfileEntryView
 import com.jaltevio.notifications.PrivacyPreferences
 import com.mippin.android.bw.m1170.R
+import com.urbanairship.UAirship
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,12 +49,17 @@ class MyAccountTest {
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     @Test
-    fun signedOutTogglesNotificationsOpensWebContentAndFeedbackAndAppliesTheTheme() = withNewsServer {
+    fun signedOutTogglesNotificationsOffAndOnOpensWebContentAndFeedbackAndAppliesTheTheme() = withNewsServer {
         val main = launchMyAccount()
         val view = main.screen.requireView()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         view.click(R.id.notificationsRow)
         assertTrue(standIn.settled(false) { PrivacyPreferences(app).isActive() })
+        // Off and on again: each change is saved and reaches push.
+        view.click(R.id.notificationsRow)
+        assertFalse(standIn.settled(true) { UAirship.shared().pushManager.isOptedIn })
+        view.click(R.id.notificationsRow)
+        assertTrue(standIn.settled(false) { PrivacyPreferences(app).isActive() && UAirship.shared().pushManager.isOptedIn })
 
         view.click(R.id.btnPrivacy)
         settle { main.nav.currentDestination?.id == R.id.webContentFragment }

@@ -53,10 +53,17 @@ interface MyAccountStore : Store<MyAccountStore.Intent, MyAccountStore.State, My
 
         class Loaded(
             val ssoState: SsoState,
-            val isChecked: Boolean,
+            isChecked: Boolean,
             val title: String,
             val devMode: DevMode
-        ) : Show(ssoState.authState())
+        ) : Show(ssoState.authState()) {
+            init {
+                setDevModeState(isChecked)
+            }
+
+            /** The notifications switch as shown: the account's setting, then each change saved (SetDevMode). */
+            val isChecked: Boolean get() = devModeState.value
+        }
 
         sealed class AuthState {
             data class LoggedIn(val user: UserInfo) : AuthState()
@@ -154,6 +161,6 @@ internal object MyAccountReducer : Reducer<MyAccountStore.State, MyAccountResult
             title = account.appInfo.versionName,
             devMode = if (account.isDevModeOn) MyAccountStore.State.DevMode.ShowDevMode(account.appInfo.baseUrl)
             else MyAccountStore.State.DevMode.HideDevMode
-        ).also { it.setDevModeState(account.isDevModeOn) }
+        )
     }
 }
