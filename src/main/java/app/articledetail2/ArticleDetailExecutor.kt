@@ -7,10 +7,13 @@ import app.article.cache.TopicStore
 import app.content.ContentType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Tag
 import com.taboola.android.tblnative.TBLRecommendationsResponse
 import data.repository.ArticleRepository
+import data.repository.TopicRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import logging.Logger
 import model.ContentKey
@@ -27,9 +30,11 @@ class ArticleDetailExecutor(
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
     private val articleRepository: ArticleRepository,
+    private val topicRepository: TopicRepository,
 ) : CoroutineExecutor<Action, ArticleDetailIntent, ArticleState, ArticleDetailMessage, Effect>(mainContext) {
 
     private var authorHintAsked = false
+    private var recommendationsAsked = false
 
     override fun executeAction(action: ArticleDetailIntent, getState: () -> ArticleState) {
         when (action) {
@@ -57,7 +62,8 @@ class ArticleDetailExecutor(
             // Only a page still waiting for its body reloads: a reload replaces the list, feed included.
             is Action.ContentJobProcessDone -> if (intent.articleId == article.articleId && !intent.isParsingError &&
                 state.contentList == null) loadContents(article, state.topicKey)
-            is Action.MoreTagsClicked -> publish(Effect.OpenTag(TopicStore.buildTagKey(intent.tag.id), intent.tag.name))
+            is Action.LeadMediaTagClicked -> article.tags.firstOrNull()?.let(::openTag)
+            is Action.MoreTagsClicked -> openTag(intent.tag)
             is Action.ShareContentClicked -> publish(
                 Effect.ShareArticle(
                     ShareIntentFactory.createShareIntent(intent.shareArticleTitleString, intent.shareIdTypeString, article.shareId, article.url)
@@ -67,12 +73,27 @@ class ArticleDetailExecutor(
             is Action.JwVideoClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.JW_VIDEO, it)) }
             is Action.YouTubeClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.YOUTUBE_VIDEO, it)) }
             is Action.AuthorsBlockClicked -> publish(Effect.OpenAuthorProfile(intent.authors))
-            Action.Start -> loadRecommendations(article)
+            Action.Start -> if (!recommendationsAsked) {
+                recommendationsAsked = true
+                loadRecommendations(article)
+            }
             else -> Unit
         }
     }
 
-    /** The recommendations feed's next items, asked for when the page is read to its end. */
+    /** The tag's topic is stored first, as the feed's tag tap stores it, so that its page finds it. */
+    private fun openTag(tag: Tag) {
+        scope.launch {
+            try {
+                withContext(ioContext) { topicRepository.setTagSelected(tag).await() }
+                publish(Effect.OpenTag(TopicStore.buildTagKey(tag.id), tag.name))
+            } catch (e: Exception) {
+                Logger.error(e)
+            }
+        }
+    }
+
+    /** The recommendations feed, asked for once, when the page is first read to its end. */
     private fun loadRecommendations(articleUi: ArticleUi) {
         scope.launch {
             try {

@@ -147,9 +147,10 @@ public final class ReaderScreensModule {
     }
 
     @Provides
-    static ArticleDetailStoreFactory articleDetailStoreFactory(CoroutineDispatcher io, ArticleRepository articles) {
+    static ArticleDetailStoreFactory articleDetailStoreFactory(CoroutineDispatcher io, ArticleRepository articles,
+        TopicRepository topics) {
       return new ArticleDetailStoreFactory(new DefaultStoreFactory(),
-          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles));
+          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles, topics));
     }
   }
 }

@@ -8,17 +8,22 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.article.cover.ArticleContentCoverView
 import app.articledetail2.ArticleDetailFragment
 import app.mirror.cache.MirrorPreferences
 import app.sites.SiteMap
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.article.ui.wrapper.goOnline
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.resetWorkManager
+import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.navigation.model.StartDestination
 import com.jaltevio.notifications.NotificationsActivity
+import com.jaltevio.topic.ui.single.SingleTopicFragment
+import com.jaltevio.video.jwplayer.JwPlayerFragment
 import com.mippin.android.bw.m1170.R
 import java.time.Duration
 import newsserver.NewsServer
@@ -69,7 +74,8 @@ fun openArticle(server: NewsServer, id: String): Pair<ArticleWrapperActivity, Re
 
 /**
  * Job 10: an article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
- * recommendations; a tag opens its topic.
+ * recommendations (once); a tag opens its topic, whose page (job 5) lists the tag's articles; job 15: the JW video
+ * row opens the video screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentAdapterTest {
@@ -87,13 +93,38 @@ class ArticleContentAdapterTest {
         // The Instagram post and the web embed are handed to their web views as HTML.
         val embeds = page.rows().filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }
         assertTrue("$embeds", embeds.any { "instagram-media" in it } && embeds.any { "night-routes" in it })
+        // Read from its top to its end again, the page asks for no second feed.
+        val withFeed = page.adapter!!.itemCount
+        page.requestLayout()
+        waitFor { page.height < 40_000 }
+        page.scrollToPosition(0)
+        page.smoothScrollToPosition(withFeed - 1)
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.adapter!!.itemCount > withFeed }
+        assertEquals(withFeed, page.adapter!!.itemCount)
 
-
-        page.rows().filter { it.isShown && it is TextView && it.text.toString() == "Climate" }.last().performClick()
-        waitFor { shadowOf(reader).peekNextStartedActivity() != null }
-        val topic = shadowOf(reader).nextStartedActivity
+        fun tag(name: String, pick: (List<View>) -> View): Intent {
+            pick(page.rows().filter { it.isShown && it is TextView && it.text.toString() == name }).performClick()
+            waitFor { shadowOf(reader).peekNextStartedActivity() != null }
+            return shadowOf(reader).nextStartedActivity
+        }
+        assertEquals("Climate", tag("Climate") { it.last() }.getStringExtra("activityTitle"))
+        // The header tag opens its topic too, a page listing the tag's articles.
+        val topic = tag("Transport") { it.first() }
         assertEquals(StartDestination.SINGLE_TOPIC, topic.getSerializableExtra("start_destination"))
-        assertEquals("Climate", topic.getStringExtra("activityTitle"))
+        val single = launchMain(topic).screen as SingleTopicFragment
+        var list: RecyclerView? = null
+        waitFor { list = single.view?.findViewById(app.topic.R.id.teasers); (list?.adapter?.itemCount ?: 0) > 1 }
+        assertTrue(list!!.texts().containsAll(listOf("Night buses return to the river route", "Why cities should keep the lights on")))
+    }
+
+    @Test
+    fun jwVideoRowOpensTheVideoScreen() = withNewsServer { server ->
+        val (reader, page) = openArticle(server, "1004")
+        goOnline()
+        page.rows().first { it is ArticleContentCoverView }.performClick()
+        waitFor { shadowOf(reader).peekNextStartedActivity() != null }
+        val video = launchMain(shadowOf(reader).nextStartedActivity)
+        assertTrue(video.screen is JwPlayerFragment)
     }
 }
 
