@@ -97,7 +97,7 @@ public final class NewsServer implements AutoCloseable {
                 if (topic == null) send(x, 404, null);
                 else sendList(x, base, a -> has(a, "topics", p[1]), topic.get("count").getAsInt());
             } else if (p[0].equals("lists") && p.length == 5 && (p[3].equals("tag") || p[3].equals("author"))) {
-                sendList(x, base, p[3].equals("tag") ? a -> hasTag(a, p[4]) : a -> a.get("author").getAsString().equals(p[4]), 20);
+                sendList(x, base, p[3].equals("tag") ? a -> hasTag(a, p[4]) : a -> author(a).get("name").getAsString().equals(p[4]), 20);
             } else if (p[0].equals("articles") && p.length == 4) {
                 JsonObject article = find(data.getAsJsonArray("articles"), "id", p[3]);
                 if (article == null) send(x, 404, null);
@@ -273,8 +273,7 @@ public final class NewsServer implements AutoCloseable {
     /** One article as the backend sends it: its teaser data and the items of its body. */
     private JsonObject article(JsonObject a, String base) {
         String id = a.get("id").getAsString();
-        JsonObject author = data.getAsJsonObject("authors").getAsJsonObject(a.get("author").getAsString()).deepCopy();
-        author.add("name", a.get("author"));
+        JsonObject author = author(a).deepCopy();
         JsonObject lead = new JsonObject();
         lead.addProperty("type", "image");
         lead.addProperty("url", base + a.get("image").getAsString());
@@ -353,6 +352,11 @@ public final class NewsServer implements AutoCloseable {
             if (v.isJsonArray()) for (JsonElement e : v.getAsJsonArray()) if (e.isJsonObject()) absolute(e.getAsJsonObject(), base);
         }
         return item;
+    }
+
+    /** The article's author as the data set's authors give them (id, name, job title). */
+    private JsonObject author(JsonObject article) {
+        return data.getAsJsonObject("authors").getAsJsonObject(article.get("author").getAsString());
     }
 
     private static JsonObject find(JsonArray items, String field, String value) {

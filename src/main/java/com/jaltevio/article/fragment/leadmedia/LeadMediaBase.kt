@@ -10,13 +10,16 @@ import android.widget.TextView
 import app.articledetail2.ArticleDetailEvent
 import app.config2.FlavorConfig
 import app.ui.ImageLoader
+import com.jaltevio.article.R
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Content
 import relay.ClickRelay
 
 /**
- * The lead views' shared body: a column of image, tag, headline and lead text. Taps on the image
- * and on the tag go to the controller. [flavorConfig] is injected.
+ * The lead views' shared body: a column of image, tag, headline, lead text and the author block
+ * (the first author's image and the authors' names). Taps on the image, the tag and the authors go
+ * to the controller. [flavorConfig] is injected.
  */
 abstract class LeadMediaBase(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     LinearLayout(context, attrs, defStyleAttr), ArticleDetailLeadMediaView {
@@ -29,13 +32,26 @@ abstract class LeadMediaBase(context: Context, attrs: AttributeSet?, defStyleAtt
     private val headline = TextView(context)
     private val leadText = TextView(context)
     private val galleryCount = TextView(context).apply { visibility = View.GONE }
+    private val authorSize = (40 * resources.displayMetrics.density).toInt()
+    private val authorImage = ImageView(context).apply {
+        id = R.id.article_lead_media_author_image
+        layoutParams = LayoutParams(authorSize, authorSize)
+        scaleType = ImageView.ScaleType.CENTER_CROP
+    }
+    private val authorNames = TextView(context).apply { id = R.id.article_lead_media_author_name }
+    private val authorBlock = LinearLayout(context).apply {
+        id = R.id.article_lead_media_author
+        addView(authorImage)
+        addView(authorNames)
+    }
 
     init {
         orientation = VERTICAL
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        listOf(image, galleryCount, tag, headline, leadText).forEach(::addView)
+        listOf(image, galleryCount, tag, headline, leadText, authorBlock).forEach(::addView)
         image.setOnClickListener { leadMediaController?.onMediaClicked() }
         tag.setOnClickListener { leadMediaController?.onTagClicked(it) }
+        authorBlock.setOnClickListener { leadMediaController?.onAuthorsClicked() }
     }
 
     override fun initController(controller: LeadMediaController, clicks: ClickRelay<ArticleDetailEvent>) {
@@ -71,5 +87,13 @@ abstract class LeadMediaBase(context: Context, attrs: AttributeSet?, defStyleAtt
     override fun showGalleryCount(count: Int) {
         galleryCount.text = count.toString()
         galleryCount.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    override fun showAuthors(authors: List<Author>) {
+        authorBlock.visibility = if (authors.isEmpty()) View.GONE else View.VISIBLE
+        authorNames.text = authors.joinToString(", ") { it.displayName }
+        val url = authors.firstOrNull()?.imageUrl
+        if (url.isNullOrEmpty()) authorImage.setImageResource(R.drawable.ic_placeholder_article_author)
+        else ImageLoader.with(context).load(url).centerCrop().into(authorImage)
     }
 }

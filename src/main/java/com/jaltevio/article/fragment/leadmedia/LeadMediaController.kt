@@ -12,7 +12,8 @@ import textsize.TextSizeProvider
 
 /**
  * Fills the lead view from the article and its first content, and turns taps on it into article
- * page events: the image opens the gallery or plays the video, the tag opens its topic.
+ * page events: the image opens the gallery or plays the video, the tag opens its topic, the authors
+ * open their follow dialog.
  */
 class LeadMediaController(
     private val context: Context,
@@ -23,6 +24,7 @@ class LeadMediaController(
 ) {
     private var clicks: ClickRelay<ArticleDetailEvent>? = null
     private var content: Content? = null
+    private var articleUi: ArticleUi? = null
 
     fun attach(clicks: ClickRelay<ArticleDetailEvent>) {
         this.clicks = clicks
@@ -30,6 +32,7 @@ class LeadMediaController(
 
     fun bind(articleUi: ArticleUi, content: Content) {
         this.content = content
+        this.articleUi = articleUi
         val crop = imageCropResolver.crop3to2Portrait.value
         val url = content.imageTemplateUrl?.takeIf { it.isNotEmpty() }?.format(crop)
             ?: articleUi.imageUrlTemplate?.takeIf { it.isNotEmpty() }?.format(crop)
@@ -38,6 +41,7 @@ class LeadMediaController(
         view.showTag(articleUi.tags.firstOrNull()?.name)
         view.showHeadline(articleUi.headline, textSizeProvider.getTextSize() * HEADLINE_SCALE)
         view.showLeadText(articleUi.leadText)
+        view.showAuthors(articleUi.authors)
         presenter.onBind(articleUi, content)
     }
 
@@ -54,6 +58,11 @@ class LeadMediaController(
 
     fun onTagClicked(tagView: View) {
         clicks?.onNext(ArticleDetailEvent.LeadMediaTagClicked(tagView))
+    }
+
+    fun onAuthorsClicked() {
+        val authors = articleUi?.authors ?: return
+        clicks?.onNext(ArticleDetailEvent.AuthorsBlockClicked(authors))
     }
 
     private companion object {

@@ -150,13 +150,15 @@ class ArticleWrapperActivityTest {
         assertEquals("https://elsewhere.org/story", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
-    /** Job 12: the authors of the page's article are listed; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
+    /** Job 12: the page's lead shows its authors, a tap opens their dialog; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
     @Test
     fun authorsDialogListsTheArticlesAuthorsAndFollows() {
         val activity = open(ArticleWrapperActivity.intentForArticleId(RuntimeEnvironment.getApplication(), "1001"))
         val page = activity.page().first
         val authors = page.requireArguments().getParcelable<ArticleUi>("articleUi")!!.authors
-        page.handleSideEffect(ArticleContract.Effect.OpenAuthorProfile(authors))
+        val block = page.requireView().findViewById<View>(R.id.article_lead_media_author)
+        assertEquals(listOf("Ana Reyes"), texts(block))
+        block.performClick()
         idle()
         // One author opens that author's own dialog, several the list.
         assertTrue(activity.supportFragmentManager.fragments.any { it is article.author.FollowAuthorsContract })
