@@ -294,6 +294,7 @@ public final class NewsServer implements AutoCloseable {
         attributes.add("leadMedia", lead);
         attributes.addProperty("checksum", Integer.toHexString(a.toString().hashCode()));
         attributes.addProperty("comments", true);
+        attributes.add("registrationWall", a.get("registrationWall"));
         attributes.add("tags", a.get("tags"));
         JsonArray searchTags = new JsonArray();
         for (JsonElement tag : a.getAsJsonArray("tags")) {
