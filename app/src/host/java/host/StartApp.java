@@ -23,6 +23,7 @@ import com.mippin.android.bw.m1170.R;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
 
@@ -144,12 +145,13 @@ public class StartApp {
 
   /**
    * Runs the main looper while the screen's background work (its first loads from the news server) posts
-   * its results: for start.wait milliseconds (3000 unless told), in steps of 100.
+   * its results: for start.wait milliseconds (3000 unless told), in steps of 100, the looper's clock going along
+   * (it stands still otherwise, so a screen's delayed steps, such as the article page's resume, never ran).
    */
   private static void settle() throws InterruptedException {
     long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000L);
     do {
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       Thread.sleep(100);
     } while (System.currentTimeMillis() < end);
     ShadowLooper.idleMainLooper();
