@@ -148,9 +148,9 @@ public final class ReaderScreensModule {
 
     @Provides
     static ArticleDetailStoreFactory articleDetailStoreFactory(CoroutineDispatcher io, ArticleRepository articles,
-        ArticleAnalyticsRepository articleAnalytics) {
+        TopicRepository topics, ArticleAnalyticsRepository articleAnalytics) {
       return new ArticleDetailStoreFactory(new DefaultStoreFactory(),
-          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles, articleAnalytics));
+          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles, topics, articleAnalytics));
     }
   }
 }
