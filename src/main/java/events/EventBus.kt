@@ -6,10 +6,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 /**
  * The app-wide event bus: each event posted reaches every collector of [events] at that time.
- * [post], [publish] and [emit] are the names the callers use for the same call.
+ * [post], [publish] and [emit] are the names the callers use for the same call. A post never waits
+ * for a collector that is behind: the events are kept for it until it takes them.
  */
 object EventBus {
-    private val flow = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    private val flow = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
 
     val events: SharedFlow<Any> = flow.asSharedFlow()
 
