@@ -13,6 +13,7 @@ import app.article.row.ListRow
 import app.article.ui.ArticleModelMapper
 import app.teaser.SimpleViewItem
 import app.teaser.TeaserEventBase
+import app.text.bullets.HtmlFormatter
 import app.welverix.res.WelveRixIds
 import app.welverix.res.WelveRixLayouts
 import digest.teaser.TeaserViewFactory
@@ -71,7 +72,7 @@ class WelveRixTeaserAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val row = getItem(position)) {
-            is ListRow.Summary -> holder.itemView.findViewById<TextView>(WelveRixIds.tvSummaryText)?.text = row.text.orEmpty()
+            is ListRow.Summary -> holder.itemView.findViewById<TextView>(WelveRixIds.tvSummaryText)?.text = HtmlFormatter.format(row.text.orEmpty(), 0, 0)
             is ListRow.Footer -> Unit
             is ListRow.Article -> bindArticle(holder as Holder, row)
         }

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.deeplink.DeepLink
 import app.navigation.navigateToDeepLink
+import app.navigation2.ContentNavigator
 import app.observer.Disposable
 import app.observer.Observer2 as Observer
 
@@ -233,6 +234,9 @@ internal class SubscriptionDialog :
   }
 
   private fun onSuccessDismiss(view: View) {
+    if (arguments?.getInt(EXTRA_SUBSCRIPTION_TRIGGER) == SubscriptionTrigger.NEWS_DIGEST.ordinal) {
+      ContentNavigator.goBack(requireActivity())
+    }
     dismiss()
   }
 

@@ -36,6 +36,7 @@ import app.views.ArticleActions
 import app.views.DialogPresenter
 import app.views.SignInView
 import app.deeplink.DeepLink
+import app.navigation.Destination
 import app.navigation.navigateToDeepLink
 import app.network.NetworkChecker
 import config2.FeatureConfig
@@ -708,7 +709,12 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
             is TopicStore.Label.BookmarkRequested -> notifyItemByPosition(sideEffect.position)
             is TopicStore.Label.BookmarkMenuRequested -> notifyItemByPosition(sideEffect.position)
             is TopicStore.Label.LoginRequired -> showSsoPrompt(sideEffect.origin)
-            is TopicStore.Label.Navigate -> showSubscriptionDialog(SubscriptionOffer.valueOf(sideEffect.destination.name))
+            is TopicStore.Label.Navigate ->
+                if (sideEffect.destination == Destination.NEWS_DIGEST && subscriptionRepository.isSubscriptionActive()) {
+                    topicNavigation.goBack(requireActivity())
+                } else {
+                    showSubscriptionDialog(SubscriptionOffer.valueOf(sideEffect.destination.name))
+                }
             TopicStore.Label.ShowLogin -> Unit
             TopicStore.Label.Refresh -> triggerRefresh()
             TopicStore.Label.WelveRixOff -> resetList()

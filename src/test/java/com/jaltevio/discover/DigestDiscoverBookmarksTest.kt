@@ -1,15 +1,24 @@
 package com.jaltevio.discover
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import app.topic.R as TopicR
+import app.topic.page.TopicFragment
+import app.welverix.res.WelveRixIds
+import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.settle
+import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import com.jaltevio.discover.ui.discover.DiscoverViewModel
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.TopicGroup
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.notifications.NotificationRepositoryImpl
 import com.jaltevio.welverix.ui.WelveRixActivity
-import com.solrodor.news.initializer.RemoteConfigInitializer
 import config.AppConfig
 import config.Switchable
 import data.repository.AuthorRepository
@@ -20,8 +29,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import newsserver.NewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,9 +38,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import urls.TopicUrls
+import standin.billing.StoreBilling
 
-/** Issue 10, jobs 19-20: the news digest screen as the app shows it, the discover view model's push tags (the screens: TopicScreensTest). */
+/** Issue 10, jobs 19-20: the news digest teaser and screen through My News, the discover view model's push tags (the screens: TopicScreensTest). */
 @RunWith(RobolectricTestRunner::class)
 class DigestDiscoverBookmarksTest {
 
@@ -44,29 +53,56 @@ class DigestDiscoverBookmarksTest {
 
     private fun waitUntil(done: () -> Boolean) = settle(10_000, done)
 
-    /** The digest screen, once it lists the summary, the news server's three digest articles and the footer. */
-    private fun openDigest(): Pair<WelveRixActivity, RecyclerView> {
-        val server = NewsServer.start(0).routeFirebase()
-        TopicUrls.setBaseUrl(server.url())
-        AppInitializer.getInstance(app).initializeComponent(RemoteConfigInitializer::class.java)
-        val activity = Robolectric.buildActivity(WelveRixActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(com.jaltevio.welverix.R.id.teasersList)
-        waitUntil { (list.adapter?.itemCount ?: 0) >= 5 }
-        server.close()
-        assertEquals(5, list.adapter?.itemCount)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return activity to list
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
+    /** The news digest teaser (job 19): unpaid, the paywall; after a purchase through it, the digest screen, whose article opens at its index. */
     @Test
-    fun digestListsArticlesAndOpensTheClickedOne() {
-        val (activity, list) = openDigest()
-        list.getChildAt(2).performClick()
-        ShadowLooper.idleMainLooper()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
-        assertEquals(2, opened.getIntExtra("article_news_digest_index", 0))
+    fun digestTeaserOpensThePaywallThenAfterAPurchaseTheDigestWhoseArticleOpens() = withNewsServer {
+        val main = launchMain()
+        main.onBackPressedDispatcher.onBackPressed()
+        val teaser = {
+            (main.screen as? TopicsPagerFragment)?.childFragmentManager?.fragments?.filterIsInstance<TopicFragment>()
+                ?.firstOrNull { it.topicKey == "news_local" }?.view?.findViewById<RecyclerView>(TopicR.id.teasers)
+                ?.run { measure(0, 0); layout(0, 0, 1080, 1920); children.firstOrNull { "News digest" in it.texts() } }
+        }
+        settle(10_000) { teaser() != null }
+        teaser()!!.performClick()
+        val paywall = { main.screen.childFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")?.view }
+        settle { paywall() != null }
+        assertNotNull(paywall())
+        shadowOf(main).clearNextStartedActivities() // the permission request of the first start
+
+        StoreBilling.completesPurchases = true
+        try {
+            paywall()!!.findViewById<View>(subscription.R.id.subscribeButton).performClick()
+            settle { false }
+            paywall()!!.findViewById<View>(subscription.R.id.successBinding).findViewById<View>(subscription.R.id.dismissButton).performClick()
+            settle { false }
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(WelveRixActivity::class.java.name, opened.component?.className)
+            teaser()!!.performClick() // a paying user goes straight to the digest
+            settle { false }
+            assertEquals(WelveRixActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+
+            val activity = Robolectric.buildActivity(WelveRixActivity::class.java, opened).setup().get()
+            val list = activity.findViewById<RecyclerView>(com.jaltevio.welverix.R.id.teasersList)
+            waitUntil { (list.adapter?.itemCount ?: 0) >= 5 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            assertEquals("Buses, floods and a late winner.", list.getChildAt(0).findViewById<TextView>(WelveRixIds.tvSummaryText).text.toString())
+            list.getChildAt(2).performClick()
+            ShadowLooper.idleMainLooper()
+            val article = shadowOf(activity).nextStartedActivity
+            assertEquals(ArticleWrapperActivity::class.java.name, article.component?.className)
+            assertEquals(2, article.getIntExtra("article_news_digest_index", 0))
+        } finally {
+            StoreBilling.completesPurchases = false
+            StoreBilling::class.java.getDeclaredField("entitled").apply { isAccessible = true }.setBoolean(null, false)
+        }
     }
 
     @Test
