@@ -55,9 +55,8 @@ class FirebaseRemoteConfigSource : FeatureConfig {
 
   @Synchronized
   private fun onConfigFetched() {
-    // Activate before notifying, so observers that read on the event see the new values.
-    remoteConfig.activate()
-    configsFetchedSubject.onNext(Any())
+    // Notify once the activation has completed, so observers that read on the event see the new values.
+    remoteConfig.activate().addOnCompleteListener { configsFetchedSubject.onNext(Any()) }
   }
 
   companion object {
