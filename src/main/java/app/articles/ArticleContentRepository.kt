@@ -477,7 +477,7 @@ class ArticleContentRepository(
         val mergedCommaSeparated = ListCodec.joinDelimited(mergedTags.map { it.name }, ',')
 
         return ArticleUi(
-            id = getString(getColumnIndexOrThrow("_id")),
+            id = articleId,
             articleId = articleId,
             shareId = ownerUrl.resolveShareId(articleId),
             socialHeadline = getString(getColumnIndexOrThrow("social_headline")),
@@ -514,7 +514,8 @@ class ArticleContentRepository(
             volume = getString(getColumnIndexOrThrow("volume")),
             channel = getString(getColumnIndexOrThrow("channel")),
             teaserStyle = getString(getColumnIndexOrThrow("teaser_style")),
-            showLoginBanner = BoolIntConverter.fromInt(getInt(getColumnIndexOrThrow("registration_wall")))
+            showLoginBanner = BoolIntConverter.fromInt(getInt(getColumnIndexOrThrow("registration_wall"))),
+            contentId = getString(getColumnIndexOrThrow("_id"))
         )
     }
 

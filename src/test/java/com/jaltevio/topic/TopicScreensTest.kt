@@ -1,7 +1,10 @@
 package com.jaltevio.topic
 
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +15,7 @@ import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
 import app.login.dialog.LoginDialogFragment
 import app.topic.page.TopicFragment
+import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.bookmarks.ui.BookmarksFragment
@@ -77,6 +81,11 @@ class TopicScreensTest {
 
     @Test
     fun myNewsPageListsTheTopicsArticlesAndOpensOne() = withNewsServer {
+        shadowOf(context).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        val clicks = mutableListOf<Bundle>()
+        AppMeasurementSdk.getInstance(context).registerOnMeasurementEventListener { _, name, params, _ ->
+            if (name == "apps_topic_teaser_click") clicks += params
+        }
         val (main, page) = myNews()
         val headlines = listOf("Why cities should keep the lights on", "Night buses return to the river route")
         assertEquals(headlines, page.teasers().mapNotNull { row -> row.texts().firstOrNull { it in headlines } })
@@ -85,6 +94,9 @@ class TopicScreensTest {
         settle { false }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
+        // The teaser click is tracked with the article's own id (job 32).
+        settle { clicks.isNotEmpty() }
+        assertEquals("1001", clicks.single().getString("article_id"))
         // The reader over the topic opens at the tapped article; a swipe shows the topic's other one.
         val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, opened).setup().get()
         val shown = { reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().singleOrNull { it.isResumed }

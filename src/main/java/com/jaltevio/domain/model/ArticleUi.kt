@@ -46,7 +46,9 @@ data class ArticleUi(
     /** The article page's own in-read ad placement; 0 or less: the app's configured one. */
     val melsadexSlotId: Int = 0,
     /** Whether the tag list at the article's foot drops its top divider. */
-    val hideTagsDivider: Boolean = false
+    val hideTagsDivider: Boolean = false,
+    /** The article's row in the article table, the parent of its stored contents. */
+    val contentId: String = id
 ) : Parcelable {
 
     /** Set once the comment counts of a list are fetched. */
@@ -55,7 +57,6 @@ data class ArticleUi(
     /** Marked in list selection mode. */
     var isSelectedToRemove: Boolean = false
 
-    val contentId: String get() = id
     val sectionTitle: String get() = topicKey
     val url: String? get() = onlineContentUrl
     val thumbnailUrl: String? get() = smallImageUrl ?: largeImageUrl
