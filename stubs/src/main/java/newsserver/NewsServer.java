@@ -69,6 +69,14 @@ public final class NewsServer implements AutoCloseable {
         return this;
     }
 
+    /** Publishes [article] (JSON, as an entry of the data set's articles) while the server runs: answers include it from now on. */
+    public NewsServer publish(String article) {
+        JsonArray articles = data.getAsJsonArray("articles").deepCopy();
+        articles.add(JsonParser.parseString(article));
+        data.add("articles", articles);
+        return this;
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -1,6 +1,7 @@
 package app.teaser.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import app.resources.R
 import app.teaser.SimpleViewItem
 import app.teaser.TeaserEventBase
@@ -22,7 +23,15 @@ open class MpuAdvertViewHolder(view: View, subscriptionEnabled: Boolean) : BaseV
     val removeAdsClicks: Flow<TeaserEventBase>
         get() = ao.b.a(removeAdsButton).map { SimpleViewItem.Teaser(itemView, bindingAdapterPosition) }
 
-    override fun bind(item: TeaserItem, position: Int, payloads: List<Any>) = Unit
+    /** An advert teaser's ad (a house ad when the slot went unfilled) is shown in the slot's card. */
+    override fun bind(item: TeaserItem, position: Int, payloads: List<Any>) {
+        val ad = (item as? TeaserItem.AdvertTeaser)?.ad?.getView() ?: return
+        val card = itemView.findViewById<ViewGroup>(R.id.mcvAdView)
+        if (ad.parent === card) return
+        (ad.parent as? ViewGroup)?.removeView(ad)
+        card.removeAllViews()
+        card.addView(ad)
+    }
 }
 
 /** The slot held for an advert that has not been loaded. */

@@ -15,9 +15,11 @@ import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
 import app.login.dialog.LoginDialogFragment
 import app.topic.page.TopicFragment
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.article.ui.wrapper.goOnline
 import com.jaltevio.bookmarks.ui.BookmarksFragment
 import com.jaltevio.discover.ui.discover.DiscoverFragment
 import com.jaltevio.domain.model.ArticleUi
@@ -30,7 +32,9 @@ import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.mippin.android.bw.m1170.R
+import newsserver.NewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,11 @@ class TopicScreensTest {
         return main to page!!
     }
 
+    /** Publishes a Local article on the news server stand-in, as the backend does while the app runs. */
+    private fun NewsServer.publishLocal(id: Int, title: String, date: String = "2026-12-20T08:00:00Z") = publish(
+        """{"id": $id, "type": "news", "topics": ["local"], "tags": ["Transport"], "author": "ana-reyes", "date": "$date",
+            "title": "$title", "leadText": "", "image": "images/bus.jpg", "body": []}""")
+
     @Test
     fun myNewsPageListsTheTopicsArticlesAndOpensOne() = withNewsServer {
         shadowOf(context).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
@@ -106,6 +115,22 @@ class TopicScreensTest {
         reader.findViewById<ViewPager2>(R.id.articlePager).currentItem = 0
         settle { shown() == "1002" }
         assertEquals("1002", shown())
+    }
+
+    /** Job 4: a long page holds an ad slot, which an unfilled ad request fills with a house ad. */
+    @Test
+    fun aLongPageShowsItsHouseAdSlot() = withNewsServer { server ->
+        goOnline()
+        (1..13).forEach { server.publishLocal(1010 + it, "Local story $it", "2026-12-${10 + it}T05:00:00Z") }
+        val (_, page) = myNews()
+        val list = page.requireView().findViewById<RecyclerView>(app.topic.R.id.teasers)
+        fun View.houseAds(): List<View> = when (this) {
+            is AdManagerAdView -> listOfNotNull(getChildAt(0))
+            is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).houseAds() }
+            else -> emptyList()
+        }
+        val houseAd = (1..20).firstNotNullOfOrNull { rows(list).flatMap { it.houseAds() }.firstOrNull() ?: null.also { list.scrollBy(0, 800) } }
+        assertNotNull(houseAd)
     }
 
     /** Taps follow / unfollow in the page's own toolbar (issue 29: the main toolbar is hidden here). */
