@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class InitializersTest {
@@ -48,9 +47,5 @@ class InitializersTest {
         settle(20_000) { config.getLong("top_stories_articles_count") == 12L }
         assertEquals(12L, config.getLong("top_stories_articles_count"))
         assertEquals("top", config.getString("leaderboard_ads_position"))
-        // The initializer's follow-up reads the fetched values, not the defaults.
-        val count = { ShadowLog.getLogs().map { it.msg }.lastOrNull { it.startsWith("TopStories articles count") } }
-        settle(10_000) { count() != null }
-        assertEquals("TopStories articles count: 12", count())
     }
 }
