@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
@@ -34,6 +35,7 @@ import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.mippin.android.bw.m1170.R
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,6 +117,25 @@ class TopicScreensTest {
         reader.findViewById<ViewPager2>(R.id.articlePager).currentItem = 0
         settle { shown() == "1002" }
         assertEquals("1002", shown())
+    }
+
+    /** Job 2: a pull to refresh ends, and an article published meanwhile shows at the top. */
+    @Test
+    fun aPullToRefreshEndsAndShowsAnArticlePublishedMeanwhile() = withNewsServer { server ->
+        goOnline()
+        val (_, page) = myNews()
+        val headlines = listOf("Ferries run through the winter", "Why cities should keep the lights on")
+        val top = { page.teasers().firstNotNullOfOrNull { row -> row.texts().firstOrNull { it in headlines } } }
+        server.publishLocal(1010, headlines[0])
+        settle { false }
+        assertEquals(headlines[1], top())
+        val swipe = page.requireView().findViewById<SwipeRefreshLayout>(app.topic.R.id.swipeRefresh)
+        // A pull shows the spinner and calls the layout's listener.
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle(8_000) { !swipe.isRefreshing && top() == headlines[0] }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(headlines[0], top())
     }
 
     /** Job 4: a long page holds an ad slot, which an unfilled ad request fills with a house ad. */
