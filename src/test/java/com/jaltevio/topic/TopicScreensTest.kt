@@ -1,19 +1,26 @@
 package com.jaltevio.topic
 
+import android.Manifest.permission.ACCESS_NETWORK_STATE
+import android.Manifest.permission.INTERNET
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
 import app.login.dialog.LoginDialogFragment
 import app.topic.page.TopicFragment
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.article.ui.wrapper.goOnline
 import com.jaltevio.bookmarks.ui.BookmarksFragment
 import com.jaltevio.discover.ui.discover.DiscoverFragment
 import com.jaltevio.domain.model.ArticleUi
@@ -26,7 +33,10 @@ import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.mippin.android.bw.m1170.R
+import newsserver.NewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,8 +85,18 @@ class TopicScreensTest {
         return main to page!!
     }
 
+    /** Publishes a Local article on the news server stand-in, as the backend does while the app runs. */
+    private fun NewsServer.publishLocal(id: Int, title: String, date: String = "2026-12-20T08:00:00Z") = publish(
+        """{"id": $id, "type": "news", "topics": ["local"], "tags": ["Transport"], "author": "ana-reyes", "date": "$date",
+            "title": "$title", "leadText": "", "image": "images/bus.jpg", "body": []}""")
+
     @Test
     fun myNewsPageListsTheTopicsArticlesAndOpensOne() = withNewsServer {
+        shadowOf(context).grantPermissions(INTERNET, ACCESS_NETWORK_STATE)
+        val clicks = mutableListOf<Bundle>()
+        AppMeasurementSdk.getInstance(context).registerOnMeasurementEventListener { _, name, params, _ ->
+            if (name == "apps_topic_teaser_click") clicks += params
+        }
         val (main, page) = myNews()
         val headlines = listOf("Why cities should keep the lights on", "Night buses return to the river route")
         assertEquals(headlines, page.teasers().mapNotNull { row -> row.texts().firstOrNull { it in headlines } })
@@ -85,6 +105,9 @@ class TopicScreensTest {
         settle { false }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
+        // The teaser click is tracked with the article's own id (job 32).
+        settle { clicks.isNotEmpty() }
+        assertEquals("1001", clicks.single().getString("article_id"))
         // The reader over the topic opens at the tapped article; a swipe shows the topic's other one.
         val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, opened).setup().get()
         val shown = { reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().singleOrNull { it.isResumed }
@@ -94,6 +117,41 @@ class TopicScreensTest {
         reader.findViewById<ViewPager2>(R.id.articlePager).currentItem = 0
         settle { shown() == "1002" }
         assertEquals("1002", shown())
+    }
+
+    /** Job 2: a pull to refresh ends, and an article published meanwhile shows at the top. */
+    @Test
+    fun aPullToRefreshEndsAndShowsAnArticlePublishedMeanwhile() = withNewsServer { server ->
+        goOnline()
+        val (_, page) = myNews()
+        val headlines = listOf("Ferries run through the winter", "Why cities should keep the lights on")
+        val top = { page.teasers().firstNotNullOfOrNull { row -> row.texts().firstOrNull { it in headlines } } }
+        server.publishLocal(1010, headlines[0])
+        settle { false }
+        assertEquals(headlines[1], top())
+        val swipe = page.requireView().findViewById<SwipeRefreshLayout>(app.topic.R.id.swipeRefresh)
+        // A pull shows the spinner and calls the layout's listener.
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle(8_000) { !swipe.isRefreshing && top() == headlines[0] }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(headlines[0], top())
+    }
+
+    /** Job 4: a long page holds an ad slot, which an unfilled ad request fills with a house ad. */
+    @Test
+    fun aLongPageShowsItsHouseAdSlot() = withNewsServer { server ->
+        goOnline()
+        (1..13).forEach { server.publishLocal(1010 + it, "Local story $it", "2026-12-${10 + it}T05:00:00Z") }
+        val (_, page) = myNews()
+        val list = page.requireView().findViewById<RecyclerView>(app.topic.R.id.teasers)
+        fun View.houseAds(): List<View> = when (this) {
+            is AdManagerAdView -> listOfNotNull(getChildAt(0))
+            is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).houseAds() }
+            else -> emptyList()
+        }
+        val houseAd = (1..20).firstNotNullOfOrNull { rows(list).flatMap { it.houseAds() }.firstOrNull() ?: null.also { list.scrollBy(0, 800) } }
+        assertNotNull(houseAd)
     }
 
     /** Taps follow / unfollow in the page's own toolbar (issue 29: the main toolbar is hidden here). */
