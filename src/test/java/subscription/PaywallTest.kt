@@ -3,20 +3,26 @@ package subscription
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.article.content.openArticle
-import app.articledetail2.ArticleDetailEvent
-import app.articledetail2.ArticleDetailFragment
+import app.article.content.rows
+import app.article.content.waitFor
 import app.navigation2.SubscriptionNavigator
 import app.mirror.cache.MirrorPreferences
 import app.subscription.SubscriptionFeature
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
+import com.solrodor.news.initializer.SubscriptionInitializer
+import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,14 +49,22 @@ class PaywallTest {
         assertFalse(SubscriptionRepository().isSubscribed())
     }
 
-    /** An article page's remove-ads button opens the paywall at the ad-free feature. */
+    /** An article page shows an unpaid user its ad row, whose remove-ads button opens the paywall at the ad-free feature; a subscriber's page has none. */
     @Test
     fun anArticlesRemoveAdsOpensThePaywall() = withNewsServer { server ->
-        val reader = openArticle(server, "1002").first
-        reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().single { it.isResumed }
-            .sendEvent(ArticleDetailEvent.RemoveAdsClicked(SubscriptionFeature.AD_FREE))
+        val (reader, page) = openArticle(server, "1003")
+        val removeAds = { page.rows().filter { it.id == R.id.btnSubscription && it.isShown } }
+        waitFor { removeAds().isNotEmpty() }
+        removeAds().single().performClick()
         settle { reader.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")?.view != null }
         val view = reader.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")!!.requireView()
         assertEquals(SubscriptionFeature.AD_FREE.ordinal, view.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+
+        SubscriptionInitializer().also { AppComponent.get(reader.application).inject(it) }.subscriptionRepository.setSubscribed(true)
+        val paid = Robolectric.buildActivity(ArticleWrapperActivity::class.java, reader.intent).setup().get()
+        var list: RecyclerView? = null
+        waitFor { list = paid.findViewById(R.id.rvArticleDetail); (list?.adapter?.itemCount ?: 0) > 4 }
+        settle(1000) { false }
+        assertTrue(list!!.rows().none { it.id == R.id.btnSubscription })
     }
 }

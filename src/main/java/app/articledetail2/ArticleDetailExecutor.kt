@@ -6,8 +6,17 @@ import app.articledetail2.ArticleContract.Effect
 import app.article.cache.TopicStore
 import analytics.ArticleAnalyticsRepository
 import analytics.ScrollDepth
+import app.adverts.AdvertsRepository
+import app.ads.AdContentView
+import app.ads.fallback.AdLoadException
+import app.ads.model.AdItem
+import app.article.content.ContentCache
+import app.result.Outcome
 import app.content.ContentType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.google.common.cache.Cache
+import com.google.common.cache.CacheBuilder
+import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.taboola.android.tblnative.TBLRecommendationsResponse
@@ -26,7 +35,8 @@ import java.net.URL
 /**
  * The article page's executor: loads the article's contents from the database (again when its
  * content job is done), the recommendations feed when the page is read to its end, turns the
- * page's clicks into effects and tells the article tracker what the page's events record.
+ * page's clicks into effects, places the page's ad rows and tells the article tracker what the
+ * page's events record.
  */
 class ArticleDetailExecutor(
     val mainContext: CoroutineDispatcher,
@@ -34,10 +44,12 @@ class ArticleDetailExecutor(
     private val articleRepository: ArticleRepository,
     private val topicRepository: TopicRepository,
     private val analytics: ArticleAnalyticsRepository,
+    private val advertsRepository: AdvertsRepository,
 ) : CoroutineExecutor<Action, ArticleDetailIntent, ArticleState, ArticleDetailMessage, Effect>(mainContext) {
 
     private var authorHintAsked = false
     private var recommendationsAsked = false
+    private var ads: Action.LoadAds? = null
 
     override fun executeAction(action: ArticleDetailIntent, getState: () -> ArticleState) {
         when (action) {
@@ -76,6 +88,10 @@ class ArticleDetailExecutor(
             is Action.GalleryClicked -> publish(Effect.OpenGallery(intent.articleLightContent))
             Action.CommentsClicked -> publish(Effect.OpenComments(article))
             Action.RemoveAdsClicked -> publish(Effect.Dismiss)
+            is Action.LoadAds -> {
+                ads = intent
+                if (state.contentList != null) loadAds(intent, article)
+            }
             is Action.JwVideoClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.JW_VIDEO, it)) }
             is Action.YouTubeClicked -> intent.articleLightContent?.let { publish(Effect.OpenVideo(article, ContentType.YOUTUBE_VIDEO, it)) }
             is Action.AuthorsBlockClicked -> publish(Effect.OpenAuthorProfile(intent.authors))
@@ -138,9 +154,41 @@ class ArticleDetailExecutor(
                 // A page opened without a topic (a link) reads the contents stored with the article's own topic.
                 val key = ContentKey(topicKey.ifEmpty { articleUi.topicKey }, articleUi.articleId)
                 val contents = withContext(ioContext) { articleRepository.getContent(key) }
-                if (contents.isNotEmpty()) dispatch(ArticleDetailMessage.ContentsResult(contents))
+                if (contents.isNotEmpty()) {
+                    dispatch(ArticleDetailMessage.ContentsResult(contents))
+                    ads?.let { loadAds(it, articleUi) }
+                }
             } catch (e: Exception) {
                 Logger.error(e)
+            }
+        }
+    }
+
+    /**
+     * The page's ad rows, placed once its body is in: the MPU after the third paragraph, the extra
+     * MPU after the seventh and the banner after the tenth (the content builder places none for a
+     * subscriber). Each slot's ad, or the empty slot an unfilled request leaves, is kept in the
+     * page's content cache (id 3) under its row, where the row (with its remove-ads button) finds it.
+     */
+    private fun loadAds(ads: Action.LoadAds, article: ArticleUi) {
+        val page = ads.adapterDelegate
+        page.getAdDelegate().register(object : ContentCache.CacheableContent<AdContentView> {
+            override val cache: Cache<Content, AdContentView> = CacheBuilder.newBuilder().build()
+            override val cacheId = 3
+        })
+        val mpu = AdItem.MpuAd(article.tagsCommaDelimitedString, article.articleId)
+        val slots = listOf(Triple(page::getItemCount, page::getBodyContent, mpu), Triple(page::getFirstAdPosition, page::getFooterContent, mpu),
+            Triple(page::getAdCount, page::getHeaderContent, AdItem.BannerAd(mpu.allTags, mpu.articleId)))
+        scope.launch {
+            for ((place, slot, format) in slots) {
+                val view = when (val result = advertsRepository.fetchAdvert(ads.currentTopicAdId.orEmpty(), format)) {
+                    is Outcome.Success -> result.value.getView()
+                    is Outcome.Failure -> (result.error as? AdLoadException)?.adView ?: continue
+                }
+                val position = place()
+                if (position < 0) continue
+                page.getAdDelegate().put(3, slot()!!, AdContentView(view))
+                page.setCurrentPosition(position)
             }
         }
     }

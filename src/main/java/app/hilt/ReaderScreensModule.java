@@ -148,9 +148,9 @@ public final class ReaderScreensModule {
 
     @Provides
     static ArticleDetailStoreFactory articleDetailStoreFactory(CoroutineDispatcher io, ArticleRepository articles,
-        TopicRepository topics, ArticleAnalyticsRepository articleAnalytics) {
+        TopicRepository topics, ArticleAnalyticsRepository articleAnalytics, app.adverts.AdvertsRepository pageAdverts) {
       return new ArticleDetailStoreFactory(new DefaultStoreFactory(),
-          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles, topics, articleAnalytics));
+          new ArticleDetailExecutor(Dispatchers.getMain(), io, articles, topics, articleAnalytics, pageAdverts));
     }
   }
 }
