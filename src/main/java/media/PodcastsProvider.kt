@@ -6,6 +6,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -13,7 +14,7 @@ import podcast.DefaultPodcastMediaMapper
 import podcast.PodcastMediaMapper
 
 /**
- * The podcast feed: a podcast topic's articles from the news backend ({base}topics/{key}), each
+ * The podcast feed: a podcast topic's articles from the news backend (the topic's URL), each
  * with its audio, kept as episodes and handed out as media metadata.
  */
 class PodcastsProvider internal constructor(
@@ -29,10 +30,10 @@ class PodcastsProvider internal constructor(
     @Volatile
     private var episodes: List<Episode> = emptyList()
 
-    /** Fetches the topic's episodes (blocking) and keeps them as the current feed. */
+    /** Fetches the topic's episodes from its [url] (blocking, relative to the base URL) and keeps them as the current feed. */
     @Throws(IOException::class)
-    fun loadEpisodes(topicKey: String): List<Episode> {
-        val request = Request.Builder().url(baseUrl().trimEnd('/') + "/topics/" + topicKey).build()
+    fun loadEpisodes(topicKey: String, url: String): List<Episode> {
+        val request = Request.Builder().url(baseUrl().toHttpUrl().resolve(url)!!).build()
         val loaded = client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw FeedException(response.code)
             parse(topicKey, JSONObject(response.body!!.string()))

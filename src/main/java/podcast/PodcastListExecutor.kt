@@ -89,15 +89,15 @@ internal class PodcastListExecutor(
 
     private fun load(progress: PodcastListState) {
         val key = topicKey ?: return
-        val topic = topicRepository.getTopic2(key)
-        if (topic != null && topic.subscriptionRequired && !subscriptionRepository.isSubscriptionActive()) {
-            dispatch(PodcastListState.Dismissed)
-            return
-        }
-        dispatch(progress)
         scope.launch {
             try {
-                episodes = withContext(ioContext) { podcastsProvider.loadEpisodes(key) }
+                val topic = withContext(ioContext) { topicRepository.observeTopic(key).blockingGet() }
+                if (topic.subscriptionRequired && !subscriptionRepository.isSubscriptionActive()) {
+                    dispatch(PodcastListState.Dismissed)
+                    return@launch
+                }
+                dispatch(progress)
+                episodes = withContext(ioContext) { podcastsProvider.loadEpisodes(key, topic.url) }
                 showEpisodes()
             } catch (e: PodcastsProvider.FeedException) {
                 dispatch(

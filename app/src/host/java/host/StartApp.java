@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,11 @@ public class StartApp {
     if (!"localhost".equals(base.getHost())) return null;
     // Its articles are published on one of the app's sites, by which the comments service knows them.
     NewsServer news = NewsServer.start(base.getPort()).site(SiteMap.INSTANCE.getSites().keySet().iterator().next()).routeFirebase();
+    // -Dstart.remoteConfig="k=v;k2=v2": remote config values the stand-in's Firebase answers give.
+    for (String pair : System.getProperty("start.remoteConfig", "").split(";")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) news.remoteConfig(pair.substring(0, eq), pair.substring(eq + 1));
+    }
     System.out.println("News server stand-in at " + url + " (also Firebase's remote config)");
     return news;
   }
@@ -178,6 +184,7 @@ public class StartApp {
     View root = activities.peek().get().getWindow().getDecorView();
     List<View> windows = windows(activities.peek().get());
     for (int i = windows.size() - 1; i >= 0; i--) printTexts(windows.get(i));
+    if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
     String png = System.getProperty("start.png", "");
     if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

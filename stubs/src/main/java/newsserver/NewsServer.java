@@ -7,7 +7,8 @@
  * the request: the topic, article, tag or author asked for, the number of articles asked for
  * (count), If-None-Match against the list's ETag, and the Authorization header of the digest.
  * It also answers Firebase's installation and remote config fetch calls (routeFirebase sends them
- * here) with the data set's remote config values.
+ * here) with the data set's remote config values (remoteConfig(key, value) sets one), and a
+ * podcast episode's audio URL with audio made from the episode's data: silence of its duration.
  * URLs in its answers point back at the address the request came to.
  */
 package newsserver;
@@ -119,6 +120,13 @@ public final class NewsServer implements AutoCloseable {
                 JsonObject embed = new JsonObject();
                 embed.add("html", data.getAsJsonObject("instagram").get(p[2]));
                 sendJson(x, embed, false);
+            } else if (p[0].equals("audio") && p.length == 2) {
+                JsonObject episode = podcast("audio/" + p[1]);
+                if (episode == null) send(x, 404, null);
+                else {
+                    x.getResponseHeaders().set("Content-Type", "audio/wav");
+                    send(x, 200, silence(episode.get("duration").getAsInt()));
+                }
             } else if (p[0].equals("recommendations") && p.length == 2) {
                 sendJson(x, recommendations(p[1], base), false);
             } else {
@@ -129,6 +137,34 @@ public final class NewsServer implements AutoCloseable {
         } finally {
             x.close();
         }
+    }
+
+    /** The podcast item (an episode's audio) of the data set's articles whose url is [url]. */
+    private JsonObject podcast(String url) {
+        for (JsonElement a : data.getAsJsonArray("articles")) {
+            for (JsonElement item : a.getAsJsonObject().getAsJsonArray("body")) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.get("type").getAsString().equals("podcast") && o.get("url").getAsString().equals(url)) return o;
+            }
+        }
+        return null;
+    }
+
+    /** An episode's audio: silence of its duration in seconds, as 8 kHz 8-bit mono WAV. */
+    private static byte[] silence(int seconds) {
+        int size = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
+    }
+
+    /** Sets a remote config value of the Firebase fetch's answers, over the data set's. */
+    public NewsServer remoteConfig(String key, String value) {
+        data.getAsJsonObject("remoteConfig").addProperty(key, value);
+        return this;
     }
 
     /** Firebase Installations: a new installation of the project, with its auth token. */

@@ -14,6 +14,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import data.repository.TopicRepository
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import logging.Logger
@@ -30,6 +31,8 @@ class PodcastsService : MediaBrowserServiceCompat() {
 
     @Inject
     lateinit var client: OkHttpClient
+    @Inject
+    lateinit var topics: TopicRepository
     private val provider by lazy { PodcastsProvider(client) { TopicUrls.baseUrl } }
     private val loader = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
@@ -69,7 +72,7 @@ class PodcastsService : MediaBrowserServiceCompat() {
         }
         result.detach()
         loader.execute {
-            val items = runCatching { provider.loadEpisodes(parentId) }
+            val items = runCatching { provider.loadEpisodes(parentId, topics.observeTopic(parentId).blockingGet().url) }
                 .onFailure { Logger.e(it, "could not load podcasts of %s", parentId) }
                 .map { provider.allPodcasts().map { m -> MediaBrowserCompat.MediaItem(m.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE) } }
                 .getOrNull()
@@ -128,7 +131,7 @@ class PodcastsService : MediaBrowserServiceCompat() {
             val topicKey = DefaultPodcastMediaMapper.topicKeyOf(mediaId)
             session.setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_CONNECTING, 0, 1f).build())
             loader.execute {
-                val loaded = runCatching { provider.loadEpisodes(topicKey) }
+                val loaded = runCatching { provider.loadEpisodes(topicKey, topics.observeTopic(topicKey).blockingGet().url) }
                 main.post {
                     if (loaded.isSuccess) startQueue(mediaId) else publishState(loaded.exceptionOrNull()?.message ?: "load failed")
                 }

@@ -17,11 +17,12 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.FragmentTopicsPagerBinding
 import kotlinx.coroutines.launch
+import podcast.PodcastsListFragment
 import viewbinding.viewBinding
 
 /**
  * The My News flow's first screen: one tab and one TopicFragment page per topic the pager store
- * loads (podcast topics included, as TopicFragment pages); the topics are read again each time the
+ * loads (a podcast topic's page is its PodcastsListFragment, as on its single topic page); the topics are read again each time the
  * view is made over topics already loaded.
  */
 class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
@@ -96,7 +97,8 @@ class TopicsPagerFragment : BaseFragment(R.layout.fragment_topics_pager) {
         override fun containsItem(itemId: Long) = topics.any { it.numericId == itemId }
 
         override fun createFragment(position: Int): Fragment = topics[position].let {
-            TopicFragment.create(it.key, position == 0, it.subscriptionRequired)
+            if (it.isPodcast) PodcastsListFragment.newInstance(it.key)
+            else TopicFragment.create(it.key, position == 0, it.subscriptionRequired)
         }
     }
 }
