@@ -18,7 +18,9 @@ class ConfigMirrorWriter(
 ) {
     /**
      * A null config throws NullPointerException while the argument list is built, before any
-     * Completable exists.
+     * Completable exists. Once subscribed, the save runs to its end even if its caller goes away
+     * (cache), so the transaction it begins always ends on that thread: a save left midway kept the
+     * database locked for every other thread.
      */
     fun saveConfig(configResponseDto: ConfigResponseDto?): Completable {
         val writableDatabase = mirrorDatabaseHelper.writableDatabase
@@ -30,6 +32,7 @@ class ConfigMirrorWriter(
             .doOnSubscribe { ignore -> writableDatabase.beginTransaction() }
             .doOnError { t -> Logger.logThrowable(t);writableDatabase.endTransaction() }
             .doOnComplete { commitTransaction(writableDatabase) }
+            .cache()
     }
 
     /**

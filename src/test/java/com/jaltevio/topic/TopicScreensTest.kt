@@ -179,9 +179,10 @@ class TopicScreensTest {
 
     @Test
     fun aTopicLinkFromOutsideOpensItsPageWhichFollowsAndUnfollowsAfterLogin() = withNewsServer {
-        myNews() // a returning user, who knows the topics, follows a link with the topic's key alone
+        // A fresh install follows a link with the topic's key alone: the page lists the topic once the config sync stored it.
         val link = Uri.parse("exampleapp://singleTopic?topicKey=more_sport")
         val main = launchMain(Intent(Intent.ACTION_VIEW, link, context, MainActivity::class.java))
+        main.onBackPressedDispatcher.onBackPressed() // past the first start's tutorial
         settle { main.screen is SingleTopicFragment }
         val single = main.screen as SingleTopicFragment
         settle(10_000) { (single.childFragmentManager.fragments.firstOrNull() as? TopicFragment)?.teasers()?.isNotEmpty() == true }

@@ -3,9 +3,13 @@ package com.jaltevio.topic.ui.single
 import analytics.ShortcutTracker
 import analytics.TopicAnalyticsRepository
 import app.auth4.AuthService
+import events.AppEvent
 import events.Event
 import events.EventBus
 import j1.f_2
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.k0_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -29,7 +33,15 @@ internal class SingleTopicExecutor(
         getState: () -> SingleTopicContract.State
     ) {
         when (action) {
-            is SingleTopicAction.LoadTopic -> loadTopic(getState().topicKey)
+            is SingleTopicAction.LoadTopic -> {
+                // A topic the app does not know yet (a link followed on a fresh install) is read
+                // again once the config sync its failed read asks for has stored it.
+                v().launch(start = CoroutineStart.UNDISPATCHED) {
+                    EventBus.events.filterIsInstance<AppEvent.ConfigLoaded>().first()
+                    if (getState().topic == null) loadTopic(getState().topicKey)
+                }
+                loadTopic(getState().topicKey)
+            }
             else -> Unit
         }
     }
@@ -44,6 +56,7 @@ internal class SingleTopicExecutor(
                     .await()
             } catch (e: Throwable) {
                 a_2.a.d(e)
+                setTopicsEnabled()
                 withContext(mainContext) {
                     w(SingleTopicContract.Effect.LoadFailed)
                 }

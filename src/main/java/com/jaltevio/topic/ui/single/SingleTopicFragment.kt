@@ -101,7 +101,7 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.attach(this, essentyLifecycle())
+        viewModel.attach(this, viewLifecycleOwner.essentyLifecycle())
 
         setupToolbar(
             activity,
