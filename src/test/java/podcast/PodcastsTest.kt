@@ -115,7 +115,7 @@ class PodcastsTest {
         resetWorkManager()
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50) }
 
     private fun showPodcasts(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, MainActivity.createSingleTopicIntent(app, "more_podcasts", "Podcasts"))

@@ -52,6 +52,7 @@ class TopicAnalyticsTest {
             settle(10_000) { "enable_tap_tag_teasers" in keys() }
             assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
             // The start's follow-up read the fetched config, not its defaults (0).
+            settle(10_000) { ShadowLog.getLogs().any { it.msg == "TopStories articles count: 12" } }
             assertTrue(ShadowLog.getLogs().any { it.msg == "TopStories articles count: 12" })
         }
     }
