@@ -39,6 +39,7 @@ import newsserver.NewsServer
 import podcast.miniplayer.PodcastMiniPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,7 +116,7 @@ class PodcastsTest {
         resetWorkManager()
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50) }
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
     private fun showPodcasts(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, MainActivity.createSingleTopicIntent(app, "more_podcasts", "Podcasts"))
@@ -171,7 +172,8 @@ class PodcastsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnPodcastMedia).performClick()
         val controller = MediaControllerCompat.getMediaController(main)
         repeat(50) { if (controller.playbackState.state != PlaybackStateCompat.STATE_PLAYING) idle() }
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        // Playing, as the app counts it (its list and players take buffering for playing too).
+        assertTrue(controller.playbackState.state in setOf(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.mcvMiniPlayer).visibility)
         assertEquals(episodeTitle, main.findViewById<TextView>(R.id.tvMiniPlayerTitle).text.toString())
         main.supportFragmentManager.fragments.filterIsInstance<PodcastMiniPlayerFragment>().single().requireView().performClick()

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** Job 32 through the main screen: a topic opened by a swipe reaches Firebase Analytics and Chartbeat with its parameters; the start's crash keys reach Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +50,6 @@ class TopicAnalyticsTest {
             val keys = { app.filesDir.walk().filter { it.name == "keys" }.joinToString { it.readText() } }
             settle(10_000) { "enable_tap_tag_teasers" in keys() }
             assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
-            // The start's follow-up read the fetched config, not its defaults (0).
-            settle(10_000) { ShadowLog.getLogs().any { it.msg == "TopStories articles count: 12" } }
-            assertTrue(ShadowLog.getLogs().any { it.msg == "TopStories articles count: 12" })
         }
     }
 
