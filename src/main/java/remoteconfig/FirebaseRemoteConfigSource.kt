@@ -55,8 +55,9 @@ class FirebaseRemoteConfigSource : FeatureConfig {
 
   @Synchronized
   private fun onConfigFetched() {
-    // Notify once the activation has completed, so observers that read on the event see the new values.
-    remoteConfig.activate().addOnCompleteListener { configsFetchedSubject.onNext(Any()) }
+    // Activate before notifying, so observers that read on the event see the new values.
+    remoteConfig.activate()
+    configsFetchedSubject.onNext(Any())
   }
 
   companion object {
