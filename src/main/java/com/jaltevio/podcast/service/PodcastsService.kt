@@ -41,6 +41,9 @@ class PodcastsService : MediaBrowserServiceCompat() {
     private var queue: List<MediaSessionCompat.QueueItem> = emptyList()
     private var index = -1
 
+    /** The topic's episodes, from its URL in the stored config (blocking). */
+    private fun loadEpisodes(topicKey: String) = provider.loadEpisodes(topicKey, topics.observeTopic(topicKey).blockingGet().url)
+
     override fun onCreate() {
         // Injected from the service component, as Hilt's service bases do, before the service starts.
         (ServiceComponentManager(this).generatedComponent() as PodcastServiceInjector).injectPodcastsService(this)
@@ -72,7 +75,7 @@ class PodcastsService : MediaBrowserServiceCompat() {
         }
         result.detach()
         loader.execute {
-            val items = runCatching { provider.loadEpisodes(parentId, topics.observeTopic(parentId).blockingGet().url) }
+            val items = runCatching { loadEpisodes(parentId) }
                 .onFailure { Logger.e(it, "could not load podcasts of %s", parentId) }
                 .map { provider.allPodcasts().map { m -> MediaBrowserCompat.MediaItem(m.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE) } }
                 .getOrNull()
@@ -131,7 +134,7 @@ class PodcastsService : MediaBrowserServiceCompat() {
             val topicKey = DefaultPodcastMediaMapper.topicKeyOf(mediaId)
             session.setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_CONNECTING, 0, 1f).build())
             loader.execute {
-                val loaded = runCatching { provider.loadEpisodes(topicKey, topics.observeTopic(topicKey).blockingGet().url) }
+                val loaded = runCatching { loadEpisodes(topicKey) }
                 main.post {
                     if (loaded.isSuccess) startQueue(mediaId) else publishState(loaded.exceptionOrNull()?.message ?: "load failed")
                 }
