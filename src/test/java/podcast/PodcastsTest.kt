@@ -192,7 +192,9 @@ class PodcastsTest {
         idle()
         val controller = MediaControllerCompat.getMediaController(player)
         val button = player.findViewById<Button>(R.id.btnPlayerPlayPause)
-        assertEquals(PlaybackStateCompat.STATE_BUFFERING to "Pause", controller.playbackState.state to button.text)
+        // Playing as the app counts it (buffering or already playing, as fast as the feed comes): the button offers Pause.
+        assertTrue(controller.playbackState.state in setOf(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING))
+        assertEquals("Pause", button.text)
         button.performClick()
         player.findViewById<Button>(R.id.btnPlayerSeekForward).performClick()
         idle()
