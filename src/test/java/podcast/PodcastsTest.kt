@@ -14,6 +14,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.Button
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -196,9 +197,15 @@ class PodcastsTest {
         assertTrue(controller.playbackState.state in setOf(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING))
         assertEquals("Pause", button.text)
         button.performClick()
-        player.findViewById<Button>(R.id.btnPlayerSeekForward).performClick()
         idle()
         assertEquals(PlaybackStateCompat.STATE_PAUSED to "Play", controller.playbackState.state to button.text)
-        assertEquals(15_000L, controller.playbackState.position)
+        // Robolectric's audio output takes the audio as fast as it comes, so the paused position varies: the user drags
+        // the seek bar to 1:00 first, then skips forward from there.
+        val seekBar = player.findViewById<SeekBar>(R.id.seekbar)
+        shadowOf(seekBar).onSeekBarChangeListener.run { onStartTrackingTouch(seekBar); seekBar.progress = 60_000; onStopTrackingTouch(seekBar) }
+        idle()
+        player.findViewById<Button>(R.id.btnPlayerSeekForward).performClick()
+        idle()
+        assertEquals(PlaybackStateCompat.STATE_PAUSED to 75_000L, controller.playbackState.state to controller.playbackState.position)
     }
 }
