@@ -56,8 +56,7 @@ class FirebaseRemoteConfigSource : FeatureConfig {
   @Synchronized
   private fun onConfigFetched() {
     // Activate before notifying, so observers that read on the event see the new values.
-    remoteConfig.activate()
-    configsFetchedSubject.onNext(Any())
+    remoteConfig.activate().addOnCompleteListener { configsFetchedSubject.onNext(Any()) }
   }
 
   companion object {

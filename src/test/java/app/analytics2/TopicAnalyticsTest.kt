@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Job 32 through the main screen: a topic opened by a swipe reaches Firebase Analytics and Chartbeat with its parameters; the start's crash keys reach Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +49,10 @@ class TopicAnalyticsTest {
             assertTrue("trackView https://example.com/nativeapp/section/news_world World - App" in Tracker.calls())
             // The remote config's teaser switches, as Crashlytics keeps them for its next report.
             val keys = { app.filesDir.walk().filter { it.name == "keys" }.joinToString { it.readText() } }
-            settle(10_000) { "enable_tap_tag_teasers" in keys() }
+            // The start's follow-up read the activated config, not its defaults (0); here the fetch itself takes some 10 s.
+            fun counted() = ShadowLog.getLogs().any { it.msg == "TopStories articles count: 12" }
+            settle(30_000) { counted() && "enable_tap_tag_teasers" in keys() }
+            assertTrue(counted())
             assertTrue(""""enable_tap_tag_teasers":"true"""" in keys())
         }
     }
