@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowToast
@@ -187,6 +188,9 @@ class PodcastsTest {
     @Test
     fun fullScreenPlayerPlaysPausesAndSeeksTheEpisodeThroughTheService() {
         storeTopics()
+        // Robolectric's audio output takes the audio as fast as it comes (the episode could end before the pause);
+        // a device's plays it in real time.
+        ShadowAudioTrack.addAudioDataListener { _, data, format -> Thread.sleep(data.size * 1000L / (format.sampleRate * format.frameSizeInBytes)) }
         val episode = MediaDescriptionCompat.Builder().setMediaId("more_podcasts|1005").setTitle(episodeTitle).build()
         val player = Robolectric.buildActivity(PodcastPlayerActivity::class.java,
             PodcastPlayerFragment.newIntent(Robolectric.setupActivity(android.app.Activity::class.java), episode, true)).setup().get()
@@ -199,8 +203,7 @@ class PodcastsTest {
         button.performClick()
         idle()
         assertEquals(PlaybackStateCompat.STATE_PAUSED to "Play", controller.playbackState.state to button.text)
-        // Robolectric's audio output takes the audio as fast as it comes, so the paused position varies: the user drags
-        // the seek bar to 1:00 first, then skips forward from there.
+        // The user drags the seek bar to 1:00, then skips forward from there.
         val seekBar = player.findViewById<SeekBar>(R.id.seekbar)
         shadowOf(seekBar).onSeekBarChangeListener.run { onStartTrackingTouch(seekBar); seekBar.progress = 60_000; onStopTrackingTouch(seekBar) }
         idle()
