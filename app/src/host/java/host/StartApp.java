@@ -14,6 +14,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -167,6 +168,15 @@ public class StartApp {
         if (link == null) break;
         app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName())
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+      } else if (tap.equals("Scroll")) {
+        // The user scrolls the shown list (the topmost window's first that can go further down) by its height.
+        View list = null;
+        for (View window : windows(activities.peek().get())) {
+          if (list == null) list = search(window, v -> v.canScrollVertically(1) && v.getGlobalVisibleRect(new Rect()));
+        }
+        System.out.println(list == null ? "Nothing shows a list to scroll" : "Scrolled");
+        if (list == null) break;
+        list.scrollBy(0, list.getHeight());
       } else {
         int eq = tap.indexOf('=');
         View target = null;

@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.articledetail2.ArticleDetailFragment
 import app.discover.res.DiscoverIds
 import app.login.dialog.LoginDialogFragment
+import app.subscription.SubscriptionFeature
 import app.topic.page.TopicFragment
-import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
@@ -138,20 +138,26 @@ class TopicScreensTest {
         assertEquals(headlines[0], top())
     }
 
-    /** Job 4: a long page holds an ad slot, which an unfilled ad request fills with a house ad. */
+    /** Job 4: a long page's ad slots, which unfilled ad requests fill with the house ads in turn; a slot's remove-ads opens the ad-free paywall. */
     @Test
-    fun aLongPageShowsItsHouseAdSlot() = withNewsServer { server ->
+    fun aLongPageShowsHouseAdsInItsSlots() = withNewsServer { server ->
         goOnline()
         (1..13).forEach { server.publishLocal(1010 + it, "Local story $it", "2026-12-${10 + it}T05:00:00Z") }
         val (_, page) = myNews()
         val list = page.requireView().findViewById<RecyclerView>(app.topic.R.id.teasers)
-        fun View.houseAds(): List<View> = when (this) {
-            is AdManagerAdView -> listOfNotNull(getChildAt(0))
-            is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).houseAds() }
-            else -> emptyList()
+        val slots = sortedMapOf<Int, List<String>>() // each slot's texts by its position
+        repeat(20) {
+            rows(list).filter { it.findViewById<View>(R.id.mcvAdView) != null }
+                .forEach { slots.getOrPut(list.getChildAdapterPosition(it)) { it.texts().filter(String::isNotEmpty) } }
+            list.scrollBy(0, 800)
         }
-        val houseAd = (1..20).firstNotNullOfOrNull { rows(list).flatMap { it.houseAds() }.firstOrNull() ?: null.also { list.scrollBy(0, 800) } }
-        assertNotNull(houseAd)
+        assertEquals(listOf(listOf("Dark mode", "Switch between light and dark mode", "Remove ads"), listOf("Tap a tag", "Tap a tag to follow it", "Remove ads")),
+            slots.values.take(2))
+        list.scrollToPosition(slots.firstKey())
+        rows(list).first { list.getChildAdapterPosition(it) == slots.firstKey() }.findViewById<View>(R.id.btnSubscription).performClick()
+        val paywall = { page.parentFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG")?.view }
+        settle { paywall() != null }
+        assertEquals(SubscriptionFeature.AD_FREE.ordinal, paywall()!!.findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 
     /** Taps follow / unfollow in the page's own toolbar (issue 29: the main toolbar is hidden here). */
