@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Jobs 22 to 25: the sign-in screens as the app opens them, against the LoginRadius stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,10 +67,13 @@ class AuthScreensTest {
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     /** The login or register screens as SsoController starts them. */
-    private fun flow(flow: LoginOrRegisterActivity.Flow): LoginOrRegisterActivity {
+    private fun flow(flow: LoginOrRegisterActivity.Flow): ActivityController<LoginOrRegisterActivity> {
         LoginOrRegisterActivity.start(context, SsoEvent.SsoEventOrigin.MyAccount, flow)
-        return Robolectric.buildActivity(LoginOrRegisterActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(LoginOrRegisterActivity::class.java, shadowOf(context).nextStartedActivity).setup()
     }
+
+    /** The screens after a rotation: the activity is created again (it does not handle the change itself). */
+    private fun ActivityController<LoginOrRegisterActivity>.rotated() = recreate().get()
 
     /** Fills the register form's fields (name, last name, e-mail, password) and registers. */
     private fun register(activity: Activity, vararg values: String): List<TextInputLayout> {
@@ -103,25 +107,27 @@ class AuthScreensTest {
 
     @Test
     fun registerRefusesAnEmptyField() {
-        val fields = register(flow(LoginOrRegisterActivity.registerFlow()), "", "Lee", email, "secret1")
+        val fields = register(flow(LoginOrRegisterActivity.registerFlow()).get(), "", "Lee", email, "secret1")
         assertEquals(context.getString(R.string.trinity_mirror_error_not_empty), settled(null) { fields[0].error?.toString() })
         assertNull(fields[2].error)
         assertNull(server.lastMailLink(email))
     }
 
     @Test
-    fun theLoginFlowLeadsToRegisterWhoseAccountLogsInOnceVerified() {
-        // The login flow starts where the user chooses to log in or register.
-        val activity = flow(LoginOrRegisterActivity.loginFlow())
-        screen(activity).requireView().click(R.id.btnEmailRegistration)
-        register(activity, "Ann", "Lee", email, "secret1")
+    fun theLoginFlowLeadsToRegisterWhoseAccountLogsInOnceVerifiedAlsoAfterRotations() {
+        // The login flow starts where the user chooses to log in or register; a rotation on each screen keeps the flow going.
+        val flow = flow(LoginOrRegisterActivity.loginFlow())
+        screen(flow.rotated()).requireView().click(R.id.btnEmailRegistration)
+        val activity = flow.rotated()
+        val fields = register(activity, "Ann", "Lee", email, "secret1")
+        assertTrue(fields[3].editText!!.transformationMethod is PasswordTransformationMethod)
         assertTrue(settled(false) { screen(activity) is AccountCreatedFragment })
         val first = server.lastMailLink(email)
         screen(activity).requireView().click(R.id.resendButton)
         assertNotEquals(first, settled(first) { server.lastMailLink(email) })
 
         verify(standIn.mailToken(email))
-        val login = flow(LoginOrRegisterActivity.loginFlow())
+        val login = flow(LoginOrRegisterActivity.loginFlow()).rotated()
         screen(login).requireView().click(R.id.btnSignIn)
         with(screen(login).requireView()) {
             assertTrue(findViewById<TextInputLayout>(R.id.passwordLayout).editText!!.transformationMethod is PasswordTransformationMethod)

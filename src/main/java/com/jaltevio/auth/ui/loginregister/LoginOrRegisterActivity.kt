@@ -47,14 +47,15 @@ class LoginOrRegisterActivity : InjectedActivity() {
                 .replace(binding.fcvLoginOrRegisterFragment.id, host)
                 .setPrimaryNavigationFragment(host)
                 .commitNow()
-            val navController = host.navController
-            navController.setGraph(
-                navController.navInflater.inflate(R.navigation.login_register).apply {
-                    if (flow == Flow.REGISTER) setStartDestination(R.id.registerEmailFragment)
-                },
-                intent.extras,
-            )
         }
+        // The graph is set in code, so a recreated host (rotation) gets it again; its restored back stack is kept.
+        val navController = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        navController.setGraph(
+            navController.navInflater.inflate(R.navigation.login_register).apply {
+                if (flow == Flow.REGISTER) setStartDestination(R.id.registerEmailFragment)
+            },
+            intent.extras,
+        )
     }
 
     companion object {

@@ -1,11 +1,13 @@
 package com.jaltevio.auth.ui.registeremail
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.model.FieldValue
+import app.form.FormField
 import app.progress.ProgressDialogManager
 import app.ui.AuthErrorPresenter
 import app.ui.BaseFragment
@@ -81,7 +83,14 @@ class RegisterEmailFragment : BaseFragment(R.layout.fragment_register_email) {
         state.registerFields.forEach { field ->
             val layout = TextInputLayout(requireContext()).apply {
                 hint = getString(field.title)
-                addView(TextInputEditText(context).apply { setText(state.values[field.id]?.value.orEmpty()) })
+                addView(TextInputEditText(context).apply {
+                    inputType = when (field.type) {
+                        FormField.FieldType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        FormField.FieldType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        else -> InputType.TYPE_CLASS_TEXT
+                    }
+                    setText(state.values[field.id]?.value.orEmpty())
+                })
             }
             binding.llRegisterFields.addView(layout)
             fields[field.id] = layout
