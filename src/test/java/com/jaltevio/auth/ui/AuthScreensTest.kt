@@ -162,6 +162,18 @@ class AuthScreensTest {
     }
 
     @Test
+    fun forgotPasswordForAnUnknownEmailShowsTheErrorWhichBothBacksLeaveForTheForm() {
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java,
+            Intent(context, ForgotPasswordActivity::class.java).putExtra("email", "nobody@example.com")).setup().get()
+        for (back in listOf<() -> Unit>({ screen(forgot).requireView().click(R.id.backButton) }, { forgot.onBackPressedDispatcher.onBackPressed() })) {
+            screen(forgot).requireView().click(R.id.submitButton)
+            assertEquals("ForgotPasswordErrorFragment", settled("ForgotPasswordFragment") { screen(forgot).javaClass.simpleName })
+            back()
+            assertEquals("ForgotPasswordFragment", screen(forgot).javaClass.simpleName)
+        }
+    }
+
+    @Test
     fun theUsernameIsSetOnceThenTakenAndTheAccountIsDeletedWithItsNotice() = withNewsServer {
         standIn.signInOnApp(email)
         val main = launchMyAccount()

@@ -73,14 +73,19 @@ internal class ForgotPasswordFragment : BaseFormFragment(R.layout.fragment_forgo
         }
     }
 
+    /**
+     * Finish (the store's reset to Idle) goes out before the navigation: it reaches the store on a later pass of the
+     * main looper, and once the navigation has replaced this view its binding is gone, so the result state would stay
+     * and open its screen again when the user comes back to the form.
+     */
     private fun onSuccess() {
-        navigation.navigateNext()
         dispatch(ForgotPasswordEvent.Finish)
+        navigation.navigateNext()
     }
 
     private fun onFinished() {
-        navigation.navigateBack()
         dispatch(ForgotPasswordEvent.Finish)
+        navigation.navigateBack()
     }
 
     override fun render(model: ForgotPasswordStore.State) {
