@@ -1,17 +1,22 @@
 package com.jaltevio.myaccount
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.auth.SignInStandIn
 import app.auth.launchMyAccount
 import app.theme.ThemeMode
 import app.theme.ThemePreferences
+import com.google.android.material.color.MaterialColors
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.settle
@@ -77,11 +82,25 @@ class MyAccountTest {
 
         main.nav.popBackStack()
         settle { main.screen.view?.findViewById<View>(R.id.btnEditEmail) != null }
+        assertRowsRead(main)
         main.screen.requireView().click(R.id.btnEditEmail)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.listView.performItemClick(null, ThemeMode.DarkTheme.id, ThemeMode.DarkTheme.id.toLong())
         assertEquals(ThemeMode.DarkTheme, ThemePreferences(app).theme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The main screen comes back dark, its rows still read.
+        settle { resumed() !== main && resumed()?.findViewById<View>(R.id.btnAbout) != null }
+        assertRowsRead(resumed()!!)
+    }
+
+    private fun resumed() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).firstOrNull()
+
+    /** Each section's rows read on the theme's background (contrast at least 4.5, WCAG AA). */
+    private fun assertRowsRead(activity: Activity) {
+        val background = MaterialColors.getColor(activity, android.R.attr.colorBackground, 0)
+        for (row in listOf(R.id.btnEditEmail, R.id.btnHelp, R.id.btnAbout)) {
+            assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(row).currentTextColor, background) >= 4.5)
+        }
     }
 
     @Test
