@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,8 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host, Robolectric, as Android does: the Application named by the manifest, then the
  * launcher activity (or the activity the manifest resolves for -Dstart.uri / -Dstart.extras), then the user's
- * steps (-Dstart.tap: tap a text, type into a field, open a mail), and prints the texts the screen shows and
- * writes a PNG of it (-Dstart.png). Not a test: run it with `mvn -Pstart ...`.
+ * steps (-Dstart.tap: tap a text or a list's row, type into a field, open a mail, press Back), and prints the texts
+ * the screen shows and writes a PNG of it (-Dstart.png). Not a test: run it with `mvn -Pstart ...`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +168,12 @@ public class StartApp {
         if (link == null) break;
         app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName())
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+      } else if (tap.equals("Back")) {
+        // The user presses the system Back: the topmost window, a dialog that shows or else the activity, takes it.
+        List<Dialog> dialogs = dialogs(activities.peek().get());
+        if (dialogs.isEmpty()) activities.peek().get().onBackPressed();
+        else dialogs.get(0).onBackPressed();
+        System.out.println("Pressed: Back");
       } else {
         int eq = tap.indexOf('=');
         View target = null;
@@ -176,6 +183,7 @@ public class StartApp {
         System.out.println(target == null ? "Nothing shows the text " + tap : (eq > 0 ? "Typed: " : "Tapped: ") + tap);
         if (target == null) break;
         if (eq > 0) ((TextView) target).setText(tap.substring(eq + 1));
+        else if (!target.isClickable() && target.getParent() instanceof AdapterView) choose((AdapterView<?>) target.getParent(), target);
         else target.performClick();
       }
       settle();
@@ -257,17 +265,30 @@ public class StartApp {
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
   }
 
+  /** A tap on a row of a list (a list dialog's choice) chooses that row, as the list's item click. */
+  private static void choose(AdapterView<?> list, View row) {
+    int position = list.getPositionForView(row);
+    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+  }
+
   /** The windows the user sees, the topmost first: the activity's dialogs that show, the latest first, then its own. */
   private static List<View> windows(Activity activity) {
     List<View> windows = new ArrayList<>();
+    for (Dialog dialog : dialogs(activity)) windows.add(dialog.getWindow().getDecorView());
+    windows.add(activity.getWindow().getDecorView());
+    return windows;
+  }
+
+  /** The activity's dialogs that show, the latest first. */
+  private static List<Dialog> dialogs(Activity activity) {
+    List<Dialog> shown = new ArrayList<>();
     List<Dialog> dialogs = ShadowDialog.getShownDialogs();
     for (int i = dialogs.size() - 1; i >= 0; i--) {
       Context context = dialogs.get(i).getContext();
       while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
-      if (dialogs.get(i).isShowing() && context == activity) windows.add(dialogs.get(i).getWindow().getDecorView());
+      if (dialogs.get(i).isShowing() && context == activity) shown.add(dialogs.get(i));
     }
-    windows.add(activity.getWindow().getDecorView());
-    return windows;
+    return shown;
   }
 
   /**
@@ -300,12 +321,14 @@ public class StartApp {
 
   /**
    * The shown view whose text is [text] (case ignored, as buttons may show it in capitals) or, as for an icon, whose
-   * label is, or the clickable view it lies in.
+   * label is, or the clickable view it lies in, or the list row it lies in.
    */
   private static View find(View view, String text) {
     View found = search(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)
         || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())));
-    while (found != null && !found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+    while (found != null && !found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof AdapterView)) {
+      found = (View) found.getParent();
+    }
     return found;
   }
 
