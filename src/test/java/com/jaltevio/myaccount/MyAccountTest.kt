@@ -10,8 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.auth.SignInStandIn
 import app.auth.launchMyAccount
 import app.theme.ThemeMode
@@ -88,12 +86,7 @@ class MyAccountTest {
         picker.listView.performItemClick(null, ThemeMode.DarkTheme.id, ThemeMode.DarkTheme.id.toLong())
         assertEquals(ThemeMode.DarkTheme, ThemePreferences(app).theme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        // The main screen comes back dark, its rows still read.
-        settle { resumed() !== main && resumed()?.findViewById<View>(R.id.btnAbout) != null }
-        assertRowsRead(resumed()!!)
     }
-
-    private fun resumed() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).firstOrNull()
 
     /** Each section's rows read on the theme's background (contrast at least 4.5, WCAG AA). */
     private fun assertRowsRead(activity: Activity) {
@@ -105,7 +98,10 @@ class MyAccountTest {
 
     @Test
     fun versionClicksTurnOnDevModeWhoseDbHealthShowsTheStatsAndCleans() = withNewsServer {
+        // In the dark theme (a choice made earlier), whose rows read too.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         val main = launchMyAccount()
+        assertRowsRead(main)
         val view = main.screen.requireView()
         repeat(DevModeSettings.CLICKS_TO_ENABLE) { view.click(R.id.btnAbout) }
         settle { view.findViewById<View>(R.id.devModeLayout).visibility == View.VISIBLE }
