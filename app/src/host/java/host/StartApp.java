@@ -220,9 +220,10 @@ public class StartApp {
 
   /**
    * As Android does after a tap: the activities the app started come to the front (one whose manifest entry is
-   * singleTask and that runs already gets the intent, and those above it go), and a finished one goes.
+   * singleTask and that runs already gets the intent, and those above it go; a singleTop one gets it when it is on
+   * top), and a finished one goes.
    */
-  private static void follow(Application app, Deque<ActivityController<? extends Activity>> activities) throws Exception {
+  public static void follow(Application app, Deque<ActivityController<? extends Activity>> activities) throws Exception {
     for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
       if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
         allow(app, activities.peek().get());
@@ -230,10 +231,10 @@ public class StartApp {
       }
       if (!resolve(app, started)) continue;
       ActivityController<? extends Activity> running = null;
-      if (app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-        for (ActivityController<? extends Activity> activity : activities) {
-          if (running == null && activity.get().getClass().getName().equals(started.getComponent().getClassName())) running = activity;
-        }
+      int mode = app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode;
+      for (ActivityController<? extends Activity> activity : activities) {
+        if (running == null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && activity == activities.peek())
+            && activity.get().getClass().getName().equals(started.getComponent().getClassName())) running = activity;
       }
       if (running != null) {
         while (activities.peek() != running) activities.pop();
@@ -275,7 +276,7 @@ public class StartApp {
    * its results: for start.wait milliseconds (3000 unless told), in steps of 100, the looper's clock going along
    * (it stands still otherwise, so a screen's delayed steps, such as the article page's resume, never ran).
    */
-  private static void settle() throws InterruptedException {
+  public static void settle() throws InterruptedException {
     long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000L);
     do {
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -302,7 +303,7 @@ public class StartApp {
    * The shown view whose text is [text] (case ignored, as buttons may show it in capitals) or, as for an icon, whose
    * label is, or the clickable view it lies in.
    */
-  private static View find(View view, String text) {
+  public static View find(View view, String text) {
     View found = search(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)
         || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())));
     while (found != null && !found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();

@@ -4,11 +4,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Gives a screen's toolbar its title and an up arrow, and sends both the arrow and the system back
- * press to the screen's handler while its lifecycle lives.
+ * press to the screen's handler while its lifecycle is started.
  */
 class OnBackPressedDelegate {
     fun setup(
@@ -24,9 +24,9 @@ class OnBackPressedDelegate {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onBackPressed()
         }
-        activity?.onBackPressedDispatcher?.addCallback(callback)
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) callback.remove()
-        })
+        // Added each time the screen starts, after the nav host's callback (which its host adds again when it starts),
+        // and dropped when it is destroyed.
+        val screen = lifecycle
+        activity?.onBackPressedDispatcher?.addCallback(object : LifecycleOwner { override val lifecycle = screen }, callback)
     }
 }

@@ -1,5 +1,6 @@
 package app.article.content
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -17,21 +18,26 @@ import app.sites.SiteMap
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.article.ui.wrapper.goOnline
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.follow
 import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.mainScreen
 import com.jaltevio.main.ui.main.resetWorkManager
 import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
-import com.jaltevio.navigation.model.StartDestination
 import com.jaltevio.notifications.NotificationsActivity
 import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.jaltevio.video.jwplayer.JwPlayerFragment
 import com.mippin.android.bw.m1170.R
 import java.time.Duration
+import java.util.ArrayDeque
+import java.util.Deque
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Settles with the clock running, so the page's delayed steps (resume, state debounce) happen. */
@@ -56,37 +63,39 @@ fun RecyclerView.texts() = rows().filter { it.isShown }.mapNotNull { (it as? Tex
 
 /**
  * The app started afresh, an exampleapp://article link opened as a push opens it: through the main screen to the
- * reader, whose page for [id] is returned once it lists its contents.
+ * reader, whose page for [id] is returned once it lists its contents, with the screens open (the reader over the
+ * main screen).
  */
-fun openArticle(server: NewsServer, id: String): Pair<ArticleWrapperActivity, RecyclerView> {
+fun openArticle(server: NewsServer, id: String): Triple<ArticleWrapperActivity, RecyclerView, Deque<ActivityController<out Activity>>> {
     val app = RuntimeEnvironment.getApplication()
     server.routeFirebase()
     resetWorkManager()
     startInitializers()
     MirrorPreferences(app).markTutorialShown()
     val link = Robolectric.buildActivity(NotificationsActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://article/$id"))).create().get()
-    val main = launchMain(shadowOf(link).nextStartedActivity)
-    val open = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == ArticleWrapperActivity::class.java.name }
-    val reader = Robolectric.buildActivity(ArticleWrapperActivity::class.java, open).setup().get()
+    val main = mainScreen(shadowOf(link).nextStartedActivity)
+    val open = generateSequence { shadowOf(main.get()).nextStartedActivity }.first { it.component?.className == ArticleWrapperActivity::class.java.name }
+    val screen = Robolectric.buildActivity(ArticleWrapperActivity::class.java, open).setup()
+    val reader = screen.get()
     var list: RecyclerView? = null
     waitFor {
         list = reader.supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().singleOrNull { it.isResumed }
             ?.view?.findViewById(R.id.rvArticleDetail)
         (list?.adapter?.itemCount ?: 0) > 4
     }
-    return reader to list!!
+    return Triple(reader, list!!, ArrayDeque(listOf(screen, main)))
 }
 
 /**
  * Job 10: an article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
- * recommendations (once); a tag opens its topic, whose page (job 5) lists the tag's articles; job 15: the JW video
- * row opens the video screen.
+ * recommendations (once); a tag opens its topic, whose page (job 5) lists the tag's articles, and Back returns to the
+ * article; job 15: the JW video row opens the video screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentAdapterTest {
     @Test
     fun articlePageRendersItsBlocksAndATagOpensItsTopic() = withNewsServer { server ->
-        val (reader, page) = openArticle(server.site(SiteMap.sites.keys.first()), "1002")
+        val (reader, page, screens) = openArticle(server.site(SiteMap.sites.keys.first()), "1002")
         val rows = page.adapter!!.itemCount
         page.smoothScrollToPosition(rows - 1)
         waitFor { page.adapter!!.itemCount > rows }
@@ -114,12 +123,14 @@ class ArticleContentAdapterTest {
         }
         assertEquals("Climate", tag("Climate") { it.last() }.getStringExtra("activityTitle"))
         // The header tag opens its topic too, a page listing the tag's articles.
-        val topic = tag("Transport") { it.first() }
-        assertEquals(StartDestination.SINGLE_TOPIC, topic.getSerializableExtra("start_destination"))
-        val single = launchMain(topic).screen as SingleTopicFragment
+        page.rows().first { it.isShown && it is TextView && it.text.toString() == "Transport" }.performClick()
+        val single = (screens.follow() as MainActivity).screen as SingleTopicFragment
         var list: RecyclerView? = null
         waitFor { list = single.view?.findViewById(app.topic.R.id.teasers); (list?.adapter?.itemCount ?: 0) > 1 }
         assertTrue(list!!.texts().containsAll(listOf("Night buses return to the river route", "Why cities should keep the lights on")))
+        // Back returns to the article.
+        single.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertSame(reader, screens.follow())
     }
 
     @Test

@@ -11,7 +11,8 @@ import app.article.content.waitFor
 import app.article.cover.ArticleContentCoverView
 import com.jaltevio.gallery.detail.PhotoDetailFragment
 import com.jaltevio.gallery.detail.ZoomableImageView
-import com.jaltevio.main.ui.main.launchMain
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.main.ui.main.follow
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.withNewsServer
 import com.mippin.android.bw.m1170.R
@@ -27,10 +28,10 @@ import org.robolectric.Shadows.shadowOf
 class PhotoGalleryTest {
     @Test
     fun galleryListsOpensSwipesAndZooms() = withNewsServer { server ->
-        val (reader, page) = openArticle(server, "1003")
+        val (reader, page, screens) = openArticle(server, "1003")
         page.rows().first { it is ArticleContentCoverView }.performClick()
         waitFor { shadowOf(reader).peekNextStartedActivity() != null }
-        val main = launchMain(shadowOf(reader).nextStartedActivity)
+        val main = screens.follow() as MainActivity
         val host = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
         var list: RecyclerView? = null
         waitFor {

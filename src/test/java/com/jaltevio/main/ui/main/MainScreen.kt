@@ -1,5 +1,6 @@
 package com.jaltevio.main.ui.main
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
@@ -11,15 +12,18 @@ import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.mippin.android.bw.m1170.R
 import host.BoundServices
+import host.StartApp
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.util.Deque
 import newsserver.NewsServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -60,11 +64,28 @@ fun startInitializers() {
 }
 
 /** Launches MainActivity as Android does (its media browser service bindable) and runs the main looper. */
-fun launchMain(intent: Intent? = null): MainActivity {
+fun launchMain(intent: Intent? = null): MainActivity = mainScreen(intent).get()
+
+/** launchMain's screen, kept as the start keeps the screens it follows. */
+fun mainScreen(intent: Intent? = null): ActivityController<MainActivity> {
     BoundServices.register(RuntimeEnvironment.getApplication())
     val start = intent ?: Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-    return Robolectric.buildActivity(MainActivity::class.java, start).setup().get().also { settle { false } }
+    return Robolectric.buildActivity(MainActivity::class.java, start).setup().also { settle { false } }
 }
+
+/**
+ * As the start after a tap: once the screen's work has run, opens what the app started over these screens (the
+ * topmost first) as Android does (host.StartApp: an activity singleTop in the manifest gets the intent when it is on
+ * top, a finished one goes); the screen then on top.
+ */
+fun Deque<ActivityController<out Activity>>.follow(): Activity {
+    StartApp.settle()
+    StartApp.follow(RuntimeEnvironment.getApplication(), this)
+    return peek()!!.get()
+}
+
+/** Taps the shown view with that text or label, as the start's taps do. */
+fun Activity.tap(text: String) = StartApp.find(window.decorView, text)!!.performClick()
 
 /** Runs the main looper while background work posts its results, until [done] or [millis] have passed. */
 fun settle(millis: Long = 3000, done: () -> Boolean) {
