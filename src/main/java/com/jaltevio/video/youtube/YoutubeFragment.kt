@@ -13,6 +13,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.Topic
@@ -79,9 +80,9 @@ class YoutubeFragment : BaseYoutubeFragment(LayoutIds.fragment_youtube_video),
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         configureStatusBar()
         // Navigation passes the models as JSON strings; Gson turns JSON null into a null object,
-        // which only topic accepts.
+        // which only topic accepts. Topic needs its own deserializer to parse.
         val articleUi = Gson().fromJson(navArgs.articleUi,ArticleUi::class.java)
-        val topic = Gson().fromJson(navArgs.topic,Topic::class.java)
+        val topic = GsonBuilder().registerTypeAdapter(Topic::class.java, Topic.Deserializer()).create().fromJson(navArgs.topic,Topic::class.java)
         val content = Gson().fromJson(navArgs.content,Content::class.java)
         // handleState and onInitializationSuccess read videoInput; it is lateinit and throws if
         // read before this assignment.
