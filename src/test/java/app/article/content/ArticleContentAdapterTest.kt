@@ -11,16 +11,13 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.article.cover.ArticleContentCoverView
 import app.articledetail2.ArticleDetailFragment
 import app.mirror.cache.MirrorPreferences
 import app.sites.SiteMap
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
-import com.jaltevio.article.ui.wrapper.goOnline
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.main.ui.main.follow
-import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.mainScreen
 import com.jaltevio.main.ui.main.resetWorkManager
 import com.jaltevio.main.ui.main.screen
@@ -30,7 +27,6 @@ import com.jaltevio.main.ui.main.withNewsServer
 import com.jaltevio.notifications.NotificationsActivity
 import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.jaltevio.topic.ui.single.SingleTopicFragment
-import com.jaltevio.video.jwplayer.JwPlayerFragment
 import com.mippin.android.bw.m1170.R
 import java.time.Duration
 import java.util.ArrayDeque
@@ -89,7 +85,7 @@ fun openArticle(server: NewsServer, id: String): Triple<ArticleWrapperActivity, 
 /**
  * Job 10: an article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
  * recommendations (once); a tag opens its topic, whose page (job 5) lists the tag's articles, and Back returns to the
- * article; job 15: the JW video row opens the video screen.
+ * article (job 15, the video rows, is VideoScreensTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentAdapterTest {
@@ -131,16 +127,6 @@ class ArticleContentAdapterTest {
         // Back returns to the article.
         single.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertSame(reader, screens.follow())
-    }
-
-    @Test
-    fun jwVideoRowOpensTheVideoScreen() = withNewsServer { server ->
-        val (reader, page) = openArticle(server, "1004")
-        goOnline()
-        page.rows().first { it is ArticleContentCoverView }.performClick()
-        waitFor { shadowOf(reader).peekNextStartedActivity() != null }
-        val video = launchMain(shadowOf(reader).nextStartedActivity)
-        assertTrue(video.screen is JwPlayerFragment)
     }
 
     /** Job 9: a text size chosen with OK shows on the open page; Reset goes back to the default. */
