@@ -24,7 +24,12 @@ public final class SignInServers implements AutoCloseable {
   /** Starts them; the server's access tokens live tokenLifetimeMillis. */
   public SignInServers(long tokenLifetimeMillis) throws Exception {
     server = LoginRadiusServer.start(tokenLifetimeMillis);
-    tunnel = new LoginRadiusTunnel(URI.create(server.url()).getPort());
+    try {
+      tunnel = new LoginRadiusTunnel(URI.create(server.url()).getPort());
+    } catch (Exception e) {
+      server.close();
+      throw e;
+    }
     System.setProperty("javax.net.ssl.trustStore", LoginRadiusTunnel.trustStore().toString());
     System.setProperty("javax.net.ssl.trustStorePassword", LoginRadiusTunnel.PASSWORD);
     System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
