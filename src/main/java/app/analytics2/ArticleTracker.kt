@@ -83,8 +83,8 @@ class ArticleTracker(
 
     private fun stripNumericSuffix(lastSegment: String): String? {
         val numericSuffix = "\\-?\\d+"
-        // split() matches the delimiter as plain text, not as a regular expression
-        val splitBySuffix = lastSegment.split(numericSuffix)
+        // split() matches the delimiter as a regular expression
+        val splitBySuffix = lastSegment.split(numericSuffix.toRegex())
                 .toTypedArray()
         // split never returns an empty array. This returns the text before the first occurrence of
         // the delimiter, or the whole segment when the delimiter is absent.
