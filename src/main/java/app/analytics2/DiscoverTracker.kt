@@ -28,7 +28,7 @@ class DiscoverTracker(
     }
 
     override fun onDiscoverFollowedItemSelected(topicName: String) {
-        firebaseAnalyticsRepository.logEvent("apps__discover_followed_item_selected", EventParams()
+        firebaseAnalyticsRepository.logEvent("apps_discover_followed_item_selected", EventParams()
                 .put("topic_name", topicName)
                 .build()
         )
