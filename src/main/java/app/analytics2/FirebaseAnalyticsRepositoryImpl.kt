@@ -136,7 +136,7 @@ class FirebaseAnalyticsRepositoryImpl(
 
 
     override fun onTopicSelected(topicName: String) {
-        val eventString = "$flavorPrefix:${topicName}"
+        val eventString = topicName
 
         // The first selection only sets the flag. From the second selection on, each one logs a
         // menu event and updates topicName.
