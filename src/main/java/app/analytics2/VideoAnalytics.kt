@@ -66,13 +66,13 @@ class VideoAnalytics(
     override fun trackVideoError(videoAnalyticsData: VideoAnalyticsData, videoError: String?) {
         val eventData = buildVideoEventData(videoAnalyticsData)
         eventData.setVideoError("1")
-        // videoError must be non-null. On null, !! throws before any event is sent.
-        eventData.setVideoErrorMessage(videoError!!)
+        // A null videoError is sent as an empty message.
+        eventData.setVideoErrorMessage(videoError ?: "")
         sendVideoEvent("video_error", eventData)
         firebaseAnalyticsRepository.logEvent(
             "apps_video_error",
             BundleBuilder()
-                .putString("video_error", videoError)
+                .putString("video_error", videoError ?: "")
                 .putString("item_title", videoAnalyticsData.title)
                 .build()
         )
