@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -77,8 +78,8 @@ class CommentsFragment : BaseFragment(LayoutRes2.fragment_comments), GeneralErro
 	 */
 	@SuppressLint("UnsafeRepeatOnLifecycleDetector")
 	private fun setupLoginOrRegisterEvents() {
-		lifecycleScope.launch {
-			repeatOnLifecycle(Lifecycle.State.RESUMED) {
+		viewLifecycleOwner.lifecycleScope.launch {
+			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
 				ssoRepository.observeSsoEvents().toEventFlow().collect {
 					onRefresh()
 				}
@@ -223,7 +224,8 @@ class CommentsFragment : BaseFragment(LayoutRes2.fragment_comments), GeneralErro
             }
 
 			evaluateJs(view, FirebaseAnalyticsRepository.hideHeaderScript())
-			evaluateJs(view, FirebaseAnalyticsRepository.themeScript(themIconBase64(loggedIn)))
+			val isDarkTheme = (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+			evaluateJs(view, FirebaseAnalyticsRepository.themeScript(themIconBase64(isDarkTheme)))
 			evaluateJs(view, FirebaseAnalyticsRepository.styleScript())
 			evaluateJs(view, FirebaseAnalyticsRepository.resizeScript())
 		}
