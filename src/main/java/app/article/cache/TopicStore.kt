@@ -118,6 +118,7 @@ interface TopicStore {
         ) {
             val start = System.currentTimeMillis()
 
+            var migrated = false
             db.beginTransaction()
             try {
                 val createTableStmt = String.format(
@@ -134,14 +135,20 @@ interface TopicStore {
                     "topics"
                 )
                 // If ColumnMigrator throws, the transaction is not marked successful, so
-                // endTransaction rolls it back. The error is only logged, and the upgrade carries
-                // on with the old table.
+                // endTransaction rolls it back. The error is logged, and the old table then gets the
+                // subscription_required column that later reads need.
                 ColumnMigrator.migrate(db, createTableStmt, "topics", removedColumnArray)
                 db.setTransactionSuccessful()
+                migrated = true
             } catch (ex: SQLException) {
                 Logger.error("Could not drop columns: %s", removedColumnArray.contentToString())
             } finally {
                 db.endTransaction()
+            }
+            if (!migrated) {
+                db.execSQL(
+                    " ALTER TABLE  topics  ADD COLUMN  subscription_required  INTEGER ;"
+                )
             }
 
             // The time is logged whether the migration committed or rolled back.
