@@ -164,7 +164,7 @@ class ArticleContentAdapter(
         contentCollection?.takeUnless {
             subscriptionActive && flavorConfig.isPremium
         }?.takeIf { items.absorb(it) }
-         ?.run { notifyItemRangeInserted(position - 1, items.size) }
+         ?.run { notifyItemRangeInserted(position - 1, itemCount - position) }
     }
     override fun getItemCount() = contentCollection?.contentCount ?: 0
     /**
@@ -224,7 +224,7 @@ class ArticleContentAdapter(
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             TYPE_OVERFLOW_CONTENT -> OverflowingContentHolder(OverflowTextView(ContextThemeWrapper(context, sectionState.themeRes())).apply { bindView(viewComponent.bookmarksRepository, this); layoutParams = RecyclerView.LayoutParams(-1, -2) }, viewComponent)
             // Reuses the single melsadexContainer inflated in init rather than inflating a new view.
-            TYPE_MELSADEX_CONTAINER -> melsadexContainer.run(::AdViewHolder)
+            TYPE_MELSADEX_CONTAINER -> melsadexContainer.apply { (this.parent as? ViewGroup)?.removeView(this) }.run(::AdViewHolder)
             TYPE_FACTBOX -> ArticleFactboxHolder(inflater.inflate(LayoutRes2.article_content_factbox, parent, false), viewComponent)
             TYPE_TAGS -> MoreTagsHolder(MoreTagsLayout(context))
             else -> createUnknownHolder(parent, viewType)
