@@ -16,7 +16,7 @@ interface ContentCache {
     class MapContentCache() : ContentCache {
         private val cachesById = ArrayMap<Int, Cache<Content, Any>>()
         override fun <T> get(cacheId: Int, contentKey: Content?): T?
-            = cacheFor<T>(cacheId)?.getIfPresent(contentKey as Any)
+            = contentKey?.let { cacheFor<T>(cacheId)?.getIfPresent(it) }
         override fun <T> put(cacheId: Int, contentKey: Content, cachedContent: T) {
             // Does nothing when no cache is registered under cacheId.
             cacheFor<T>(cacheId)?.put(contentKey, cachedContent)
