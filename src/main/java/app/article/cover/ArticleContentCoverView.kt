@@ -44,6 +44,7 @@ class ArticleContentCoverView(
     private val binding = ViewCoverBinding.inflate(LayoutInflater.from(context), this)
     private var placeholderDrawable: Drawable? = null
     private var cornerRadius = 0
+    private var addedCoverView: View? = null
 
     init {
         // Full width and content height, with large left, right and top margins; the credit calls
@@ -184,16 +185,16 @@ class ArticleContentCoverView(
         // The cover image shows a gray placeholder underneath the new view.
         ImageLoader.with(context).load(DrawableRes2.placeholder_solid_gray).into(image)
 
-        // After the detach above, the view is no child here, so the index is -1 and this looks at
-        // child 0.
-        val prevChild = getChildAt(indexOfChild(newCoverImageView) + 1)
-        if (prevChild::class.java == newCoverImageView::class.java) {
+        // The cover view added by the previous call is replaced by one of the same class.
+        val prevChild = addedCoverView
+        if (prevChild != null && prevChild::class.java == newCoverImageView::class.java) {
             removeView(prevChild)
         }
         // A 0x0 size acts as match-constraint, so the four connections below size the view to the
         // cover image.
         newCoverImageView.layoutParams = ViewGroup.LayoutParams(0, 0)
         addView(newCoverImageView)
+        addedCoverView = newCoverImageView
 
         val constraintSet = ConstraintSet().apply {
             // Cloning keeps every existing child's constraints when the set is applied back.
