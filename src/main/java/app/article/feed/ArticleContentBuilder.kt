@@ -73,14 +73,14 @@ class ArticleContentBuilder(
 
     fun getMpuAdvert(): Content? {
         if (!hasContentAfterLead()) return null
-        return mpuIndex?.let { index ->
+        return mpuIndex?.takeIf { it >= 0 }?.let { index ->
             getContent(index)
         }
     }
 
     fun getExtraMpuAdvert(): Content? {
         if (!hasContentAfterLead()) return null
-        return extraMpuIndex?.let { index ->
+        return extraMpuIndex?.takeIf { it >= 0 }?.let { index ->
             getContent(index)
         }
     }
@@ -90,7 +90,7 @@ class ArticleContentBuilder(
             return null
         }
         // Returns null unless the item at the stored position really is a banner.
-        return bannerIndex?.let { index ->
+        return bannerIndex?.takeIf { it >= 0 }?.let { index ->
             return getContent(index).takeIf { it is ArticleContentBannerAdvert }
         }
     }

@@ -34,6 +34,7 @@ class ArticleContentBuilderTest {
         assertEquals(5, b.insertMpuAdvert())       // after the 3rd paragraph
         assertEquals(10, b.insertExtraMpuAdvert()) // after the 7th
         assertEquals(-1, b.insertBannerAdvert())   // no 10th paragraph: never into the trailing rows
+        assertEquals(null, b.getBannerAdvert())    // not inserted: none to show
         assertTrue(b.getMpuAdvert() is ArticleContentMpuAdvert)
         assertTrue(b.getExtraMpuAdvert() is ArticleContentExtraMpuAdvert)
 
