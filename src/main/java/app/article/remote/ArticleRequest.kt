@@ -6,6 +6,7 @@ import app.mirror.cache.MirrorDatabaseHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.news.remote.model.ArticleResponseDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.v
 import ln.a
@@ -27,11 +28,13 @@ class ArticleRequest(
     }
 
     suspend fun execute(url: String, requestedArticleId: String): Result2<ArticleItem, Throwable> {
-        // Any failure becomes an Err instead of propagating.
+        // Any failure other than cancellation becomes an Err instead of propagating.
         val remoteArticle = try {
             // retry(2) re-collects the upstream up to two more times. A request therefore gets at
             // most three attempts before its exception reaches the catch.
             Ok(remoteService.getArticle(url).a().retry(2).v())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Err(throwable)
         }
