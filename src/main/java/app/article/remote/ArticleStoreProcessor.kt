@@ -70,7 +70,7 @@ class ArticleStoreProcessor(
             )
             return false
         }
-        if (!isPodcastEnabled() && content.type == "podcast") {
+        if (!isPodcastEnabled() && content.type.equals("podcast", ignoreCase = true)) {
             mo.a_2.a.o("Podcasts disabled, ignoring article: %s", content.id)
             return false
         }
