@@ -81,8 +81,8 @@ class RemoteContentProcessor(
                 } else {
                     return@flatMapCompletable processArticleResponse(database)
                         .doOnSubscribe { database.beginTransaction() }
+                        .doOnComplete { database.setTransactionSuccessful() }
                         .doFinally {
-                            database.setTransactionSuccessful()
                             database.endTransaction()
                         }
                 }
