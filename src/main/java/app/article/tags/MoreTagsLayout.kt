@@ -28,6 +28,7 @@ class MoreTagsLayout constructor(
     var binding: ArticleTagsBinding
     private val styles = TagButtonStyler()
     private lateinit var moreTagsController: MoreTagsController
+    private var savedLayoutParams: ViewGroup.LayoutParams? = null
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -71,6 +72,8 @@ class MoreTagsLayout constructor(
     override fun hide() {
         // Collapses the view to zero width and height with no margins; visibility itself is left
         // unchanged.
+        savedLayoutParams = savedLayoutParams ?: layoutParams
+            ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val param: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(0, 0)
         param.setMargins(0, 0, 0, 0)
         layoutParams = param
@@ -85,7 +88,11 @@ class MoreTagsLayout constructor(
     }
 
     override fun show() {
-        rootView.show()
+        savedLayoutParams?.let {
+            layoutParams = it
+            savedLayoutParams = null
+        }
+        visibility = VISIBLE
     }
 
     fun resolveTagStyle(colorwayWidgetPainter: ColorwayThemeProvider): Int {
