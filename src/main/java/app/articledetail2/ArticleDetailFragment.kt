@@ -168,7 +168,7 @@ class ArticleDetailFragment : BaseFragment(
 
     private fun addRecommendations(recommendationsResponse: TBLRecommendationsResponse) {
         // Only the first placement's items are added. A null placements map adds nothing.
-        recommendationsResponse.getPlacementsMap()?.values?.iterator()?.next()?.let { tblPlacement ->
+        recommendationsResponse.getPlacementsMap()?.values?.firstOrNull()?.let { tblPlacement ->
             articleDetailContentAdapter.addRecommendations(tblPlacement.items)
         }
     }
@@ -525,10 +525,11 @@ class ArticleDetailFragment : BaseFragment(
     }
 
     override fun onStateChanged(model: ArticleContract.ArticleState) {
-        // The adapter is built once, on the first state that arrives while the fragment is added.
+        // The adapter is built on the first state that arrives while the fragment is added, and
+        // again for each new view whose list has no adapter yet.
         // Ads are requested only at that point, so later states only update content and never
         // reload ads.
-        if (!::articleDetailContentAdapter.isInitialized && this.isAdded) {
+        if ((!::articleDetailContentAdapter.isInitialized || binding.rvArticleDetail.adapter == null) && this.isAdded) {
             setupContent(model.articleUi)
             val delegate = createContentAccessor()
             // Null when there is no current topic or it has no ad id.
