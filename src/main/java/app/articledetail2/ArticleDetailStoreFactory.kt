@@ -58,9 +58,7 @@ class ArticleDetailStoreFactory constructor(
      * With autoInit false, nothing is dispatched until the caller initialises the store.
      */
     fun createStore(articleUi: ArticleUi, topicKey: String, autoInit: Boolean = true): ArticleContract {
-        return object :
-            ArticleContract,
-            Store<ArticleContract.Action, ArticleContract.ArticleState, ArticleContract.Effect> by storeFactory.create(
+        val store: Store<ArticleContract.Action, ArticleContract.ArticleState, ArticleContract.Effect> = storeFactory.create(
                 name = "ArticleDetailStore",
                 isAutoInit = autoInit,
                 initialState = ArticleContract.ArticleState(
@@ -69,7 +67,10 @@ class ArticleDetailStoreFactory constructor(
                 bootstrapper = Bootstrapper(articleUi, topicKey),
                 executorFactory = {articleDetailExecutor},
                 reducer = ArticleDetailReducer,
-            ){
+            )
+        return object :
+            ArticleContract,
+            Store<ArticleContract.Action, ArticleContract.ArticleState, ArticleContract.Effect> by store {
 
             // Kept so dispose can cancel the collector; it stays null until reset runs.
             private var job: Job? = null
@@ -93,6 +94,7 @@ class ArticleDetailStoreFactory constructor(
             // Safe-call because dispose may run before reset has started any job.
             override fun dispose(){
                 job?.cancel()
+                store.dispose()
             }
 
         }
