@@ -550,7 +550,7 @@ class ArticleContentRepository(
     }
 
     /**
-     * Strips the query string from the online content URL; empty when there is none.
+     * Strips the query string from the online content URL; empty when there is no URL.
      */
     private fun String?.withoutQuery(): String {
         if (this.isNullOrEmpty()) {
@@ -558,7 +558,7 @@ class ArticleContentRepository(
         }
         // Example: "a/b?x=1" gives "a/b".
         val queryIndex = indexOf('?')
-        return if (queryIndex >= 0) substring(0, queryIndex) else ""
+        return if (queryIndex >= 0) substring(0, queryIndex) else this
     }
 
     /**

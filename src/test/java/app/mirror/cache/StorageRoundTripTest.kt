@@ -77,6 +77,14 @@ class StorageRoundTripTest {
     }
 
     @Test
+    fun anOnlineUrlWithoutAQueryIsTheOwnerUrl() {
+        val plain = article(44).copy(links = ArticleMetadataDto.Links(null, "https://example.com/news/44", null))
+        articles.saveArticle(db, plain, "sections_news", 0, isRead = false, isBookmarked = false)
+
+        assertEquals("https://example.com/news/44", articles.getArticlesByTopic("sections_news", 10).single().ownerUrl)
+    }
+
+    @Test
     fun contentsReadBackInOrderWithGalleryImages() {
         val contents = ContentStore(helper, MetricsSink.NoOpMetricsSink())
         val articleId = articles.saveArticle(db, article(7), "sections_news", 0, isRead = false, isBookmarked = false).rawId.toString()
