@@ -117,11 +117,11 @@ object ProfileMapper {
     }
 
     /**
-     * Throws NoSuchElementException when no entry has type "Primary" (case-insensitive), including
-     * on an empty list, so mapProfile fails rather than returning an empty email.
+     * Returns "" when no entry has type "Primary" (case-insensitive), including
+     * on an empty list, so mapProfile returns an empty email rather than failing.
      */
     private fun List<Email>.findPrimaryEmail(): String {
-        return  first { it.type.equals(other = "Primary", ignoreCase = true) }.value
+        return  firstOrNull { it.type.equals(other = "Primary", ignoreCase = true) }?.value ?: ""
     }
 
     /**
