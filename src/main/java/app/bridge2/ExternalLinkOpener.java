@@ -1,5 +1,6 @@
 package app.bridge2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -29,6 +30,8 @@ public final class ExternalLinkOpener implements UriOpener{
 			intent.setComponent(null);
 			intent.setSelector(null);
 			context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Log.e("JWPlayerSDK", "No activity found for URI: " + ex.getMessage());
 		} catch (URISyntaxException ex) {
 			String errorMessage = "Invalid URI: " + ex.getMessage();
 			Log.e("JWPlayerSDK", errorMessage);
