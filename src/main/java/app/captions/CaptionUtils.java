@@ -72,9 +72,9 @@ public final class CaptionUtils {
             }
         }
 
-        // Compared with ==, so flags that combine autoselect with other bits map to false.
+        // Any flags that include the autoselect bit map to true.
         return new Caption.b() //
-                .g(format.selectionFlags == C.SELECTION_FLAG_AUTOSELECT ? true : false) //
+                .g((format.selectionFlags & C.SELECTION_FLAG_AUTOSELECT) != 0 ? true : false) //
                 .h(CaptionKind.CAPTIONS) //
                 .f(format.id) //
                 .i(label) //
@@ -106,7 +106,7 @@ public final class CaptionUtils {
 
         return new MediaItem.SubtitleConfiguration.Builder(Uri.parse(caption.f()))
                 .setMimeType(mimeType)
-                .setSelectionFlags(caption.i() ? C.SELECTION_FLAG_AUTOSELECT : C.SELECTION_FLAG_DEFAULT)
+                .setSelectionFlags(caption.i() ? C.SELECTION_FLAG_AUTOSELECT : 0)
                 .setLabel(caption.h())
                 .setLanguage(null)
                 .build();
