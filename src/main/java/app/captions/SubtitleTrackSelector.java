@@ -62,7 +62,7 @@ public final class SubtitleTrackSelector {
         selectedPosition = position;
         // position 0 is the "off" track
         if(position == 0) {
-            player.stop();
+            selectedTrackIndex = -1;
             selectedLabel = labelProvider.getDisabledText();
             player.selectTrack(2, -1);
         } else {
