@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import app.resources3.AttrRes2
 import app.resources3.ColorRes2
@@ -24,7 +25,7 @@ class ArticleColorwayTheme(
 
     @ColorInt
     override fun getBackgroundColor(context: Context): Int {
-        val colorPrimary = ColorUtils2.resolveColorAttr(context, ColorRes2.colorPrimary)
+        val colorPrimary = ContextCompat.getColor(context, ColorRes2.colorPrimary)
         val hsl = FloatArray(3)
         ColorUtils.colorToHSL(colorPrimary, hsl)
         // Hue and saturation come from colorPrimary and only lightness is replaced, e.g. primary
