@@ -98,7 +98,7 @@ public final class CueMetadataHandler implements AdAnalyticsTracker.ControllerLi
             if ((ExoPlayerAdapter) getUnderlyingProvider().playerWrapper != null) {
                 // One message per cue. Delivery calls onCueReached with that cue.
                 PlayerMessage playerMessage = ((ExoPlayerAdapter) getUnderlyingProvider().playerWrapper).createMessage(
-                        (int) cue.d() * 1000, cue, reachedCue -> this.onCueReached(reachedCue));
+                        (int) (cue.d() * 1000), cue, reachedCue -> this.onCueReached(reachedCue));
 
                 // Kept so setCues can cancel them when the cues are replaced.
                 pendingMessages.add(playerMessage);
