@@ -489,7 +489,7 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
                 }
                 e0.b startMediaEvents = mediaEvents;
                 float mediaDuration = (float) duration;
-                float mediaVolume = volume;
+                float mediaVolume = muted ? 0 : volume;
                 // The duration must be positive and the volume within 0 to 1, or the start event
                 // throws IllegalArgumentException.
                 if (mediaDuration <= 0.0F) {
@@ -762,8 +762,8 @@ public final class OmAdSessionController implements ConfigListener, AdClickListe
         }
         f0.d_2.a().c(loadedSession.e.a.get(), "publishLoadedEvent", object);
         loadedSession.j = true;
-        deferredQueue.runAll();
         sessionStarted = true;
+        deferredQueue.runAll();
     }
 
     /**
