@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import discover.data.DigestUseCases
 import discover.data.ListItem
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +34,7 @@ abstract class BaseListViewModel(
     }
 
     private val mutableState = MutableStateFlow(ListState())
+    private var loadJob: Job? = null
     val state: StateFlow<ListState> get() = mutableState
 
     /** The followed authors (ArticleListViewModel's list). */
@@ -41,7 +43,8 @@ abstract class BaseListViewModel(
     abstract suspend fun observeArticles(): Flow<List<ListItem>>
 
     fun load() {
-        viewModelScope.launch(mainContext) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(mainContext) {
             observeArticles().flowOn(ioContext).collect { mutableState.value = mutableState.value.copy(items = it) }
         }
     }
