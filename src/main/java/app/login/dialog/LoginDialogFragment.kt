@@ -93,7 +93,6 @@ class LoginDialogFragment : ComponentDialogFragment() {
 
     private fun submitSignIn() {
         viewModel.signIn(ssoOrigin)
-        dismissAllowingStateLoss()
     }
 
     private fun render(state: LoginDialogViewModel.State) {
