@@ -275,14 +275,24 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
       // The receiver uses this broadcast to enter PiP automatically, for example when the user
       // leaves the app.
       filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-      activity.registerReceiver(receiver, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+      {
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      }
+      else
+      {
+        activity.registerReceiver(receiver, filter);
+      }
 
       // enterPip already has the boolean no-argument shape of Condition.check, so it can serve
       // directly as the centre PiP action.
       actionListener = this::enterPip;
 
-      centerControls.pipEnabled = true;
-      centerControls.pipAction = actionListener;
+      if (centerControls != null)
+      {
+        centerControls.pipEnabled = true;
+        centerControls.pipAction = actionListener;
+      }
     }
     else
     {
@@ -319,7 +329,7 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
       isSupported = true;
     }
 
-    if (!isSupported)
+    if (!isSupported && activity != null)
     {
       logger.warnWithCode("Error Code: 272101 Picture in picture is not supported", 272101);
     }
@@ -354,11 +364,31 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
     }
     else if (activity != null && paramsBuilder != null && !isActive())
     {
-      // Computed once from the view size and then reused on later entries. For example, a
+      // Computed from the current view size on every entry. For example, a
       // 1920×1080 view gives a 1920:1080 ratio.
+      aspectRatio = null;
+      sourceRect = null;
       if (aspectRatio == null)
       {
-        aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+        int viewWidth = playerView.getWidth();
+        int viewHeight = playerView.getHeight();
+        if (viewWidth <= 0 || viewHeight <= 0)
+        {
+          aspectRatio = defaultRatio;
+        }
+        else
+        {
+          aspectRatio = new Rational(viewWidth, viewHeight);
+          Rational minRatio = new Rational(maxRatio.getDenominator(), maxRatio.getNumerator());
+          if (aspectRatio.compareTo(maxRatio) > 0)
+          {
+            aspectRatio = maxRatio;
+          }
+          else if (aspectRatio.compareTo(minRatio) < 0)
+          {
+            aspectRatio = minRatio;
+          }
+        }
       }
 
       paramsBuilder.setAspectRatio(aspectRatio);
