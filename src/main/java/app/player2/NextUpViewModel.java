@@ -174,7 +174,7 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
         this.nextItem = this.currentIndex == this.playlist.size() ? null : this.playlist.get(this.currentIndex);
 
         if (this.nextItem == null && this.nextUpList.size() > 0) {
-            this.nextItem = this.currentIndex == this.nextUpList.size() ? null : this.nextUpList.get(this.currentIndex);
+            this.nextItem = this.currentIndex >= this.nextUpList.size() ? null : this.nextUpList.get(this.currentIndex);
         }
 
         updateLabels(this.nextItem);

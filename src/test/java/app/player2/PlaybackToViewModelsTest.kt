@@ -207,6 +207,12 @@ class PlaybackToViewModelsTest {
         assertEquals(1, played)
         assertEquals(listOf("feedClick"), sent)
         assertEquals(false, nextUp.controlsVisible.value)
+
+        // On the last item, a shorter next-up list has no item at that index: no next item.
+        nextUp.onNextUpListLoaded(nextup.NextUpListEvent(listOf(PlaylistItem("related", "r"))))
+        playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, PlaylistItemEvent(player, 1, items[1]))
+        idle()
+        assertEquals(null, nextUp.titleText.value)
     }
 
     private val app = RuntimeEnvironment.getApplication()
