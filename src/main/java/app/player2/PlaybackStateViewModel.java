@@ -276,6 +276,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements AdBre
 
             if (!controlsVisible && this.lastPlayerState == PlaybackState.PLAYING) {
                 this.playbackController.resume();
+                this.lastPlayerState = null;
             }
 
             this.controlsVisibility.setKeepVisible(v2);

@@ -224,6 +224,7 @@ class PlaybackToViewModelsTest {
         app.getSystemService(AccessibilityManager::class.java))
     private val webView = WebView(app)
     private val calls = mutableListOf<String>()
+    private var resumed = 0
     private lateinit var pip: PictureInPictureManager
     private lateinit var web: WebPlayerContext
 
@@ -242,7 +243,7 @@ class PlaybackToViewModelsTest {
         }
         val cast = object : CastSessionSource {
             override fun pause() {}
-            override fun resume() {}
+            override fun resume() { resumed++ }
             override fun seekTo(position: Double) {}
             override fun playItem(item: PlaylistItem?, index: Int, remainingSeconds: Int) {}
             override fun setPlaybackRate(rate: Float) {}
@@ -306,6 +307,22 @@ class PlaybackToViewModelsTest {
         assertEquals(PlayerState.PAUSED, controlbar.liveState.value)
         assertEquals(true, center.playVisible.value)
         assertEquals(false, center.pauseVisible.value)
+    }
+
+    @Test
+    fun hidingTheSettingsResumesOnlyPlaybackThatShowingThemPaused() {
+        val settings = controls().configsByRegion[ControlRegion.SETTINGS_MENU] as PlaybackStateViewModel
+        playback.dispatch(PlaybackEvent.PLAY, ControlEvent(player, PlaybackState.PLAYING))
+        idle()
+        settings.setControlsVisible(true)
+        settings.setControlsVisible(false)
+        assertEquals(1, resumed)
+
+        playback.dispatch(PlaybackEvent.PAUSE, ConfigEvent(player, PlaybackState.PAUSED, PauseReason.UNKNOWN))
+        idle()
+        settings.setControlsVisible(true)
+        settings.setControlsVisible(false)
+        assertEquals(1, resumed)
     }
 
     @Test
