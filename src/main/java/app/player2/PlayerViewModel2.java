@@ -484,8 +484,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
         // Busy stays set until playback refreshes the UI, a user check runs, or an item completes.
         busy.setValue(true);
 
-        // Each call adds these listeners again. Attach removes all of them except the cast
-        // listener.
+        // Each call adds these listeners again. Attach removes all of them.
         setupDispatcher.addListener(PlayerEventType.READY, this);
         setupDispatcher.addListener(PlayerEventType.SETUP_ERROR, this);
         playbackDispatcher.addListener(PlaybackEvent.ERROR, this);
@@ -514,8 +513,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
     }
 
     /**
-     * Removes the event listeners added in {@link #configure(PlayerConfig)}, except the cast listener,
-     * and drops the player config.
+     * Removes the event listeners added in {@link #configure(PlayerConfig)} and drops the player config.
      */
     @Override
     public final void attach() {
@@ -536,6 +534,7 @@ public final class PlayerViewModel2 extends BaseSettingsViewModel implements AdE
         adEventBus.removeListener(AdEventType.AD_BREAK_START, this);
         adEventBus.removeListener(AdEventType.AD_BREAK_END, this);
         fullscreenDispatcher.removeListener(FullscreenEvent.FULLSCREEN, this);
+        castDispatcher.removeListener(CastEventType.CAST, this);
 
         // After this, configure must run again before refreshUiState, onToggle or onComplete are
         // reached.
