@@ -6,6 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.captions.Caption;
@@ -144,6 +145,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     private ThumbnailTrack thumbnailProvider;
     private ClickOverlayViewModel uiStateProvider;
     private ControlsManager.ChaptersBinder trackSelector;
+    private final Observer<Boolean> castStateObserver = this::postCastState;
 
     private MutableLiveData<Double> positionLive = new MutableLiveData<>();
     private MutableLiveData<Double> durationLive = new MutableLiveData<>();
@@ -301,12 +303,12 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
     private void onTimeUpdate(double time, double duration) {
         // A duration of -1 marks a live stream, anything below -1 a DVR window
         if (duration == -1.0d) {
-            this.isDvrLive.setValue(true);
-            this.isLive.setValue(false);
-            this.playerState.setValue(StreamType.LIVE);
-        } else if (duration < -1.0d) {
             this.isLive.setValue(true);
             this.isDvrLive.setValue(false);
+            this.playerState.setValue(StreamType.LIVE);
+        } else if (duration < -1.0d) {
+            this.isDvrLive.setValue(true);
+            this.isLive.setValue(false);
             this.playerState.setValue(StreamType.DVR);
         } else {
             this.playerState.setValue(StreamType.VOD);
@@ -576,7 +578,7 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
      * configure posts this through the handler.
      */
     private void observeCastState(PlaybackStateViewModel viewHolder) {
-        viewHolder.getAnyVisible().observeForever(this::postCastState);
+        viewHolder.getAnyVisible().observeForever(this.castStateObserver);
     }
 
     private void postCastState(Boolean isCasting) {
@@ -934,6 +936,8 @@ public final class PlayerViewModel3 extends BaseSettingsViewModel implements Pla
 
         this.playerRepository.cuesHandler.listeners.remove(this);
         this.eventBus.viewportListeners.remove(this);
+        final PlaybackStateViewModel viewHolder = this.mainHandler2;
+        this.mainHandler.post(() -> viewHolder.getAnyVisible().removeObserver(this.castStateObserver));
     }
 
     /**
