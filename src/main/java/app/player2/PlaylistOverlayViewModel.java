@@ -565,6 +565,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
     public final void detach() {
         // Nullify subviews
         super.detach();
+        this.handler.removeCallbacks(countdownRunnable);
         this.playlistEventBus = null;
         this.viewableEventBus = null;
         this.completeEventBus = null;
@@ -710,7 +711,7 @@ public final class PlaylistOverlayViewModel extends BaseViewModel implements Com
             this.playlistController.playIndex(index);
             this.setControlsVisible(false);
             feedController.reportAction(false, "play");
-        } else {
+        } else if (playlistItems.getValue() != null && index < playlistItems.getValue().size()) {
             playItem(index);
         }
     }
