@@ -71,7 +71,7 @@ public final class QualityViewModel extends SettingsSubmenuViewModel<QualityLeve
     public final void onCount(CountEvent countEvent) {
         List<QualityLevel> list = this.items.getValue();
         int count = countEvent.getCount();
-        if (count >= 0 && count < list.size()) {
+        if (list != null && count >= 0 && count < list.size()) {
             this.selected.setValue(list.get(count));
         }
         this.visible.setValue(this.hasMultipleQualities());
