@@ -25,7 +25,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
         try {
             result = this.delegate.executeKeyRequest(uuid, request);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result;
     }
@@ -38,7 +38,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
         try {
             result = this.delegate.executeProvisionRequest(uuid, request);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result;
     }
