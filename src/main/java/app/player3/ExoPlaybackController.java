@@ -118,10 +118,10 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     private int subtitleBottomMargin;
     private boolean captionsAboveControls;
     /**
-     * Static, so it is shared by every controller. The DRM callback sets it, and any
-     * releasePlayer() call clears it.
+     * Kept per controller. The DRM callback sets it, and this controller's releasePlayer() call
+     * clears it.
      */
-    private static boolean drmKeysLoaded = false;
+    private volatile boolean drmKeysLoaded = false;
     /**
      * A copy-on-write set ignores duplicate listeners and lets listeners add or remove themselves
      * while createPlayer() iterates over it.
@@ -284,7 +284,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             case 3:
                 DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
                 extractors.setConstantBitrateSeekingEnabled(true);
-                videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractors)
                         .setDrmSessionManagerProvider(drmSessionManagerProvider)
                         .createMediaSource(new MediaItem.Builder().setUri(uri).build());
                 break;
@@ -379,14 +379,14 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         {
             if (item.f() != null && item.f().equalsIgnoreCase(url))
             {
-                return new DrmCallbackWrapper(item.j(), ExoPlaybackController::onDrmKeysLoaded);
+                return new DrmCallbackWrapper(item.j(), this::onDrmKeysLoaded);
             }
 
             for (MediaSource source : item.m())
             {
                 if (source.c() != null && source.c().equalsIgnoreCase(url))
                 {
-                    return new DrmCallbackWrapper(item.j(), ExoPlaybackController::onDrmKeysLoaded);
+                    return new DrmCallbackWrapper(item.j(), this::onDrmKeysLoaded);
                 }
             }
         }
@@ -424,7 +424,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         return null;
     }
 
-    private static void onDrmKeysLoaded(UUID schemeType, byte[] szrmKeyId)
+    private void onDrmKeysLoaded(UUID schemeType, byte[] szrmKeyId)
     {
 
         drmKeysLoaded = true;
@@ -561,7 +561,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     @Override
     public void releasePlayer(boolean muted)
     {
-        // Clears the shared static DRM flag for every controller, not only this one.
+        // Clears this controller's DRM flag.
         drmKeysLoaded = false;
         currentUrl = null;
         // Can be called when no player exists. The listener removal and the view reset below still
