@@ -291,8 +291,9 @@ public final class TrackManager implements QualityResolver {
                 label = format.id;
             }
             boolean isSelected = initialSelection != null ? (i == initialSelection) : (i == this.selectedIndices[1]);
-            // For example, "audio/mp4a-latm" becomes "mp4a-latm". sampleMimeType must not be null.
-            AudioTrack audioTrack = new AudioTrack(label, format.language, format.sampleMimeType.replace("audio/", ""), isSelected, true);
+            // For example, "audio/mp4a-latm" becomes "mp4a-latm". An unknown sampleMimeType stays null.
+            String mimeType = format.sampleMimeType != null ? format.sampleMimeType.replace("audio/", "") : null;
+            AudioTrack audioTrack = new AudioTrack(label, format.language, mimeType, isSelected, true);
             this.audioTracks.add(audioTrack);
         }
 
