@@ -19,11 +19,13 @@ import app.crop.ImageCropResolver
 import app.info.ScreenLayout
 import app.resources3.StyleIds
 import app.teaser.adapter.BaseViewHolder
+import app.teaser.adapter.PresenterViewHolder
 import app.teaser.adapter.TeaserListAdapter
 import app.teaser.adapter.TeaserViewContract
 import app.teaser.holder.ArticleViewHolder
 import app.teaser.presenter.TeaserPresenter
 import app.text.bullets.CircleBulletSpan
+import com.jaltevio.domain.model.Tag
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
@@ -68,6 +70,37 @@ class TeaserListAdapterTest {
             return ArticleViewHolder(card, ArticlePresenter(card, mapper, true))
         }
         override fun createPresenterViewHolder(parent: View, presenter: TeaserPresenter) = error("no feeds here")
+    }
+
+    /** The popular-tag feed: its nested cards are the contract's article cards. */
+    private val feedContract = object : TeaserViewContract by contract {
+        override fun getItemViewType2(teaserItem: TeaserPlaceholder) =
+            if (teaserItem is TeaserItem.ArticleFeed) TeaserStyle.POPULAR_TAGS.ordinal else contract.getItemViewType2(teaserItem)
+        override fun createPresenterViewHolder(parent: View, presenter: TeaserPresenter) = PresenterViewHolder(parent, presenter, false, false)
+    }
+
+    @Test
+    fun aFeedBoundAgainForwardsABookmarkOnce() {
+        val adapter = TeaserListAdapter(feedContract, owner, subscriptionEnabled = false)
+        val saves = mutableListOf<TeaserEventBase>()
+        adapter.getSaveClicksFlow().onEach { saves += it }.launchIn(owner.lifecycleScope)
+        adapter.submitList(listOf(TeaserItem.ArticleFeed(Tag(1, "Transport"), "tags_1", listOf(article("a1")))))
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); itemAnimator = null; this.adapter = adapter }
+        val layOut = { view: View ->
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 4000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        layOut(list)
+        adapter.notifyItemChanged(0)
+        layOut(list)
+        val nested = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(app.resources.R.id.popularTagsList)
+        layOut(nested)
+
+        (nested.findViewHolderForAdapterPosition(0)!!.itemView as TeaserCardView).binding.bookmarkButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, saves.size)
     }
 
     @Test

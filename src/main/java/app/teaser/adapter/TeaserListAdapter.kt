@@ -15,6 +15,7 @@ import app.teaser.R
 import app.teaser.TeaserItem as TeaserArticleItem
 import app.teaser.TeaserItem
 import app.teaser.presenter.TeaserPresenter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -74,6 +75,8 @@ open class TeaserListAdapter(
     private val advertClicksChannel = Channel<app.teaser.TeaserEventBase>(Channel.UNLIMITED)
     private val advertClicksFlow = advertClicksChannel.consumeAsFlow()
 
+    private val clickJobs = HashMap<Pair<app.teaser.adapter.BaseViewHolder, Channel<app.teaser.TeaserEventBase>>, Job>()
+
     override fun getItemViewType(position: Int) =
         getItemViewType2(getTeaserItem(position))
 
@@ -101,27 +104,27 @@ open class TeaserListAdapter(
             is ItemViewHolder -> {
                 // Shares popularTagsChannel with PopularTagsViewHolder, so both sources arrive on
                 // one flow.
-                setupClicksForChannel(holder.popularTagsClicks, popularTagsChannel)
-                setupClicksForChannel(holder.mpuClicks, mpuClicksChannel)
-                setupClicksForChannel(holder.spacingClicks, spacingChannel)
-                setupClicksForChannel(holder.topicClicks, topicClicksChannel)
-                setupClicksForChannel(holder.storyClicks, storyClicksChannel)
+                setupClicksForChannel(holder, holder.popularTagsClicks, popularTagsChannel)
+                setupClicksForChannel(holder, holder.mpuClicks, mpuClicksChannel)
+                setupClicksForChannel(holder, holder.spacingClicks, spacingChannel)
+                setupClicksForChannel(holder, holder.topicClicks, topicClicksChannel)
+                setupClicksForChannel(holder, holder.storyClicks, storyClicksChannel)
             }
 
             is PopularTagsViewHolder -> {
-                setupClicksForChannel(holder.popularTagsClicks, popularTagsChannel)
+                setupClicksForChannel(holder, holder.popularTagsClicks, popularTagsChannel)
             }
 
             is WelveRixViewHolder -> {
-                setupClicksForChannel(holder.welveRixClicks, welveRixChannel)
+                setupClicksForChannel(holder, holder.welveRixClicks, welveRixChannel)
             }
 
             is PresenterViewHolder -> {
-                setupClicksForChannel(holder.tagClicks, tagClicksChannel)
-                setupClicksForChannel(holder.shareClicks, shareClicksChannel)
-                setupClicksForChannel(holder.saveClicks, saveClicksChannel)
-                setupClicksForChannel(holder.advertClicks, advertClicksChannel)
-                setupClicksForChannel(holder.placeholderClicks, placeholderChannel)
+                setupClicksForChannel(holder, holder.tagClicks, tagClicksChannel)
+                setupClicksForChannel(holder, holder.shareClicks, shareClicksChannel)
+                setupClicksForChannel(holder, holder.saveClicks, saveClicksChannel)
+                setupClicksForChannel(holder, holder.advertClicks, advertClicksChannel)
+                setupClicksForChannel(holder, holder.placeholderClicks, placeholderChannel)
             }
 
             is AdvertPlaceholderViewHolder -> {
@@ -298,10 +301,11 @@ open class TeaserListAdapter(
         return pos in 0 until itemCount
     }
 
-    protected fun setupClicksForChannel(flow: Flow<app.teaser.TeaserEventBase>, channel: Channel<app.teaser.TeaserEventBase>) {
+    protected fun setupClicksForChannel(holder: app.teaser.adapter.BaseViewHolder, flow: Flow<app.teaser.TeaserEventBase>, channel: Channel<app.teaser.TeaserEventBase>) {
         // Each call starts a coroutine in the owner's scope, not the holder's, so it lives until
-        // the owner is destroyed; binding the same holder again starts another one.
-        lifecycleOwner.lifecycleScope.launch {
+        // the owner is destroyed; binding the same holder again replaces the earlier one.
+        clickJobs.remove(holder to channel)?.cancel()
+        clickJobs[holder to channel] = lifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled whenever the owner drops below RESUMED and restarts on
             // resume, so clicks are forwarded only while the screen is resumed.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -315,7 +319,8 @@ open class TeaserListAdapter(
         flow: Flow<app.teaser.TeaserEventBase>,
         channel: Channel<app.teaser.TeaserEventBase>
     ) {
-        lifecycleOwner.lifecycleScope.launch {
+        clickJobs.remove(holder to channel)?.cancel()
+        clickJobs[holder to channel] = lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // The holder's event is discarded; a FeatureSubscription for AD_FREE is sent in
                 // its place.
