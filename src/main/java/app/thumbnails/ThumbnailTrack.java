@@ -51,6 +51,7 @@ public final class ThumbnailTrack implements FullscreenEventListener {
      */
     private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
     private String thumbnailUrl;
+    private int generation;
 
     /**
      * Constructor for track.
@@ -95,6 +96,7 @@ public final class ThumbnailTrack implements FullscreenEventListener {
         List<Caption> captions = event.getItem().o();
         // Cleared before new requests, so images from the previous item no longer match.
         bitmapCache.clear();
+        final int requestGeneration = ++generation;
         for (Caption caption : captions) {
             if (caption.g() == CaptionKind.THUMBNAILS) {
                 // With several thumbnail captions, each one issues a request and thumbnailUrl
@@ -103,7 +105,11 @@ public final class ThumbnailTrack implements FullscreenEventListener {
                 p_2.a(this.context).a(new n_2(
                                 0,
                                 this.thumbnailUrl,
-                                this::onWebVttLoaded,
+                                (s) -> {
+                                    if (requestGeneration == generation) {
+                                        onWebVttLoaded(s);
+                                    }
+                                },
                                 this::onWebVttLoadError)
                 );
             }
@@ -112,6 +118,7 @@ public final class ThumbnailTrack implements FullscreenEventListener {
 
     public final void onWebVttLoaded(String webVttString) {
         String webVttLink = thumbnailUrl;
+        final int loadGeneration = generation;
         ArrayList<ThumbnailCue> thumbCues = new ArrayList<>();
         WebVttParser.parseCues(webVttString, webVttLink, thumbCues);
         this.cues = thumbCues;
@@ -126,7 +133,11 @@ public final class ThumbnailTrack implements FullscreenEventListener {
         }
 
         for (String url : thumbnailImageUrls) {
-             p_2.a(context).a(new i_2(url, (r) -> onImageLoaded(url, r), 0, 0,
+             p_2.a(context).a(new i_2(url, (r) -> {
+                        if (loadGeneration == generation) {
+                            onImageLoaded(url, r);
+                        }
+                    }, 0, 0,
                     ImageView.ScaleType.CENTER, null, (v) -> onImageError(url, v)));
         }
     }
