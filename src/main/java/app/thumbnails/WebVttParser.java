@@ -22,7 +22,7 @@ public final class WebVttParser {
     }
 
     /**
-     * Appends cues in file order. Image paths are resolved against url up to its last '/', so
+     * Appends cues in file order. Relative image paths are resolved against url up to its last '/', so
      * "dir/thumbs.vtt" with "img.jpg" gives "dir/img.jpg".
      */
     static void parseCues(String webVttString, String url, List<ThumbnailCue> thumbnailCues) {
@@ -65,7 +65,7 @@ public final class WebVttParser {
             // height: The height of the crop rectangle.
             int xywhIndex = cueString.indexOf("#xywh=");
             if (xywhIndex == -1) {
-                String imageUrl = url.substring(0, url.lastIndexOf('/')) + "/" + cueString;
+                String imageUrl = resolveImageUrl(url, cueString);
                 ThumbnailCue thumbnailCue = new ThumbnailCue(start, end, null, imageUrl);
                 thumbnailCues.add(thumbnailCue);
             } else {
@@ -87,7 +87,7 @@ public final class WebVttParser {
                 String linkString = cueString.substring(0, xywhIndex);
                 // Keeps only the text after the last line break before the fragment.
                 linkString = linkString.substring(linkString.lastIndexOf('\n') + 1, xywhIndex);
-                String imageUrl = url.substring(0, url.lastIndexOf('/')) + "/" + linkString.trim();
+                String imageUrl = resolveImageUrl(url, linkString.trim());
                 ThumbnailCue thumbnailCue = new ThumbnailCue(start, end, cropRect, imageUrl);
                 thumbnailCues.add(thumbnailCue);
             }
@@ -96,6 +96,13 @@ public final class WebVttParser {
             webVtt = webVtt.substring(webVtt.indexOf(cueString) + cueString.length());
             arrowIndex = webVtt.indexOf("-->");
         }
+    }
+
+    private static String resolveImageUrl(String url, String path) {
+        if (path.matches("[A-Za-z][A-Za-z0-9+.-]*://.*")) {
+            return path;
+        }
+        return url.substring(0, url.lastIndexOf('/')) + "/" + path;
     }
 
 }

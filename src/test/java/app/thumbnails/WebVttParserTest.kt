@@ -19,4 +19,13 @@ class WebVttParserTest {
         assertEquals("https://cdn.test/v/single.jpg", cues[1].url)
         assertNull(cues[1].crop)
     }
+
+    @Test
+    fun absoluteImageUrlsAreKeptAsGiven() {
+        val cues = ArrayList<ThumbnailCue>()
+        WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\nhttps://img.test/a.jpg#xywh=0,0,160,90\n\n" +
+            "00:05.000 --> 00:10.000\nhttps://img.test/b.jpg\n", "https://cdn.test/v/thumbs.vtt", cues)
+
+        assertEquals(listOf("https://img.test/a.jpg", "https://img.test/b.jpg"), cues.map { it.url })
+    }
 }
