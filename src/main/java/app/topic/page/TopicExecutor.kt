@@ -566,8 +566,9 @@ class TopicExecutor(
             // Selecting the topic and notifying happen on the main dispatcher, after the tag open
             // is tracked.
             withContext(mainContext) {
-                topicRepository.setTopicSelectedAndNotify(tagKey, false)
-                emit(TopicStore.Label.NavigateToTopic(topicRepository.getTagTopicKey(tag), tag.name))
+                val tagTopicKey = topicRepository.getTagTopicKey(tag)
+                topicRepository.setTopicSelectedAndNotify(tagTopicKey, false)
+                emit(TopicStore.Label.NavigateToTopic(tagTopicKey, tag.name))
             }
         }
     }
@@ -630,8 +631,12 @@ class TopicExecutor(
             } catch (t: Throwable) {
                 null
             }
-            // A missing flow yields an empty article list.
-            val articles = articlesFlow?.first() ?: emptyList()
+            // A missing flow or a failed load yields an empty article list.
+            val articles = try {
+                articlesFlow?.first()
+            } catch (t: Throwable) {
+                null
+            } ?: emptyList()
 
             val popularTags = loadPopularTagsTeaser(articles, feed)
             val list = articles.layoutForFlavor(
@@ -700,8 +705,7 @@ class TopicExecutor(
 
     /**
      * Cancelling the previous observer means only the latest pending action can run. The observer
-     * is not stopped after a login, so every later matching login reruns the action until the next
-     * requireLogin.
+     * stops after the first matching login, so the action runs at most once.
      */
     private fun requireLogin(origin: SsoEvent.SsoEventOrigin, action: () -> Unit) {
         currentJob?.cancel()
@@ -713,6 +717,7 @@ class TopicExecutor(
         flow { emitAll(ssoRepository.observeSsoEvents().asFlow()) }
             .filterIsInstance<SsoEvent.LoggedIn>()
             .filter { it.origin == origin }
-            .collect { action() }
+            .first()
+        action()
     }
 }
