@@ -458,6 +458,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
     }
 
     private fun setupListAdapter() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         val settings = createLayoutSettings()
         val imageCropResolver = imageRatioResolver
         // The !! throws NullPointerException if the flavor placeholder drawable cannot be loaded.
@@ -811,7 +812,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), i1.b<TopicStore.Sta
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Any article event ends the refresh indicator and sends RefreshComplete.
             ArticleEvents.events.collect {
                 updateRefreshState(false)
