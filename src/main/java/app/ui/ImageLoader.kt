@@ -76,6 +76,7 @@ class ImageLoader private constructor() {
             val request = try {
                 HttpRequest.Builder().url(url).build()
             } catch (e: IllegalArgumentException) {
+                if (errorRes > 0) view.setImageResource(errorRes)
                 return
             }
             client.newCall(request).enqueue(object : Callback {
