@@ -71,12 +71,14 @@ object ToolbarStyler {
             // Suspends until the status bar inset is known, then uses it as top padding so toolbar
             // content sits below the status bar.
             val statusBarHeightPx = StatusBarInsets.awaitTopInset(rootView)
-            toolbar.setPadding(
-                /* left = */ 0,
-                /* top = */ statusBarHeightPx,
-                /* right = */ 0,
-                /* bottom = */ 0,
-            )
+            toolbar.post {
+                toolbar.setPadding(
+                    /* left = */ 0,
+                    /* top = */ statusBarHeightPx,
+                    /* right = */ 0,
+                    /* bottom = */ 0,
+                )
+            }
         }
     }
 
