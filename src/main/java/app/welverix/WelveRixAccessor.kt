@@ -80,7 +80,7 @@ class WelveRixAccessor(
             }
             .flatMapLatest(::mapResponseToDataItem)
             .flatMapLatest {
-                remoteWelveRixProcessor.saveArticle(it.articles[0])
+                it.articles.firstOrNull()?.let { first -> remoteWelveRixProcessor.saveArticle(first) }
                 flowOf(it)
             }
 
@@ -90,7 +90,8 @@ class WelveRixAccessor(
         return flow {
             // Runs only after handleResponseCompletable completed, which rejects error results and
             // null responses.
-            emit(networkResponse.response()!!.body()!!)
+            // A 304 reply has no body and emits nothing.
+            networkResponse.response()?.body()?.let { emit(it) }
         }
     }
 
