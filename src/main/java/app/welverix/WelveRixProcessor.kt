@@ -62,6 +62,9 @@ class WelveRixProcessor(
             .doOnError { logError(welveRixResponseDto, it) }
             .doOnError { database.endTransaction() }
             .doOnComplete { finishTransaction(database) }
+            // A save once begun runs to its end even if its caller goes away, so the transaction
+            // always ends, on the thread that began it.
+            .cache()
     }
 
     fun saveArticle(articleUi: ArticleUi) {
