@@ -52,6 +52,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
@@ -94,6 +95,10 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
     private lateinit var loginDialogCheckedAuthor: Author
 
     private var loginDialogFollowChecked = false
+
+    private var loginDialogFollowPending = false
+
+    private var ssoEventJob: Job? = null
 
     private lateinit var loginDialogSuccessFollowCheckBox: CheckBox
 
@@ -306,8 +311,9 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
             // Without a session the tap is not applied: the box goes back to its previous state
             // and the tapped author, value and box are kept for the sign-in callback.
             followCheckBox.isChecked = !follow
-            // These fields hold only the latest unsigned tap; SsoLoginListener reads them, so it
-            // throws if it runs before any such tap.
+            // These fields hold only the latest unsigned tap; SsoLoginListener reads them only
+            // while that tap is still pending.
+            loginDialogFollowPending = true
             loginDialogSuccessAuthor = eachAuthor
             loginDialogCheckedAuthor = clickedAuthor
             loginDialogFollowChecked = follow
@@ -320,10 +326,11 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
                 ssoListener,
             )
 
-            // Each unsigned tap starts another collector that lives with the fragment's lifecycle
-            // scope. It runs only while RESUMED and reacts only to sign-in or registration from
-            // the authors list.
-            lifecycleScope.launch {
+            // Each unsigned tap replaces the previous collector; it lives with the fragment's
+            // lifecycle scope. It runs only while RESUMED and reacts only to sign-in or
+            // registration from the authors list.
+            ssoEventJob?.cancel()
+            ssoEventJob = lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     ssoRepository
                         .observeSsoEvents()
@@ -332,10 +339,15 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
                         .filter { it is SsoEvent.LoggedIn || it is SsoEvent.Registered }
                         .filter { it.origin == SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.List) }
                         .collect {
+                            followCheckBox.setOnCheckedChangeListener(null)
                             syncCheckBox(followCheckBox, follow)
+                            setFollowCheckListener(followCheckBox, eachAuthor)
                             // By now isLoggedIn() should be true, so this call takes the follow
                             // branch.
-                            followAuthor(eachAuthor, clickedAuthor, follow, followCheckBox)
+                            if (loginDialogFollowPending) {
+                                loginDialogFollowPending = false
+                                followAuthor(eachAuthor, clickedAuthor, follow, followCheckBox)
+                            }
                         }
                 }
             }
@@ -371,6 +383,8 @@ class AuthorsListDialog : InjectableFragmentDialog(R.layout.dialog_authors_follo
             ssoEventOrigin: SsoEvent.SsoEventOrigin,
         ) {
             // Replays the tap saved before the prompt was shown.
+            if (!loginDialogFollowPending) return
+            loginDialogFollowPending = false
             followAuthor(
                 loginDialogSuccessAuthor,
                 loginDialogCheckedAuthor,
