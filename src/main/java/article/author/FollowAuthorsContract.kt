@@ -97,7 +97,13 @@ class FollowAuthorsContract : InjectableDialogFragment(R.layout.dialog_author_bi
             }.onSuccess {
                 AuthorUtil.trackFollow(analyticsRepository, author.name, follow)
                 (activity as? OnFollowedListener)?.let { if (follow) it.onFollowed() else it.onUnfollowed() }
-            }.onFailure { Logger.e(it, "Error following author: %s", author.name) }
+            }.onFailure {
+                Logger.e(it, "Error following author: %s", author.name)
+                author.isFollowed = !follow
+                box.setOnCheckedChangeListener(null)
+                box.isChecked = !follow
+                box.setOnCheckedChangeListener { b, checked -> follow(b as CheckBox, checked) }
+            }
         }
     }
 
