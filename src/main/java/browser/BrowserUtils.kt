@@ -3,6 +3,7 @@ package browser
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import java.net.URISyntaxException
 import tv.melsadex.sdk.utils.logger.MelsadexLog
 import tv.melsadex.sdk.utils.sumologger.SumoLogger
 
@@ -12,6 +13,8 @@ object BrowserUtils {
         try {
             val intent = Intent.parseUri(url, 0).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                component = null
+                selector = null
             }
 
             context.startActivity(intent)
@@ -22,6 +25,8 @@ object BrowserUtils {
                 "Error while opening deeplink: $url",
                 e
             )
+        } catch (e: URISyntaxException) {
+            MelsadexLog.e(TAG, "Error during deeplink open: $url\n $e", null)
         }
     }
 
