@@ -45,10 +45,11 @@ public final class o_2 implements RequestQueue {
 
     private <T> void run(Request<T> request) {
         try {
-            byte[] body = request.cacheEnabled ? cache.get(request.url) : null;
+            boolean cacheable = request.cacheEnabled && "GET".equals(request.method);
+            byte[] body = cacheable ? cache.get(request.url) : null;
             if (body == null) {
                 body = fetch(request);
-                if (request.cacheEnabled) {
+                if (cacheable) {
                     cache.put(request.url, body);
                 }
             }
