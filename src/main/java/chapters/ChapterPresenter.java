@@ -55,6 +55,7 @@ public final class ChapterPresenter implements SetupListener, FullscreenEventLis
     public MutableLiveData<String> chapterTitle = new MutableLiveData<>();
     public MutableLiveData<List<Chapter>> chapters = new MutableLiveData<>();
     private Chapter currentChapter;
+    private int requestGeneration;
 
     public ChapterPresenter(
             RequestQueue queue,
@@ -135,6 +136,7 @@ public final class ChapterPresenter implements SetupListener, FullscreenEventLis
         currentChapter = null;
         chapterTitle.setValue("");
         chapterActive.setValue(false);
+        final int generation = ++requestGeneration;
 
         for (Caption caption : item.getItem().o()) {
             // Only CHAPTERS-kind captions with a non-null value are fetched, each with its own
@@ -151,8 +153,8 @@ public final class ChapterPresenter implements SetupListener, FullscreenEventLis
                     new StringRequest(
                             0,
                             url,
-                            this::onChapterData,
-                            this::handleLoadError
+                            data -> { if (generation == requestGeneration) onChapterData(data); },
+                            error -> { if (generation == requestGeneration) handleLoadError(error); }
                     )
             );
         }
