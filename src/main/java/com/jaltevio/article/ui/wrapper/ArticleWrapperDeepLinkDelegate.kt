@@ -52,7 +52,18 @@ class ArticleWrapperDeepLinkDelegate(
             try {
                 val ui = articleRepository.getArticle(articleId, deepLinkUrl)
                 withContext(mainContext) { onArticleLoadedFromDb(publish, dispatch, articleId, deepLinkUrl, ui, isSelf, scope) }
-            } catch (e: Exception) { Logger.instance.error(e) }
+            } catch (e: Exception) {
+                Logger.instance.error(e)
+                withContext(mainContext) {
+                    val error = ArticleWrapperError.Unknown(e)
+                    if (isSelf) {
+                        publish(ArticleEffect.HideLoading)
+                        handleDeepLinkError(publish, error, articleId)
+                    } else {
+                        handleDeepLinkFailure(publish, error)
+                    }
+                }
+            }
         }
     }
 

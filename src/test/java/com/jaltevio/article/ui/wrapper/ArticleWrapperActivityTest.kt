@@ -15,6 +15,9 @@ import config2.FeatureConfig
 import deeplink.ArticleRequest
 import deeplink.ArticleRequestBus
 import io.reactivex.Observable
+import app.state.Outcome
+import data.repository.ArticleRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -184,6 +187,17 @@ class ArticleWrapperActivityTest {
         dialog.requireView().findViewById<View>(R.id.author_name_textView).performClick()
         idle()
         assertEquals(2, activity.supportFragmentManager.fragments.count { it is article.author.FollowAuthorsContract })
+    }
+
+    /** A linked article that cannot be read ends the loading with the error instead of loading for ever. */
+    @Test
+    fun anUnreadableLinkedArticleEndsTheLoadingWithTheError() {
+        val effects = mutableListOf<ArticleEffect>()
+        val delegate = ArticleWrapperDeepLinkDelegate(Dispatchers.Unconfined, Dispatchers.Unconfined, fake(),
+            fake<ArticleRepository> { throw IllegalStateException(it) }, fake(), fake())
+        delegate.isSelf = true
+        delegate.articleDeepLinkClicked({ effects += it }, {}, "", "42", CoroutineScope(Dispatchers.Unconfined))
+        assertEquals(listOf(ArticleEffect.ShowLoading, ArticleEffect.HideLoading, ArticleEffect.ShowError(Outcome.Pending.Retrying)), effects)
     }
 
     /** The leaderboard ad is asked for at the position remote config names unless the user is subscribed, and shown there. */
