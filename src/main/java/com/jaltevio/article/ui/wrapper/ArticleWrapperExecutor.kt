@@ -66,7 +66,7 @@ internal class ArticleWrapperExecutor(
                         // though loading was still shown above.
                         state.article != null -> Unit
                         else -> {
-                            val key = getState().article?.topicKey.orEmpty()
+                            val key = state.topicKey
                             showArticleError(::dispatchWrapperMessage, key)
 
                             when (val url = state.extras) {
