@@ -32,6 +32,8 @@ class AccountCreatedFragment : BaseFragment(R.layout.fragment_account_created),
 
     private val relay = createRelay<AccountCreatedEvent>()
 
+    private var resetTimer: Timer? = null
+
     private fun showIdleState() {
         binding.resendButton.visibility = View.VISIBLE
         binding.sendButton.visibility = View.GONE
@@ -48,11 +50,17 @@ class AccountCreatedFragment : BaseFragment(R.layout.fragment_account_created),
 
     // After five seconds, restore the resend button and go back
     private fun scheduleResetTimer() {
-        Timer().schedule(object : TimerTask() {
+        resetTimer?.cancel()
+        val timer = Timer()
+        resetTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Timer runs the task on its own background thread, so view changes and the
                 // dispatch are posted to the UI thread.
-                requireActivity().runOnUiThread {
+                val host = activity ?: return
+                host.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     showIdleState()
                     dispatch(AccountCreatedEvent.BackEvent)
                 }
@@ -138,6 +146,12 @@ class AccountCreatedFragment : BaseFragment(R.layout.fragment_account_created),
             .intent.extras?.getString("email").orEmpty()
 
         binding.emailText.text = email
+    }
+
+    override fun onDestroyView() {
+        resetTimer?.cancel()
+        resetTimer = null
+        super.onDestroyView()
     }
 
     override fun accept(t: AccountCreatedContract.State) {
