@@ -1,5 +1,7 @@
 package com.jaltevio.gallery
 
+import android.os.Looper
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Job 14: an article's gallery opens the gallery screen, which lists its photos, opens one, pages to the other and zooms. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +56,13 @@ class PhotoGalleryTest {
 
         all(pager).filterIsInstance<ZoomableImageView>().first { it.isShown }.zoomTo(2f, 0f, 0f)
         assertFalse(pager.isUserInputEnabled) // zoomed in, the photo pans instead of paging
+
+        // Back on the list, the window regaining focus later leaves the closed photo screen alone.
+        main.nav.popBackStack()
+        waitFor { host.childFragmentManager.fragments.none { it is PhotoDetailFragment } }
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnWindowFocusChange", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(main.window.decorView.viewTreeObserver, true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(R.id.photoGalleryFragment, main.nav.currentDestination?.id)
     }
 }

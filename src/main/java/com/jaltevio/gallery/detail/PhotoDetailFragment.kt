@@ -10,6 +10,7 @@ import android.os.Message
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
+import android.view.ViewTreeObserver
 import androidx.activity.addCallback
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -33,6 +34,8 @@ class PhotoDetailFragment : HiltPhotoDetailFragmentBase(R.layout.fragment_photo_
     private var images: ArrayList<ImageContentType>? = null
 
     private val decorView: View by lazy { requireActivity().window.decorView }
+
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
 
     /**
      * Starts with fadeIn but holds for hideDelayMillis. The title is fully shown for about 3000
@@ -70,6 +73,18 @@ class PhotoDetailFragment : HiltPhotoDetailFragmentBase(R.layout.fragment_photo_
         // where requireActivity would throw.
         cancelHide()
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        focusListener?.let { decorView.viewTreeObserver.removeOnWindowFocusChangeListener(it) }
+        focusListener = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            decorView.setOnApplyWindowInsetsListener(null)
+        } else {
+            @Suppress("DEPRECATION")
+            decorView.setOnSystemUiVisibilityChangeListener(null)
+        }
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,7 +131,7 @@ class PhotoDetailFragment : HiltPhotoDetailFragmentBase(R.layout.fragment_photo_
 
     private fun registerFocusListener(view: View) {
         val viewTreeObserver = view.viewTreeObserver
-        viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+        val listener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (hasFocus) {
                 // Regaining focus restarts the countdown. Losing focus stops it so the bars are
                 // not hidden while the window lacks focus.
@@ -125,6 +140,8 @@ class PhotoDetailFragment : HiltPhotoDetailFragmentBase(R.layout.fragment_photo_
                 cancelHide()
             }
         }
+        focusListener = listener
+        viewTreeObserver?.addOnWindowFocusChangeListener(listener)
     }
 
     private fun setTitle(newPosition: Int) {
