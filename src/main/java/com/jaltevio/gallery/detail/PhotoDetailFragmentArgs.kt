@@ -45,7 +45,7 @@ class PhotoDetailFragmentArgs(
         other as PhotoDetailFragmentArgs
 
         if (position != other.position) return false
-        if (photos != other.photos) return false
+        if (!photos.contentEquals(other.photos)) return false
 
         return true
     }
