@@ -19,6 +19,7 @@ import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.screen
 import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.withNewsServer
+import com.jaltevio.myaccount.ui.devoptions.UrlHistoryStore
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.HistoryAdapter
 import com.jaltevio.myaccount.ui.myaccount.DevModeSettings
 import com.jaltevio.myaccount.ui.profile.view.ProfileEntryView
@@ -118,6 +119,17 @@ class MyAccountTest {
         health.click(R.id.btnClear)
         settle { rows().getOrNull(2)?.value != "Never" }
         assertNotEquals("Never", rows()[2].value)
+    }
+
+    /** Deleting a dev options history entry leaves the other entries' titles beside their links. */
+    @Test
+    fun deletingAHistoryEntryKeepsTheOthersTitlesWithTheirLinks() {
+        val history = UrlHistoryStore(app)
+        history.addEntry("https://example.com/a", "")
+        history.addEntry("https://example.com/b", "B")
+        history.addEntry("https://example.com/c", "")
+        history.removeEntry("https://example.com/c", "")
+        assertEquals(listOf("" to "https://example.com/a", "B" to "https://example.com/b"), history.loadTitles().zip(history.loadUrls()))
     }
 
     @Test

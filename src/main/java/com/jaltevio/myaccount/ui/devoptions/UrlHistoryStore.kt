@@ -31,8 +31,9 @@ class UrlHistoryStore(context: Context) {
   fun removeEntry(url: String, titles: String): Boolean {
     val urls = loadUrls().toMutableList()
     val urlTitles = loadTitles().toMutableList()
-    urlTitles.remove(titles)
-    val wasSuccess = urls.remove(url)
+    val index = urls.indices.firstOrNull { urls[it] == url && urlTitles.getOrNull(it) == titles }
+    if (index != null) urlTitles.removeAt(index) else urlTitles.remove(titles)
+    val wasSuccess = if (index != null) { urls.removeAt(index); true } else urls.remove(url)
     saveUrls(urls)
     saveTitles(urlTitles)
     return wasSuccess
