@@ -42,7 +42,6 @@ internal class MyAccountExecutor(
     ) {
         when (intent) {
             is MyAccountStore.Intent.Init -> {
-                logoutUser()
                 val hasNotifications = hasNotificationsOn()
                 val isDevModeOn = isDevModeOn()
                 dispatch(
@@ -146,8 +145,9 @@ internal class MyAccountExecutor(
             }
 
             is MyAccountStore.Intent.ToggleNotifications -> {
-                setDevMode(hasNotificationsOn())
-                sendEffect(MyAccountStore.Effect.NotificationsToggled(hasNotificationsOn()))
+                val toggled = !hasNotificationsOn()
+                setDevMode(toggled)
+                sendEffect(MyAccountStore.Effect.NotificationsToggled(toggled))
             }
 
             MyAccountStore.Intent.Logout -> {
