@@ -41,8 +41,8 @@ class ProfileExecutor(
     }
 
     private fun loadUserInfo() {
-        // The fetch is awaited on ioContext. Only the success branch switches back to mainContext
-        // before changing state.
+        // The fetch is awaited on ioContext. Both branches switch back to mainContext before
+        // changing state or publishing a label.
         v().launch(ioContext) {
             val result = ssoRepository.fetchCurrentUser().await()
             // success: hand the user over on the main context
@@ -54,11 +54,13 @@ class ProfileExecutor(
             }
             // failure: report the type of the auth error
             if (result is s3.a_2) {
-                w(
-                    ProfileStore.Label.DisplayUserFetchingError(
-                        authExceptionType = (result.b() as AuthException).exceptionType
+                withContext(mainContext) {
+                    w(
+                        ProfileStore.Label.DisplayUserFetchingError(
+                            authExceptionType = (result.b() as AuthException).exceptionType
+                        )
                     )
-                )
+                }
             }
         }
     }
