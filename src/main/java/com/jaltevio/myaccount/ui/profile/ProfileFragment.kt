@@ -157,6 +157,10 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
                 createAvatarLayoutParams()
             )
         } else {
+            removeDefaultAvatarView()
+            if (binding.userImage.parent == null) {
+                binding.header.addView(binding.userImage, 0)
+            }
             ImageLoader.with(requireContext())
                 .load(url)
                 .error(-1)
@@ -191,7 +195,14 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile), i1.b<ProfileSto
         // The image is swapped out rather than changed in place, and the new view goes in at index
         // 0 so it draws beneath the header's other children.
         binding.header.removeView(binding.userImage)
+        removeDefaultAvatarView()
         binding.header.addView(view, 0, params)
+    }
+
+    private fun removeDefaultAvatarView() {
+        binding.header.findViewById<View>(R.id.trinity_mirror_profile_default_avatar)?.let {
+            binding.header.removeView(it)
+        }
     }
 
     private fun createDefaultAvatarView(): ImageView {
