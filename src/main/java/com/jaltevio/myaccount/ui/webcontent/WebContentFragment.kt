@@ -165,10 +165,12 @@ class WebContentFragment :
                     postEvent(WebContentEvent.Error)
                 }
 
-                // On API 23+ this fires for any failed resource, not just the main page, so one
-                // broken subresource also posts Error.
+                // On API 23+ this fires for any failed resource, so only main-page failures post
+                // Error.
                 override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                    postEvent(WebContentEvent.Error)
+                    if (request.isForMainFrame) {
+                        postEvent(WebContentEvent.Error)
+                    }
                 }
             }
         }
