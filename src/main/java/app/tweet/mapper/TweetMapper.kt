@@ -59,7 +59,7 @@ private fun TweetDto?.toTweet(): Tweet {
         truncated = attributes.truncated,
         user = attributes.user?.toUser(),
         withheldCopyright = attributes.withheld_copyright,
-        withheldInCountries = attributes.withheld_in_countries,
+        withheldInCountries = attributes.withheld_in_countries?.values?.toList(),
         withheldScope = attributes.withheld_scope
     )
 }

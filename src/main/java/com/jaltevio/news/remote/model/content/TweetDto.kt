@@ -36,7 +36,7 @@ data class TweetDto(val attributes: Attributes?) {
         val truncated: Boolean? = null,
         val user: User? = null,
         val withheld_copyright: Boolean? = null,
-        val withheld_in_countries: List<String>? = null,
+        val withheld_in_countries: Map<Int, String>? = null,
         val withheld_scope: String? = null
     )
 
