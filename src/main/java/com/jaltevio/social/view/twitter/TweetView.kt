@@ -15,9 +15,9 @@ class TweetView(context: Context, tweet: Tweet, styleRes: Int) : LinearLayout(co
 
     init {
         orientation = VERTICAL
-        val style = context.obtainStyledAttributes(styleRes, intArrayOf(android.R.attr.background, android.R.attr.textColor))
-        background = style.getDrawable(0)
-        val colour: ColorStateList? = style.getColorStateList(1)
+        val style = context.obtainStyledAttributes(styleRes, intArrayOf(android.R.attr.textColor, android.R.attr.background))
+        background = style.getDrawable(1)
+        val colour: ColorStateList? = style.getColorStateList(0)
         style.recycle()
         listOf(author, text).forEach { view -> colour?.let { view.setTextColor(it) }; addView(view) }
         val user = tweet.user
