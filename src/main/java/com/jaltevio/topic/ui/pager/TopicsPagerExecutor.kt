@@ -68,13 +68,15 @@ class TopicsPagerExecutor(
                 // Passing false means the initial screen load does not mark the first topic as
                 // opened.
                 val topicList = getTopics(false)
-                postEffect(
-                    PagerEffect.TopicsLoadedEffect(
-                        topicList,
-                        0,
-                        true
+                withContext(mainContext) {
+                    postEffect(
+                        PagerEffect.TopicsLoadedEffect(
+                            topicList,
+                            0,
+                            true
+                        )
                     )
-                )
+                }
             } catch (t: Throwable) {
                 withContext(mainContext) {
                     postEffect(PagerEffect.ErrorEffect(t))
