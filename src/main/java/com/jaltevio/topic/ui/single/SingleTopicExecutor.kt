@@ -98,7 +98,15 @@ internal class SingleTopicExecutor(
             val updatedTopic = topic.copy(isSelected = newSelectedState)
             v().launch(ioContext) {
                 // TopicsChanged is posted only after this write completes.
-                topicRepository.setTopicSelected(updatedTopic.key, newSelectedState).await()
+                try {
+                    topicRepository.setTopicSelected(updatedTopic.key, newSelectedState).await()
+                } catch (e: Throwable) {
+                    a_2.a.d(e)
+                    withContext(mainContext) {
+                        s(SingleTopicStateChange.TopicUpdated(topic = topic))
+                    }
+                    return@launch
+                }
                 withContext(mainContext) {
                     EventBus.post(
                         Event.TopicsChanged(
