@@ -169,11 +169,11 @@ class SingleTopicFragment : BaseFragment(R.layout.fragment_single_topic),
         val marginBottom = resources.getDimensionPixelSize(R.dimen.single_topic_new_article_button_bottom_margin)
         // The lambda is evaluated on each click, so it reads whichever topic fragment is current
         // at that moment.
-        bindNewArticlesButton(binding.includeTopicNewArticles.btnTopicNewArticles, { topicFragment as TopicFragment }, marginBottom)
+        bindNewArticlesButton(binding.includeTopicNewArticles.btnTopicNewArticles, { topicFragment as? TopicFragment }, marginBottom)
     }
 
     private fun restoreTopicFragment(topicKey: String) {
-        topicFragment = requireActivity().supportFragmentManager.findFragmentByTag(getTopicTag(topicKey))
+        topicFragment = childFragmentManager.findFragmentByTag(getTopicTag(topicKey))
     }
 
     private fun showTopicDetail(topic: Topic) {
