@@ -246,7 +246,7 @@ class JwPlayerFragment : BaseFragment(R.layout.fragment_jwplayer_video),
             window.statusBarColor = ContextCompat.getColor(this, android.R.color.black)
             window.navigationBarColor = ContextCompat.getColor(this, android.R.color.black)
             WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
-                true
+                false
 
             when {
                 // API 30 and above use WindowInsetsController; older versions fall back to
