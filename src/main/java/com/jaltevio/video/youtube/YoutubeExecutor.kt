@@ -42,10 +42,20 @@ class YoutubeExecutor(private val mainContext: k0_2,
             setFullscreen(true)
             setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
             setFullscreenControlFlags(10)
-            // Always starts from the beginning (offset 0 ms).
-            loadVideo(videoId, 0)
+            // Starts from the beginning (offset 0 ms) unless the player was restored.
+            if (!wasRestored) loadVideo(videoId, 0)
             setOnFullscreenListener(fullscreenListener)
-            setPlayerStateChangeListener(listener)
+            setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
+                override fun onLoading() = listener.onLoading()
+                override fun onLoaded(id: String?) {
+                    listener.onLoaded(id)
+                    updateDuration(player.durationMillis)
+                }
+                override fun onAdStarted() = listener.onAdStarted()
+                override fun onVideoStarted() = listener.onVideoStarted()
+                override fun onVideoEnded() = listener.onVideoEnded()
+                override fun onError(reason: YouTubePlayer.ErrorReason?) = listener.onError(reason)
+            })
             updateDuration(durationMillis)
         }
     }
