@@ -68,7 +68,7 @@ class YoutubeFragment : BaseYoutubeFragment(LayoutIds.fragment_youtube_video),
 
     private fun configureStatusBar() {
         requireActivity().window.statusBarColor = ContextCompat.getColor(requireActivity(), android.R.color.black)
-        WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).isAppearanceLightStatusBars = true
+        WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).isAppearanceLightStatusBars = false
 
     }
 
@@ -76,7 +76,7 @@ class YoutubeFragment : BaseYoutubeFragment(LayoutIds.fragment_youtube_video),
         super.onViewCreated(view, savedInstanceState)
         // YouTubePlayerFragment is a platform android.app.Fragment, so it goes through the
         // activity's framework fragmentManager, not an AndroidX one.
-        requireActivity().fragmentManager.beginTransaction().add(ViewIds.youtube_player_view_container, playerFragment).commit()
+        requireActivity().fragmentManager.beginTransaction().replace(ViewIds.youtube_player_view_container, playerFragment).commit()
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         configureStatusBar()
         // Navigation passes the models as JSON strings; Gson turns JSON null into a null object,
