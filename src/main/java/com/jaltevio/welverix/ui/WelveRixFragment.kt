@@ -183,25 +183,25 @@ class WelveRixFragment :
 
         teaserListAdapterNews.popularTagsFlow
             .onEach { if (isActive(it)) emitEvent(WelveRixEvent.PopularTagClicked(it.position)) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapterNews.welveRixFlow
             .onEach {
                 if (isActive(it)) emitEvent(WelveRixEvent.WelveRixClicked(it.position))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapterNews.saveClicksFlow
             .onEach { if (isActive(it)) emitEvent(WelveRixEvent.SaveClicked(it.position)) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapterNews.adClicksFlow
             .onEach { if (isActive(it)) emitEvent(WelveRixEvent.AdClicked(findArticle(it.position))) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapterNews.placeholderFlow
             .onEach { if (isActive(it)) emitEvent(WelveRixEvent.Shown) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /** Tints the navigation icon dark once the toolbar is close to fully collapsed, white otherwise. */
