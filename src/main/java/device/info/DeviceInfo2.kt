@@ -91,7 +91,7 @@ class DeviceInfo2(private val mContext: Context) {
 
     @Suppress("DEPRECATION")
     fun getLocale(): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-        mContext.resources.configuration.locales.toString()
+        mContext.resources.configuration.locales.get(0).toString()
     else
         mContext.resources.configuration.locale.toString()
 
@@ -104,10 +104,10 @@ class DeviceInfo2(private val mContext: Context) {
         importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
-    // 1 for ROTATION_0 and ROTATION_270, 0 for ROTATION_90 and ROTATION_180, -1 otherwise
+    // 1 for ROTATION_0 and ROTATION_180, 0 for ROTATION_90 and ROTATION_270, -1 otherwise
     fun getRotation() = when (display.rotation) {
-        Surface.ROTATION_90, Surface.ROTATION_180 -> 0
-        Surface.ROTATION_0, Surface.ROTATION_270 -> 1
+        Surface.ROTATION_90, Surface.ROTATION_270 -> 0
+        Surface.ROTATION_0, Surface.ROTATION_180 -> 1
         else -> -1
     }
 
