@@ -46,7 +46,7 @@ public class CueEvent extends PlayerEvent {
 		// JSONException is printed, not thrown, so construction still completes.
 		AdBreakSchedule schedule = null;
 		try {
-			if (detailsData != null && detailsData.has("adschedule")) {
+			if (detailsData != null && mapper != null && detailsData.has("adschedule")) {
 				schedule = (AdBreakSchedule) mapper.parse(detailsData);
 			}
 		} catch (JSONException e) {
