@@ -150,6 +150,9 @@ public final class HlsPlaylistParser {
         formats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            formats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX"));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             formats.add(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX"));
 
         // Create a SimpleDateFormat instance for 'yyyy-MM-dd'T'HH:mm:ss.SSSZ'.

@@ -32,4 +32,14 @@ class HlsPlaylistParserTest {
         assertEquals(21.5, programDate.end, 1e-9)      // no later segment: one second
         assertEquals(2, events.size)
     }
+
+    @Test
+    fun programDateKeepsTheMinutesOfItsOffset() {
+        val events = HlsPlaylistParser.parse(listOf(
+            "#EXTINF:6.0,", "a.ts",
+            "#EXT-X-PROGRAM-DATE-TIME:2024-05-01T10:00:10+05:30",
+        ), object : AdAnalyticsTracker {}, 0.0)
+
+        assertEquals(1714537810000L, (events[0] as ProgramDateTag).date.time)  // 04:30:10 UTC
+    }
 }
