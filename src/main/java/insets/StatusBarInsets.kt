@@ -13,9 +13,9 @@ object StatusBarInsets {
 
   @Suppress("DEPRECATION")
   suspend fun awaitTopInset(view: View): Int = suspendCancellableCoroutine {
-    // Only a positive value counts as cached, so a measured 0 makes the next call wait for insets
-    // again.
-    if (topInset > 0) {
+    // Any measured value, including 0, counts as cached; -1 means the insets were not measured
+    // yet.
+    if (topInset >= 0) {
       it.resume(topInset)
     } else {
       view.setOnApplyWindowInsetsListener { _, insets ->
