@@ -5,6 +5,8 @@ import com.jwplayer.pub.api.media.captions.Caption;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import media.CaptionKind;
 
 /** Writes a caption track as JSON ({file, kind, label, default}) and reads it back. */
@@ -13,7 +15,7 @@ public class CaptionJsonCodec {
         JSONObject json = new JSONObject();
         try {
             json.putOpt("file", caption.f());
-            json.put("kind", caption.g().name().toLowerCase());
+            json.put("kind", caption.g().name().toLowerCase(Locale.ROOT));
             json.putOpt("label", caption.h());
             json.put("default", caption.i());
         } catch (JSONException ignored) {
@@ -26,7 +28,7 @@ public class CaptionJsonCodec {
         JSONObject json = new JSONObject(text);
         return new Caption.b()
                 .f(json.has("file") ? json.getString("file") : null)
-                .h(CaptionKind.valueOf(json.optString("kind", "captions").toUpperCase()))
+                .h(CaptionKind.valueOf(json.optString("kind", "captions").toUpperCase(Locale.ROOT)))
                 .i(json.has("label") ? json.getString("label") : null)
                 .g(json.optBoolean("default", false))
                 .c();
