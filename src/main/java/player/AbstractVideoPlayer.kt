@@ -340,6 +340,7 @@ internal abstract class AbstractVideoPlayer(
         ended = false
         ready = false
         prepareCalled = false
+        playingStarted = false
         // The listener is cleared before the player is released, so no events reach it afterwards.
         // The flags above are reset so prepare() can run again on a new player.
         player?.let {
