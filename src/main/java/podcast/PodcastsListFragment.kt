@@ -77,11 +77,11 @@ class PodcastsListFragment : BaseFragment(LayoutResources.fragment_podcasts_list
         // throws here.
         adapter!!.clicks.onEach {
             dispatch(PlayerContract.PlayerEvent(it.podcastModel))
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         adapter!!.mediaClicks.onEach {
             dispatch(PlayerContract.PlayerViewState(it.podcastModel, mediaController = controller))
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun loadTopic(isRecreated: Boolean) {
@@ -180,7 +180,7 @@ class PodcastsListFragment : BaseFragment(LayoutResources.fragment_podcasts_list
             is ViewState.Content -> if (model.podcasts.isEmpty()) showEmptyState() else showPodcasts(
                 model.podcasts
             )
-            is ViewState.Error -> if (model.message != null) showError() else Unit
+            is ViewState.Error -> showError()
             ViewState.PaymentRequired -> showPaymentRequired()
             ViewState.UpdateRequired -> showUpdateAppDialog()
         }
