@@ -133,7 +133,7 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
     private fun onPlayPauseClicked(view: View) {
         val activity = getActivity() ?: return
 
-        val playbackState = MediaControllerCompat.getMediaController(activity).playbackState
+        val playbackState = MediaControllerCompat.getMediaController(activity)?.playbackState
         // A missing playback state counts as STATE_NONE, so the first tap starts playback.
         val state = playbackState?.state ?: PlaybackStateCompat.STATE_NONE
 
@@ -197,7 +197,7 @@ class PodcastMiniPlayerFragment : BaseFragment(LayoutResources.fragment_podcast_
         val intent = Intent(activity, PodcastPlayerActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val controller = MediaControllerCompat.getMediaController(activity)
-        val metadata = controller.metadata
+        val metadata = controller?.metadata
         val description = metadata?.description
 
         // The description is null when the controller has no metadata yet.
