@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.FlavorConfig
 import app.ids.LayoutResources
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -33,6 +34,8 @@ class PodcastAdapter(private val lifecycleOwner: LifecycleOwner, private val fla
      */
     val clicks: Flow<PodcastItemEvent> = clickEvents.receiveAsFlow()
 
+    private val holderJobs = mutableMapOf<View, MutableList<Job>>()
+
     private val mediaEvents = Channel<PodcastItemEvent>(Channel.UNLIMITED)
     val mediaClicks: Flow<PodcastItemEvent> = mediaEvents.receiveAsFlow()
 
@@ -41,6 +44,7 @@ class PodcastAdapter(private val lifecycleOwner: LifecycleOwner, private val fla
         if(holder is PodcastCardHolder) {
             val item = podcasts[position]
             holder.bind(item)
+            holderJobs.remove(holder.itemView)?.forEach { it.cancel() }
             val targetView = holder.clicksFor(item)
             // The cast holds because a card holder is only created for view type 1, which is a
             // PodcastItem.
@@ -92,9 +96,9 @@ class PodcastAdapter(private val lifecycleOwner: LifecycleOwner, private val fla
 
     // While resumed, forwards each event of the flow to the channel as a teaser event for the item
     private fun collectAdapterClick(targetClicks: Flow<PodcastItemEvent>, isChannel: Channel<PodcastItemEvent>, holderView: View, item: PodcastModel.PodcastItem) {
-        lifecycleOwner.lifecycleScope.launch {
+        val job = lifecycleOwner.lifecycleScope.launch {
             // Collection stops when the owner drops below RESUMED and starts again on resume. The
-            // launched job lasts as long as the owner's lifecycle scope.
+            // launched job lasts until the holder is rebound or the owner's lifecycle scope ends.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 targetClicks.collect {
                     // The emitted value is discarded. Every click becomes a Teaser event carrying
@@ -103,6 +107,7 @@ class PodcastAdapter(private val lifecycleOwner: LifecycleOwner, private val fla
                 }
             }
         }
+        holderJobs.getOrPut(holderView) { mutableListOf() }.add(job)
     }
 
     companion object
