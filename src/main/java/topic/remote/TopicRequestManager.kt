@@ -147,7 +147,7 @@ interface TopicRequestManager {
             val state = requestStates[topicKey]
             if (appInfo.isDebug) {
                 MetricsLogger.logMetric(
-                    state!!.lastModifiedTime,
+                    state!!.lastSyncTime,
                     "TopicDataRequest finished: $topicKey"
                 )
             }
