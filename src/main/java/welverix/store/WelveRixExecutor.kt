@@ -9,6 +9,7 @@ import app.content.ContentType
 import app.welverix.WelveRixDataSource
 import app.info.ScreenLayout
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapConcat
@@ -46,6 +47,8 @@ class WelveRixExecutor(
     private val displayMode by lazy {
         TeaserStyle.styleForLayout(deviceConfig.isTablet, deviceConfig.isLandscape()).ordinal
     }
+
+    private var articleUpdateJob: Job? = null
 
     override fun handleIntent(intent: WelveRixStore.Intent, getState: () -> WelveRixStore.State) {
         when (intent) {
@@ -104,16 +107,19 @@ class WelveRixExecutor(
                 articles
             }
             .flatMapConcat {
-                // An empty article list makes it[0] throw, which reaches catch below and emits
-                // Error. Only the first article gets paragraphs set.
-                getContentsForArticle(it[0].articleUi)
-                    .collect { contents ->
-                        it[0].paragraphs = buildContentText(contents)
-                    }
+                // An empty article list skips content loading. Only the first article gets
+                // paragraphs set.
+                if (it.isNotEmpty()) {
+                    getContentsForArticle(it[0].articleUi)
+                        .collect { contents ->
+                            it[0].paragraphs = buildContentText(contents)
+                        }
+                }
                 flowOf(it)
             }
             .flowOn(ioContext)
             .map {
+                if (it.isEmpty()) return@map mutableListOf<ListRow>()
                 rows.addAll(it)
                 // The footer takes one read flag per article, in display order.
                 rows.add(ListRow.Footer(it.map { it.articleUi.isRead }))
@@ -133,9 +139,9 @@ class WelveRixExecutor(
             .launchIn(scope)
     }
 
-    // Requests the article's content; the returned flow itself emits nothing.
+    // Requests the article's content; the returned flow emits it once.
     private suspend fun getContentsForArticle(articleUi: ArticleUi): Flow<List<Content>> =
-        flow { articleRepository.getContentChildren(ContentKey(articleUi.sectionTitle, articleUi.id), articleUi.contentId) }
+        flow { emit(articleRepository.getContentChildren(ContentKey(articleUi.sectionTitle, articleUi.id), articleUi.contentId)) }
 
     private fun buildContentText(contents: List<Content>?): String {
         var paragraphContent = StringBuilder()
@@ -215,7 +221,8 @@ class WelveRixExecutor(
     }
 
     private fun bindArticleUpdate(getState: () -> WelveRixStore.State) {
-        scope.launch {
+        articleUpdateJob?.cancel()
+        articleUpdateJob = scope.launch {
             ArticleUpdates.events().collect { event ->
                 if (event == ArticleUpdate.Changed) reloadIfShown(getState)
             }
