@@ -116,9 +116,9 @@ class ArticleTracker(
         eventParams.setSection(firebaseAnalyticsRepository.topicName)
         eventParams.setAllTags(tags!!)
         eventParams.setPrimaryTag(firebaseAnalyticsRepository.getFirstTag(tags))
-        // The screen name is "<flavor>:<topic>:<slug>:<articleId>". A null slug is rendered as the
-        // text null.
-        val screenName = "${firebaseAnalyticsRepository.flavorPrefix}:${firebaseAnalyticsRepository.topicName}:${extractSlugFromUrl(url)}:$articleId"
+        // The screen name is "<topic>:<slug>:<articleId>"; fillScreenData adds the flavor prefix. A
+        // null slug is rendered as the text null.
+        val screenName = "${firebaseAnalyticsRepository.topicName}:${extractSlugFromUrl(url)}:$articleId"
         firebaseAnalyticsRepository.fillScreenData(screenName, eventParams)
         firebaseAnalyticsRepository.logEvent("article_view", eventParams.bundle)
     }
