@@ -7,6 +7,7 @@ import com.jaltevio.domain.model.ArticleUi
 import data.repository.ArticleRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -20,10 +21,12 @@ class BookmarksViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val bookmarked = MutableStateFlow<List<ArticleUi>>(emptyList())
+    private var loadJob: Job? = null
     val articles: StateFlow<List<ArticleUi>> get() = bookmarked
 
     fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             bookmarked.value = read(withContext(ioContext) { bookmarksRepository.getBookmarkIds() })
             bookmarksRepository.changes.collect { bookmarked.value = read(it) }
         }
