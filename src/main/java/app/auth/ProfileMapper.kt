@@ -125,13 +125,12 @@ object ProfileMapper {
     }
 
     /**
-     * A null or empty list gives "", but a non-empty list without a "Primary" entry still throws
-     * from first.
+     * A null or empty list, or one without a "Primary" entry, gives "".
      */
     private fun List<LoginRadiusEmail>?.findPrimaryLoginRadiusEmail(): String {
         if (this.isNullOrEmpty()) return ""
 
-        val email = first { it.Type.equals(other = "Primary",ignoreCase = true)}.Value
+        val email = firstOrNull { it.Type.equals(other = "Primary",ignoreCase = true)}?.Value ?: ""
 
         return email
     }
