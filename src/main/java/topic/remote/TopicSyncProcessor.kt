@@ -158,6 +158,9 @@ class TopicSyncProcessor(
       .doOnError { logTopicError(topicKey, topicResponseDto, it) }
       .doOnError { db.endTransaction() }
       .doOnComplete { commitTransaction(db) }
+      // A sync once begun runs to its end even if its caller goes away, so the transaction
+      // always ends, on the thread that began it.
+      .cache()
   }
 
   class TopicSyncInput(
