@@ -233,7 +233,7 @@ class TopicRepositoryImpl(
             .map { topicListUrl -> buildAuthorTopicUrl(topicListUrl, flavorConfig, author) }
             .map { topicUrl ->
                 TopicStore.createAuthorTopic(
-                    author.displayName,
+                    author.id,
                     author.displayName,
                     topicUrl,
                     followed
