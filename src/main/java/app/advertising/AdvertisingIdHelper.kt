@@ -1,6 +1,7 @@
 package app.advertising
 
 import android.content.Context
+import io.reactivex.subjects.AsyncSubject
 
 /**
  * The installation's user id: the advertising id, or else a stored or random one (implemented by
@@ -8,5 +9,5 @@ import android.content.Context
  */
 interface AdvertisingIdHelper {
     fun setup(ctx: Context)
-    fun observeUserId(): wj.a_2<String>
+    fun observeUserId(): AsyncSubject<String>
 }

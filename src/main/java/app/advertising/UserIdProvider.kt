@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import prefs.UserPrefManager
 import scheduling.SchedulerProvider
-import bj.c_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.AsyncSubject
 import io.reactivex.z_2
 import java.util.UUID
 
@@ -13,10 +14,10 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
                      private val userPrefManager: UserPrefManager,
                      private val schedulerProvider: SchedulerProvider) : AdvertisingIdHelper {
 
-    private val userIdSubject: wj.a_2<String> = wj.a_2.create()
+    private val userIdSubject: AsyncSubject<String> = AsyncSubject.create()
 
-    private object SetupLogAction : Function1<c_2, Unit> {
-        override fun invoke(handle: c_2) {
+    private object SetupLogAction : Function1<Disposable, Unit> {
+        override fun invoke(handle: Disposable) {
             mo.a_2.a.a("Setting up installation unique id...")
         }
     }
@@ -80,7 +81,7 @@ class UserIdProvider(private val idClient: AdvertisingIdFetcher,
     /**
      * Returns the subject itself, so callers see whatever value or error setup emits.
      */
-    override fun observeUserId(): wj.a_2<String> {
+    override fun observeUserId(): AsyncSubject<String> {
         return userIdSubject
     }
 }

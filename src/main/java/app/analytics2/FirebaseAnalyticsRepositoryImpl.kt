@@ -19,7 +19,7 @@ import app.advertising.AdvertisingIdHelper
 import analytics.AnalyticsConfig
 import tracking.StringProvider
 import lifecycle.LifecycleTracker
-import wj.a_2 as ObservableValue
+import io.reactivex.subjects.AsyncSubject as ObservableValue
 
 /**
  * Builds shared event data from the session bundle and forwards events to Firebase. Construction

@@ -1,4 +1,0 @@
-package bj
-
-/** Rx's Disposable under its short name. */
-typealias c_2 = io.reactivex.disposables.Disposable
