@@ -5,7 +5,7 @@ import android.os.Looper
 import tv.melsadex.sdk.AdRequestSettings
 import tv.melsadex.sdk.InReadAdListener
 import tv.melsadex.sdk.InReadAdPlacement
-import tv.melsadex.sdk.e_2
+import tv.melsadex.sdk.VideoPlaybackListener
 import tv.melsadex.sdk.utils.logger.MelsadexLog
 
 class FailingInReadAdPlacement(private val reason: String?) : InReadAdPlacement {
@@ -14,7 +14,7 @@ class FailingInReadAdPlacement(private val reason: String?) : InReadAdPlacement 
         requestAd(adRequestSettings, inReadAdListener, null)
     }
 
-    override fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: e_2?) {
+    override fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: VideoPlaybackListener?) {
         // A null reason falls back to "disabled", giving "inReadPlacement-disabled".
         val reason = "inReadPlacement-${this.reason ?: "disabled"}"
         MelsadexLog.d("AdPlacement", reason)

@@ -14,7 +14,7 @@ import tv.melsadex.sdk.AdRequestSettings
 import tv.melsadex.sdk.InReadAdListener
 import tv.melsadex.sdk.InReadAdPlacement
 import tv.melsadex.sdk.b
-import tv.melsadex.sdk.e_2
+import tv.melsadex.sdk.VideoPlaybackListener
 import tv.melsadex.sdk.engine.bridges.Bridges
 import tv.melsadex.sdk.engine.bridges.LoggerBridge
 import tv.melsadex.sdk.loader.AdLoaderResult
@@ -40,7 +40,7 @@ class InReadAdPlacementImpl(
         requestAd(adRequestSettings, inReadAdListener, null)
     }
 
-    override fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: e_2?) {
+    override fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: VideoPlaybackListener?) {
         // One tracker view, PerfTimer and logger set per request, so timings and logs from
         // concurrent requests stay apart.
         val trackerView = AdOpportunityTrackerView(context)

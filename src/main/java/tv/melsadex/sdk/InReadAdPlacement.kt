@@ -4,5 +4,5 @@ package tv.melsadex.sdk
 interface InReadAdPlacement {
     fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener)
 
-    fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: e_2?)
+    fun requestAd(adRequestSettings: AdRequestSettings, inReadAdListener: InReadAdListener, videoSDKCallback: VideoPlaybackListener?)
 }

@@ -21,7 +21,7 @@ object b {
         requestId: String,
         bridges: Bridges,
         listener: InReadAdListener,
-        videoSDKCallback: e_2?,
+        videoSDKCallback: VideoPlaybackListener?,
     ): InReadAd = InReadAd.create(
         context, loggers, pid, ad, settings, requestId, bridges, listener,
         videoSDKCallback ?: noPlaybackListener
