@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21: bookmarks are added, listed newest first, prefetched and removed. */
+/** Bookmarks are added, listed newest first, prefetched and removed. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksStorageTest {
 

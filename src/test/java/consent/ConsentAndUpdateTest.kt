@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 31: the main screen asks for consent at its bootstrap and records the answer; the update follows Play's answers. */
+/** The main screen asks for consent at its bootstrap and records the answer; the update follows Play's answers. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndUpdateTest {
     @Test

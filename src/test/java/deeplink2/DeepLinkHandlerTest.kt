@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.xmlpull.v1.XmlPullParser
 
-/** Job 29: links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
+/** Links and shortcut destinations given to MainActivity reach their screens (DeepLinkHandler, navigators). */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkHandlerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -51,7 +51,7 @@ class DeepLinkHandlerTest {
         assertEquals(ExternalLinkActivity::class.java.name, external.component?.className)
         assertTrue(Robolectric.buildActivity(ExternalLinkActivity::class.java, external).setup().get().generatedComponent() is ExternalActivityInjector)
         assertEquals(emptyList<Intent>(), open("https://elsewhere.test/news/1").startedScreens())
-        // Issue 29: an app link that no screen declares leaves My News; each link has one activity.
+        // An app link that no screen declares leaves My News; each link has one activity.
         assertEquals(R.id.topicsPagerFragment, open("exampleapp://unknown").nav.currentDestination?.id)
         mapOf("exampleapp://article/1" to NotificationsActivity::class.java, "exampleapp://galleryFlow" to MainActivity::class.java).forEach { (link, activity) ->
             val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
@@ -61,7 +61,7 @@ class DeepLinkHandlerTest {
         val shortcut = Intent(app, MainActivity::class.java).putExtra("start_destination", "SINGLE_TOPIC")
             .putExtra("topicKey", "news").putExtra("activityTitle", "News")
         assertEquals(R.id.singleTopicFragment, launchMain(shortcut).nav.currentDestination?.id)
-        // Job 30: the launcher's static Discover shortcut (res/xml/shortcuts.xml) starts the main screen on that flow.
+        // The launcher's static Discover shortcut (res/xml/shortcuts.xml) starts the main screen on that flow.
         val xml = app.resources.getXml(R.xml.shortcuts)
         repeat(2) { while (xml.next() != XmlPullParser.START_TAG || xml.name != "intent") Unit }
         val discover = launchMain(Intent.parseIntent(app.resources, xml, Xml.asAttributeSet(xml)))

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import relay.Relay
 import tv.melsadex.sdk.renderer.InReadAdView
 
-/** Issue 21: an article page gets the in-read ad from the ad server stand-in from the start; a placement without ads is not asked again. */
+/** An article page gets the in-read ad from the ad server stand-in from the start; a placement without ads is not asked again. */
 @RunWith(RobolectricTestRunner::class)
 class InReadSlotTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -88,7 +88,7 @@ class SessionController : ShadowMediaController() {
 }
 
 /**
- * Jobs 18 and 27 through the screens and the podcast service: a podcast topic's tab in My News and its
+ * Through the screens and the podcast service: a podcast topic's tab in My News and its
  * page meet an unpaid user with the paywall, and the service is the app's alone; a subscriber's list
  * shows its episodes from the news server, and play starts the service (which plays the episode's
  * audio) and the mini player, which opens the full screen player; that one plays, pauses and seeks.

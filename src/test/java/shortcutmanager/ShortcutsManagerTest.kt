@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import shortcuts.ShortcutIds
 
-/** Job 30 from the start: the shortcuts initializer publishes the selected topics (after the first) as launcher shortcuts. */
+/** From the start: the shortcuts initializer publishes the selected topics (after the first) as launcher shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are drawn
 class ShortcutsManagerTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: a premium feature opens the paywall over the main screen; the billing stand-in leaves every purchase unpaid. */
+/** A premium feature opens the paywall over the main screen; the billing stand-in leaves every purchase unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
 

@@ -62,7 +62,7 @@ import dagger.multibindings.LazyClassKey;
 import scheduling.SchedulerProvider;
 
 /**
- * The sign-in and account screens' bindings (jobs 22-27): the login and register flow, forgot and
+ * The sign-in and account screens' bindings: the login and register flow, forgot and
  * update password, e-mail verification, the SSO prompt and username dialogs, delete account, my
  * account with profile, web content and dev options, and the paywall; each through the project's
  * own providers where it has one.

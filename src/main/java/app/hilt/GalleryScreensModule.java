@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
-/** The photo gallery's bindings (job 14): the gallery list's view model. */
+/** The photo gallery's bindings: the gallery list's view model. */
 public final class GalleryScreensModule {
   private GalleryScreensModule() {}
 

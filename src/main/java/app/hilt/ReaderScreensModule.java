@@ -47,7 +47,7 @@ import subscription.SubscriptionRepository;
 import topic.TopicLocker;
 
 /**
- * The article reader's bindings (jobs 9-13): the wrapper activity's and the article page's view
+ * The article reader's bindings: the wrapper activity's and the article page's view
  * models with their stores and executors, the page's in-read ad controller and tweet parser, and
  * what the reader keeps for the app (the locked topic, the in-read ads' limiter, the leaderboard
  * ads' repository).

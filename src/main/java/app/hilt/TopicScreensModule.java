@@ -82,7 +82,7 @@ import storage.ConfigurationStorage;
 import urls.TopicUrls;
 
 /**
- * The topic, digest, discover and bookmarks screens' bindings (jobs 4, 5, 19, 20, 21): the article,
+ * The topic, digest, discover and bookmarks screens' bindings: the article,
  * author and bookmark stores they read, the digest source, and what their fragments inject, through
  * the project's own factories and providers where it has them.
  */

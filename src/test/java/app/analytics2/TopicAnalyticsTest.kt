@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 32 through the main screen: a topic opened by a swipe reaches Firebase Analytics and Chartbeat with its parameters; the start's crash keys reach Crashlytics. */
+/** Through the main screen: a topic opened by a swipe reaches Firebase Analytics and Chartbeat with its parameters; the start's crash keys reach Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
 class TopicAnalyticsTest {
     @Test

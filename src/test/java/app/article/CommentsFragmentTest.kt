@@ -36,7 +36,7 @@ import com.jaltevio.main.ui.main.settle
 import com.jaltevio.main.ui.main.startInitializers
 import com.jaltevio.main.ui.main.withNewsServer
 
-/** Job 11: the comments page of an article opens in the WebView and reloads after a login. */
+/** The comments page of an article opens in the WebView and reloads after a login. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsFragmentTest {
     class Host : InjectedActivity()

@@ -37,7 +37,7 @@ import scheduling.SchedulerProvider
 import storage.ConfigurationStorage
 import urls.TopicUrls
 
-/** Job 7: a config refresh from the news server stand-in stores the icon font, the API URLs, the onboarding groups and the topics. */
+/** A config refresh from the news server stand-in stores the icon font, the API URLs, the onboarding groups and the topics. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigSyncTest {
     private val server = NewsServer.start(0)

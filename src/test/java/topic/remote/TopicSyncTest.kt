@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import scheduler.JobScheduler
 import urls.TopicUrls
 
-/** Job 6: a topic's article list and the news digest fetched from the news server stand-in are stored and read back in order. */
+/** A topic's article list and the news digest fetched from the news server stand-in are stored and read back in order. */
 @RunWith(RobolectricTestRunner::class)
 class TopicSyncTest {
     private val server = NewsServer.start(0)

@@ -83,9 +83,9 @@ fun openArticle(server: NewsServer, id: String): Triple<ArticleWrapperActivity, 
 }
 
 /**
- * Job 10: an article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
- * recommendations (once); a tag opens its topic, whose page (job 5) lists the tag's articles, and Back returns to the
- * article (job 15, the video rows, is VideoScreensTest's).
+ * An article's page shows its lead, body, embeds, tags and comment count, and once read to its end the
+ * recommendations (once); a tag opens its topic, whose page lists the tag's articles, and Back returns to the
+ * article (the video rows are VideoScreensTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentAdapterTest {
@@ -129,7 +129,7 @@ class ArticleContentAdapterTest {
         assertSame(reader, screens.follow())
     }
 
-    /** Job 9: a text size chosen with OK shows on the open page; Reset goes back to the default. */
+    /** A text size chosen with OK shows on the open page; Reset goes back to the default. */
     @Test
     fun textSizeChosenWithOkShowsOnTheOpenPageAndResetGoesBack() = withNewsServer { server ->
         val (reader, page) = openArticle(server, "1002")

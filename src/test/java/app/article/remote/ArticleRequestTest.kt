@@ -41,7 +41,7 @@ import storage.ConfigurationStorage
 import urls.TopicUrls
 import com.jaltevio.main.ui.main.resetWorkManager
 
-/** Jobs 6 and 9: an article asked for by id is fetched from the news server stand-in, stored, its content work run, and handed to the reader. */
+/** An article asked for by id is fetched from the news server stand-in, stored, its content work run, and handed to the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleRequestTest {
     /** WorkManager keeps its instance in statics, which outlive Robolectric's per-test application. */

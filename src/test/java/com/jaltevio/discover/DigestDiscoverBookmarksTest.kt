@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.billing.StoreBilling
 import urls.TopicUrls
 
-/** Issue 10, jobs 19-20: the news digest teaser and screen through My News, the discover view model's push tags (the screens: TopicScreensTest). */
+/** The news digest teaser and screen through My News, the discover view model's push tags (the screens: TopicScreensTest). */
 @RunWith(RobolectricTestRunner::class)
 class DigestDiscoverBookmarksTest {
 
@@ -60,7 +60,7 @@ class DigestDiscoverBookmarksTest {
         else -> emptyList()
     }
 
-    /** The news digest teaser (job 19): unpaid, the paywall; after a purchase through it, the digest screen, whose article opens at its index. */
+    /** The news digest teaser: unpaid, the paywall; after a purchase through it, the digest screen, whose article opens at its index. */
     @Test
     fun digestTeaserOpensThePaywallThenAfterAPurchaseTheDigestWhoseArticleOpens() = withNewsServer { server ->
         TopicUrls.setBaseUrl(server.url()) // an earlier test's start may have left its own

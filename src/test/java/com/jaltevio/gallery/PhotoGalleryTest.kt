@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 14: an article's gallery opens the gallery screen, which lists its photos, opens one, pages to the other and zooms. */
+/** An article's gallery opens the gallery screen, which lists its photos, opens one, pages to the other and zooms. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoGalleryTest {
     @Test

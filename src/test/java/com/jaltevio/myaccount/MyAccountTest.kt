@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import qb.DbHealthRow
 
-/** Job 26: the my account screen and the screens it opens, from the main screen's bottom bar. */
+/** The my account screen and the screens it opens, from the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountTest {
     private val standIn = SignInStandIn()

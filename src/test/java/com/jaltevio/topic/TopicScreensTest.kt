@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 10, jobs 4, 5, 20 and 21 through their screens, from the launcher with the news server stand-in. */
+/** The topic, tag, digest and bookmarks screens, from the launcher with the news server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TopicScreensTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -105,7 +105,7 @@ class TopicScreensTest {
         settle { false }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ArticleWrapperActivity::class.java.name, opened.component?.className)
-        // The teaser click is tracked with the article's own id (job 32).
+        // The teaser click is tracked with the article's own id.
         settle { clicks.isNotEmpty() }
         assertEquals("1001", clicks.single().getString("article_id"))
         // The reader over the topic opens at the tapped article; a swipe shows the topic's other one.
@@ -119,7 +119,7 @@ class TopicScreensTest {
         assertEquals("1002", shown())
     }
 
-    /** Job 2: a pull to refresh ends, and an article published meanwhile shows at the top. */
+    /** A pull to refresh ends, and an article published meanwhile shows at the top. */
     @Test
     fun aPullToRefreshEndsAndShowsAnArticlePublishedMeanwhile() = withNewsServer { server ->
         goOnline()
@@ -138,7 +138,7 @@ class TopicScreensTest {
         assertEquals(headlines[0], top())
     }
 
-    /** Job 4: a long page's ad slots, which unfilled ad requests fill with the house ads in turn; a slot's remove-ads opens the ad-free paywall. */
+    /** A long page's ad slots, which unfilled ad requests fill with the house ads in turn; a slot's remove-ads opens the ad-free paywall. */
     @Test
     fun aLongPageShowsHouseAdsInItsSlots() = withNewsServer { server ->
         goOnline()
@@ -160,7 +160,7 @@ class TopicScreensTest {
         assertEquals(SubscriptionFeature.AD_FREE.ordinal, paywall()!!.findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 
-    /** Taps follow / unfollow in the page's own toolbar (issue 29: the main toolbar is hidden here). */
+    /** Taps follow / unfollow in the page's own toolbar (the main toolbar is hidden here). */
     private fun SingleTopicFragment.tapFollow() = requireView().findViewById<View>(R.id.action_add_remove_topic)!!.performClick()
 
     @Test

@@ -47,7 +47,7 @@ class AnalyticsEvents {
     @Implementation fun logEvent(name: String, params: Bundle?) { events += listOfNotNull(name, params?.getString("videoId"), params?.getString("video_error")).joinToString(" ") }
 }
 
-/** The video screens in MainActivity, opened from an article's video row through the app's graph: job 15 (JW Player) and job 17 (YouTube). */
+/** The video screens in MainActivity, opened from an article's video row through the app's graph: JW Player and YouTube. */
 @Config(shadows = [AnalyticsEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
 @RunWith(RobolectricTestRunner::class)
 class VideoScreensTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issues 5 and 6, job 3: the application is injected and its launcher shows the main screen. */
+/** The application is injected and its launcher shows the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MirrorAppTest {
     @Test
@@ -53,11 +53,11 @@ class MirrorAppTest {
                 bottomNav.selectedItemId = item
                 settle { main.nav.currentDestination?.id == screen }
                 assertEquals(screen, main.nav.currentDestination?.id)
-                // Issue 29: every flow, My account too, keeps the toolbar and the bottom bar.
+                // Every flow, My account too, keeps the toolbar and the bottom bar.
                 assertTrue(main.findViewById<View>(R.id.tbMain).isShown && bottomNav.isShown)
             }
 
-            // Issue 29: turning the device recreates the main screen, whose view model keeps its one store.
+            // Turning the device recreates the main screen, whose view model keeps its one store.
             val turned = Robolectric.buildActivity(MainActivity::class.java).setup()
             val portrait = turned.get()
             RuntimeEnvironment.setQualifiers("+land")

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 22 to 25: the sign-in screens as the app opens them, against the LoginRadius stand-in. */
+/** The sign-in screens as the app opens them, against the LoginRadius stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreensTest {
     private val standIn = SignInStandIn()

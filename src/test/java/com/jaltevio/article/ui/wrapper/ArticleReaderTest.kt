@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 9 and 12: bookmark, share, text size; following an author. */
+/** Bookmark, share, text size; following an author. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleReaderTest {
     private val calls = mutableListOf<String>()

@@ -70,7 +70,7 @@ import topic.remote.TopicFetcher
 import topic.remote.TopicSyncProcessor
 import urls.TopicUrls
 
-/** Jobs 9 and 12 through the reader: a topic's articles open in the pager, a swipe shows the next, the bookmark asks a logged-out user to log in, links open; the authors dialog. */
+/** Through the reader: a topic's articles open in the pager, a swipe shows the next, the bookmark asks a logged-out user to log in, links open; the authors dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleWrapperActivityTest {
     private val server = NewsServer.start(0).routeFirebase()
@@ -153,7 +153,7 @@ class ArticleWrapperActivityTest {
         assertEquals("https://elsewhere.org/story", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
-    /** Job 12: the page's lead shows its authors, a tap opens their dialog; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
+    /** The page's lead shows its authors, a tap opens their dialog; following asks a logged-out user to log in, a logged-in one follows and unfollows. */
     @Test
     fun authorsDialogListsTheArticlesAuthorsAndFollows() {
         val activity = open(ArticleWrapperActivity.intentForArticleId(RuntimeEnvironment.getApplication(), "1001"))

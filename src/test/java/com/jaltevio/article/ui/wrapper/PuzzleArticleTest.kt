@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: a tapped puzzle teaser asks a signed-out user to sign in, then opens the puzzle page, which loads the puzzle under its title. */
+/** A tapped puzzle teaser asks a signed-out user to sign in, then opens the puzzle page, which loads the puzzle under its title. */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleArticleTest {
     @Test

@@ -165,7 +165,7 @@ class CleanDbWorkerTest {
         assertNothingDeleted()
     }
 
-    /** Job 8 as the app runs it: My News's topic refresh enqueues the clean-up, the app's worker factory runs it, and it waits while the screen is started. */
+    /** As the app runs it: My News's topic refresh enqueues the clean-up, the app's worker factory runs it, and it waits while the screen is started. */
     @Test
     fun myNewsRefreshRunsTheCleanUpWhichWaitsForTheStartedScreen() = withNewsServer {
         MirrorPreferences(context).markTutorialShown()

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import remoteconfig.FirebaseRemoteConfigSource
 import scheduler.JobScheduler
 
-/** Issue 4: the rules the tree's mappers apply from the news backend's DTOs to the stored and domain model. */
+/** The rules the tree's mappers apply from the news backend's DTOs to the stored and domain model. */
 @RunWith(RobolectricTestRunner::class)
 class DtoMappingTest {
     private val app = RuntimeEnvironment.getApplication()
