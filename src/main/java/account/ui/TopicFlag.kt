@@ -45,5 +45,5 @@ abstract class TopicFlag(@LayoutRes layoutId: Int) : DialogFragment(layoutId), G
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = si.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -33,5 +33,5 @@ abstract class InjectedActivity : CallbackHolder(), GeneratedComponentManagerHol
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = si.a_2.a(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -73,7 +73,7 @@ public abstract class PuzzleArticleActivityBase extends CallbackHolder implement
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Whatever is returned becomes the default for ViewModels created without an explicit
         // factory.
-        return si.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -44,7 +44,7 @@ public abstract class PuzzleArticleFragmentBase extends Fragment implements b{
     private void initializeContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = pi.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -126,6 +126,6 @@ public abstract class PuzzleArticleFragmentBase extends Fragment implements b{
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The returned factory becomes the default for ViewModels created without an explicit one.
-        return si.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -74,7 +74,7 @@ public abstract class ArticleWrapperActivityBase extends CallbackHolder implemen
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Whatever is returned becomes the default for ViewModels created without an explicit
         // factory.
-        return si.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }
