@@ -10,7 +10,7 @@ import app.tweet.model.Tweet
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.social.view.twitter.TweetView
-import jf.j_2
+import com.mippin.android.bw.m1170.R
 import mo.a_2
 
 class TwitterContentHolder(
@@ -27,7 +27,7 @@ class TwitterContentHolder(
      */
     private val tweetStyle: Int get() {
         val context = itemView.context
-        return if (ThemeChecks.isDarkTheme(context)) j_2.tw__TweetDarkStyle else j_2.tw__TweetLightStyle
+        return if (ThemeChecks.isDarkTheme(context)) R.style.tw__TweetDarkStyle else R.style.tw__TweetLightStyle
     }
 
     override fun bind(articleUi: ArticleUi, content: Content) {

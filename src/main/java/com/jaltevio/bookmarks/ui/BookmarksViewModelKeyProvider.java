@@ -2,9 +2,9 @@ package com.jaltevio.bookmarks.ui;
 
 import vi.b;
 
-import yj.a_2;
+import app.factory.ValueFactory;
 
-public final class BookmarksViewModelKeyProvider implements a_2 {
+public final class BookmarksViewModelKeyProvider implements ValueFactory {
     /**
      * Returns vi.b.c applied to the fixed class name from BookmarksViewModelKey.
      */

@@ -1,6 +1,6 @@
 package com.jaltevio.discover.ui.discover;
 
-public final class DiscoverViewModelKeyProvider implements yj.a_2 {
+public final class DiscoverViewModelKeyProvider implements app.factory.ValueFactory {
 
     /**
      * Returns vi.b.c applied to the fixed class name from DiscoverViewModelKey.
