@@ -366,42 +366,34 @@ public final class PictureInPictureManager implements LifecycleListener, AdEvent
     {
       // Computed from the current view size on every entry. For example, a
       // 1920×1080 view gives a 1920:1080 ratio.
-      aspectRatio = null;
-      sourceRect = null;
-      if (aspectRatio == null)
+      int viewWidth = playerView.getWidth();
+      int viewHeight = playerView.getHeight();
+      if (viewWidth <= 0 || viewHeight <= 0)
       {
-        int viewWidth = playerView.getWidth();
-        int viewHeight = playerView.getHeight();
-        if (viewWidth <= 0 || viewHeight <= 0)
+        aspectRatio = defaultRatio;
+      }
+      else
+      {
+        aspectRatio = new Rational(viewWidth, viewHeight);
+        Rational minRatio = new Rational(maxRatio.getDenominator(), maxRatio.getNumerator());
+        if (aspectRatio.compareTo(maxRatio) > 0)
         {
-          aspectRatio = defaultRatio;
+          aspectRatio = maxRatio;
         }
-        else
+        else if (aspectRatio.compareTo(minRatio) < 0)
         {
-          aspectRatio = new Rational(viewWidth, viewHeight);
-          Rational minRatio = new Rational(maxRatio.getDenominator(), maxRatio.getNumerator());
-          if (aspectRatio.compareTo(maxRatio) > 0)
-          {
-            aspectRatio = maxRatio;
-          }
-          else if (aspectRatio.compareTo(minRatio) < 0)
-          {
-            aspectRatio = minRatio;
-          }
+          aspectRatio = minRatio;
         }
       }
 
       paramsBuilder.setAspectRatio(aspectRatio);
 
-      if (sourceRect == null)
-      {
-        int[] locations = new int[2];
-        playerView.getLocationOnScreen(locations);
-        // Screen position plus size. A view at (0, 200) measuring 1080×608 gives Rect(0, 200,
-        // 1080, 808).
-        sourceRect = new Rect(locations[0], locations[1], locations[0] + playerView.getWidth(),
-                locations[1] + playerView.getHeight());
-      }
+      int[] locations = new int[2];
+      playerView.getLocationOnScreen(locations);
+      // Screen position plus size. A view at (0, 200) measuring 1080×608 gives Rect(0, 200,
+      // 1080, 808).
+      sourceRect = new Rect(locations[0], locations[1], locations[0] + playerView.getWidth(),
+              locations[1] + playerView.getHeight());
 
       paramsBuilder.setSourceRectHint(sourceRect);
       // The buttons are refreshed before entering, so they match the current playback state.
