@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -34,6 +33,7 @@ import app.session.isLoggedIn
 import app.sites.SiteMap
 import app.ui.BaseFragment
 import app.ui.runAfterDelay
+import app.ui.util.ViewUtils
 import viewbinding.viewBinding
 import com.jaltevio.article.databinding.FragmentCommentsBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
@@ -224,8 +224,7 @@ class CommentsFragment : BaseFragment(LayoutRes2.fragment_comments), GeneralErro
             }
 
 			evaluateJs(view, FirebaseAnalyticsRepository.hideHeaderScript())
-			val isDarkTheme = (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-			evaluateJs(view, FirebaseAnalyticsRepository.themeScript(themIconBase64(isDarkTheme)))
+			evaluateJs(view, FirebaseAnalyticsRepository.themeScript(themIconBase64(ViewUtils.isDarkMode(activity))))
 			evaluateJs(view, FirebaseAnalyticsRepository.styleScript())
 			evaluateJs(view, FirebaseAnalyticsRepository.resizeScript())
 		}

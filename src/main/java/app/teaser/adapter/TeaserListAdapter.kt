@@ -26,7 +26,7 @@ open class TeaserListAdapter(
     private val teaserAdapterDelegate: TeaserViewContract,
     var lifecycleOwner: LifecycleOwner,
     private val subscriptionEnabled: Boolean,
-) : ListAdapter<TeaserItem, app.teaser.adapter.BaseViewHolder>(
+) : ListAdapter<TeaserItem, BaseViewHolder>(
     TeaserDiffCallback(
         teaserAdapterDelegate
     )
@@ -75,18 +75,18 @@ open class TeaserListAdapter(
     private val advertClicksChannel = Channel<app.teaser.TeaserEventBase>(Channel.UNLIMITED)
     private val advertClicksFlow = advertClicksChannel.consumeAsFlow()
 
-    private val clickJobs = HashMap<Pair<app.teaser.adapter.BaseViewHolder, Channel<app.teaser.TeaserEventBase>>, Job>()
+    private val clickJobs = HashMap<Pair<BaseViewHolder, Channel<app.teaser.TeaserEventBase>>, Job>()
 
     override fun getItemViewType(position: Int) =
         getItemViewType2(getTeaserItem(position))
 
-    override fun onBindViewHolder(holder: app.teaser.adapter.BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // An empty payload list makes the holder do a full bind.
         onBindViewHolder(holder, position, emptyList())
     }
 
     override fun onBindViewHolder(
-        holder: app.teaser.adapter.BaseViewHolder,
+        holder: BaseViewHolder,
         position: Int,
         payloads: List<Any>
     ) {
@@ -139,7 +139,7 @@ open class TeaserListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): app.teaser.adapter.BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (app.teaser.TeaserStyle.styleAt(viewType)) {
             app.teaser.TeaserStyle.EMPTY_SPACE -> createSpacingViewHolder(LayoutInflater.from(parent.context), parent)
             app.teaser.TeaserStyle.MPU_ADVERT -> createMpuAdvertViewHolder(parent)
@@ -219,7 +219,7 @@ open class TeaserListAdapter(
         return teaserAdapterDelegate.getItemViewType2(teaserItem)
     }
 
-    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): app.teaser.adapter.BaseViewHolder {
+    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return teaserAdapterDelegate.createViewHolder(parent, viewType)
     }
 
@@ -249,7 +249,7 @@ open class TeaserListAdapter(
     override fun createPresenterViewHolder(
         parent: View,
         presenter: TeaserPresenter
-    ): app.teaser.adapter.BaseViewHolder {
+    ): BaseViewHolder {
         return teaserAdapterDelegate.createPresenterViewHolder(parent, presenter)
     }
 
@@ -301,7 +301,7 @@ open class TeaserListAdapter(
         return pos in 0 until itemCount
     }
 
-    protected fun setupClicksForChannel(holder: app.teaser.adapter.BaseViewHolder, flow: Flow<app.teaser.TeaserEventBase>, channel: Channel<app.teaser.TeaserEventBase>) {
+    protected fun setupClicksForChannel(holder: BaseViewHolder, flow: Flow<app.teaser.TeaserEventBase>, channel: Channel<app.teaser.TeaserEventBase>) {
         // Each call starts a coroutine in the owner's scope, not the holder's, so it lives until
         // the owner is destroyed; binding the same holder again replaces the earlier one.
         clickJobs.remove(holder to channel)?.cancel()
@@ -315,7 +315,7 @@ open class TeaserListAdapter(
     }
 
     private fun removeAdsClick(
-        holder: app.teaser.adapter.BaseViewHolder,
+        holder: BaseViewHolder,
         flow: Flow<app.teaser.TeaserEventBase>,
         channel: Channel<app.teaser.TeaserEventBase>
     ) {
