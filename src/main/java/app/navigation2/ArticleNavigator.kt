@@ -24,6 +24,7 @@ object ArticleNavigator : ArticleActionHandler {
         val intent = Intent(activity, ArticleWrapperActivity::class.java).apply {
             // These extra keys must match what ArticleWrapperActivity reads.
             // "article_news_digest_index" is shared with openArticleAt.
+            putExtra("articleId", articleId)
             putExtra("redirectToComments", true)
             putExtra("article_news_digest_index", index)
         }

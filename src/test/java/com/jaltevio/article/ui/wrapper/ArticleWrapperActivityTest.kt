@@ -189,6 +189,15 @@ class ArticleWrapperActivityTest {
         assertEquals(2, activity.supportFragmentManager.fragments.count { it is article.author.FollowAuthorsContract })
     }
 
+    /** A page opened for an article's comments carries the article's id: the reader shows that article. */
+    @Test
+    fun aPageOpenedForCommentsShowsItsArticle() {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        app.navigation2.ArticleNavigator.openPage(from, "1001", 0)
+        val activity = open(shadowOf(from).nextStartedActivity)
+        assertEquals("1001", activity.page().second)
+    }
+
     /** A linked article that cannot be read ends the loading with the error instead of loading for ever. */
     @Test
     fun anUnreadableLinkedArticleEndsTheLoadingWithTheError() {
