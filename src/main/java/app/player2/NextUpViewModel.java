@@ -203,8 +203,8 @@ public final class NextUpViewModel extends BaseViewModel implements FullscreenEv
 
     private void updateLabels(PlaylistItem item) {
         // A null item sets both labels to null, not empty strings.
-        String title = item == null ? null : item.i();
-        String description = item == null ? null : item.n();
+        String title = item == null ? null : item.n();
+        String description = item == null ? null : item.c();
 
         this.titleText.setValue(title);
         this.descriptionText.setValue(description);

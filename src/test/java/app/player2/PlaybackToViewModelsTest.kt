@@ -197,6 +197,9 @@ class PlaybackToViewModelsTest {
         assertEquals("first", metadata.titleText.value)
         assertEquals("one", metadata.descriptionText.value)
         assertEquals(false, nextUp.controlsVisible.value)
+        // The next-up card names the next item by its title and description.
+        assertEquals("second", nextUp.titleText.value)
+        assertEquals("two", nextUp.descriptionText.value)
 
         seek.dispatch(SeekEvent.TIME, PositionEvent2(player, 95.0, 100.0))
         idle()
