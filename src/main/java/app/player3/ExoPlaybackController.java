@@ -328,13 +328,13 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             player.getEventHub().addAnalyticsListener(ExoPlaybackController.this.analyticsListener);
         }
 
-        // A positive position resumes there. Zero or negative skips the seek and calls pause()
-        // instead.
+        // A positive position resumes there. Zero or negative skips the seek; pause() then only
+        // when playback is not to start.
         if (position > 0)
         {
             player.seekTo(position);
         }
-        else
+        else if (!playWhenReady)
         {
             player.pause();
         }

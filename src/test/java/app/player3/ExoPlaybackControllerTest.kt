@@ -108,5 +108,9 @@ class ExoPlaybackControllerTest {
         controller.releasePlayer(true)
         assertNull(active)
         assertEquals("reset", calls.last())
+
+        // A player made to play from the start plays.
+        val fromStart = controller.createPlayer(wavFile().toURI().toString(), true, 0, true, -1, emptyMap(), 1f, null, false)
+        assertTrue((fromStart as ExoPlayerAdapter).exoPlayer.playWhenReady)
     }
 }
