@@ -37,6 +37,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import qb.DbHealthRow
+import android.os.Looper
+import app.content.ContentSource
+import articles.ArticleRepository
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthIntent
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthState
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthEvent
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthExecutor
+import com.squareup.moshi.Moshi
+import data.repository.ThrowingCallback
+import data.repository.TimestampStore
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
 
 /** The my account screen and the screens it opens, from the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +132,28 @@ class MyAccountTest {
         health.click(R.id.btnClear)
         settle { rows().getOrNull(2)?.value != "Never" }
         assertNotEquals("Never", rows()[2].value)
+    }
+
+    /** Cleaning the database runs the clean-up off the main thread; the rows then come back. */
+    @Test
+    fun cleaningTheDatabaseRunsOffTheMainThread() {
+        val cleaners = mutableListOf<Thread>()
+        val loaded = mutableListOf<DbHealthEvent>()
+        val rows = object : ContentSource {
+            override fun fetchLatestItems() = Single.just(listOf(DbHealthRow("topics", "0")))
+            override fun fetchFeaturedItems() = Single.just(emptyList<DbHealthRow>())
+        }
+        val executor = DbHealthExecutor(
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ArticleRepository::class.java)) { _, _, _ -> 0L } as ArticleRepository,
+            object : TimestampStore { override var lastAttemptMillis = 0L; override var lastSuccessMillis = 0L },
+            rows, Moshi.Builder().build(),
+            object : ThrowingCallback { override fun accept(value: Boolean) { cleaners += Thread.currentThread() }; override fun run() {} },
+            Dispatchers.Main, Dispatchers.IO)
+        executor.bind({ loaded += it }, {})
+        executor.handleIntent(DbHealthIntent.CleanDbIntent) { DbHealthState.LoadingState }
+        settle { loaded.isNotEmpty() }
+        assertNotEquals(Looper.getMainLooper().thread, cleaners.single())
+        assertEquals(1, loaded.size)
     }
 
     /** Deleting a dev options history entry leaves the other entries' titles beside their links. */

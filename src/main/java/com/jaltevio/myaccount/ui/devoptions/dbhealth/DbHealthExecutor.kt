@@ -96,8 +96,8 @@ class DbHealthExecutor constructor(
 
     private fun cleanDb() {
         viewModelScope.launch(ioContext) {
+            val list = runCleanDbAndRefresh()
             withContext(mainContext) {
-                val list = runCleanDbAndRefresh()
                 postState(DbHealthEvent.Loaded(list))
             }
         }
