@@ -34,8 +34,8 @@ class ConsentManager(
             throw IllegalStateException("Cannot loadForm before calling #showIfNeeded")
         }
 
-        // Only forced requests are dropped while a load runs; unforced ones start another load.
-        if (force && loadingForm) {
+        // Only unforced requests are dropped while a load runs; forced ones start another load.
+        if (!force && loadingForm) {
             a_2.a("Already loading a form, ignoring request")
             return
         }

@@ -35,6 +35,13 @@ class ConsentAndUpdateTest {
         settle { false }
         assertEquals(ConsentStatus.OBTAINED, consent.consentStatus)
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        // Asked for while an unasked load runs, the form still shows.
+        main.umpNavigatable.loadForm()
+        main.umpNavigatable.loadForm(true)
+        settle { false }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { false }
 
         // Play finds no store here, so no update starts; a cancelled flexible update keeps the app,
         // a cancelled immediate one closes it.
