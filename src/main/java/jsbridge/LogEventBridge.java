@@ -39,6 +39,12 @@ public final class LogEventBridge extends EventBridge {
     this.exceptionRegistry = _exceptionRegistry;
   }
 
+  @Override
+  public void addListener(AdAnalyticsTracker analytics) {
+    super.addListener(analytics);
+    this.player = analytics;
+  }
+
   private void dispatchLogEvent(PlaybackEvent type, PlayerEvent evt) {
     if (evt instanceof ErrorEvent) {
       ErrorEvent errorEvent = (ErrorEvent) evt;

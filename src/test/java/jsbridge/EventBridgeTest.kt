@@ -19,6 +19,7 @@ import listeners.ErrorEventListener
 import media.MediaDetails
 import media.SourceType
 import org.junit.Assert.assertEquals
+import parser.ExceptionRegistry
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,6 +73,18 @@ class EventBridgeTest {
         send(PlaybackEvent.ERROR.ordinal, """{"message":"again"}""")
         assertTrue(plays.isEmpty())
         assertEquals(2, failures.size)
+    }
+
+    @Test
+    fun theLogBridgesErrorsCarryTheAttachedPlayer() {
+        @Suppress("UNCHECKED_CAST")
+        val log = LogEventBridge(main, main, WebView(RuntimeEnvironment.getApplication()), "LogBridge",
+            PlayerStateEventParser() as EventParser<PlaybackEvent>, arrayOf(playback as EventDispatcher<PlaybackEvent>),
+            ExceptionRegistry())
+        log.onControllerAttached(player)
+        log.error("boom", null, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(player, failures.single().player)
     }
 
     @Test
