@@ -11,6 +11,7 @@ import app.article.content.waitFor
 import app.navigation2.SubscriptionNavigator
 import app.mirror.cache.MirrorPreferences
 import app.subscription.SubscriptionFeature
+import com.revenuecat.purchases.Offerings
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.main.ui.main.launchMain
 import com.jaltevio.main.ui.main.settle
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import subscription.ui.ColumnMigrator
+import subscription.ui.SubscriptionDialog
 
 /** A premium feature opens the paywall over the main screen; the billing stand-in leaves every purchase unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +50,12 @@ class PaywallTest {
         shadowOf(host.mainLooper).idle()
         assertEquals(host.getString(R.string.subscription_error_store), view.findViewById<TextView>(R.id.errorMessage).text)
         assertFalse(SubscriptionRepository().isSubscribed())
+
+        // Offerings without a current one show the product-not-available error, not an empty sheet.
+        val dialog = host.supportFragmentManager.findFragmentByTag("SUBSCRIPTION_DIALOG") as SubscriptionDialog
+        dialog.accept(ColumnMigrator.Loaded(Offerings(null, emptyMap())))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.errorBinding).visibility)
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.contentView).visibility)
     }
 
     /** An article page shows an unpaid user its ad row, whose remove-ads button opens the paywall at the ad-free feature; a subscriber's page has none. */

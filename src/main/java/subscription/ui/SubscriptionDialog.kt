@@ -174,11 +174,11 @@ internal class SubscriptionDialog :
   }
 
   private fun showOfferings(offerings: Offerings) {
-    showPackages(offerings.current?.availablePackages)
     setupTermsLinks(binding.tvSubscriptionTerms)
     binding.contentView.visibility = View.VISIBLE
     binding.loadingView.visibility = View.INVISIBLE
     binding.errorBinding.errorView.visibility = View.INVISIBLE
+    showPackages(offerings.current?.availablePackages)
   }
 
   private fun showError(error: PurchasesError) {
