@@ -1,5 +1,6 @@
 package com.jaltevio.gallery
 
+import android.app.Activity
 import android.os.Looper
 import android.view.ViewTreeObserver
 import android.widget.TextView
@@ -18,34 +19,23 @@ import com.jaltevio.main.ui.main.follow
 import com.jaltevio.main.ui.main.nav
 import com.jaltevio.main.ui.main.withNewsServer
 import com.mippin.android.bw.m1170.R
+import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** An article's gallery opens the gallery screen, which lists its photos, opens one, pages to the other and zooms. */
+/** An article's gallery opens the gallery screen, which lists its photos, opens one, pages to the other and zooms, also after the device turns. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoGalleryTest {
     @Test
     fun galleryListsOpensSwipesAndZooms() = withNewsServer { server ->
-        val (reader, page, screens) = openArticle(server, "1003")
-        page.rows().first { it is ArticleContentCoverView }.performClick()
-        waitFor { shadowOf(reader).peekNextStartedActivity() != null }
-        val main = screens.follow() as MainActivity
+        val main = openSecondPhoto(server).get() as MainActivity
         val host = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
-        var list: RecyclerView? = null
-        waitFor {
-            list = host.view?.findViewById(R.id.recyclerView)
-            list?.rows()?.let { list!!.findViewHolderForAdapterPosition(1) } != null
-        }
-        assertEquals(R.id.photoGalleryFragment, main.nav.currentDestination?.id)
-        assertEquals(2, list!!.adapter!!.itemCount)
-        list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-
-        waitFor { host.childFragmentManager.primaryNavigationFragment is PhotoDetailFragment }
         val detail = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val pager = detail.findViewById<ViewPager2>(R.id.viewPager)
         val title = detail.findViewById<TextView>(R.id.title)
@@ -64,5 +54,37 @@ class PhotoGalleryTest {
             .apply { isAccessible = true }.invoke(main.window.decorView.viewTreeObserver, true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(R.id.photoGalleryFragment, main.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aPhotoPageRestoredAfterTurningTheDeviceStillZooms() = withNewsServer { server ->
+        val turned = openSecondPhoto(server).recreate().get() as MainActivity
+        val host = turned.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+        // Back on the photo (the main screen opens its link again as it is made), its pages are the restored ones.
+        turned.nav.popBackStack(R.id.photoDetailFragment, false)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PhotoDetailFragment }
+        val pager = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        all(pager).filterIsInstance<ZoomableImageView>().first { it.isShown }.zoomTo(2f, 0f, 0f)
+        assertFalse(pager.isUserInputEnabled)
+    }
+
+    /** Opens the article's gallery and its second photo; the main screen's controller. */
+    private fun openSecondPhoto(server: NewsServer): ActivityController<out Activity> {
+        val (reader, page, screens) = openArticle(server, "1003")
+        page.rows().first { it is ArticleContentCoverView }.performClick()
+        waitFor { shadowOf(reader).peekNextStartedActivity() != null }
+        val main = screens.follow() as MainActivity
+        val host = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+        var list: RecyclerView? = null
+        waitFor {
+            list = host.view?.findViewById(R.id.recyclerView)
+            list?.rows()?.let { list!!.findViewHolderForAdapterPosition(1) } != null
+        }
+        assertEquals(R.id.photoGalleryFragment, main.nav.currentDestination?.id)
+        assertEquals(2, list!!.adapter!!.itemCount)
+        list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PhotoDetailFragment }
+        return screens.peek()!!
     }
 }

@@ -27,8 +27,8 @@ class PhotoPageFragment : HiltPhotoDetailFragmentAlt(LayoutIds.fragment_photo_ga
     private val binding: FragmentPhotoGalleryPageBinding by viewBinding(FragmentPhotoGalleryPageBinding::bind)
 
     /**
-     * Assigned only in newInstance, so an instance built any other way throws on the first zoom or
-     * single tap that reaches this listener.
+     * Assigned in newInstance; a page the pager restores (rotation, process restore) takes the
+     * pager's host fragment, which is the listener newInstance is given.
      */
     private lateinit var visibilityListener: VisibilityListener
 
@@ -109,6 +109,7 @@ class PhotoPageFragment : HiltPhotoDetailFragmentAlt(LayoutIds.fragment_photo_ga
             @Suppress("DEPRECATION") requireArguments.getParcelable<ImageContentType>(PARAM_IMAGE)
         } ?: throw IllegalArgumentException("Missing argument: ImageContentType")
 
+        if (!::visibilityListener.isInitialized) visibilityListener = requireParentFragment() as VisibilityListener
         // Attached before loadImage, which builds its placeholder under the same TAG.
         placeholderProvider.attach(TAG, view)
         setupImageView()
